@@ -1,0 +1,58 @@
+package com.quaberen.travel.app
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import com.quaberen.travel.app.applycard.ApplyCardNotify
+import com.quaberen.travel.sdk.Config
+import com.quaberen.travel.sdk.TravelApp
+import java.util.Calendar
+
+class App : TravelApp() {
+
+    override val config: Config = Config(
+            tabs = setOf(
+                    Config.Tab.Flights,
+                    Config.Tab.Hotels,
+                    Config.Tab.AppInfo,
+            )
+    )
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Request code 100 with FLAG_UPDATE_CURRENT makes every onCreate reuse the same
+        // PendingIntent, so registering again replaces the earlier alarm instead of adding a
+        // second one.
+        val intent = Intent(this, ApplyCardNotify::class.java)
+        val sender = PendingIntent.getBroadcast(
+                this,
+                100,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        // The first trigger is 20 minutes after process start; a start at 10:00 first fires at
+        // 10:20.
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.timeInMillis = System.currentTimeMillis()
+        calendar.add(Calendar.MINUTE, 20)
+
+        // The alarm is only registered on API 31+ and only while exact alarms are allowed;
+        // otherwise nothing is scheduled.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            if (alarmManager.canScheduleExactAlarms()) {
+                val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                // It repeats every 30 days (86,400,000 ms × 30 = 2,592,000,000 ms) in wall-clock
+                // time, waking the device.
+                alarmManager.setRepeating(
+                        AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY * 30,
+                        sender
+                )
+            }
+        }
+    }
+
+}

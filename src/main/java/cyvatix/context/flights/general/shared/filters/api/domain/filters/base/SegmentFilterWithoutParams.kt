@@ -1,0 +1,17 @@
+package cyvatix.context.flights.general.shared.filters.api.domain.filters.base
+
+import cyvatix.context.flights.general.shared.engine.model.TicketSegment
+import cyvatix.library.filters.serialization.base.SerializableFilterWithoutParams
+
+internal abstract class SegmentFilterWithoutParams : SerializableFilterWithoutParams<MutableList<TicketSegment>>() {
+
+    abstract fun matchSegment(segment: TicketSegment): Boolean
+
+    /**
+     * Returns the share of segments that match, e.g. 2 matching out of 3 gives about 0.67.
+     */
+    final override fun match(item: MutableList<TicketSegment>): Double {
+        val matchedSegmentCount = item.count(::matchSegment)
+        return matchedSegmentCount.toDouble() / item.size
+    }
+}

@@ -1,0 +1,27 @@
+package cyvatix.explore.feature.autocomplete.domain.usecase
+
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace
+import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+
+class GetFavouriteOriginUseCase(
+    private val getFavouriteRoute: GetFavouriteRouteUseCase,
+    private val getFavouritePlaceUseCase: GetFavouritePlaceUseCase
+) {
+    /**
+     * Runs on the IO dispatcher.
+     */
+    suspend operator fun invoke(): AutocompletePlace? = withContext(Dispatchers.IO) {
+        // If loading the favourite route fails or it has no origin, this returns null and skips
+        // the place lookup.
+        val favouriteOrigin = runCatching { getFavouriteRoute().await() }
+            .map { it.origin }
+            .getOrNull()
+            ?: return@withContext null
+
+        val result = getFavouritePlaceUseCase(favouriteOrigin)
+        result
+    }
+}
