@@ -1,0 +1,66 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources) with the build directory as $1. It
+#  1. unpacks each AAR that Maven copied to target/aars, and puts its classes.jar (and libs/*.jar) into target/classes,
+#  2. links src/main/java into target/sources, less the files in build/skipped.txt,
+#  3. runs Debian's aapt over src/main/res and the AARs' res/, making R for the app's package,
+#     the AARs' packages and the code's own R packages (build/r-packages.txt), and packs
+#     target/resources.apk with the manifest,
+#  4. writes Robolectric's com/android/tools/test_config.properties for the tests.
+set -euo pipefail
+target=$(readlink -f "$1")
+root=$(dirname "$target")
+aars="$target/aars"
+framework=/usr/share/android-framework-res/framework-res.apk
+
+mkdir -p "$target/classes"
+packages=()
+res_dirs=()
+for aar in "$aars"/*.aar; do
+    dir=${aar%.aar}
+    if [ ! -e "$dir/.unpacked" ]; then
+        mkdir -p "$dir"
+        (cd "$dir" && jar xf "$aar")
+        for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar")
+        done
+        # aapt reads no <id name=…/> tag in a values file.
+        if [ -d "$dir/res" ]; then
+            find "$dir/res" -path '*values*' -name '*.xml' \
+                -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+        fi
+        touch "$dir/.unpacked"
+    fi
+    package=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$package" ] && packages+=("$package")
+    [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_dirs+=(-S "$dir/res")
+done
+rm -rf "$target/classes/META-INF/versions"
+
+# Sources, less the ones that the build still skips.
+rm -rf "$target/sources"
+mkdir -p "$target/sources"
+(cd "$root/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) \
+    | grep -v -x -F -f <(grep -v '^#' "$root/build/skipped.txt" | sed '/^$/d') \
+    | while read -r file; do
+        mkdir -p "$target/sources/$(dirname "$file")"
+        ln -s "$root/src/main/java/$file" "$target/sources/$file"
+    done
+
+# R classes and the packed resources.
+while read -r package; do
+    [ -n "$package" ] && [ "${package:0:1}" != "#" ] && packages+=("$package")
+done < "$root/build/r-packages.txt"
+rm -rf "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" \
+    -I "$framework" -J "$target/generated-sources/r" \
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+    -F "$target/resources.apk"
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.apk
+android_custom_package=cheap.air.tickets.flights
+EOF

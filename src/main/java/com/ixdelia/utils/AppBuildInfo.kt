@@ -1,0 +1,19 @@
+package com.ixdelia.utils
+
+/**
+ * This build's settings, the one place that the program reads them at its start. It runs as the
+ * SDK app; the system property "travel.appType" (CYVATIX, WAYAWAY or SDK) sets another type.
+ */
+data class AppBuildInfo(
+        override val appType: BuildInfo.AppType =
+                BuildInfo.AppType.valueOf(System.getProperty("travel.appType") ?: BuildInfo.AppType.SDK.name),
+        override val brand: String = appType.brand,
+        override val debug: Boolean = false,
+        /** The scheme of the app's own links. */
+        val launchMainScheme: String = "travelapp",
+        /** The link shortener's url; null turns short links off. */
+        val shortenerServiceUrl: String? = null,
+        /** The partner's identification, which an SDK app must carry. */
+        val apiToken: String = "travel-sdk-partner",
+        val affiliateMarker: String = "travel-sdk-marker",
+) : BuildInfo

@@ -1,0 +1,16 @@
+package com.ixdelia.utils
+
+/**
+ * The settings that a build of the app carries.
+ */
+interface BuildInfo {
+    val appType: AppType
+    val brand: String
+    val debug: Boolean
+
+    enum class AppType(val brand: String) {
+        CYVATIX("cyvatix"),
+        WAYAWAY("wayaway"),
+        SDK("sdk"),
+    }
+}

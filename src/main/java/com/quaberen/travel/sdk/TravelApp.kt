@@ -1,0 +1,25 @@
+package com.quaberen.travel.sdk
+
+import android.app.Application
+import com.ixdelia.utils.AppBuildInfo
+import ru.cyvatix.navigation.MainTabsProvider
+
+/**
+ * The application base of an app built on the travel SDK: the app gives its [config], and this
+ * class builds the app's shared services at start.
+ */
+abstract class TravelApp : Application() {
+
+    abstract val config: Config
+
+    /** The build's settings, read once at start. */
+    open val buildInfo: AppBuildInfo = AppBuildInfo()
+
+    lateinit var tabsProvider: MainTabsProvider
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        tabsProvider = TravelAppTabsProvider(config.tabs)
+    }
+}

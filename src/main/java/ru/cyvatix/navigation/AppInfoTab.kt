@@ -1,0 +1,17 @@
+package ru.cyvatix.navigation
+
+import androidx.fragment.app.Fragment
+import cheap.air.tickets.flights.R
+import com.quaberen.travel.sdk.AppInfoFragment
+import cyvatix.library.navigation.Tab
+
+/**
+ * The AppInfo tab: the app's name and version.
+ */
+object AppInfoTab : Tab {
+    override val fragmentTag: String = "AppInfo"
+    override val iconRes: Int = R.drawable.ic_tab_app_info
+    override val labelRes: Int = R.string.tab_app_info
+
+    override fun createRootFragment(): Fragment = AppInfoFragment()
+}
