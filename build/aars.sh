@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) with the build directory as $1. It
 #  1. unpacks each AAR that Maven copied to target/aars, and puts its classes.jar (and libs/*.jar) into target/classes,
-#  2. links src/main/java into target/sources, less the files in build/skipped.txt,
+#  2. links src/main/java into target/sources, less the files in build/skipped.txt, and the
+#     stand-ins of stubs/ beside them,
 #  3. runs Debian's aapt over src/main/res and the AARs' res/, making R for the app's package,
 #     the AARs' packages and the code's own R packages (build/r-packages.txt), and packs
 #     target/resources.apk with the manifest,
@@ -45,6 +46,14 @@ mkdir -p "$target/sources"
         mkdir -p "$target/sources/$(dirname "$file")"
         ln -s "$root/src/main/java/$file" "$target/sources/$file"
     done
+
+if [ -d "$root/stubs" ]; then
+    (cd "$root/stubs" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##') \
+        | while read -r file; do
+            mkdir -p "$target/sources/stubs/$(dirname "$file")"
+            ln -s "$root/stubs/$file" "$target/sources/stubs/$file"
+        done
+fi
 
 # R classes and the packed resources.
 while read -r package; do
