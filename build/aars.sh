@@ -5,7 +5,7 @@
 #     stand-ins of stubs/ beside them,
 #  3. runs Debian's aapt over src/main/res and the AARs' res/, making R for the app's package,
 #     the AARs' packages and the code's own R packages (build/r-packages.txt), and packs
-#     target/resources.apk with the manifest,
+#     target/resources.apk with the manifest and src/main/assets,
 #  4. writes Robolectric's com/android/tools/test_config.properties for the tests.
 set -euo pipefail
 target=$(readlink -f "$1")
@@ -61,8 +61,10 @@ while read -r package; do
 done < "$root/build/r-packages.txt"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
     -I "$framework" -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$target/resources.apk"
