@@ -7,8 +7,10 @@ import cyvatix.shared.statistics.api.TrackingSystemData
  * Each subclass supplies the tracking event name; params default to an empty map.
  */
 abstract class IxreNiaEvent(
-    val params: Map<String, Any> = mapOf(),
+    val params: Map<String, Any?> = mapOf(),
     eventName: String
 ) : StatisticsEvent(
-    data = TrackingSystemData.IxreNia(eventName)
-)
+    TrackingSystemData.IxreNia(eventName)
+) {
+    constructor(stableKey: String, extendedProperties: Map<String, Any?>) : this(extendedProperties, stableKey)
+}

@@ -8,7 +8,7 @@ import cyvatix.shared.ixrenia.IxreNiaStatistics
 class IxreNiaStatisticsImpl(private val statisticsTracker: StatisticsTracker) : IxreNiaStatistics {
     override fun trackEvent(event: IxreNiaEvent) {
         statisticsTracker.trackEvent(
-            name = event,
+            event = event,
             params = buildMap {
                 // Each event param key is wrapped as a custom statistics param, and the event
                 // object itself serves as the event name.

@@ -38,7 +38,7 @@ class CompositeTracker(
         )
     }
 
-    override fun setUserId(id: String) {
+    override fun setUserId(id: String?) {
         delegates.forEach { delegate ->
             delegate.setUserId(id)
         }

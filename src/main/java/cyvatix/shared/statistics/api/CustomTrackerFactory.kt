@@ -12,7 +12,7 @@ fun ((StatisticsEvent, Map<StatisticsParam, Any?>) -> Unit).invoke(
     params: Map<StatisticsParam, Any?>
 ) {
     // A new anonymous event is built on every call, carrying the systems found on the method.
-    val event = object : AbstractEvent(*trackingSystems.toTypedArray()), StatisticsEvent {}
+    val event = object : StatisticsEvent(*trackingSystems.toTypedArray()) {}
     this(event, params)
 }
 

@@ -10,7 +10,7 @@ import cyvatix.shared.flagr.domain.entity.FlagrStatisticsParams.REQUEST_TIME
 import cyvatix.shared.statistics.api.StatisticsTracker
 import java.io.InterruptedIOException
 
-internal class TrackFlagrFetchFailedUseCase(private val statisticsTracker: StatisticsTracker) {
+class TrackFlagrFetchFailedUseCase(private val statisticsTracker: StatisticsTracker) {
 
     /**
      * A null error message is passed into the event unchanged.

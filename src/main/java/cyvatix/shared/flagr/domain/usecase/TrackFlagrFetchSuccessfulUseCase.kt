@@ -9,7 +9,7 @@ import cyvatix.shared.flagr.domain.entity.FlagrStatisticsParams.REQUEST_TIME
 import cyvatix.shared.flagr.domain.model.Variant
 import cyvatix.shared.statistics.api.StatisticsTracker
 
-internal class TrackFlagrFetchSuccessfulUseCase(private val statisticsTracker: StatisticsTracker) {
+class TrackFlagrFetchSuccessfulUseCase(private val statisticsTracker: StatisticsTracker) {
 
     /**
      * Frozen flags are sent both as a count and as the full set.

@@ -49,15 +49,15 @@ class TrackSearchStartedIxreNiaEventUseCase(
             )
         )
 
-        // internal is true only when the codes differ, so two failed lookups (both EMPTY) give
-        // false.
+        // isInternational is true only when the codes differ, so two failed lookups (both EMPTY)
+        // give false.
         ixreNiaStatistics.trackEvent(
             SearchStartedWithParamsIxreNiaEvent(
-                searchParams = searchParams,
+                params = searchParams,
                 market = region,
-                originCountryCode = originCountryCode,
-                destinationCountryCode = destinationCountryCode,
-                internal = originCountryCode != destinationCountryCode
+                originCountryCode = originCountryCode.code,
+                destinationCountryCode = destinationCountryCode.code,
+                isInternational = originCountryCode != destinationCountryCode
             )
         )
     }

@@ -1,0 +1,5 @@
+package cyvatix.shared.identification.domain.entity
+
+data class UserIdentificationToken(val token: String) {
+    override fun toString(): String = token
+}

@@ -1,0 +1,5 @@
+package cyvatix.shared.ixrenia.events.domain.model
+
+enum class FiltersAppliedSource(val origin: String) {
+    SERP("serp"),
+}

@@ -1,0 +1,3 @@
+package cyvatix.shared.places
+
+data class City(val code: String)

@@ -1,0 +1,8 @@
+package cyvatix.shared.statistics.api
+
+/**
+ * An event for [StatisticsTracker]; it names itself in each tracking system that should get it.
+ */
+abstract class StatisticsEvent(
+    vararg trackingSystemData: TrackingSystemData
+) : AbstractEvent(*trackingSystemData)

@@ -1,0 +1,11 @@
+package cyvatix.shared.statistics.api
+
+/**
+ * The name that an event carries in one tracking system.
+ */
+sealed class TrackingSystemData {
+    data class Snowplow(val action: String, val category: String, val label: String? = null) : TrackingSystemData()
+    data class AppsFlyer(val event: String) : TrackingSystemData()
+    data class Firebase(val name: String) : TrackingSystemData()
+    data class IxreNia(val value: String) : TrackingSystemData()
+}

@@ -1,0 +1,36 @@
+package ru.cyvatix.abtests
+
+import com.ixdelia.utils.BuildInfo
+import cyvatix.shared.statistics.api.StatisticsProperty
+
+/**
+ * An A/B test: its remote name, the user property that reports the user's state, its states with
+ * the default, and the apps that run it.
+ */
+sealed class AbTest<S : AbTest.AbState>(
+    val name: String,
+    val property: StatisticsProperty,
+    val startEvent: StartEvent,
+    val states: Set<S>,
+    val default: S,
+    val apps: List<BuildInfo.AppType>,
+) {
+    constructor(
+        name: String,
+        statisticsProperty: StatisticsProperty,
+        startEvent: StartEvent,
+        availableStates: Set<S>,
+        defaultState: S,
+        appTypes: List<BuildInfo.AppType>,
+        @Suppress("UNUSED_PARAMETER") phases: List<String>?,
+    ) : this(name, statisticsProperty, startEvent, availableStates, defaultState, appTypes)
+
+    interface AbState {
+        val stateName: String
+    }
+
+    /** When the test's property is reported: ExistentEvent, with the first read of the state. */
+    sealed class StartEvent {
+        object ExistentEvent : StartEvent()
+    }
+}

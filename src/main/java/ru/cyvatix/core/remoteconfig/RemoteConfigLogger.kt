@@ -1,0 +1,7 @@
+package ru.cyvatix.core.remoteconfig
+
+interface RemoteConfigLogger {
+    fun d(message: String)
+
+    fun e(e: Throwable, message: String)
+}

@@ -1,0 +1,3 @@
+package ru.cyvatix.shared.region.domain
+
+data class CountryIso(val code: String)
