@@ -1,8 +1,40 @@
 package com.quaberen.travel.sdk
 
 import android.app.Application
+import android.content.Intent
+import com.ixdelia.core.featureflags.FeatureFlagsDefaultValueStorage
+import com.ixdelia.core.featureflags.FeatureFlagsRepository
 import com.ixdelia.utils.AppBuildInfo
+import com.ixdelia.utils.BuildInfo
+import com.quaberen.travel.sdk.di.module.RemoteConfigModule
+import cyvatix.common.network.placeholders.interceptor.UrlPlaceholdersInterceptor
+import cyvatix.context.devsettings.shared.preferences.DevSettings
+import cyvatix.shared.flagr.data.datasource.LocalFlagsDataSource
+import cyvatix.shared.flagr.data.datasource.SessionFlagsDataSource
+import cyvatix.shared.flagr.domain.usecase.TrackFlagrFetchFailedUseCase
+import cyvatix.shared.flagr.domain.usecase.TrackFlagrFetchSuccessfulUseCase
+import cyvatix.shared.identification.data.datasource.UserIdentificationPrefsDataSource
+import cyvatix.shared.identification.data.repository.IdentificationData
+import cyvatix.shared.identification.data.repository.IdentificationDataValidator
+import cyvatix.shared.identification.data.repository.UserIdentificationPrefs
+import cyvatix.shared.identification.data.repository.UserTokenRelationRepositoryImpl
+import cyvatix.shared.ixrenia.IxreNiaStatistics
+import cyvatix.shared.ixrenia.events.domain.TrackFiltersAppliedIxreNiaEventUseCase
+import cyvatix.shared.ixrenia.events.domain.TrackOpenTicketBookingIxreNiaEventUseCase
+import cyvatix.shared.ixrenia.events.domain.TrackTicketOpenedIxreNiaEventUseCase
+import cyvatix.shared.ixrenia.impl.IxreNiaStatisticsImpl
+import cyvatix.shared.launch.LaunchIntentHolder
+import cyvatix.shared.preferences.AppPreferences
+import cyvatix.shared.statistics.api.CompositeTracker
+import cyvatix.shared.statistics.api.CustomTrackerInvocationHandler
+import cyvatix.shared.statistics.propertytracker.PropertyTracker
+import cyvatix.shared.statistics.stub.LoggingTrackerDelegate
+import okhttp3.OkHttpClient
+import ru.cyvatix.abtests.AbTest
+import ru.cyvatix.abtests.usecase.GetTestStatesUseCaseImpl
+import ru.cyvatix.core.remoteconfig.RemoteConfigLogger
 import ru.cyvatix.navigation.MainTabsProvider
+import java.lang.reflect.Proxy
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -18,8 +50,89 @@ abstract class TravelApp : Application() {
     lateinit var tabsProvider: MainTabsProvider
         private set
 
+    /** Statistics: every event goes to each tracking system. */
+    val statisticsTracker: CompositeTracker by lazy {
+        CompositeTracker(buildInfo.brand, *LoggingTrackerDelegate.forEachSystem())
+    }
+    val propertyTracker by lazy { PropertyTracker(statisticsTracker) }
+    val ixreNiaStatistics: IxreNiaStatistics by lazy { IxreNiaStatisticsImpl(statisticsTracker) }
+    val trackTicketOpenedIxreNiaEvent by lazy { TrackTicketOpenedIxreNiaEventUseCase(ixreNiaStatistics) }
+    val trackOpenTicketBookingIxreNiaEvent by lazy { TrackOpenTicketBookingIxreNiaEventUseCase(ixreNiaStatistics) }
+    val trackFiltersAppliedIxreNiaEvent by lazy { TrackFiltersAppliedIxreNiaEventUseCase(ixreNiaStatistics) }
+
+    /** A tracker of the annotated interface [type]: each call becomes an event of the statistics tracker. */
+    fun <T> createCustomTracker(type: Class<T>): T = type.cast(
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type), CustomTrackerInvocationHandler { event, params ->
+            statisticsTracker.trackEvent(event, params)
+        })
+    )!!
+
+    /** Remote config, feature flags and A/B tests. */
+    val appPreferences by lazy { AppPreferences(this) }
+    val remoteConfigLogger: RemoteConfigLogger by lazy { RemoteConfigModule.remoteConfigLogger() }
+    val firebaseRemoteConfig by lazy { RemoteConfigModule.provideFirebaseRemoteConfig(buildInfo) }
+    val flagrRepository by lazy {
+        RemoteConfigModule.provideFlagrRepository(
+                appPreferences = appPreferences,
+                application = this,
+                flagrRetrofitDataSource = RemoteConfigModule.provideFlagrService(
+                        OkHttpClient(),
+                        UrlPlaceholdersInterceptor(emptyMap()),
+                        DevSettings(this),
+                ),
+                devSettingsFlagsDataSource = RemoteConfigModule.provideFlagrStorage(this, buildInfo),
+                sessionFlagsDataSource = SessionFlagsDataSource(),
+                localFlagsDataSource = LocalFlagsDataSource(this),
+                trackFlagrFetchSuccessful = TrackFlagrFetchSuccessfulUseCase(statisticsTracker),
+                trackFlagrFetchFailed = TrackFlagrFetchFailedUseCase(statisticsTracker),
+                flagrParamsMapper = RemoteConfigModule.provideFlagrBaseParamsMapper(this, buildInfo),
+        )
+    }
+    val remoteConfig by lazy { RemoteConfigModule.provideFlagrRemoteConfig(buildInfo, flagrRepository) }
+    val remoteConfigRepository by lazy {
+        RemoteConfigModule.provideFlagrRemoteConfigRepository(remoteConfig, remoteConfigLogger)
+    }
+    val firebaseRemoteConfigRepository by lazy {
+        RemoteConfigModule.provideRemoteConfigRepository(firebaseRemoteConfig, remoteConfigLogger)
+    }
+    private val abTestLocalConfig by lazy { RemoteConfigModule.provideAbTestLocalConfig(this, buildInfo) }
+    val abTestRepository by lazy {
+        RemoteConfigModule.provideFlagrAbTestRepository(abTestLocalConfig, statisticsTracker, remoteConfig)
+    }
+    val firebaseAbTestRepository by lazy {
+        RemoteConfigModule.provideAbTestsRepository(abTestLocalConfig, firebaseRemoteConfig, statisticsTracker)
+    }
+    val featureFlagsRepository by lazy {
+        FeatureFlagsRepository(FeatureFlagsDefaultValueStorage(this), buildInfo.debug)
+    }
+
+    /** The states of the A/B tests that this app runs, read at start. */
+    lateinit var abTestStates: Map<AbTest<*>, AbTest.AbState>
+        private set
+
+    /** The user's identification. */
+    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this) }
+    val userTokenRelationRepository by lazy {
+        UserTokenRelationRepositoryImpl(UserIdentificationPrefsDataSource(userIdentificationPrefs), userIdentificationPrefs)
+    }
+
+    /** How the app was launched: the launcher activity hands its intent to [onLaunch]. */
+    var launchIntentHolder: LaunchIntentHolder? = null
+        private set
+
+    fun onLaunch(intent: Intent) {
+        launchIntentHolder = LaunchIntentHolder(intent, buildInfo)
+    }
+
     override fun onCreate() {
         super.onCreate()
+        IdentificationDataValidator().validate(
+                IdentificationData(apiToken = buildInfo.apiToken, referrer = buildInfo.affiliateMarker),
+                isSdk = buildInfo.appType == BuildInfo.AppType.SDK,
+        )
+        RemoteConfigModule.remoteConfigInitializer(firebaseRemoteConfig, remoteConfigLogger).initialize().subscribe()
+        RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger).initialize().subscribe()
+        abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
         tabsProvider = TravelAppTabsProvider(config.tabs)
     }
 }

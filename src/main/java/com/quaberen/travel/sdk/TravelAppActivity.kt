@@ -34,6 +34,7 @@ class TravelAppActivity : BaseActivity() {
             true
         }
         if (savedInstanceState == null) {
+            (application as TravelApp).onLaunch(intent)
             val first = tabsProvider.getFirstTab()
             navigation.selectedItemId = tabs.indexOf(first)
             showTab(first)
