@@ -690,9 +690,10 @@ open class CyvatixTextInputLayout(
     // fall back to CharacterSlotsParser.
     val parser = slotsParser
       ?.takeIf(String::isNotEmpty)
-      ?.let {
-        runCatching { Class.forName(it).getDeclaredConstructor(String::class.java).newInstance(decorationChars ?: "") as SlotsParser }
-          .recoverCatching { Class.forName(it).newInstance() as SlotsParser }
+      ?.let { className ->
+        // Slip mended: inside recoverCatching `it` is the failure, so the class name is named.
+        runCatching { Class.forName(className).getDeclaredConstructor(String::class.java).newInstance(decorationChars ?: "") as SlotsParser }
+          .recoverCatching { Class.forName(className).newInstance() as SlotsParser }
           .getOrNull() ?: return null
       } ?: CharacterSlotsParser(decorationChars ?: "")
 

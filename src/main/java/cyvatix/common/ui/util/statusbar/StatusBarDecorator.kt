@@ -32,7 +32,8 @@ class StatusBarDecorator(
     /**
      * Flag captured once at construction. It is used when no decoration decides.
      */
-    private val defaultStatusBar = decorView(activity).systemUiVisibility and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0
+    // Slip mended: decorView is the extension Activity.decorView(), not a function of the activity.
+    private val defaultStatusBar = activity.decorView().systemUiVisibility and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0
 
     private val overlayContainers = mutableSetOf<Int>()
     private val bottomSheetContainers = mutableSetOf<Int>()
@@ -71,9 +72,9 @@ class StatusBarDecorator(
             decorations.firstOrNull()?.isLightStatusBar()
         }) ?: defaultStatusBar
 
-        decorView(activity).systemUiVisibility = when {
-            isLightStatusBar -> decorView(activity).systemUiVisibility or SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            else -> decorView(activity).systemUiVisibility and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        activity.decorView().systemUiVisibility = when {
+            isLightStatusBar -> activity.decorView().systemUiVisibility or SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            else -> activity.decorView().systemUiVisibility and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
 

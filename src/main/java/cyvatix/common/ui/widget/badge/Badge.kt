@@ -45,7 +45,8 @@ class Badge @JvmOverloads constructor(
         // hidden until a positive counter is set
         visibility = View.GONE
         gravity = Gravity.CENTER
-        isIncludeFontPadding = false
+        // Slip mended: TextView's property is includeFontPadding (getIncludeFontPadding()).
+        includeFontPadding = false
         background = AppCompatResources.getDrawable(context, R.drawable.indicator_background)
         setPaddingRelative(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
         // Runs after the defaults above, so styled attributes override min size, tint and text
