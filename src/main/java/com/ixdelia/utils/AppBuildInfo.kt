@@ -16,4 +16,8 @@ data class AppBuildInfo(
         /** The partner's identification, which an SDK app must carry. */
         val apiToken: String = "travel-sdk-partner",
         val affiliateMarker: String = "travel-sdk-marker",
+        /** The places server (cities and airports); a loopback stand-in by default (stubs/). */
+        val placesServerUrl: String = System.getProperty("travel.placesServerUrl") ?: "http://127.0.0.1:18431/",
+        /** The min-prices server; a loopback stand-in by default (stubs/). */
+        val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
 ) : BuildInfo

@@ -2,8 +2,8 @@ package ru.cyvatix.navigation
 
 import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
-import com.quaberen.travel.sdk.TabTextFragment
 import cyvatix.library.navigation.Tab
+import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.SearchFormFragment
 
 /**
  * The Flights tab: the flight search.
@@ -13,5 +13,5 @@ object SearchTab : Tab {
     override val iconRes: Int = R.drawable.ic_tab_flights
     override val labelRes: Int = R.string.tab_flights
 
-    override fun createRootFragment(): Fragment = TabTextFragment.newInstance(labelRes)
+    override fun createRootFragment(): Fragment = SearchFormFragment()
 }

@@ -2,6 +2,7 @@ package com.quaberen.travel.sdk
 
 import android.app.Application
 import com.ixdelia.utils.AppBuildInfo
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import ru.cyvatix.navigation.MainTabsProvider
 
 /**
@@ -21,5 +22,6 @@ abstract class TravelApp : Application() {
     override fun onCreate() {
         super.onCreate()
         tabsProvider = TravelAppTabsProvider(config.tabs)
+        SearchFormGlobalDependencies.init(this, buildInfo)
     }
 }

@@ -1,11 +1,12 @@
 package com.quaberen.travel.sdk
 
 import android.view.View
-import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.view.SearchFormView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +22,14 @@ class TravelAppActivityTest {
         val items = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
 
         assertEquals(listOf("Flights", "Hotels", "App info"), items.map { it.title.toString() })
-        assertEquals("Flights", shownText(activity))
+        assertTrue(shownView(activity) is SearchFormView)
 
         for (item in items.reversed()) {
             navigation.selectedItemId = item.itemId
             val shown = activity.supportFragmentManager.fragments.single { it.isVisible }
             assertEquals(activity.tabs[item.itemId].fragmentTag, shown.tag)
         }
-        assertEquals("Flights", shownText(activity))
+        assertTrue(shownView(activity) is SearchFormView)
     }
 
     @Test
@@ -41,8 +42,6 @@ class TravelAppActivityTest {
         assertThrows(NoSuchElementException::class.java) { TravelAppTabsProvider(emptySet()).getFirstTab() }
     }
 
-    private fun shownText(activity: TravelAppActivity): String {
-        val view: View = activity.supportFragmentManager.fragments.single { it.isVisible }.requireView()
-        return (view as TextView).text.toString()
-    }
+    private fun shownView(activity: TravelAppActivity): View =
+        activity.supportFragmentManager.fragments.single { it.isVisible }.requireView()
 }

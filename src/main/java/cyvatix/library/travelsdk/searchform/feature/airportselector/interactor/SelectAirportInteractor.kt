@@ -134,7 +134,7 @@ internal class SelectAirportInteractor(
             loadHistoryItems(placeTypes, inSearchableOnly)
                 .trackState(originContentStates, HISTORY)
                 .toObservable()
-                .startWith(emptyList())
+                .startWith(emptyList<AutocompleteItem>())
 
         // combineLatest waits for every source. History and favourites start with empty lists, so
         // the first emission waits only on nearest places. The combiner ignores its arguments and
@@ -142,7 +142,7 @@ internal class SelectAirportInteractor(
         return Observable.combineLatest(
             historyItems,
             loadNearestPlaces().doOnNext { nearAirports = it },
-            loadFavouriteRoute().startWith(emptyList()),
+            loadFavouriteRoute().startWith(emptyList<AutocompleteItem.FavouritePlaceItem>()),
             Function3 { _: List<AutocompleteItem>, _: List<AutocompleteItem>, _: List<AutocompleteItem.FavouritePlaceItem> -> },
         ).map { mergeHistoryWithGeolocationAndFavouriteItems() }
             .doOnNext { sendContentLoadEvent(originContentStates, ORIGIN) }
@@ -157,7 +157,7 @@ internal class SelectAirportInteractor(
             loadHistoryItems(placeTypes, inSearchableOnly)
                 .trackState(destinationContentStates, HISTORY)
                 .toObservable()
-                .startWith(emptyList())
+                .startWith(emptyList<AutocompleteItem>())
         // Nothing is emitted until the current origin item arrives. History and favourites start
         // with empty lists.
         return Observable.combineLatest(
@@ -183,7 +183,7 @@ internal class SelectAirportInteractor(
             .trackState(destinationContentStates, FAVOURITE)
             .flatMap { route -> getFavouriteDestination(route) }
             .toObservable()
-            .startWith(emptyList())
+            .startWith(emptyList<AutocompleteItem.FavouritePlaceItem>())
     }
 
     private fun buildDestinationStartItems(

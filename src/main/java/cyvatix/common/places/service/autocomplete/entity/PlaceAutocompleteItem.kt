@@ -1,0 +1,24 @@
+package cyvatix.common.places.service.autocomplete.entity
+
+/**
+ * A city or an airport as the place pickers list it: its IATA [code], [name], the code of its
+ * city and its country, and [type] "city" or "airport". An empty code marks no place.
+ */
+data class PlaceAutocompleteItem(
+    val code: String,
+    val name: String = "",
+    val cityCode: String = code,
+    val countryCode: String = "",
+    val type: String = TYPE_CITY,
+) : AutocompleteItem() {
+
+    fun isEmpty(): Boolean = code.isEmpty()
+
+    companion object {
+        const val TYPE_CITY = "city"
+        const val TYPE_AIRPORT = "airport"
+
+        @JvmStatic
+        fun emptyData(): PlaceAutocompleteItem = PlaceAutocompleteItem(code = "")
+    }
+}

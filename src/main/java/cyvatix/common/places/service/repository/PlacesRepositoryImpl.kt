@@ -1,0 +1,36 @@
+package cyvatix.common.places.service.repository
+
+import cyvatix.common.places.service.PlacesService
+import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.common.places.service.params.PlaceParams
+import io.reactivex.Maybe
+import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Places from the places server, each kept once it is known.
+ */
+class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepository, BlockingPlacesRepository {
+
+    private val known = ConcurrentHashMap<String, PlaceAutocompleteItem>()
+
+    /** An unknown code, or an airport when airports are not asked for, gives nothing. */
+    override fun getPlace(params: PlaceParams): Maybe<PlaceAutocompleteItem> =
+        place(params.id)
+            .filter { params.withAirports || it.type != PlaceAutocompleteItem.TYPE_AIRPORT }
+            .onErrorComplete()
+
+    override fun getPlaceByCityIataInSearchable(cityIata: String): Single<PlaceAutocompleteItem> = place(cityIata)
+
+    override fun getCityNameForIata(iata: String): Single<String> =
+        place(iata).flatMap { place(it.cityCode) }.map { it.name }
+
+    override fun getTopCitiesForCountry(countryCode: String): Single<List<PlaceAutocompleteItem>> =
+        service.topCities(countryCode)
+
+    override fun getCityCodeForIataSync(iata: String): String =
+        place(iata).map { it.cityCode }.onErrorReturnItem(iata).blockingGet()
+
+    private fun place(iata: String): Single<PlaceAutocompleteItem> =
+        known[iata]?.let { Single.just(it) } ?: service.place(iata).doOnSuccess { known[iata] = it }
+}

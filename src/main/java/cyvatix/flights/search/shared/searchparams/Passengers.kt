@@ -1,0 +1,10 @@
+package cyvatix.flights.search.shared.searchparams
+
+/**
+ * The travellers of a flight search.
+ */
+data class Passengers(
+    val adults: Int,
+    val children: Int,
+    val infants: Int,
+)

@@ -1,0 +1,100 @@
+package cyvatix.library.travelsdk.searchform.di
+
+import android.content.Context
+import android.location.LocationManager
+import androidx.fragment.app.FragmentActivity
+import com.ixdelia.utils.AppBuildInfo
+import com.ixdelia.utils.rx.RxSchedulers
+import cyvatix.common.places.service.PlacesService
+import cyvatix.common.places.service.repository.PlacesRepositoryImpl
+import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
+import cyvatix.explore.feature.autocomplete.data.repository.AutocompleteSearchRepository
+import cyvatix.explore.feature.autocomplete.data.repository.HistorySearchRepository
+import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase
+import cyvatix.library.eventbus.BusProvider
+import cyvatix.library.travelsdk.searchform.data.SearchParamsStorage
+import cyvatix.library.travelsdk.searchform.feature.airportselector.data.LocationSearchRepository
+import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.BuildOriginAutocompleteItemsUseCase
+import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.GetCurrentOriginAutocompleteItemUseCase
+import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.GetFavouriteDestinationAutocompletePlacesUseCase
+import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.GetFavouriteOriginAutocompletePlacesUseCase
+import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.SelectAirportInteractor
+import cyvatix.library.travelsdk.searchform.feature.airportselector.repository.AutocompleteItemsRepository
+import cyvatix.library.travelsdk.searchform.feature.airportselector.statistics.SendWhereLoadEventUseCase
+import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.interactor.CommonSearchViewInteractor
+import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.presenter.SearchFormViewMosbyPresenter
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.MinPricesRepository
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.minprices.MinPricesService
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.interactor.MinPricesInteractor
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.interactor.SimpleSearchFormInteractor
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.presenter.SimpleSearchFormMosbyPresenter
+import cyvatix.shared.device.DeviceDataProvider
+import cyvatix.shared.statistics.api.StatsPrefsRepository
+import cyvatix.library.travelsdk.searchform.navigation.SearchFormRouter
+
+/**
+ * The search form's services, made once for the app by [init] at its start, and the makers of its
+ * presenters and interactors.
+ */
+class SearchFormGlobalDependencies(private val context: Context, buildInfo: AppBuildInfo) {
+
+    val preferences = context.getSharedPreferences("search_form", Context.MODE_PRIVATE)
+    val eventBus: BusProvider = BusProvider.getInstance()
+    val rxSchedulers = RxSchedulers()
+    val deviceDataProvider = DeviceDataProvider(context)
+    val searchParamsStorage = SearchParamsStorage(preferences)
+    val placesService = PlacesService(buildInfo.placesServerUrl)
+    val placesRepository = PlacesRepositoryImpl(placesService)
+    val historySearchRepository = HistorySearchRepository(placesRepository, preferences)
+    val minPricesRepository = MinPricesRepository(MinPricesService(buildInfo.minPricesServerUrl))
+    val startSearchUseCase = StartSearchUseCase()
+    val sendWhereLoadEvent = SendWhereLoadEventUseCase()
+
+    private val commonSearchViewInteractor get() = CommonSearchViewInteractor(searchParamsStorage, deviceDataProvider)
+
+    fun searchFormPresenter(view: android.view.View) =
+        SearchFormViewMosbyPresenter(router(view), commonSearchViewInteractor, rxSchedulers)
+
+    fun simpleSearchFormPresenter(view: android.view.View) = SimpleSearchFormMosbyPresenter(
+        router(view),
+        SimpleSearchFormInteractor(searchParamsStorage, startSearchUseCase, context.resources),
+        commonSearchViewInteractor,
+        MinPricesInteractor(minPricesRepository, placesRepository),
+        StatsPrefsRepository(preferences),
+        eventBus,
+    )
+
+    internal fun selectAirportInteractor() = SelectAirportInteractor(
+        AutocompleteSearchRepository(placesService, historySearchRepository),
+        deviceDataProvider,
+        historySearchRepository,
+        AutocompleteItemsRepository(),
+        LocationSearchRepository(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, placesService),
+        GetFavouriteOriginAutocompletePlacesUseCase(),
+        GetFavouriteDestinationAutocompletePlacesUseCase(),
+        GetFavouriteRouteUseCase(preferences),
+        sendWhereLoadEvent,
+        GetCurrentOriginAutocompleteItemUseCase(searchParamsStorage),
+        BuildOriginAutocompleteItemsUseCase(),
+    )
+
+    private fun router(view: android.view.View): SearchFormRouter = SearchFormRouter(view.activity(), eventBus)
+
+    private fun android.view.View.activity(): FragmentActivity {
+        var current = context
+        while (current !is FragmentActivity) current = (current as android.content.ContextWrapper).baseContext
+        return current
+    }
+
+    companion object {
+        private lateinit var instance: SearchFormGlobalDependencies
+
+        @JvmStatic
+        fun init(context: Context, buildInfo: AppBuildInfo) {
+            instance = SearchFormGlobalDependencies(context.applicationContext, buildInfo)
+        }
+
+        @JvmStatic
+        fun get(): SearchFormGlobalDependencies = instance
+    }
+}

@@ -1,0 +1,125 @@
+package cyvatix.library.travelsdk.searchform.feature.airportselector.view
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import cyvatix.common.places.service.autocomplete.entity.AutocompleteItem
+import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.library.travelsdk.searchform.R
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.library.travelsdk.searchform.events.AirportSelectedEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+/**
+ * The airport picker: a search field over a list that starts with the history (and nearby or
+ * favourite places) and then shows the places that match the text. A picked place goes into the
+ * history and out as an [AirportSelectedEvent].
+ */
+class AirportPickerDialog : DialogFragment() {
+
+    private val dependencies get() = SearchFormGlobalDependencies.get()
+    private val interactor by lazy { dependencies.selectAirportInteractor() }
+    private val pickerType get() = requireArguments().getInt(ARG_TYPE)
+    private var loading: Disposable? = null
+    private lateinit var list: LinearLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val field = EditText(context).apply {
+            id = R.id.airportSearchField
+            setHint(R.string.search_form_airport_search_hint)
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: Editable) = show(if (s.isEmpty()) startItems() else interactor.loadPlaces(s.toString(), PLACE_TYPES, false))
+            })
+        }
+        show(startItems())
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(field)
+            addView(ScrollView(context).apply { addView(list) })
+        }
+    }
+
+    override fun onDestroyView() {
+        loading?.dispose()
+        super.onDestroyView()
+    }
+
+    private fun startItems(): Observable<List<AutocompleteItem>> =
+        if (pickerType == AirportSelectedEvent.ORIGIN) {
+            interactor.loadHistoryWithGeolocationItems(PLACE_TYPES, false)
+        } else {
+            interactor.loadHistoryWithRoutesByInterestItems(PLACE_TYPES, false, requireArguments().getBoolean(ARG_SKIP_ANYWHERE))
+        }
+
+    private fun show(items: Observable<List<AutocompleteItem>>) {
+        loading?.dispose()
+        loading = items.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render, Timber::e)
+    }
+
+    private fun render(items: List<AutocompleteItem>) {
+        list.removeAllViews()
+        items.forEach { item ->
+            val place = item.place()
+            list.addView(TextView(requireContext()).apply {
+                setPadding(32, 24, 32, 24)
+                textSize = 16f
+                text = place?.let { "${it.name} (${it.code})" } ?: item.label()
+                if (place != null) setOnClickListener { pick(place) }
+            })
+        }
+    }
+
+    private fun pick(place: PlaceAutocompleteItem) {
+        interactor.saveCityToHistoryWithCache(place, false)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, Timber::e)
+        dependencies.eventBus.post(AirportSelectedEvent(requireArguments().getString(ARG_REQUEST_CODE)!!, place, pickerType))
+        dismiss()
+    }
+
+    private fun AutocompleteItem.place(): PlaceAutocompleteItem? = when (this) {
+        is AutocompleteItem.AirportItem -> airport
+        is AutocompleteItem.CityItem -> city
+        is AutocompleteItem.ClosestPlaceItem -> airport
+        is PlaceAutocompleteItem -> this
+        else -> null
+    }
+
+    private fun AutocompleteItem.label(): String = when (this) {
+        is AutocompleteItem.FavouritePlaceItem -> iata
+        is AutocompleteItem.AnywhereItem -> "✈ ${place.name}".trim()
+        is AutocompleteItem.ServiceItem -> kind.replace('_', ' ')
+        else -> ""
+    }
+
+    companion object {
+        const val TAG = "AirportPickerDialog"
+        private const val ARG_REQUEST_CODE = "request_code"
+        private const val ARG_TYPE = "type"
+        private const val ARG_SKIP_ANYWHERE = "skip_anywhere"
+        private val PLACE_TYPES = arrayOf(PlaceAutocompleteItem.TYPE_CITY, PlaceAutocompleteItem.TYPE_AIRPORT)
+
+        fun newInstance(requestCode: String, type: Int, skipAnywhereItem: Boolean) = AirportPickerDialog().apply {
+            arguments = bundleOf(ARG_REQUEST_CODE to requestCode, ARG_TYPE to type, ARG_SKIP_ANYWHERE to skipAnywhereItem)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cyvatix.shared.device
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/**
+ * Facts about the device that screens ask for, such as whether it is online.
+ */
+open class DeviceDataProvider(private val context: Context) {
+
+    @Suppress("DEPRECATION")
+    open val isInternetAvailable: Boolean
+        get() {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            return manager.activeNetworkInfo?.isConnected == true
+        }
+}

@@ -1,0 +1,23 @@
+package cyvatix.shared.statistics.api
+
+import android.content.SharedPreferences
+
+/**
+ * Statistics values kept between screens, such as how the search's origin and destination were
+ * chosen.
+ */
+class StatsPrefsRepository(private val preferences: SharedPreferences) {
+
+    fun resetOriginSource() {
+        preferences.edit().remove(ORIGIN_SOURCE).apply()
+    }
+
+    fun resetDestinationSource() {
+        preferences.edit().remove(DESTINATION_SOURCE).apply()
+    }
+
+    private companion object {
+        const val ORIGIN_SOURCE = "stats_origin_source"
+        const val DESTINATION_SOURCE = "stats_destination_source"
+    }
+}
