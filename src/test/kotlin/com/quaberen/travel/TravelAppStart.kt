@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import servers.SearchFormStubServers
 
 /**
  * The program's start (README): App in Robolectric from the manifest, the launcher activity, each
@@ -29,6 +30,7 @@ class TravelAppStart {
 
     @Test
     fun start() {
+        SearchFormStubServers.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
