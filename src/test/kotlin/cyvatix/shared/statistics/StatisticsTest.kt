@@ -8,9 +8,9 @@ import cyvatix.shared.ixrenia.events.domain.model.FiltersAppliedSource
 import cyvatix.shared.ixrenia.events.domain.model.UtmParams
 import cyvatix.shared.ixrenia.events.launch.AppLaunchedWithPremiumIxreNiaEvent
 import cyvatix.shared.places.City
-import cyvatix.flights.search.shared.searchparams.PlaceType
+import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
-import cyvatix.flights.search.shared.searchparams.SearchType
+import cyvatix.flights.search.shared.searchparams.Segment
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.shared.statistics.api.StatisticsEvent
 import cyvatix.shared.statistics.api.StatisticsInterceptor
@@ -22,6 +22,7 @@ import cyvatix.shared.statistics.api.annotations.Parameter
 import cyvatix.shared.statistics.propertytracker.PropertyUpdateAction.ProfileChanged
 import cyvatix.shared.statistics.propertytracker.params.ProfileParams
 import kotlinx.coroutines.runBlocking
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -114,8 +115,8 @@ class StatisticsTest {
 
     @Test
     fun `search started takes a complex search's last destination, and failed lookups are domestic`() = runBlocking {
-        val segment = { from: String, to: String -> SearchParams.Segment(from, PlaceType.CITY, to, PlaceType.CITY) }
-        val params = SearchParams(listOf(segment("MOW", "LED"), segment("LED", "AER")), SearchType.COMPLEX, TripClass.ECONOMY)
+        val segment = { from: String, to: String -> Segment(from, to, LocalDate.of(2030, 5, 1)) }
+        val params = SearchParams(listOf(segment("MOW", "LED"), segment("LED", "AER")), Passengers(1, 0, 0), TripClass.ECONOMY)
         TrackSearchStartedIxreNiaEventUseCase(app.ixreNiaStatistics, { _, _ -> null }, { CountryIso("RU") })(params)
 
         assertEquals(

@@ -33,6 +33,7 @@ import okhttp3.OkHttpClient
 import ru.cyvatix.abtests.AbTest
 import ru.cyvatix.abtests.usecase.GetTestStatesUseCaseImpl
 import ru.cyvatix.core.remoteconfig.RemoteConfigLogger
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import ru.cyvatix.navigation.MainTabsProvider
 import java.lang.reflect.Proxy
 
@@ -134,5 +135,6 @@ abstract class TravelApp : Application() {
         RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger).initialize().subscribe()
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
         tabsProvider = TravelAppTabsProvider(config.tabs)
+        SearchFormGlobalDependencies.init(this, buildInfo)
     }
 }
