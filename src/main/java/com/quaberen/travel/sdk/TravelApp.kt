@@ -2,6 +2,7 @@ package com.quaberen.travel.sdk
 
 import android.app.Application
 import com.ixdelia.utils.AppBuildInfo
+import cyvatix.library.navigation.AppRouter
 import ru.cyvatix.navigation.MainTabsProvider
 
 /**
@@ -14,6 +15,9 @@ abstract class TravelApp : Application() {
 
     /** The build's settings, read once at start. */
     open val buildInfo: AppBuildInfo = AppBuildInfo()
+
+    /** The router of the screen that hosts the tabs; that screen attaches itself to it. */
+    val appRouter: AppRouter by lazy { AppRouter() }
 
     lateinit var tabsProvider: MainTabsProvider
         private set

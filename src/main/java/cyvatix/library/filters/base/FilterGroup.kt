@@ -5,16 +5,17 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import kotlin.properties.Delegates
 
 abstract class FilterGroup<T, out F : Filter<T>> : Filter<T> {
 
     /**
      * Assigning a new list republishes it, so observe() starts following the new children.
      */
-    var childFilters: List<@UnsafeVariance F> by Delegates.observable(emptyList()) { _, _, _ ->
-        itemsStream.accept(childFilters)
-    }
+    var childFilters: List<@UnsafeVariance F> = emptyList()
+        set(value) {
+            field = value
+            itemsStream.accept(childFilters)
+        }
 
     private val itemsStream: BehaviorRelay<List<F>> = BehaviorRelay.createDefault(childFilters)
 
@@ -39,10 +40,10 @@ abstract class FilterGroup<T, out F : Filter<T>> : Filter<T> {
         }
 
     override val isEnabled: Boolean
-        get() = childFilters.any(F::isEnabled)
+        get() = childFilters.any { it.isEnabled }
 
     override fun reset() {
-        childFilters.forEach(F::reset)
+        childFilters.forEach { it.reset() }
     }
 
     /**
@@ -50,7 +51,7 @@ abstract class FilterGroup<T, out F : Filter<T>> : Filter<T> {
      * Changes within 25 ms collapse into one emission of the group, and startWith emits the group
      * once up front.
      */
-    override fun observe(): Observable<FilterGroup<T, F>> = itemsStream.flatMap { childFilters ->
+    override fun observe(): Observable<FilterGroup<T, @UnsafeVariance F>> = itemsStream.flatMap { childFilters ->
         Observable.merge(childFilters.map { it.observe().skip(1) })
             .debounce(ONLY_FIRST_DEBOUNCE, TimeUnit.MILLISECONDS, Schedulers.computation())
             .map { this }

@@ -11,6 +11,9 @@ data class Size(
     val system: SizeSystem,
 ) : Comparable<Size> {
 
+    /** Whole values, such as a seat pitch, are sizes too. */
+    constructor(value: Int, system: SizeSystem) : this(value.toDouble(), system)
+
     /**
      * other is converted into this size's system first, so comparing systems with no conversion
      * between them throws IllegalArgumentException.

@@ -39,10 +39,12 @@ internal class SizeFormatterImpl : SizeFormatter {
 
     // Splits a value in feet into whole feet and the remaining inches
     fun getFootWithInchesMeasure(value: Double): Array<Measure> {
+        // The fractional foot becomes whole inches, e.g. 2.5 ft gives 2 ft 6 in; 12 rounded inches
+        // carry into the feet, so 2.99 ft gives 3 ft 0 in.
+        val inches = round((value - value.toInt()) * 12)
         // toInt truncates toward zero, so for non-negative values this is the whole feet.
-        val floor = value.toInt()
-        // The fractional foot becomes whole inches, e.g. 2.5 ft gives 2 ft 6 in.
-        val tail = round((value - floor) * 12)
+        val floor = value.toInt() + (inches / 12).toInt()
+        val tail = inches % 12
 
         return arrayOf(
             Measure(floor, MeasureUnit.FOOT),
