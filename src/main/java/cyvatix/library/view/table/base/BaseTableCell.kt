@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.core.view.children
 import androidx.core.view.marginBottom
 import androidx.core.view.marginEnd
@@ -82,10 +83,11 @@ abstract class BaseTableCell constructor(
 
     override fun addView(child: View, index: Int, params: LayoutParams) {
         val section = (params as BaseLayoutParams).section
-        // For a weighted section, the insert index is the number of visible children in the
-        // sections listed before it.
+        // The insert index is the number of visible children in the sections listed before it.
+        // Stopping at the view's own section for every section, not only weighted ones, lets the
+        // check below find a view already in that section.
         val targetIndex = sectionViews
-            .takeWhile { (itemSection, _) -> itemSection.weight == 0f || itemSection != section }
+            .takeWhile { (itemSection, _) -> itemSection != section }
             .filter { (_, view) -> view?.visibility == VISIBLE }
             .count()
 
@@ -130,12 +132,11 @@ abstract class BaseTableCell constructor(
     open fun addChildSpaces(view: View, spaces: Spaces) {}
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Weighted children are measured against the full specs first, so their measured sizes
-        // exist when the cell is sized by its content.
+        // Every visible child is measured against the full specs first, so fixed sections have
+        // their sizes for the available space and weighted ones when the cell is sized by its
+        // content; measureWeights then narrows the weighted ones to their share.
         children
-            .filter { view ->
-                view.visibility == VISIBLE && getSection(view).weight > 0f
-            }
+            .filter { view -> view.visibility == VISIBLE }
             .forEach { view ->
                 measureChildWithMargins(
                     view,
