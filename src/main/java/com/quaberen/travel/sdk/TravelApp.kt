@@ -34,6 +34,7 @@ import ru.cyvatix.abtests.AbTest
 import ru.cyvatix.abtests.usecase.GetTestStatesUseCaseImpl
 import ru.cyvatix.core.remoteconfig.RemoteConfigLogger
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.library.navigation.AppRouter
 import ru.cyvatix.navigation.MainTabsProvider
 import java.lang.reflect.Proxy
 
@@ -47,6 +48,9 @@ abstract class TravelApp : Application() {
 
     /** The build's settings, read once at start. */
     open val buildInfo: AppBuildInfo = AppBuildInfo()
+
+    /** The router of the screen that hosts the tabs; that screen attaches itself to it. */
+    val appRouter: AppRouter by lazy { AppRouter() }
 
     lateinit var tabsProvider: MainTabsProvider
         private set
