@@ -16,7 +16,7 @@ data class ContextString(
     init {
         // Throws IllegalArgumentException when all five variants are null.
         require(
-            default != null
+            (default != null)
                 or (from != null)
                 or (lookAt != null)
                 or (to != null)

@@ -68,8 +68,9 @@ public class ClientInfo {
     public static final class Builder {
         public String app;
         public String appVersion;
-        public String os;
-        public String osVersion;
+        // The same defaults as ClientInfo's, which the constructor always overwrites with these.
+        public String os = "android";
+        public String osVersion = Build.VERSION.RELEASE;
         public String platform;
         public Resolution resolution;
         public String tripClass;

@@ -34,8 +34,8 @@ internal object DistanceFormatterFactory {
             // the whole fractional value stays in kilometers and no meter part is added.
             MeasureToken.Distance.SHORT -> create(
                 locale = locale,
-                roundingConfig = RoundingConfig(maxFractionDigits = 2),
-                formatWidth = MeasureFormatWidth.SHORT,
+                numerical = RoundingConfig(maxFractionDigits = 2),
+                width = MeasureFormatWidth.SHORT,
                 units = listOf(DistanceUnit.KILOMETER, DistanceUnit.METER),
                 displayMode = MeasureDisplayMode.ONLY_LARGEST,
             )
@@ -43,8 +43,8 @@ internal object DistanceFormatterFactory {
             // fractional rather than truncated, e.g. 0.3 km shows as 0.3 km.
             MeasureToken.Distance.REGULAR -> create(
                 locale = locale,
-                roundingConfig = RoundingConfig(maxFractionDigits = 1),
-                formatWidth = MeasureFormatWidth.SHORT,
+                numerical = RoundingConfig(maxFractionDigits = 1),
+                width = MeasureFormatWidth.SHORT,
                 units = listOf(DistanceUnit.KILOMETER),
                 displayMode = MeasureDisplayMode.WITHOUT_EMPTY,
             )
@@ -59,15 +59,15 @@ internal object DistanceFormatterFactory {
             // from REGULAR only by allowing two fraction digits.
             MeasureToken.Distance.SHORT -> create(
                 locale = locale,
-                roundingConfig = RoundingConfig(maxFractionDigits = 2),
-                formatWidth = MeasureFormatWidth.SHORT,
+                numerical = RoundingConfig(maxFractionDigits = 2),
+                width = MeasureFormatWidth.SHORT,
                 units = listOf(DistanceUnit.MILE),
                 displayMode = MeasureDisplayMode.WITHOUT_EMPTY,
             )
             MeasureToken.Distance.REGULAR -> create(
                 locale = locale,
-                roundingConfig = RoundingConfig(maxFractionDigits = 1),
-                formatWidth = MeasureFormatWidth.SHORT,
+                numerical = RoundingConfig(maxFractionDigits = 1),
+                width = MeasureFormatWidth.SHORT,
                 units = listOf(DistanceUnit.MILE),
                 displayMode = MeasureDisplayMode.WITHOUT_EMPTY,
             )

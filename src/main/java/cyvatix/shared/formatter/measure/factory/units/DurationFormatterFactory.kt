@@ -29,15 +29,15 @@ internal object DurationFormatterFactory {
                 CombinedMeasureFormatter(
                     MeasureMetric(0, DurationUnit.MINUTE) to delegate.create(
                         locale = locale,
-                        roundingConfig = RoundingConfig(maxFractionDigits = 0),
-                        formatWidth = MeasureFormatWidth.SHORT,
+                        numerical = RoundingConfig(maxFractionDigits = 0),
+                        width = MeasureFormatWidth.SHORT,
                         units = listOf(DurationUnit.MINUTE),
                         displayMode = MeasureDisplayMode.WITHOUT_EMPTY,
                     ),
                     MeasureMetric(1, DurationUnit.HOUR) to delegate.create(
                         locale = locale,
-                        roundingConfig = RoundingConfig(maxFractionDigits = 0),
-                        formatWidth = MeasureFormatWidth.NARROW,
+                        numerical = RoundingConfig(maxFractionDigits = 0),
+                        width = MeasureFormatWidth.NARROW,
                         units = listOf(DurationUnit.DAY, DurationUnit.HOUR, DurationUnit.MINUTE),
                         displayMode = MeasureDisplayMode.WITHOUT_EMPTY,
                     ),
@@ -48,8 +48,8 @@ internal object DurationFormatterFactory {
                 // stays in hours with up to one fraction digit, e.g. 4.5 h.
                 val format = delegate.create(
                     locale = locale,
-                    roundingConfig = RoundingConfig(maxFractionDigits = 1),
-                    formatWidth = MeasureFormatWidth.SHORT,
+                    numerical = RoundingConfig(maxFractionDigits = 1),
+                    width = MeasureFormatWidth.SHORT,
                     units = listOf(DurationUnit.HOUR, DurationUnit.MINUTE),
                     displayMode = MeasureDisplayMode.ONLY_LARGEST,
                 )
@@ -62,8 +62,8 @@ internal object DurationFormatterFactory {
                 // DAY comes first so that values of a day or more are shown in days.
                 val format = delegate.create(
                     locale = locale,
-                    roundingConfig = RoundingConfig(maxFractionDigits = 1),
-                    formatWidth = MeasureFormatWidth.SHORT,
+                    numerical = RoundingConfig(maxFractionDigits = 1),
+                    width = MeasureFormatWidth.SHORT,
                     units = listOf(DurationUnit.DAY, DurationUnit.HOUR, DurationUnit.MINUTE),
                     displayMode = MeasureDisplayMode.ONLY_LARGEST,
                 )

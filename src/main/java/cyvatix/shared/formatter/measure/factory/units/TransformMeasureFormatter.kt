@@ -41,7 +41,7 @@ internal class TransformMeasureFormatter<U : MeasureUnit<U>>(
             ?: metric
     }
 
-    interface Transform<U : MeasureUnit<U>> {
+    fun interface Transform<U : MeasureUnit<U>> {
         /**
          * Returning null keeps the untransformed metric.
          */

@@ -1,0 +1,6 @@
+package com.ixdelia.utils.unitsystem
+
+enum class UnitSystem {
+    METRIC,
+    NON_METRIC,
+}

@@ -1,0 +1,8 @@
+package cyvatix.shared.formatter.date
+
+import java.util.Date
+
+interface DateTimeFormatter {
+
+    fun format(date: Date): String
+}
