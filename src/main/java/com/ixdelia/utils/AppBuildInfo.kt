@@ -16,4 +16,6 @@ data class AppBuildInfo(
         /** The partner's identification, which an SDK app must carry. */
         val apiToken: String = "travel-sdk-partner",
         val affiliateMarker: String = "travel-sdk-marker",
+        /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
+        val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
 ) : BuildInfo

@@ -32,8 +32,8 @@ open class DateTimePatterns(
     object Default : DateTimePatterns(
         timestamps = mapOf(
             DateTimeToken.Timestamp.TIME to "HH:mm",
-            DateTimeToken.Timestamp.DAY_MONTH to "d MMMM",
-            DateTimeToken.Timestamp.DAY_MONTH_YEAR to "d MMMM yyyy",
+            DateTimeToken.Timestamp.DAY_MONTH to "d MMM",
+            DateTimeToken.Timestamp.DAY_MONTH_YEAR to "d MMM yyyy",
         ),
         intervals = mapOf(
             DateTimeToken.Interval.DAY_MONTH to IntervalPattern(
