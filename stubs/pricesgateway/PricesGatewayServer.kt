@@ -66,7 +66,7 @@ class PricesGatewayServer : AutoCloseable {
     private fun departDates(variables: JsonObject): List<LocalDate>? {
         val min = variables.string("departDateMin")?.let(LocalDate::parse)
         val max = variables.string("departDateMax")?.let(LocalDate::parse)
-        val months = variables.getAsJsonArray("departMonths")?.map { YearMonth.parse(it.asString.take(7)) }
+        val months = variables.get("departMonths")?.takeUnless { it.isJsonNull }?.asJsonArray?.map { YearMonth.parse(it.asString.take(7)) }
         return when {
             min != null && max != null -> generateSequence(min) { it.plusDays(1) }.takeWhile { it <= max }.toList()
             months != null -> months.flatMap { month -> (1..month.lengthOfMonth()).map(month::atDay) }
