@@ -4,7 +4,6 @@ import cyvatix.common.ui.widget.barchart.BarChartColumnItem
 import cyvatix.library.formatter.date.getTime
 import java.text.SimpleDateFormat
 import java.time.LocalDate
-import java.time.Month
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -52,7 +51,7 @@ class PriceChartColumnMapper {
                             val minMonthPrice = minPricesInMonth.getOrDefault(yearMonth, 0L)
                             val monthMinPricesCount = monthCount.getOrPut(yearMonth) {
                                 priceMap.countMinPricesInMonth(
-                                    yearMonth.month,
+                                    yearMonth,
                                     minMonthPrice
                                 )
                             }
@@ -61,11 +60,11 @@ class PriceChartColumnMapper {
                             // the minimum.
                             BarChartColumnItem(
                                 id = date.format(DateTimeFormatter.ISO_DATE),
-                                price = average?.let {
+                                value = average?.let {
                                     (price / it).coerceAtMost(1f)
                                 } ?: 0f,
                                 label = date.toColumnLabel(date == selectedDate),
-                                isSpecial = price.isInMinPriceRange(minMonthPrice) && monthMinPricesCount < 6,
+                                isAccent = price.isInMinPriceRange(minMonthPrice) && monthMinPricesCount < 6,
                             )
                         }
                     value
@@ -76,8 +75,9 @@ class PriceChartColumnMapper {
     fun LocalDate.toColumnLabel(isSelected: Boolean): String =
         "${dayOfMonth}\n${SimpleDateFormat("EE", Locale.getDefault()).format(getTime(this))}"
 
-    fun Map<LocalDate, Long>.countMinPricesInMonth(month: Month, minPrice: Long) =
-        filter { it.key.month == month && it.value.isInMinPriceRange(minPrice) }.size
+    // Matches the year too, so the same month of another year is not counted.
+    fun Map<LocalDate, Long>.countMinPricesInMonth(yearMonth: YearMonth, minPrice: Long) =
+        filter { YearMonth.from(it.key) == yearMonth && it.value.isInMinPriceRange(minPrice) }.size
 
     // A positive price counts as minimal when it is at most 2% above minPrice
     fun Long.isInMinPriceRange(minPrice: Long): Boolean {
