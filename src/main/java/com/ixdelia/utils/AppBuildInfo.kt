@@ -20,4 +20,6 @@ data class AppBuildInfo(
         val placesServerUrl: String = System.getProperty("travel.placesServerUrl") ?: "http://127.0.0.1:18431/",
         /** The min-prices server; a loopback stand-in by default (stubs/). */
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
+        /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
+        val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
 ) : BuildInfo
