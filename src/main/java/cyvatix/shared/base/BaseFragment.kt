@@ -73,7 +73,9 @@ abstract class BaseFragment : Fragment(), BackPressable, OverlayListener {
             // A clickable root consumes touches, so they don't fall through to views beneath the
             // overlay.
             view.isClickable = true
-        } else if (isOverlay) {
+        }
+        // A tap on the overlay's own background closes it.
+        if (isOverlay) {
             view.setOnClickListener(
                 object : MonkeySafeClickListener() {
                     override fun onSafeClick(v: View) {

@@ -69,7 +69,7 @@ class NpsWidget(
             val str = String.format("%03d", progress)
             // Progress 47 gives "047", then 4.7, rounded half up to label 5; progress 45 also
             // gives 5.
-            val activeValue = str.toBigDecimal().movePointLeft(1).setScale(0, RoundingMode.HALF_UP).intValue()
+            val activeValue = str.toBigDecimal().movePointLeft(1).setScale(0, RoundingMode.HALF_UP).toInt()
             // The last digit of progress (0..9) is how far the thumb is past the lower whole
             // score. Progress 47 gives 7, and delta is then 3.
             val activeDigit = Character.getNumericValue(str[2])
@@ -132,7 +132,7 @@ class NpsWidget(
             // Snaps to the nearest multiple of 10, rounding half up like onProgressChanged, so the
             // rest position matches the last reported score: 45 snaps to 50. This programmatic
             // change is not reported again.
-            seekBar.progress = BigDecimal(seekBar.progress).divide(BigDecimal.TEN, RoundingMode.HALF_UP).multiply(BigDecimal.TEN).intValue()
+            seekBar.progress = BigDecimal(seekBar.progress).divide(BigDecimal.TEN, RoundingMode.HALF_UP).multiply(BigDecimal.TEN).toInt()
         }
     }
 

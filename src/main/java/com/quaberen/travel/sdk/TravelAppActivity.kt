@@ -2,8 +2,14 @@ package com.quaberen.travel.sdk
 
 import android.os.Bundle
 import android.view.Menu
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import cyvatix.library.navigation.AppRouter
+import cyvatix.library.navigation.ModalBottomSheetNavigation
+import cyvatix.library.navigation.OverlayNavigation
+import cyvatix.library.navigation.StackNavigation
 import cyvatix.library.navigation.Tab
 import cyvatix.shared.base.BaseActivity
 import ru.cyvatix.navigation.MainTabsProvider
@@ -15,8 +21,13 @@ class TravelAppActivity : BaseActivity() {
 
     private val tabsProvider: MainTabsProvider get() = (application as TravelApp).tabsProvider
 
+    private val appRouter: AppRouter get() = (application as TravelApp).appRouter
+
     lateinit var tabs: List<Tab>
         private set
+
+    /** Each tab's screens, kept in the tab's own container; made when the tab is first shown. */
+    private val stacks = mutableMapOf<Tab, StackNavigation>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,6 +35,14 @@ class TravelAppActivity : BaseActivity() {
         tabs = tabsProvider.getTabs(
                 isPremiumSubscriptionSeparateTabEnabled = false,
                 isGuidesTabEnabled = false,
+        )
+        val tabContainer = findViewById<ViewGroup>(R.id.tab_container)
+        tabs.indices.forEach { index -> tabContainer.addView(FrameLayout(this).apply { id = tabContainerId(index) }) }
+        appRouter.attach(
+                activity = this,
+                overlayNavigation = OverlayNavigation(R.id.overlay_container, useDialog = false),
+                bottomSheetNavigation = ModalBottomSheetNavigation(R.id.overlay_container, useDialog = true),
+                currentStack = { currentTab()?.let(::stack) },
         )
         val navigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         tabs.forEachIndexed { index, tab ->
@@ -38,21 +57,55 @@ class TravelAppActivity : BaseActivity() {
             navigation.selectedItemId = tabs.indexOf(first)
             showTab(first)
         }
+        navigation.setOnNavigationItemReselectedListener { item -> stack(tabs[item.itemId]).reselect() }
     }
 
-    /** Shows the tab's screen, made on its first showing, and hides the others. */
+    override fun onBackPressed() {
+        if (!appRouter.back()) super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        appRouter.detach(this)
+        super.onDestroy()
+    }
+
+    /** Shows the tab's current screen, its root made on its first showing, and hides the others. */
     private fun showTab(tab: Tab) {
+        val index = tabs.indexOf(tab)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        fragmentManager.fragments
-                .filter { it.tag != tab.fragmentTag && !it.isHidden }
+        tabs.indices.filter { it != index }
+                .mapNotNull { fragmentManager.findFragmentById(tabContainerId(it)) }
+                .filter { !it.isHidden }
                 .forEach { transaction.hide(it) }
-        val screen = fragmentManager.findFragmentByTag(tab.fragmentTag)
+        val screen = fragmentManager.findFragmentById(tabContainerId(index))
         if (screen == null) {
-            transaction.add(R.id.tab_container, tab.createRootFragment(), tab.fragmentTag)
+            transaction.add(tabContainerId(index), tab.createRootFragment(), tab.fragmentTag)
         } else {
             transaction.show(screen)
         }
         transaction.commitNow()
+        stack(tab)
+    }
+
+    private fun currentTab(): Tab? = tabs.indices
+            .firstOrNull { supportFragmentManager.findFragmentById(tabContainerId(it))?.isHidden == false }
+            ?.let(tabs::get)
+
+    /** The tab's stack over the root that showTab put in its container. */
+    private fun stack(tab: Tab): StackNavigation = stacks.getOrPut(tab) {
+        val index = tabs.indexOf(tab)
+        val root = supportFragmentManager.findFragmentByTag(tab.fragmentTag) ?: tab.createRootFragment()
+        StackNavigation(this, supportFragmentManager, tabContainerId(index), root::class.java.name, emptyArray()) {
+            tab.createRootFragment()
+        }
+    }
+
+    /** A tab's container id: the same for the same tab after the activity is made again. */
+    private fun tabContainerId(index: Int): Int = TAB_CONTAINER_ID + index
+
+    private companion object {
+        /** Below the range of resource ids and of View.generateViewId's usual first values. */
+        const val TAB_CONTAINER_ID = 0x00F00000
     }
 }

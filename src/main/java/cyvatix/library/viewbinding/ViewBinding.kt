@@ -1,0 +1,24 @@
+package cyvatix.library.viewbinding
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * The binding of the fragment's view, made by [bind] on first read and again for each new view;
+ * read only while the view exists.
+ */
+fun <F : Fragment, T : Any> F.viewBinding(bind: (View) -> T): ReadOnlyProperty<F, T> =
+    object : ReadOnlyProperty<F, T> {
+        private var view: View? = null
+        private var binding: T? = null
+
+        override fun getValue(thisRef: F, property: KProperty<*>): T {
+            val current = thisRef.requireView()
+            val binding = binding?.takeIf { view === current } ?: bind(current)
+            this.view = current
+            this.binding = binding
+            return binding
+        }
+    }
