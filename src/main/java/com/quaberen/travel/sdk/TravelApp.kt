@@ -47,6 +47,11 @@ import cyvatix.shared.minprices.MinPricesService
 import cyvatix.shared.minprices.MinPricesServiceImpl
 import cyvatix.shared.preferences.usecase.GetUserUnitSystemUseCase
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import cyvatix.library.dependencies.DependenciesContainer
+import cyvatix.library.dependencies.DependenciesProvider
+import cyvatix.library.dependencies.HasDependenciesProvider
+import cyvatix.shared.base.BaseFragmentDependencies
+import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import java.lang.reflect.Proxy
 
@@ -54,7 +59,7 @@ import java.lang.reflect.Proxy
  * The application base of an app built on the travel SDK: the app gives its [config], and this
  * class builds the app's shared services at start.
  */
-abstract class TravelApp : Application() {
+abstract class TravelApp : Application(), HasDependenciesProvider {
 
     abstract val config: Config
 
@@ -63,6 +68,20 @@ abstract class TravelApp : Application() {
 
     /** The router of the screen that hosts the tabs; that screen attaches itself to it. */
     val appRouter: AppRouter by lazy { AppRouter() }
+
+    /** The BaseActivity created last, for routers that act on it. */
+    val baseActivityProvider = BaseActivityProvider()
+
+    /** What the app's screens find through getDependenciesProvider. */
+    override val dependenciesProvider: DependenciesProvider by lazy {
+        DependenciesContainer(
+            object : BaseFragmentDependencies {
+                override fun application(): Application = this@TravelApp
+
+                override fun appRouter(): AppRouter = appRouter
+            },
+        )
+    }
 
     lateinit var tabsProvider: MainTabsProvider
         private set
@@ -176,6 +195,7 @@ abstract class TravelApp : Application() {
         RemoteConfigModule.remoteConfigInitializer(firebaseRemoteConfig, remoteConfigLogger).initialize().subscribe()
         RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger).initialize().subscribe()
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
+        registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
     }
