@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import servers.SearchFormStubServers
 
 /**
  * The program's start (README): App in Robolectric from the manifest, the launcher activity, each
- * tab shown in turn, the texts on its screen printed and a screenshot written to target/screens.
+ * tab shown in turn, the texts on its screen printed and a screenshot written to target/screens,
+ * then what the app sent to the analytics stand-ins.
  * The normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +53,7 @@ class TravelAppStart {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("   screenshot: ${file.path}")
         }
+        ShadowLog.getLogsForTag("Analytics").forEach { println("Analytics sent: ${it.msg}") }
     }
 
     private fun texts(view: View): List<String> = when {
