@@ -1,6 +1,7 @@
 package cyvatix.library.viewbinding
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -21,4 +22,13 @@ fun <F : Fragment, T : Any> F.viewBinding(bind: (View) -> T): ReadOnlyProperty<F
             this.binding = binding
             return binding
         }
+    }
+
+/** The binding of this view group's children, made by [bind] over the group itself on first read. */
+fun <V : ViewGroup, T : Any> V.viewBinding(bind: (View) -> T): ReadOnlyProperty<V, T> =
+    object : ReadOnlyProperty<V, T> {
+        private var binding: T? = null
+
+        override fun getValue(thisRef: V, property: KProperty<*>): T =
+            binding ?: bind(thisRef).also { binding = it }
     }

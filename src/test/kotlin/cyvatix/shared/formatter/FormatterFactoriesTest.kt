@@ -2,7 +2,10 @@ package cyvatix.shared.formatter
 
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.shared.formatter.date.DateTimeToken
+import cyvatix.shared.formatter.date.icu.IcuDateTimeFormatterFactory
+import cyvatix.shared.formatter.date.pattern.DateTimePatterns
 import cyvatix.shared.formatter.measure.MeasureToken
+import cyvatix.shared.formatter.measure.factory.units.CombinedMeasureFormatter
 import cyvatix.shared.formatter.numerical.NumericalToken
 import cyvatix.shared.measure.MeasureMetric
 import cyvatix.shared.measure.unit.DistanceUnit
@@ -12,6 +15,7 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +57,12 @@ class FormatterFactoriesTest {
         assertEquals("3–5 июня", interval.format(june3, GregorianCalendar(2024, 5, 5).time))
         assertEquals("3 Jun – 2 Jul", factory.getIntervalInstance(app, DateTimeToken.Interval.DAY_MONTH, Locale.US)
             .format(june3, GregorianCalendar(2024, 6, 2).time))
+
+        // Patterns go by the exact locale: "ru" has its own, "ru_RU" is absent and takes the default ones.
+        val time = arrayOf(DateTimeToken.Timestamp.TIME)
+        val ru = IcuDateTimeFormatterFactory(mapOf(Locale("ru") to DateTimePatterns(mapOf(DateTimeToken.Timestamp.TIME to "H.mm"), emptyMap())), DateTimePatterns.Default)
+        assertEquals("9.05", ru.getInstance(app, time, "", Locale("ru")).format(june3))
+        assertEquals("09:05", ru.getInstance(app, time, "", Locale("ru", "RU")).format(june3))
     }
 
     @Test
@@ -67,6 +77,10 @@ class FormatterFactoriesTest {
         assertEquals("4.5 hrs", round.format(MeasureMetric(271, DurationUnit.MINUTE)))
         assertEquals("5 hrs", round.format(MeasureMetric(299, DurationUnit.MINUTE)))
         assertEquals("500 m", factory.getInstance(app, MeasureToken.Distance.SHORT).format(MeasureMetric(0.5, DistanceUnit.KILOMETER)))
+
+        val fromOneHour = CombinedMeasureFormatter(MeasureMetric(1, DurationUnit.HOUR) to duration)
+        assertEquals("2h", fromOneHour.format(MeasureMetric(2, DurationUnit.HOUR)))
+        assertThrows(NoSuchElementException::class.java) { fromOneHour.format(MeasureMetric(30, DurationUnit.MINUTE)) }
 
         Locale.setDefault(Locale.US)
         assertEquals("50.7#", factory.getInstance(app, MeasureToken.Mass.REGULAR, Locale.UK).format(MeasureMetric(23, MassUnit.KILOGRAM)))

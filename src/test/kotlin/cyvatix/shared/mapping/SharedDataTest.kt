@@ -16,6 +16,8 @@ import cyvatix.shared.ark.domain.entity.Cases
 import cyvatix.shared.cashbackconfig.data.CashbackConfigMapper
 import cyvatix.shared.cashbackconfig.domain.model.CashbackConfig
 import cyvatix.shared.cashbackconfig.domain.model.Placement
+import cyvatix.shared.contactmodel.data.retrofit.dto.ContactTypeDto
+import cyvatix.shared.contactmodel.data.retrofit.dto.ContactV2Dto
 import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.device.ClientInfo
 import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard.RU_CARD
@@ -24,12 +26,14 @@ import cyvatix.shared.guestia.domain.entity.paymentmethods.hasAllCards
 import cyvatix.shared.guestia.domain.entity.paymentmethods.hasOnlyWorldWideCard
 import cyvatix.shared.guestia.domain.repository.GuestiaProfileRepository
 import cyvatix.shared.guestia.domain.usecase.RequestProfileUseCase
+import cyvatix.shared.imagemodels.VectorImageDto
 import cyvatix.shared.locale.data.repository.LocaleRepositoryImpl
 import cyvatix.shared.locale.domain.entity.Locale
 import com.apollographql.apollo.api.CustomTypeValue
 import java.io.IOException
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -81,7 +85,7 @@ class SharedDataTest {
     }
 
     @Test
-    fun `cashback config, translations, context strings and client info`() {
+    fun `cashback config, translations, context strings, DTOs and client info`() {
         assertEquals(
             CashbackConfig(listOf(Placement.TICKET, Placement.UNKNOWN), 3600),
             CashbackConfigMapper.CashbackConfig(mapOf("informerPlacements" to "[\"ticket\",\"foo\"]", "informerSuspensionTime" to "3600"))
@@ -95,6 +99,10 @@ class SharedDataTest {
 
         assertThrows(IllegalArgumentException::class.java) { ContextString(null, null, null, null, null) }
         assertEquals("M", ContextString("M", null, null, null, null).whereOrDefault())
+
+        val contact = Json.decodeFromString(ContactV2Dto.serializer(), """{"title":"T","contact_title":"C","url":"u","is_primary":true}""")
+        assertEquals(ContactTypeDto.OTHER, contact.type)
+        assertEquals("u", Json.decodeFromString(VectorImageDto.serializer(), """{"svg":"u"}""").url)
 
         val info = ClientInfo.Builder().currency("USD").currency(null).build()
         assertEquals("usd", info.currency)

@@ -1,7 +1,6 @@
 package cyvatix.shared.statistics
 
 import com.quaberen.travel.sdk.TravelApp
-import cyvatix.shared.ixrenia.events.domain.TrackSearchStartedIxreNiaEventUseCase
 import cyvatix.shared.ixrenia.events.domain.model.FilterType
 import cyvatix.shared.ixrenia.events.domain.model.FilterValue
 import cyvatix.shared.ixrenia.events.domain.model.FiltersAppliedSource
@@ -31,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import ru.cyvatix.shared.region.domain.CountryIso
+import servers.SearchFormStubServers
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
@@ -115,15 +114,20 @@ class StatisticsTest {
 
     @Test
     fun `search started takes a complex search's last destination, and failed lookups are domestic`() = runBlocking {
+        SearchFormStubServers.start()
         val segment = { from: String, to: String -> Segment(from, to, LocalDate.of(2030, 5, 1)) }
-        val params = SearchParams(listOf(segment("MOW", "LED"), segment("LED", "AER")), Passengers(1, 0, 0), TripClass.ECONOMY)
-        TrackSearchStartedIxreNiaEventUseCase(app.ixreNiaStatistics, { _, _ -> null }, { CountryIso("RU") })(params)
+        val passengers = Passengers(1, 0, 0)
+        app.trackSearchStartedIxreNiaEvent(SearchParams(listOf(segment("MOW", "LED"), segment("LED", "IST")), passengers, TripClass.ECONOMY))
+        app.trackSearchStartedIxreNiaEvent(SearchParams(listOf(segment("XXA", "XXB")), passengers, TripClass.BUSINESS))
 
         assertEquals(
             listOf(
-                "IxreNia: event search_started {0_market=ru, 1_trip_class=y}",
-                "IxreNia: event search_started {0_trip_class=y, 1_market=ru, 2_search_type=complex, 3_destination_type=domestic, " +
-                    "4_origin_country=, 5_destination_country=, 6_origin_iata=MOW, 7_destination_iata=AER}",
+                "IxreNia: event search_started {0_market=us, 1_trip_class=y}",
+                "IxreNia: event search_started {0_trip_class=y, 1_market=us, 2_search_type=complex, 3_destination_type=international, " +
+                    "4_origin_country=RU, 5_destination_country=TR, 6_origin_iata=MOW, 7_destination_iata=IST}",
+                "IxreNia: event search_started {0_market=us, 1_trip_class=c}",
+                "IxreNia: event search_started {0_trip_class=c, 1_market=us, 2_search_type=oneway, 3_destination_type=domestic, " +
+                    "4_origin_country=, 5_destination_country=, 6_origin_iata=XXA, 7_destination_iata=XXB}",
             ),
             sent().filter { it.startsWith("IxreNia") },
         )

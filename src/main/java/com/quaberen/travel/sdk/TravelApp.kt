@@ -21,9 +21,11 @@ import cyvatix.shared.identification.data.repository.UserTokenRelationRepository
 import cyvatix.shared.ixrenia.IxreNiaStatistics
 import cyvatix.shared.ixrenia.events.domain.TrackFiltersAppliedIxreNiaEventUseCase
 import cyvatix.shared.ixrenia.events.domain.TrackOpenTicketBookingIxreNiaEventUseCase
+import cyvatix.shared.ixrenia.events.domain.TrackSearchStartedIxreNiaEventUseCase
 import cyvatix.shared.ixrenia.events.domain.TrackTicketOpenedIxreNiaEventUseCase
 import cyvatix.shared.ixrenia.impl.IxreNiaStatisticsImpl
 import cyvatix.shared.launch.LaunchIntentHolder
+import cyvatix.shared.places.domain.GetCountryCodeUseCase
 import cyvatix.shared.preferences.AppPreferences
 import cyvatix.shared.statistics.api.CompositeTracker
 import cyvatix.shared.statistics.api.CustomTrackerInvocationHandler
@@ -53,6 +55,7 @@ import cyvatix.library.dependencies.HasDependenciesProvider
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
+import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 
 /**
@@ -95,6 +98,16 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     val trackTicketOpenedIxreNiaEvent by lazy { TrackTicketOpenedIxreNiaEventUseCase(ixreNiaStatistics) }
     val trackOpenTicketBookingIxreNiaEvent by lazy { TrackOpenTicketBookingIxreNiaEventUseCase(ixreNiaStatistics) }
     val trackFiltersAppliedIxreNiaEvent by lazy { TrackFiltersAppliedIxreNiaEventUseCase(ixreNiaStatistics) }
+    val getUserRegionOrDefault by lazy { GetUserRegionOrDefaultUseCase(appPreferences) }
+
+    /** For the flight search's statistics; the places come from the search form's repository. */
+    val trackSearchStartedIxreNiaEvent by lazy {
+        TrackSearchStartedIxreNiaEventUseCase(
+            ixreNiaStatistics,
+            GetCountryCodeUseCase(SearchFormGlobalDependencies.get().placesRepository),
+            getUserRegionOrDefault,
+        )
+    }
 
     /** A tracker of the annotated interface [type]: each call becomes an event of the statistics tracker. */
     fun <T> createCustomTracker(type: Class<T>): T = type.cast(

@@ -1,8 +1,11 @@
 package cyvatix.common.ui.util
 
 import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -16,6 +19,9 @@ fun View.onSafeClick(action: (View) -> Unit) {
 
 fun View.getString(@StringRes resId: Int, vararg formatArgs: Any?): String =
 	context.getString(resId, *formatArgs)
+
+@ColorInt
+fun View.getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(context, resId)
 
 /** The view itself or its nearest ancestor with the id [id], or null. */
 fun findParentById(view: View, @IdRes id: Int): View? {

@@ -1,11 +1,22 @@
 package cyvatix.shared.places.domain
 
-import cyvatix.shared.places.LocationType
+import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.common.places.service.params.PlaceParams
+import cyvatix.common.places.service.repository.PlacesRepository
 import cyvatix.shared.places.CountryCode
+import cyvatix.shared.places.LocationType
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /**
- * The country of a place, by its IATA code and type; null when it is unknown.
+ * The country of a place, by its IATA code and type, from the places repository; null when it is
+ * unknown or the look-up fails.
  */
-fun interface GetCountryCodeUseCase {
-    suspend operator fun invoke(iata: String, type: LocationType): CountryCode?
+class GetCountryCodeUseCase(private val placesRepository: PlacesRepository) {
+
+    suspend operator fun invoke(iata: String, type: LocationType): CountryCode? {
+        val placeType = if (type == LocationType.AIRPORT) PlaceAutocompleteItem.TYPE_AIRPORT else PlaceAutocompleteItem.TYPE_CITY
+        return placesRepository.getPlace(PlaceParams(iata, type == LocationType.AIRPORT, arrayOf(placeType)))
+            .awaitSingleOrNull()
+            ?.let { CountryCode(it.countryCode) }
+    }
 }

@@ -31,7 +31,7 @@ class BubbleView(context: Context, attrSet: AttributeSet) : FrameLayout(context,
      * The height is fixed at 34dp; the right edge is set to the current width on each draw.
      */
     private val backroundRect = RectF(
-        0f, 0f, 0f, dpToPx(34f)
+        0f, 0f, 0f, dpToPx(34f).toFloat()
     )
 
     private val trianglePath = Path()
@@ -67,14 +67,14 @@ class BubbleView(context: Context, attrSet: AttributeSet) : FrameLayout(context,
         backroundRect.right = width.toFloat()
         canvas.drawRoundRect(
             backroundRect,
-            dpToPx(17f),
-            dpToPx(17f),
+            dpToPx(17f).toFloat(),
+            dpToPx(17f).toFloat(),
             backgroundPaint
         )
 
         // Starts at 33dp, so it overlaps the 34dp body by 1dp; the tip sits at 43dp, centred
         // horizontally.
-        canvas.drawTriangle(width / 2f, dpToPx(33f), dpToPx(10f), backgroundPaint)
+        canvas.drawTriangle(width / 2f, dpToPx(33f).toFloat(), dpToPx(10f).toFloat(), backgroundPaint)
     }
 
     /**

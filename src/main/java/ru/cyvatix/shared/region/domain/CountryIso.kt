@@ -1,3 +1,0 @@
-package ru.cyvatix.shared.region.domain
-
-data class CountryIso(val code: String)

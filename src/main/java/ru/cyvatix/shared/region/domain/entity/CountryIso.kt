@@ -1,0 +1,3 @@
+package ru.cyvatix.shared.region.domain.entity
+
+data class CountryIso(val code: String)
