@@ -36,9 +36,10 @@ public class ClientInfo {
     public Coordinates coordinates;
 
     /**
-     * Field initializers run before this body, so the "android" and Build.VERSION.RELEASE defaults
-     * are always replaced by the builder values, which are null unless set. tripClass, coordinates
-     * and sdk have no builder setter and must be assigned on the builder fields directly.
+     * Field initializers run before this body, so every field takes the builder's value; the
+     * builder starts os and osVersion at the same "android" and Build.VERSION.RELEASE defaults.
+     * tripClass, coordinates and sdk have no builder setter and must be assigned on the builder
+     * fields directly.
      */
     public ClientInfo(Builder builder) {
         app = builder.app;
