@@ -2,6 +2,7 @@ package cyvatix.library.travelsdk.searchform.data
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import io.reactivex.Observable
 import cyvatix.library.travelsdk.searchform.domain.params.Passengers
 import cyvatix.library.travelsdk.searchform.domain.params.SearchParams
 import cyvatix.library.travelsdk.searchform.domain.params.Segment
@@ -61,7 +62,30 @@ class SearchParamsStorage(
         return SearchParams(segments, passengers, tripClass)
     }
 
+    /** The searches started from the forms, newest first, each once. */
+    fun loadHistory(): List<SimpleSearchFormViewModel> =
+        preferences.getString(HISTORY, null)?.let { gson.fromJson(it, Array<SimpleSearchFormViewModel>::class.java).toList() }.orEmpty()
+
+    fun addToHistory(search: SimpleSearchFormViewModel) = saveHistory(listOf(search) + (loadHistory() - search))
+
+    /** False when [search] is not in the history. */
+    fun removeFromHistory(search: SimpleSearchFormViewModel): Boolean =
+        loadHistory().let { history -> (search in history).also { if (it) saveHistory(history - search) } }
+
+    /** The history now and after each change. */
+    fun observeHistory(): Observable<List<SimpleSearchFormViewModel>> = Observable.create { emitter ->
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> if (key == HISTORY) emitter.onNext(loadHistory()) }
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        emitter.setCancellable { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+        emitter.onNext(loadHistory())
+    }
+
+    private fun saveHistory(history: List<SimpleSearchFormViewModel>) {
+        preferences.edit().putString(HISTORY, gson.toJson(history)).commit()
+    }
+
     private companion object {
+        const val HISTORY = "search_form_history"
         const val PASSENGERS = "search_form_passengers"
         const val TRIP_CLASS = "search_form_trip_class"
         const val OPEN_JAW_SEGMENTS = "search_form_open_jaw_segments"

@@ -10,12 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cyvatix.common.places.service.repository.PlacesRepository;
-import cyvatix.common.ui.R$color;
 import cyvatix.common.ui.button.CyvatixButton;
 import cyvatix.common.ui.util.ExtensionsKt;
 import cyvatix.library.eventbus.BusProvider;
-import cyvatix.library.travelsdk.searchform.R$id;
-import cyvatix.library.travelsdk.searchform.R$layout;
 import cyvatix.library.travelsdk.searchform.events.EmptyViewButtonClickedEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,11 +64,11 @@ public class EmptyView extends FrameLayout {
      * Runs from the constructor, so the child views exist before any setType call.
      */
     public final void setupViews() {
-        inflate(getContext(), R$layout.empty_fragment_template, this);
-        tvTitle = findViewById(R$id.tv_empty_fragment_template_title);
-        tvContent = findViewById(R$id.tv_empty_fragment_template_content);
-        tvAdditionalInfo = findViewById(R$id.tv_empty_fragment_additional_info);
-        button = findViewById(R$id.btn_empty_fragment_template);
+        inflate(getContext(), cyvatix.library.travelsdk.searchform.R.layout.empty_fragment_template, this);
+        tvTitle = findViewById(cyvatix.library.travelsdk.searchform.R.id.tv_empty_fragment_template_title);
+        tvContent = findViewById(cyvatix.library.travelsdk.searchform.R.id.tv_empty_fragment_template_content);
+        tvAdditionalInfo = findViewById(cyvatix.library.travelsdk.searchform.R.id.tv_empty_fragment_additional_info);
+        button = findViewById(cyvatix.library.travelsdk.searchform.R.id.btn_empty_fragment_template);
 
         ExtensionsKt.onSafeClick(button, view -> {
             // Only these types post the event. For types 1, 2 and 5 it carries the last random
@@ -147,7 +144,7 @@ public class EmptyView extends FrameLayout {
         button.setTitle(getResources().getString(R.string.history_empty_view_btn_search) + " " + city);
         String wholeText = getResources().getString(R.string.history_empty_view_text) + " " + city + ".";
         Spannable spannable = new SpannableString(wholeText);
-        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R$color.ds_brand_primary_500)),
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(cyvatix.common.ui.R.color.ds_brand_primary_500)),
             getResources().getString(R.string.history_empty_view_text).length() + 1, wholeText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannable);
     }

@@ -76,9 +76,10 @@ class SimpleSearchFormInteractor(
         return ValidationResult(false, resources.getString(error))
     }
 
-    /** Starts the search of the saved form and gives its sign. */
+    /** Starts the search of the saved form, puts it first in the history and gives its sign. */
     fun startSearch(source: SearchSource): String =
         startSearchUseCase(storage.getSimpleSearchParams(this.source).toV2(), source)
+            .also { storage.addToHistory(model) }
 
     private fun update(change: (SimpleSearchFormViewModel) -> SimpleSearchFormViewModel): Single<SimpleSearchFormViewModel> =
         Single.fromCallable {
