@@ -50,6 +50,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import cyvatix.library.dependencies.DependenciesContainer
 import cyvatix.library.dependencies.DependenciesProvider
 import cyvatix.library.dependencies.HasDependenciesProvider
+import cyvatix.library.travelsdk.searchform.di.HistoryDependencies
+import cyvatix.shared.priceutils.PriceUtil
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
@@ -80,6 +82,11 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
                 override fun appRouter(): AppRouter = appRouter
             },
+            object : HistoryDependencies {
+                override fun appPreferences(): AppPreferences = appPreferences
+
+                override fun priceUtil(): PriceUtil = priceUtil
+            },
         )
     }
 
@@ -105,6 +112,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
     /** Remote config, feature flags and A/B tests. */
     val appPreferences by lazy { AppPreferences(this) }
+    val priceUtil by lazy { PriceUtil(appPreferences) }
     val remoteConfigLogger: RemoteConfigLogger by lazy { RemoteConfigModule.remoteConfigLogger() }
     val firebaseRemoteConfig by lazy { RemoteConfigModule.provideFirebaseRemoteConfig(buildInfo) }
     val flagrRepository by lazy {

@@ -35,6 +35,7 @@ class AirportPickerDialog : DialogFragment() {
     private val pickerType get() = requireArguments().getInt(ARG_TYPE)
     private var loading: Disposable? = null
     private lateinit var list: LinearLayout
+    private var progress: ProgressDialogWindow? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -48,7 +49,7 @@ class AirportPickerDialog : DialogFragment() {
                 override fun afterTextChanged(s: Editable) = show(if (s.isEmpty()) startItems() else interactor.loadPlaces(s.toString(), PLACE_TYPES, false))
             })
         }
-        show(startItems())
+        show(startItems(), withProgress = true)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(field)
@@ -58,6 +59,7 @@ class AirportPickerDialog : DialogFragment() {
 
     override fun onDestroyView() {
         loading?.dispose()
+        hideProgress()
         super.onDestroyView()
     }
 
@@ -68,11 +70,23 @@ class AirportPickerDialog : DialogFragment() {
             interactor.loadHistoryWithRoutesByInterestItems(PLACE_TYPES, false, requireArguments().getBoolean(ARG_SKIP_ANYWHERE))
         }
 
-    private fun show(items: Observable<List<AutocompleteItem>>) {
+    /** With [withProgress] a progress window stays over the picker until the first list or error. */
+    private fun show(items: Observable<List<AutocompleteItem>>, withProgress: Boolean = false) {
         loading?.dispose()
+        if (withProgress) {
+            val message = getString(R.string.search_form_loading)
+            progress = ProgressDialogWindow().apply { arguments = bundleOf("arg_message" to message) }
+                .also { it.show(parentFragmentManager, PROGRESS_TAG) }
+        }
         loading = items.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnEach { hideProgress() }
             .subscribe(::render, Timber::e)
+    }
+
+    private fun hideProgress() {
+        progress?.dismissAllowingStateLoss()
+        progress = null
     }
 
     private fun render(items: List<AutocompleteItem>) {
@@ -113,6 +127,7 @@ class AirportPickerDialog : DialogFragment() {
 
     companion object {
         const val TAG = "AirportPickerDialog"
+        const val PROGRESS_TAG = "AirportPickerProgress"
         private const val ARG_REQUEST_CODE = "request_code"
         private const val ARG_TYPE = "type"
         private const val ARG_SKIP_ANYWHERE = "skip_anywhere"

@@ -8,13 +8,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import cyvatix.library.travelsdk.searchform.R
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.library.travelsdk.searchform.feature.history.view.HistoryView
 import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.adapter.SearchFormPagerAdapter
 import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.presenter.SearchFormViewMosbyPresenter
 import cyvatix.library.travelsdk.searchform.feature.searchform.simple.view.SimpleSearchView
 
 /**
  * The search form: page 1 the simple form, page 2 the open-jaw (multi-city) form, picked by the
- * two page buttons. Its presenter is attached while the view is in a window.
+ * two page buttons, with the search history below. Its presenter is attached while the view is in a window.
  */
 class SearchFormView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), SearchFormMvpView {
 
@@ -30,6 +31,9 @@ class SearchFormView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         findViewById<View>(R.id.simpleSearchPageButton).setOnClickListener { selectPage(SearchFormPagerAdapter.PAGE_SIMPLE) }
         findViewById<View>(R.id.openJawPageButton).setOnClickListener { selectPage(SearchFormPagerAdapter.PAGE_OPEN_JAW) }
         findViewById<View>(R.id.passengersAndClassView).setOnClickListener { presenter.openPassengersView() }
+        findViewById<HistoryView>(R.id.historyView).callback = object : HistoryView.Callback {
+            override fun onOutdatedHistoryItemSelected(type: Int) = presenter.onOutdatedHistoryItemSelected(type)
+        }
     }
 
     override fun onAttachedToWindow() {
