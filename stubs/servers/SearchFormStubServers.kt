@@ -37,6 +37,9 @@ object SearchFormStubServers {
         Place("BER", "Berlin", "BER", "DE", "city", 52.52, 13.40),
         Place("MUC", "Munich", "MUC", "DE", "city", 48.14, 11.58),
         Place("IST", "Istanbul", "IST", "TR", "city", 41.01, 28.98),
+        Place("BUD", "Budapest", "BUD", "HU", "city", 47.50, 19.04),
+        Place("BKK", "Bangkok", "BKK", "TH", "city", 13.76, 100.50),
+        Place("NYC", "New York", "NYC", "US", "city", 40.71, -74.01),
     )
 
     private val gson = Gson()

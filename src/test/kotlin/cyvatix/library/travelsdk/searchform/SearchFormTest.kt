@@ -10,10 +10,25 @@ import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase
+import cyvatix.library.travelsdk.searchform.domain.usecase.WhereType
+import cyvatix.library.travelsdk.searchform.feature.airportselector.statistics.ContentState
+import cyvatix.library.travelsdk.searchform.feature.airportselector.statistics.ContentType
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
+import cyvatix.library.travelsdk.searchform.feature.airportselector.view.ProgressDialogWindow
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.otto.Subscribe
+import cyvatix.library.travelsdk.searchform.events.EmptyViewButtonClickedEvent
+import cyvatix.library.travelsdk.searchform.feature.history.view.HistoryEmptyView
+import cyvatix.library.travelsdk.searchform.feature.history.view.HistoryItemView
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,6 +77,80 @@ class SearchFormTest {
         assertEquals(TripClass.ECONOMY, params.tripClass)
     }
 
+    @Test
+    fun `the pickers start with the picked places, nearby ones and the favourite, and no progress stays`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        activity.getSharedPreferences("search_form", 0).edit().putString(GetFavouriteRouteUseCase.DESTINATION, "LED").commit()
+        pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
+        pick(activity, R.id.destinationView, "Sai", "Saint Petersburg (LED)")
+
+        activity.findViewById<TextView>(R.id.originView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSoon(listOf("Saint Petersburg (LED)", "Moscow (MOW)", "empty locations")) { rows(activity) }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.PROGRESS_TAG))
+        val loaded = mapOf(ContentType.CLOSEST to ContentState.Loaded, ContentType.HISTORY to ContentState.Loaded, ContentType.FAVOURITE to ContentState.Loaded)
+        assertEquals(WhereType.ORIGIN to loaded, SearchFormGlobalDependencies.get().sendWhereLoadEvent.lastEvent)
+        (activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.TAG) as AirportPickerDialog).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<TextView>(R.id.destinationView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSoon(listOf("LED", "Moscow (MOW)")) { rows(activity) }
+    }
+
+    @Test
+    fun `the Flights tab lists its searches, offers a city while it has none, and removes a search on a long press`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val empty = activity.findViewById<HistoryEmptyView>(R.id.emptyView)
+        assertSoon(View.VISIBLE) { empty.visibility }
+        assertEquals("No searches yet", empty.tvTitle.text.toString())
+        assertTrue(empty.historyButtonIata in empty.posibleIatas)
+        assertSoon(true) { empty.button.text.startsWith("Fly to ") }
+        val city = empty.button.text.removePrefix("Fly to ").toString()
+        val content = empty.tvContent.text as Spanned
+        val span = content.getSpans(0, content.length, ForegroundColorSpan::class.java).single()
+        assertEquals(city, content.substring(content.getSpanStart(span), content.getSpanEnd(span)))
+        val clicked = mutableListOf<String?>()
+        val subscriber = object {
+            @Subscribe
+            fun on(event: EmptyViewButtonClickedEvent) { clicked += event.iata }
+        }
+        BusProvider.getInstance().register(subscriber)
+        empty.button.performClick()
+        BusProvider.getInstance().unregister(subscriber)
+        assertEquals(listOf(empty.historyButtonIata), clicked)
+
+        pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
+        pick(activity, R.id.destinationView, "Par", "Paris (PAR)")
+        BusProvider.getInstance().post(CalendarPickerDateSelectedEvent("simple_search_request_code", "2030-05-01", CalendarPickerDateSelectedEvent.DEPART))
+        assertSoon("2030-05-01") { activity.findViewById<TextView>(R.id.departDateView).text.toString() }
+        activity.findViewById<View>(R.id.searchButton).performClick()
+        assertSoon(1) { list.childCount }
+        assertSoon(View.GONE) { empty.visibility }
+        val row = list.getChildAt(0) as HistoryItemView
+        fun text(id: Int) = row.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Moscow — Paris", "01 May", "1 pax", "—"), listOf(text(R.id.directions), text(R.id.dates), text(R.id.passengers), text(R.id.priceTextView)))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tripClassView).visibility)
+
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, false))
+        row.performClick()
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+
+        row.performLongClick()
+        assertSoon(0) { list.childCount }
+        assertSoon(View.VISIBLE) { empty.visibility }
+        row.performLongClick()
+        assertSoon("Could not remove the search from history") { ShadowToast.getTextOfLatestToast() }
+    }
+
+    private fun rows(activity: TravelAppActivity): List<String> {
+        val dialog = activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.TAG) as AirportPickerDialog
+        val list = ((dialog.requireView() as LinearLayout).getChildAt(1) as ScrollView).getChildAt(0) as LinearLayout
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
     /** Opens the picker from [field], types [text], waits for the server and taps [row]. */
     private fun pick(activity: TravelAppActivity, field: Int, text: String, row: String) {
         activity.findViewById<TextView>(field).performClick()
@@ -85,6 +174,6 @@ class SearchFormTest {
 
     private fun idle() {
         Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 }
