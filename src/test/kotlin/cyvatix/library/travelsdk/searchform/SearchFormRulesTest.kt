@@ -2,6 +2,25 @@ package cyvatix.library.travelsdk.searchform
 
 
 import org.robolectric.RuntimeEnvironment
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.quaberen.travel.sdk.TravelApp
+import com.quaberen.travel.sdk.TravelAppActivity
+import com.squareup.otto.Subscribe
+import cyvatix.library.eventbus.BusProvider
+import cyvatix.library.travelsdk.searchform.domain.params.Passengers
+import cyvatix.library.travelsdk.searchform.domain.simple.SimpleSearchFormViewModel
+import cyvatix.library.travelsdk.searchform.events.EmptyViewButtonClickedEvent
+import cyvatix.library.travelsdk.searchform.feature.airportselector.view.ProgressDialogWindow
+import cyvatix.library.travelsdk.searchform.feature.history.model.HistoryViewModelItem
+import cyvatix.library.travelsdk.searchform.feature.history.view.HistoryItemView
+import cyvatix.library.travelsdk.searchform.ui.EmptyView
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.ixdelia.utils.AppBuildInfo
 import cyvatix.library.formatter.date.legacy.DateUtils
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
@@ -76,6 +95,57 @@ class SearchFormRulesTest {
         val merged = interactor.mergeServerAndLocalCities(items("A", "B", "C"), items("B", "D"))
         assertEquals(listOf("A", "B", "C", "D"), merged.items.map { it.iata })
         assertEquals(2, merged.lastServerItemIndex)
+    }
+
+    @Test
+    fun `history rows show business, prices for all travellers and grey outdated searches, empty views and the progress window follow their settings`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val row = LayoutInflater.from(activity).inflate(R.layout.history_item_view, null) as HistoryItemView
+        row.priceUtil = (activity.application as TravelApp).priceUtil
+        row.appPreferences = (activity.application as TravelApp).appPreferences
+        fun text(id: Int) = row.findViewById<TextView>(id).text.toString()
+        val item = HistoryViewModelItem(
+            listOf("Moscow", "Rome", "Paris"), listOf("2024-05-01", "2024-05-03", "2024-05-10"), "c", Passengers(2), 1500,
+            isOutdated = false, isComplex = true, type = 1, search = SimpleSearchFormViewModel(),
+        )
+        row.setData(item)
+        assertEquals(listOf("Moscow … Paris", "01 May … 10 May", "Business", "from 3,000 USD"),
+            listOf(text(R.id.directions), text(R.id.dates), text(R.id.tripClassView), text(R.id.priceTextView)))
+        row.setData(item.copy(places = listOf("Moscow", "Paris"), tripClass = "Y", isOutdated = true, isComplex = false))
+        assertEquals("01 May — 10 May", text(R.id.dates))
+        assertFalse(row.findViewById<TextView>(R.id.directions).isEnabled)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.priceTextView, R.id.tripClassView).map { row.findViewById<View>(it).visibility })
+
+        val empty = EmptyView(activity, null).apply { eventBus = BusProvider.getInstance() }
+        val clicked = mutableListOf<String?>()
+        val subscriber = object {
+            @Subscribe
+            fun on(event: EmptyViewButtonClickedEvent) { clicked += event.iata }
+        }
+        BusProvider.getInstance().register(subscriber)
+        fun click(type: Int) {
+            empty.setType(type)
+            empty.button.performClick()
+            Thread.sleep(510)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        click(1)
+        assertEquals(listOf("No favourites", "Flights you save appear here", "Start a search"),
+            listOf(empty.tvTitle, empty.tvContent, empty.button).map { it.text.toString() })
+        click(3)
+        click(4)
+        click(5)
+        BusProvider.getInstance().unregister(subscriber)
+        assertEquals(listOf(null, null), clicked)
+
+        ProgressDialogWindow.showActivityIndicator = false
+        val progress = ProgressDialogWindow().apply { arguments = bundleOf("arg_message" to "Wait") }
+        progress.show(activity.supportFragmentManager, "progress")
+        shadowOf(Looper.getMainLooper()).idle()
+        ProgressDialogWindow.showActivityIndicator = true
+        assertEquals("Wait", progress.tvMessage.text.toString())
+        assertEquals(View.INVISIBLE, progress.activityIndicator.visibility)
+        assertFalse(progress.isCancelable)
     }
 
     private fun calendar(preferences: android.content.SharedPreferences) = CalendarPickerInteractor(

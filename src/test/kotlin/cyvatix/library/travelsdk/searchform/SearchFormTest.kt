@@ -120,6 +120,7 @@ class SearchFormTest {
         empty.button.performClick()
         BusProvider.getInstance().unregister(subscriber)
         assertEquals(listOf(empty.historyButtonIata), clicked)
+        assertSoon("$city (${empty.historyButtonIata})") { activity.findViewById<TextView>(R.id.destinationView).text.toString() }
 
         pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
         pick(activity, R.id.destinationView, "Par", "Paris (PAR)")

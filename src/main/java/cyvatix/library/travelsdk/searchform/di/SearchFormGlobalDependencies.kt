@@ -57,7 +57,7 @@ class SearchFormGlobalDependencies(private val context: Context, buildInfo: AppB
 
     fun simpleSearchFormPresenter(view: android.view.View) = SimpleSearchFormMosbyPresenter(
         router(view),
-        SimpleSearchFormInteractor(searchParamsStorage, startSearchUseCase, context.resources),
+        SimpleSearchFormInteractor(searchParamsStorage, startSearchUseCase, context.resources, placesRepository),
         commonSearchViewInteractor,
         MinPricesInteractor(minPricesRepository, placesRepository),
         StatsPrefsRepository(preferences),

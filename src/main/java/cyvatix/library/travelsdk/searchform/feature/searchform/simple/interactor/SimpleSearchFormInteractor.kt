@@ -2,6 +2,7 @@ package cyvatix.library.travelsdk.searchform.feature.searchform.simple.interacto
 
 import android.content.res.Resources
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.common.places.service.repository.PlacesRepository
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.library.travelsdk.searchform.R
@@ -21,6 +22,7 @@ class SimpleSearchFormInteractor(
     private val storage: SearchParamsStorage,
     private val startSearchUseCase: StartSearchUseCase,
     private val resources: Resources,
+    private val placesRepository: PlacesRepository,
 ) {
     private val source = StatisticsSearchSource.SearchForm.searchParamsSource
 
@@ -57,6 +59,10 @@ class SimpleSearchFormInteractor(
         update {
             if (airportPickerType == AirportSelectedEvent.ORIGIN) it.copy(departurePlace = place) else it.copy(arrivalPlace = place)
         }
+
+    /** The city [iata] becomes where the form flies to. */
+    fun saveArrivalCity(iata: String): Single<SimpleSearchFormViewModel> =
+        placesRepository.getPlaceByCityIataInSearchable(iata).flatMap { saveSelectedAirport(it, AirportSelectedEvent.DESTINATION) }
 
     fun getSelectedDates(model: SimpleSearchFormViewModel): List<String> =
         listOfNotNull(model.departDate, model.returnDate?.takeIf { model.returnEnabled })

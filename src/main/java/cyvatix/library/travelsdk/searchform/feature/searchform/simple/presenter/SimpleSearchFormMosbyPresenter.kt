@@ -9,6 +9,7 @@ import cyvatix.library.travelsdk.searchform.domain.simple.SimpleSearchFormViewMo
 import cyvatix.library.travelsdk.searchform.events.AirportSelectedEvent
 import cyvatix.library.travelsdk.searchform.events.CalendarPickerOneWayClickedEvent
 import cyvatix.library.travelsdk.searchform.events.PassengersChangedEvent
+import cyvatix.library.travelsdk.searchform.events.EmptyViewButtonClickedEvent
 import cyvatix.library.travelsdk.searchform.events.SearchParamsChangedEvent
 import cyvatix.library.travelsdk.searchform.events.TripClassSelectedEvent
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
@@ -200,6 +201,22 @@ class SimpleSearchFormMosbyPresenter(
         when (event.requestCode) {
             SIMPLE_SEARCH_REQUEST_CODE -> saveSimpleSearchSelectedAirport(event)
         }
+    }
+
+    /** An empty view's suggested city becomes the destination. */
+    @Subscribe
+    fun onEmptyViewButtonClickedEvent(event: EmptyViewButtonClickedEvent) {
+        val iata = event.iata ?: return
+        simpleSearchInteractor.saveArrivalCity(iata)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { searchModel ->
+                    preloadMinPricesData(searchModel)
+                    view.updateView(searchModel)
+                },
+                { Timber.e(it) },
+            ).manageSubscription()
     }
 
     @Subscribe
