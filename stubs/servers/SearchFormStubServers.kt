@@ -43,16 +43,21 @@ object SearchFormStubServers {
     )
 
     private val gson = Gson()
-    private var started = false
 
-    /** Starts both servers once per process. */
-    @Synchronized
+    /**
+     * Starts both servers once per process. Robolectric loads this object again for each sandbox,
+     * so the mark that they run is a system property, which all sandboxes share.
+     */
     fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
-        if (started) return
-        serve(buildInfo.placesServerUrl, ::places)
-        serve(buildInfo.minPricesServerUrl, ::prices)
-        started = true
+        synchronized(System.getProperties()) {
+            if (System.getProperty(STARTED) != null) return
+            serve(buildInfo.placesServerUrl, ::places)
+            serve(buildInfo.minPricesServerUrl, ::prices)
+            System.setProperty(STARTED, "true")
+        }
     }
+
+    private const val STARTED = "servers.SearchFormStubServers.started"
 
     private fun serve(url: String, answer: (String, Map<String, String>) -> Any?) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", URI(url).port), 0)
