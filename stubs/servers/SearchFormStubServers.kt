@@ -37,19 +37,27 @@ object SearchFormStubServers {
         Place("BER", "Berlin", "BER", "DE", "city", 52.52, 13.40),
         Place("MUC", "Munich", "MUC", "DE", "city", 48.14, 11.58),
         Place("IST", "Istanbul", "IST", "TR", "city", 41.01, 28.98),
+        Place("BUD", "Budapest", "BUD", "HU", "city", 47.50, 19.04),
+        Place("BKK", "Bangkok", "BKK", "TH", "city", 13.76, 100.50),
+        Place("NYC", "New York", "NYC", "US", "city", 40.71, -74.01),
     )
 
     private val gson = Gson()
-    private var started = false
 
-    /** Starts both servers once per process. */
-    @Synchronized
+    /**
+     * Starts both servers once per process. Robolectric loads this object again for each sandbox,
+     * so the mark that they run is a system property, which all sandboxes share.
+     */
     fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
-        if (started) return
-        serve(buildInfo.placesServerUrl, ::places)
-        serve(buildInfo.minPricesServerUrl, ::prices)
-        started = true
+        synchronized(System.getProperties()) {
+            if (System.getProperty(STARTED) != null) return
+            serve(buildInfo.placesServerUrl, ::places)
+            serve(buildInfo.minPricesServerUrl, ::prices)
+            System.setProperty(STARTED, "true")
+        }
     }
+
+    private const val STARTED = "servers.SearchFormStubServers.started"
 
     private fun serve(url: String, answer: (String, Map<String, String>) -> Any?) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", URI(url).port), 0)

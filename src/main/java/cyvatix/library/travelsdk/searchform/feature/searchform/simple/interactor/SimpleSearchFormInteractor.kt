@@ -2,6 +2,7 @@ package cyvatix.library.travelsdk.searchform.feature.searchform.simple.interacto
 
 import android.content.res.Resources
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.common.places.service.repository.PlacesRepository
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.library.travelsdk.searchform.R
@@ -21,6 +22,7 @@ class SimpleSearchFormInteractor(
     private val storage: SearchParamsStorage,
     private val startSearchUseCase: StartSearchUseCase,
     private val resources: Resources,
+    private val placesRepository: PlacesRepository,
 ) {
     private val source = StatisticsSearchSource.SearchForm.searchParamsSource
 
@@ -58,6 +60,10 @@ class SimpleSearchFormInteractor(
             if (airportPickerType == AirportSelectedEvent.ORIGIN) it.copy(departurePlace = place) else it.copy(arrivalPlace = place)
         }
 
+    /** The city [iata] becomes where the form flies to. */
+    fun saveArrivalCity(iata: String): Single<SimpleSearchFormViewModel> =
+        placesRepository.getPlaceByCityIataInSearchable(iata).flatMap { saveSelectedAirport(it, AirportSelectedEvent.DESTINATION) }
+
     fun getSelectedDates(model: SimpleSearchFormViewModel): List<String> =
         listOfNotNull(model.departDate, model.returnDate?.takeIf { model.returnEnabled })
 
@@ -76,9 +82,10 @@ class SimpleSearchFormInteractor(
         return ValidationResult(false, resources.getString(error))
     }
 
-    /** Starts the search of the saved form and gives its sign. */
+    /** Starts the search of the saved form, puts it first in the history and gives its sign. */
     fun startSearch(source: SearchSource): String =
         startSearchUseCase(storage.getSimpleSearchParams(this.source).toV2(), source)
+            .also { storage.addToHistory(model) }
 
     private fun update(change: (SimpleSearchFormViewModel) -> SimpleSearchFormViewModel): Single<SimpleSearchFormViewModel> =
         Single.fromCallable {
