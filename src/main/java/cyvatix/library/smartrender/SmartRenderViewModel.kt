@@ -31,8 +31,9 @@ class SmartRenderViewModel<ItemId> : ViewModel() {
         }
     }
 
-    fun observeRender(listenerId: String): Observable<ItemId> =
-        renders.filter { it.first == listenerId }.map { it.second }
+    /** Ids come from findAllVisibleItems, which drops nulls. */
+    fun observeRender(listenerId: String): Observable<ItemId & Any> =
+        renders.filter { it.first == listenerId }.map { it.second!! }
 
     fun removeObserver(listenerId: String) {
         timers.remove(listenerId)?.values?.forEach(Disposable::dispose)
