@@ -11,6 +11,7 @@ import cyvatix.library.navigation.ModalBottomSheetNavigation
 import cyvatix.library.navigation.OverlayNavigation
 import cyvatix.library.navigation.StackNavigation
 import cyvatix.library.navigation.Tab
+import cyvatix.library.navigation.TabHostFragment
 import cyvatix.shared.base.BaseActivity
 import ru.cyvatix.navigation.MainTabsProvider
 
@@ -25,9 +26,6 @@ class TravelAppActivity : BaseActivity() {
 
     lateinit var tabs: List<Tab>
         private set
-
-    /** Each tab's screens, kept in the tab's own container; made when the tab is first shown. */
-    private val stacks = mutableMapOf<Tab, StackNavigation>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +68,7 @@ class TravelAppActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    /** Shows the tab's current screen, its root made on its first showing, and hides the others. */
+    /** Shows the tab's host, its stack's root made on its first showing, and hides the others. */
     private fun showTab(tab: Tab) {
         val index = tabs.indexOf(tab)
         val fragmentManager = supportFragmentManager
@@ -81,7 +79,7 @@ class TravelAppActivity : BaseActivity() {
                 .forEach { transaction.hide(it) }
         val screen = fragmentManager.findFragmentById(tabContainerId(index))
         if (screen == null) {
-            transaction.add(tabContainerId(index), tab.createRootFragment(), tab.fragmentTag)
+            transaction.add(tabContainerId(index), TabHostFragment(), tab.fragmentTag)
         } else {
             transaction.show(screen)
         }
@@ -93,14 +91,9 @@ class TravelAppActivity : BaseActivity() {
             .firstOrNull { supportFragmentManager.findFragmentById(tabContainerId(it))?.isHidden == false }
             ?.let(tabs::get)
 
-    /** The tab's stack over the root that showTab put in its container. */
-    private fun stack(tab: Tab): StackNavigation = stacks.getOrPut(tab) {
-        val index = tabs.indexOf(tab)
-        val root = supportFragmentManager.findFragmentByTag(tab.fragmentTag) ?: tab.createRootFragment()
-        StackNavigation(this, supportFragmentManager, tabContainerId(index), root::class.java.name, emptyArray()) {
-            tab.createRootFragment()
-        }
-    }
+    /** The tab's own stack, in the host that showTab put in its container. */
+    private fun stack(tab: Tab): StackNavigation =
+            (supportFragmentManager.findFragmentByTag(tab.fragmentTag) as TabHostFragment).stack(tab)
 
     /** A tab's container id: the same for the same tab after the activity is made again. */
     private fun tabContainerId(index: Int): Int = TAB_CONTAINER_ID + index

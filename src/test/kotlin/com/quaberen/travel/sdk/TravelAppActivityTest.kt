@@ -43,5 +43,5 @@ class TravelAppActivityTest {
     }
 
     private fun shownView(activity: TravelAppActivity): View =
-        activity.supportFragmentManager.fragments.single { it.isVisible }.requireView()
+        activity.supportFragmentManager.fragments.single { it.isVisible }.childFragmentManager.fragments.single().requireView()
 }
