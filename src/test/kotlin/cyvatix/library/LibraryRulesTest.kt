@@ -1,6 +1,47 @@
 package cyvatix.library
 
 import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.view.animation.LinearInterpolator
+import androidx.appcompat.app.AppCompatActivity
+import com.squareup.otto.Subscribe
+import cyvatix.library.eventbus.BusProvider
+import cyvatix.library.formatter.date.DateToStringFormatter
+import cyvatix.library.formatter.date.format
+import cyvatix.library.formatter.date.getDisplayName
+import cyvatix.library.formatter.date.isBetween
+import cyvatix.library.formatter.date.timeUTC
+import cyvatix.library.formatter.date.toMillsOfDay
+import cyvatix.library.googlepay.entity.PaymentMethod
+import cyvatix.library.serialization.bundle.toBundle
+import cyvatix.library.util.currency.CurrencySymbols
+import cyvatix.library.view.ProgressBar
+import cyvatix.library.view.delegate.DeterminateProgressDelegate
+import cyvatix.library.view.delegate.IndeterminateProgressDelegate
+import cyvatix.library.view.delegate.PseudoDeterminateProgressDelegate
+import cyvatix.library.view.snackbar.behavior.delegate.FractionDragDelegate
+import cyvatix.library.view.snackbar.behavior.delegate.InterpolationDragDelegate
+import cyvatix.library.view.snackbar.behavior.sideeffect.PropertySideEffect
+import cyvatix.library.view.table.Table
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.Month
+import java.util.concurrent.TimeUnit
 import android.content.Intent
 import android.icu.util.MeasureUnit
 import android.view.View
@@ -138,5 +179,148 @@ class LibraryRulesTest {
         yield()
         client.onActivityResult(88888888, Activity.RESULT_OK, Intent())
         assertEquals(true, error.await() is PaymentDataResult.InternalError)
+    }
+
+    @Test
+    fun `dates compare inclusively, give epoch millis and print times, months and periods`() {
+        val start = LocalDate.of(2024, 5, 1)
+        assertTrue(LocalDate.of(2024, 5, 10).isBetween(start, LocalDate.of(2024, 5, 10)))
+        assertFalse(LocalDate.of(2024, 5, 11).isBetween(start, LocalDate.of(2024, 5, 10)))
+        assertEquals(86_400_000L, LocalDate.of(1970, 1, 2).timeUTC)
+        assertEquals(1000L, LocalDateTime.of(1970, 1, 1, 0, 0, 1).timeUTC)
+        assertEquals("09:05", LocalTime.of(9, 5).format())
+        assertEquals("January", Month.JANUARY.getDisplayName(Locale.US))
+        assertEquals(5_400_000L, LocalTime.of(1, 30).toMillsOfDay())
+
+        assertEquals("5–12 March", DateToStringFormatter.formatPeriod(LocalDate.of(2024, 3, 5), LocalDate.of(2024, 3, 12)))
+        assertEquals("30 Mar — 2 Apr", DateToStringFormatter.formatPeriod(LocalDate.of(2024, 3, 30), LocalDate.of(2024, 4, 2)))
+        val lastYear = LocalDate.now().minusYears(1).withMonth(3).withDayOfMonth(5)
+        assertEquals("5 March ${lastYear.year}", DateToStringFormatter.formatDate(lastYear))
+    }
+
+    @Serializable
+    data class Inner(val y: Int)
+
+    @Serializable
+    data class Sample(val x: Int, val s: String, val inner: Inner, val list: List<Int>, val empty: List<Int>, val state: Filter.State)
+
+    @Test
+    fun `objects become bundles and card payment methods read from JSON`() {
+        val bundle = Sample(1, "a", Inner(2), listOf(1, 2, 3), emptyList(), Filter.State.NOT_AVAILABLE).toBundle()
+        assertEquals(1, bundle.getInt("x"))
+        assertEquals("a", bundle.getString("s"))
+        assertEquals(2, bundle.getBundle("inner")!!.getInt("y"))
+        val list = bundle.getBundle("list")!!
+        assertEquals(listOf(1, 2, 3, 3), listOf("0", "1", "2", "\$size").map(list::getInt))
+        assertEquals(0, bundle.getBundle("empty")!!.getInt("\$size", -1))
+        assertEquals(1, bundle.getInt("state"))
+        assertEquals(7, 7.toBundle().getInt("data"))
+
+        val method = Json.decodeFromString<PaymentMethod>("""{"type":"CARD","parameters":{"allowedAuthMethods":["PAN_ONLY"],"allowedCardNetworks":["VISA"]}}""")
+        assertEquals(listOf("VISA"), (method as PaymentMethod.CardPayment).parameters.allowedCardNetworks)
+        assertNull(method.tokenizationSpecification)
+    }
+
+    @Test
+    fun `currency symbols are found by code in any case`() {
+        assertEquals("$", CurrencySymbols.getSymbol("usd"))
+        assertEquals("₺", CurrencySymbols.getSymbol("try"))
+        assertNull(CurrencySymbols.getSymbol("XYZ"))
+    }
+
+    class Listener {
+        val events = mutableListOf<Pair<String, Boolean>>()
+
+        @Subscribe
+        fun on(event: String) {
+            events += event to (Looper.myLooper() == Looper.getMainLooper())
+        }
+    }
+
+    @Test
+    fun `the bus hands a worker thread's post to the main thread and logs a bad unregister`() {
+        val bus = BusProvider()
+        val listener = Listener()
+        bus.register(listener)
+        Thread { bus.post("from worker") }.apply { start(); join() }
+        assertEquals(emptyList<Any>(), listener.events)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("from worker" to true), listener.events)
+
+        val logged = mutableListOf<Throwable?>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                logged += t
+            }
+        }
+        Timber.plant(tree)
+        bus.unregister(listener)
+        bus.unregister(listener)
+        Timber.uproot(tree)
+        assertTrue(logged.single() is IllegalArgumentException)
+    }
+
+    private class RectCanvas(private val canvasWidth: Int) : Canvas() {
+        val rects = mutableListOf<Rect>()
+        override fun getWidth() = canvasWidth
+        override fun getHeight() = 10
+        override fun drawRect(r: Rect, paint: Paint) {
+            rects += Rect(r)
+        }
+    }
+
+    private fun drawn(width: Int, draw: (Canvas) -> Unit) = RectCanvas(width).also(draw).rects
+
+    @Test
+    fun `progress bars draw their part of the width, sweep a block or finish and fade out`() {
+        val activity = Robolectric.setupActivity(AppCompatActivity::class.java)
+        val determinate = DeterminateProgressDelegate(Color.BLUE, Color.GRAY, true, 0.5f, 300, ProgressBar(activity))
+        assertEquals(listOf(Rect(0, 0, 100, 10), Rect(100, 0, 200, 10)), drawn(200, determinate::drawProgress))
+
+        // Not attached, the block waits wholly left of the bar (-30..0).
+        val indeterminate = IndeterminateProgressDelegate(Color.BLUE, 0.3f, 1000, 0, ProgressBar(activity))
+        assertEquals(listOf(Rect(0, 0, 0, 10)), drawn(100, indeterminate::drawProgress))
+        assertThrows(UnsupportedOperationException::class.java) { indeterminate.setProgress(0.5f) }
+
+        val finishing = ProgressBar(activity)
+        activity.setContentView(finishing)
+        val pseudo = PseudoDeterminateProgressDelegate(Color.BLUE, Color.GRAY, false, 0.2f, 0.8f, 1000, 300, finishing)
+        assertThrows(UnsupportedOperationException::class.java) { pseudo.setProgress(0.5f) }
+        pseudo.setProgress(1f)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(Rect(0, 0, 200, 10)), drawn(200, pseudo::drawProgress))
+        assertEquals(0f, finishing.alpha, 0f)
+        val restoredBar = ProgressBar(activity)
+        val restored = PseudoDeterminateProgressDelegate(Color.BLUE, Color.GRAY, false, 0.2f, 0.8f, 1000, 300, restoredBar)
+        restored.onRestoreInstanceState(pseudo.onSaveInstanceState())
+        assertEquals(listOf(Rect(0, 0, 200, 10)), drawn(200, restored::drawProgress))
+        assertEquals(0f, restoredBar.alpha, 0f)
+    }
+
+    @Test
+    fun `a swiped bar dismisses past half its size or on a fast fling, interpolated and fading`() {
+        val view = View(RuntimeEnvironment.getApplication())
+        val fraction = FractionDragDelegate()
+        assertTrue(fraction.needDismiss(view, 300, 150, 0f))
+        assertFalse(fraction.needDismiss(view, 300, 100, 500f))
+        assertTrue(fraction.needDismiss(view, 300, 100, 600f))
+        assertEquals(-50, InterpolationDragDelegate(fraction, LinearInterpolator(), 2f).calculateInterpolationDiff(view, 200, -100))
+        PropertySideEffect(1f, 0f, View.ALPHA).invoke(view, -0.25f)
+        assertEquals(0.75f, view.alpha, 0f)
+    }
+
+    @Test
+    fun `a table leaves a divider's gap between divided rows and after the last, not before the first`() {
+        val context = RuntimeEnvironment.getApplication()
+        val table = Table(context)
+        table.divider = GradientDrawable().apply { setSize(0, 2) }
+        table.showDividers = 6
+        val rows = List(2) { View(context) }
+        rows.forEach { table.addView(it, Table.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10, needDivider = true)) }
+        table.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        table.layout(0, 0, 100, table.measuredHeight)
+
+        assertEquals(24, table.measuredHeight)
+        assertEquals(listOf(0, 12), rows.map { it.top })
     }
 }

@@ -107,6 +107,7 @@ class AppRouterTest {
         router.openModalBottomSheet(TabTextFragment.newInstance(R.string.tab_hotels))
         idle()
         val dialog = (activity.supportFragmentManager.findFragmentByTag(ModalBottomSheetFragment.TAG) as ModalBottomSheetFragment).dialog as BottomSheetDialog
+        // No theme of the app sets windowAllowTouchOutside yet: the flag is set as such a theme would.
         BottomSheetDialog::class.java.getDeclaredField("isWindowAllowTouchOutside").apply { isAccessible = true }.setBoolean(dialog, true)
 
         // On a device the window manager makes both windows visible; Robolectric leaves that to the test.
