@@ -1,5 +1,8 @@
 package cyvatix.common.ui.widget
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.text.TextPaint
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cyvatix.common.ui.text.CyvatixTextView
 import cyvatix.common.ui.widget.badge.Badge
 import cyvatix.common.ui.widget.barchart.BarChartColumnItem
+import cyvatix.common.ui.widget.barchart.BarChartSegmentDividerDecoration
 import cyvatix.common.ui.widget.barchart.BarchartColumnAdapter
 import cyvatix.common.ui.widget.barchart.databinding.ItemBarchartColumnBinding
 import cyvatix.common.ui.widget.expandablelayout.ExpandableLayout
@@ -120,5 +124,33 @@ class CommonWidgetsTest {
         assertFalse(panel.getChildAt(1).isEnabled)
         panel.getChildAt(0).performClick()
         assertEquals(listOf<CharSequence>("Share"), tapped)
+    }
+
+    @Test
+    fun `the first segment's label sticks left and is pushed off by the next segment`() {
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false) }
+        val adapter = BarchartColumnAdapter(24, 200, 5, 4, 0, 0, 0, 0, 0, 0, 0, 0)
+        adapter.items = (1..4).map { BarChartColumnItem("$it", 0.5f, "$it", false) }
+        list.adapter = adapter
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 300)
+        val segments = mapOf(0 to "May", 2 to "June")
+        val decoration = BarChartSegmentDividerDecoration(activity, object : BarChartSegmentDividerDecoration.DataProvider {
+            override fun getSegmentName(adapterPosition: Int) = segments[adapterPosition]
+            override fun findNextSegmentStartPosition(currentPosition: Int) = segments.keys.firstOrNull { it > currentPosition }
+        }, object : TextPaint() {
+            override fun measureText(text: String) = 80f
+        })
+        val lines = mutableListOf<Float>()
+        decoration.onDraw(object : Canvas() {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                lines += startX
+            }
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) = Unit
+        }, list, RecyclerView.State())
+
+        // Line 1 + label space 4 on each side + text 80 = 89, next segment's row at x 68: 68 - 89.
+        assertEquals(68f, list.getChildAt(2).x)
+        assertEquals(listOf(-21f, 68f), lines)
     }
 }
