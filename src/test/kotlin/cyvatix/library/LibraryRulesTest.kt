@@ -24,6 +24,10 @@ import cyvatix.library.view.ProgressBar
 import cyvatix.library.view.delegate.DeterminateProgressDelegate
 import cyvatix.library.view.delegate.IndeterminateProgressDelegate
 import cyvatix.library.view.delegate.PseudoDeterminateProgressDelegate
+import android.view.MotionEvent
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.snackbar.Snackbar
+import cyvatix.library.view.snackbar.behavior.DragTransientBottomBarBehavior
 import cyvatix.library.view.snackbar.behavior.delegate.FractionDragDelegate
 import cyvatix.library.view.snackbar.behavior.delegate.InterpolationDragDelegate
 import cyvatix.library.view.snackbar.behavior.sideeffect.PropertySideEffect
@@ -298,9 +302,23 @@ class LibraryRulesTest {
     }
 
     @Test
-    fun `a swiped bar dismisses past half its size or on a fast fling, interpolated and fading`() {
+    fun `a swiped bar keeps to one axis and dismisses past half its size or on a fast fling, interpolated and fading`() {
         val view = View(RuntimeEnvironment.getApplication())
         val fraction = FractionDragDelegate()
+        val activity = Robolectric.setupActivity(AppCompatActivity::class.java)
+        val coordinator = CoordinatorLayout(activity).also(activity::setContentView)
+        val snackbar = Snackbar.make(coordinator, "x", Snackbar.LENGTH_INDEFINITE).setBehavior(DragTransientBottomBarBehavior(fraction, fraction))
+        snackbar.show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val bar = snackbar.view
+        val (left, top) = bar.left to bar.top
+        val x = bar.left + 20f
+        val y = bar.top + 10f
+        listOf(0f, 40f, 60f, 80f, 100f).forEachIndexed { i, dx ->
+            coordinator.dispatchTouchEvent(MotionEvent.obtain(0, 0, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x + dx, y + dx / 8, 0))
+        }
+        // The first step past the touch slop only picks the axis; the slight vertical drift stays locked out.
+        assertEquals(listOf(60, 0), listOf(bar.left - left, bar.top - top))
         assertTrue(fraction.needDismiss(view, 300, 150, 0f))
         assertFalse(fraction.needDismiss(view, 300, 100, 500f))
         assertTrue(fraction.needDismiss(view, 300, 100, 600f))
