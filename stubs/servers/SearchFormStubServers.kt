@@ -1,7 +1,7 @@
 // Stand-in for the places and min-prices servers behind the search form's clients (PlacesService,
 // MinPricesService), which can't be had here. It answers on this machine's loopback, at the ports
 // of AppBuildInfo's placesServerUrl and minPricesServerUrl, from what it is asked: places from a
-// small table of cities and airports, prices worked out from the route and the date.
+// small table of cities, airports and countries, prices worked out from the route and the date.
 package servers
 
 import com.google.gson.Gson
@@ -40,6 +40,9 @@ object SearchFormStubServers {
         Place("BUD", "Budapest", "BUD", "HU", "city", 47.50, 19.04),
         Place("BKK", "Bangkok", "BKK", "TH", "city", 13.76, 100.50),
         Place("NYC", "New York", "NYC", "US", "city", 40.71, -74.01),
+        Place("FR", "France", "FR", "FR", "country", 46.60, 2.21),
+        Place("IT", "Italy", "IT", "IT", "country", 42.50, 12.57),
+        Place("IS", "Iceland", "IS", "IS", "country", 64.96, -19.02),
     )
 
     private val gson = Gson()

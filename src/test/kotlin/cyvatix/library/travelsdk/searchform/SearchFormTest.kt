@@ -2,7 +2,9 @@ package cyvatix.library.travelsdk.searchform
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.graphics.drawable.ColorDrawable
 import android.widget.EditText
+import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -17,6 +19,10 @@ import cyvatix.library.travelsdk.searchform.feature.airportselector.statistics.C
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.ProgressDialogWindow
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
+import cyvatix.library.travelsdk.searchform.feature.calendar.view.CalendarPickerDialog
+import cyvatix.library.travelsdk.searchform.feature.countryselector.CountrySelectorDialog
+import cyvatix.library.formatter.date.legacy.DateUtils
+import cyvatix.library.travelsdk.searchform.ui.EmptyView
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import servers.SearchFormStubServers
 
@@ -146,6 +153,91 @@ class SearchFormTest {
         assertSoon("Could not remove the search from history") { ShadowToast.getTextOfLatestToast() }
     }
 
+    @Test
+    fun `the Flights tab's calendar colours days by the month's min prices, keeps the dates in order and offers the FAQ once`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
+        pick(activity, R.id.destinationView, "Par", "Paris (PAR)")
+        val first = LocalDate.parse(DateUtils.convertDateToString(DateUtils.getCurrentDateInGMTMinus11Timezone(), "yyyy-MM-dd"))
+        val month = first.plusMonths(1)
+        fun day(d: Int) = month.withDayOfMonth(d).toString()
+
+        var calendar = openCalendar(activity, R.id.departDateView)
+        assertTrue(cell(calendar, first.toString()).isEnabled)
+        assertTrue((1 until first.dayOfMonth).none { cell(calendar, first.withDayOfMonth(it).toString()).isEnabled })
+        assertFalse(calendar.findViewById<View>(R.id.calendarPreviousMonth).isEnabled)
+        calendar.findViewById<View>(R.id.calendarPricePill).performClick()
+        val faq = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(faq.isShowing)
+        faq.dismiss()
+        calendar.findViewById<View>(R.id.calendarNextMonth).performClick()
+        cell(calendar, day(5)).performClick()
+        assertSoon(day(5)) { activity.findViewById<TextView>(R.id.departDateView).text.toString() }
+
+        calendar = openCalendar(activity, R.id.returnDateView)
+        assertFalse(cell(calendar, day(4)).isEnabled)
+        cell(calendar, day(8)).performClick()
+        assertSoon(day(8)) { activity.findViewById<TextView>(R.id.returnDateView).text.toString() }
+
+        calendar = openCalendar(activity, R.id.departDateView)
+        fun cached() = SearchFormGlobalDependencies.get().minPricesRepository.getDepartPricesForMonthFromCache(DateUtils.getDateFromServerFormat(day(1)))
+        assertSoon(true) { cached() != null }
+        val prices = cached()
+        val average = prices.sumOf { it.price.toInt() } / prices.size
+        val band = average * (if (average <= 10000) 0.07f else if (average <= 20000) 0.05f else if (average <= 40000) 0.03f else 0.01f)
+        fun colour(price: Float) = when {
+            price < average - band -> R.color.calendar_price_below
+            price > average + band -> R.color.calendar_price_above
+            else -> R.color.calendar_price_equal
+        }
+        val expected = prices.filter { it.departDate!!.after(DateUtils.getDateFromServerFormat(day(9))) }
+            .associate { DateUtils.convertDateToString(it.departDate!!, "yyyy-MM-dd") to activity.getColor(colour(it.price)) }
+        assertSoon(expected) { expected.keys.associateWith { (cell(calendar, it).background as? ColorDrawable)?.color } }
+        ShadowAlertDialog.reset()
+        calendar.findViewById<View>(R.id.calendarPricePill).performClick()
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        cell(calendar, day(10)).performClick()
+        assertSoon(listOf(day(10), day(10))) { listOf(R.id.departDateView, R.id.returnDateView).map { activity.findViewById<TextView>(it).text.toString() } }
+
+        openCalendar(activity, R.id.returnDateView).findViewById<View>(R.id.calendarOneWay).performClick()
+        assertSoon("") { activity.findViewById<TextView>(R.id.returnDateView).text.toString() }
+    }
+
+    @Test
+    fun `a country picked as the destination lists its cities, priced once there is a date, and the chosen city becomes the destination`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
+        fun selector() = activity.supportFragmentManager.findFragmentByTag(CountrySelectorDialog.TAG)
+        fun cities() = selector()?.view?.findViewById<LinearLayout>(R.id.countrySelectorList)
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) as TextView } }.orEmpty()
+
+        tap(activity, R.id.destinationView, "Fra", "France (FR)")
+        assertSoon(listOf("Paris", "Nice")) { cities().map { it.text.toString() } }
+        (selector() as CountrySelectorDialog).dismiss()
+
+        BusProvider.getInstance().post(CalendarPickerDateSelectedEvent("simple_search_request_code", "2030-05-01", CalendarPickerDateSelectedEvent.DEPART))
+        assertSoon("2030-05-01") { activity.findViewById<TextView>(R.id.departDateView).text.toString() }
+        tap(activity, R.id.destinationView, "Fra", "France (FR)")
+        assertSoon(true) { cities().size == 2 && cities().all { it.text.matches(Regex(".+ — from \\d+")) } }
+        cities().last().performClick()
+        assertSoon("Nice (NCE)") { activity.findViewById<TextView>(R.id.destinationView).text.toString() }
+
+        tap(activity, R.id.destinationView, "Ice", "Iceland (IS)")
+        assertSoon(View.VISIBLE) { selector()?.view?.findViewById<EmptyView>(R.id.countrySelectorEmptyView)?.visibility }
+        selector()!!.requireView().findViewById<EmptyView>(R.id.countrySelectorEmptyView).button.performClick()
+        assertSoon(null) { selector() }
+        assertEquals("Nice (NCE)", activity.findViewById<TextView>(R.id.destinationView).text.toString())
+    }
+
+    /** Opens the calendar from [field] and gives its view. */
+    private fun openCalendar(activity: TravelAppActivity, field: Int): View {
+        activity.findViewById<View>(field).performClick()
+        assertSoon(true) { activity.supportFragmentManager.findFragmentByTag(CalendarPickerDialog.TAG)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag(CalendarPickerDialog.TAG)!!.requireView()
+    }
+
+    private fun cell(calendar: View, date: String) = calendar.findViewById<GridLayout>(R.id.calendarDays).findViewWithTag<TextView>(date)
+
     private fun rows(activity: TravelAppActivity): List<String> {
         val dialog = activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.TAG) as AirportPickerDialog
         val list = ((dialog.requireView() as LinearLayout).getChildAt(1) as ScrollView).getChildAt(0) as LinearLayout
@@ -154,6 +246,11 @@ class SearchFormTest {
 
     /** Opens the picker from [field], types [text], waits for the server and taps [row]. */
     private fun pick(activity: TravelAppActivity, field: Int, text: String, row: String) {
+        tap(activity, field, text, row)
+        assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
+    }
+
+    private fun tap(activity: TravelAppActivity, field: Int, text: String, row: String) {
         activity.findViewById<TextView>(field).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.TAG) as AirportPickerDialog
@@ -163,7 +260,6 @@ class SearchFormTest {
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) as TextView }
         assertSoon(true) { rows().any { it.text == row } }
         rows().first { it.text == row }.performClick()
-        assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
     }
 
     /** Lets io work finish and the main thread take its results until [actual] gives [expected]. */

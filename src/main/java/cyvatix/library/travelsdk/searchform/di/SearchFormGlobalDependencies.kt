@@ -21,6 +21,10 @@ import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.G
 import cyvatix.library.travelsdk.searchform.feature.airportselector.interactor.SelectAirportInteractor
 import cyvatix.library.travelsdk.searchform.feature.airportselector.repository.AutocompleteItemsRepository
 import cyvatix.library.travelsdk.searchform.feature.airportselector.statistics.SendWhereLoadEventUseCase
+import cyvatix.library.travelsdk.searchform.feature.calendar.interactor.CalendarPickerInteractor
+import cyvatix.library.travelsdk.searchform.feature.countryselector.CountrySelectorAdapterComposer
+import cyvatix.library.travelsdk.searchform.feature.countryselector.CountrySelectorInteractor
+import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.minprices.CountrySelectorRepository
 import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.interactor.CommonSearchViewInteractor
 import cyvatix.library.travelsdk.searchform.feature.searchform.rootsearchform.presenter.SearchFormViewMosbyPresenter
 import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.MinPricesRepository
@@ -36,7 +40,7 @@ import cyvatix.library.travelsdk.searchform.navigation.SearchFormRouter
  * The search form's services, made once for the app by [init] at its start, and the makers of its
  * presenters and interactors.
  */
-class SearchFormGlobalDependencies(private val context: Context, buildInfo: AppBuildInfo) {
+class SearchFormGlobalDependencies(private val context: Context, private val buildInfo: AppBuildInfo) {
 
     val preferences = context.getSharedPreferences("search_form", Context.MODE_PRIVATE)
     val eventBus: BusProvider = BusProvider.getInstance()
@@ -76,6 +80,18 @@ class SearchFormGlobalDependencies(private val context: Context, buildInfo: AppB
         sendWhereLoadEvent,
         GetCurrentOriginAutocompleteItemUseCase(searchParamsStorage),
         BuildOriginAutocompleteItemsUseCase(),
+    )
+
+    /** Each calendar keeps its own dates; the FAQ flag lives in [preferences]. */
+    fun calendarPickerInteractor() =
+        CalendarPickerInteractor(preferences, minPricesRepository, searchParamsStorage, placesRepository, buildInfo)
+
+    /** Each country selector keeps the first price answer it gets. */
+    fun countrySelectorInteractor() = CountrySelectorInteractor(
+        CountrySelectorRepository(MinPricesService(buildInfo.minPricesServerUrl)),
+        placesRepository,
+        CountrySelectorAdapterComposer(),
+        searchParamsStorage,
     )
 
     private fun router(view: android.view.View): SearchFormRouter = SearchFormRouter(view.activity(), eventBus)

@@ -1,14 +1,12 @@
 package cyvatix.library.travelsdk.searchform.navigation
 
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.eventbus.BusProvider
-import cyvatix.library.formatter.date.legacy.DateUtils
 import cyvatix.library.travelsdk.searchform.R
 import cyvatix.library.travelsdk.searchform.domain.params.Passengers
 import cyvatix.library.travelsdk.searchform.events.AirportSelectedEvent
@@ -16,8 +14,8 @@ import cyvatix.library.travelsdk.searchform.events.PassengersChangedEvent
 import cyvatix.library.travelsdk.searchform.events.TripClassSelectedEvent
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
+import cyvatix.library.travelsdk.searchform.feature.calendar.view.CalendarPickerDialog
 import cyvatix.library.travelsdk.searchform.navigation.model.PassengersAndTripClassModel
-import java.util.Calendar
 import timber.log.Timber
 
 /**
@@ -70,8 +68,11 @@ class SearchFormRouter(
         isReturnPartRequired: Boolean,
         showPricesInCalendar: Boolean,
         requestCode: String,
-    ) = showCalendar(departDate, null, requestCode, CalendarPickerDateSelectedEvent.DEPART)
+    ) = CalendarPickerDialog.newInstance(
+        requestCode, CalendarPickerDateSelectedEvent.DEPART, datesWithPrices, null, isReturnPartRequired, showPricesInCalendar,
+    ).show(activity.supportFragmentManager, CalendarPickerDialog.TAG)
 
+    /** Days from the departure on. */
     fun showSimpleSearchReturnCalendarScreen(
         departDate: String?,
         returnDate: String?,
@@ -80,27 +81,13 @@ class SearchFormRouter(
         isReturnPartRequired: Boolean,
         showPricesInCalendar: Boolean,
         requestCode: String,
-    ) = showCalendar(returnDate ?: departDate, departDate, requestCode, CalendarPickerDateSelectedEvent.RETURN)
+    ) = CalendarPickerDialog.newInstance(
+        requestCode, CalendarPickerDateSelectedEvent.RETURN, datesWithPrices, departDate, isReturnPartRequired, showPricesInCalendar,
+    ).show(activity.supportFragmentManager, CalendarPickerDialog.TAG)
 
     /** The results screen comes with the search engine; until then the started search is told. */
     fun showSearchingScreen(searchSign: String) {
         Timber.i("Search started: %s", searchSign)
         Toast.makeText(activity, R.string.search_form_search_started, Toast.LENGTH_SHORT).show()
-    }
-
-    /** Days from [firstDate] (else today) on; the picked day goes out as "yyyy-MM-dd". */
-    private fun showCalendar(date: String?, firstDate: String?, requestCode: String, calendarType: Int) {
-        val shown = Calendar.getInstance().apply { date?.let { time = DateUtils.getDateFromServerFormat(it) } }
-        DatePickerDialog(
-            activity,
-            { _, year, month, day ->
-                val picked = Calendar.getInstance().apply { set(year, month, day) }.time
-                eventBus.post(CalendarPickerDateSelectedEvent(requestCode, DateUtils.convertDateToString(picked, "yyyy-MM-dd"), calendarType))
-            },
-            shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH),
-        ).apply {
-            datePicker.minDate = firstDate?.let { DateUtils.getDateFromServerFormat(it).time } ?: System.currentTimeMillis()
-            show()
-        }
     }
 }

@@ -17,6 +17,7 @@ import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
 import cyvatix.library.travelsdk.searchform.R
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.library.travelsdk.searchform.events.AirportSelectedEvent
+import cyvatix.library.travelsdk.searchform.feature.countryselector.CountrySelectorDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -46,7 +47,7 @@ class AirportPickerDialog : DialogFragment() {
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-                override fun afterTextChanged(s: Editable) = show(if (s.isEmpty()) startItems() else interactor.loadPlaces(s.toString(), PLACE_TYPES, false))
+                override fun afterTextChanged(s: Editable) = show(if (s.isEmpty()) startItems() else interactor.loadPlaces(s.toString(), placeTypes(), false))
             })
         }
         show(startItems(), withProgress = true)
@@ -102,11 +103,20 @@ class AirportPickerDialog : DialogFragment() {
         }
     }
 
+    /** The destination may also be a country, whose cities the country selector then offers. */
+    private fun placeTypes() = if (pickerType == AirportSelectedEvent.DESTINATION) PLACE_TYPES + TYPE_COUNTRY else PLACE_TYPES
+
     private fun pick(place: PlaceAutocompleteItem) {
+        val requestCode = requireArguments().getString(ARG_REQUEST_CODE)!!
+        if (place.type == TYPE_COUNTRY) {
+            CountrySelectorDialog.newInstance(requestCode, place).show(parentFragmentManager, CountrySelectorDialog.TAG)
+            dismiss()
+            return
+        }
         interactor.saveCityToHistoryWithCache(place, false)
             .subscribeOn(Schedulers.io())
             .subscribe({}, Timber::e)
-        dependencies.eventBus.post(AirportSelectedEvent(requireArguments().getString(ARG_REQUEST_CODE)!!, place, pickerType))
+        dependencies.eventBus.post(AirportSelectedEvent(requestCode, place, pickerType))
         dismiss()
     }
 
@@ -132,6 +142,7 @@ class AirportPickerDialog : DialogFragment() {
         private const val ARG_TYPE = "type"
         private const val ARG_SKIP_ANYWHERE = "skip_anywhere"
         private val PLACE_TYPES = arrayOf(PlaceAutocompleteItem.TYPE_CITY, PlaceAutocompleteItem.TYPE_AIRPORT)
+        private const val TYPE_COUNTRY = "country"
 
         fun newInstance(requestCode: String, type: Int, skipAnywhereItem: Boolean) = AirportPickerDialog().apply {
             arguments = bundleOf(ARG_REQUEST_CODE to requestCode, ARG_TYPE to type, ARG_SKIP_ANYWHERE to skipAnywhereItem)
