@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.GridLayout
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -69,10 +70,10 @@ class CalendarPickerDialog : DialogFragment() {
             addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(next)
         }
-        return LinearLayout(context).apply {
+        val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(header)
-            addView(days)
+            addView(days, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             if (showPrices) addView(TextView(context).apply {
                 id = R.id.calendarPricePill
                 setText(R.string.calendar_price_legend)
@@ -87,7 +88,10 @@ class CalendarPickerDialog : DialogFragment() {
                     dismiss()
                 }
             })
-        }.also { render(); loadPrices() }
+        }
+        render()
+        loadPrices()
+        return ScrollView(context).apply { addView(content) }
     }
 
     override fun onDestroyView() {
@@ -144,7 +148,7 @@ class CalendarPickerDialog : DialogFragment() {
         days.removeAllViews()
         val start = (month.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
         val offset = (start.get(Calendar.DAY_OF_WEEK) - start.firstDayOfWeek + 7) % 7
-        repeat(offset) { days.addView(TextView(context)) }
+        repeat(offset) { days.addView(TextView(context), cellParams()) }
         for (dayOfMonth in 1..start.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             start.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             val date = start.time
@@ -153,7 +157,7 @@ class CalendarPickerDialog : DialogFragment() {
                 text = dayOfMonth.toString()
                 tag = name
                 gravity = Gravity.CENTER
-                setPadding(20, 20, 20, 20)
+                setPadding(0, 20, 0, 20)
                 isEnabled = name in first..last
                 when {
                     name in selected -> {
@@ -165,9 +169,13 @@ class CalendarPickerDialog : DialogFragment() {
                     else -> bands[name]?.let { setBackgroundColor(ContextCompat.getColor(context, it)) }
                 }
                 if (isEnabled) setOnClickListener { pick(date) }
-            })
+            }, cellParams())
         }
     }
+
+    /** Seven equal columns across the dialog. */
+    private fun cellParams() = GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f))
+        .apply { width = 0 }
 
     private fun pick(date: Date) {
         interactor.setDate(dateIndex, date)
