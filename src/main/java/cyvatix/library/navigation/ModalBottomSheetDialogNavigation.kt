@@ -1,12 +1,9 @@
 package cyvatix.library.navigation
 
-import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.jakewharton.rxrelay2.PublishRelay
-import kotlin.reflect.KClass
 
 /**
  * Incapsulate navigation logic for modal bottom sheets shown as bottom sheet dialogs. The
@@ -14,13 +11,10 @@ import kotlin.reflect.KClass
  */
 class ModalBottomSheetDialogNavigation(
     @IdRes val containerId: Int,
-) {
-    val navigationEvents: PublishRelay<NavigationEvent> = PublishRelay.create<NavigationEvent>()
-
-    fun currentFragment(activity: FragmentActivity): Fragment? = sheet(activity)?.content
+) : ModalBottomSheetModeNavigation() {
 
     /** Reports a sheet that the user closed by itself (swipe, back, touch outside) as closed too. */
-    fun setupCloseCallback(activity: FragmentActivity) {
+    override fun setupCloseCallback(activity: FragmentActivity) {
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
@@ -34,54 +28,16 @@ class ModalBottomSheetDialogNavigation(
         )
     }
 
-    fun isBottomSheetOpened(activity: FragmentActivity): Boolean = sheet(activity) != null
-
-    fun openBottomSheet(
-        activity: FragmentActivity,
-        fragment: Fragment,
-        title: String?,
-        subtitle: String?,
-        showHeader: Boolean,
-        peakHeight: Int?,
-        openExpanded: Boolean,
-        isNeedToClosePreviousBottomSheet: Boolean,
-    ) {
-        val sheet = ModalBottomSheetFragment.create(fragment, null, null, title, subtitle, showHeader, peakHeight, openExpanded)
-        open(activity, sheet, fragment::class.java, isNeedToClosePreviousBottomSheet)
-    }
-
-    fun openBottomSheet(
-        activity: FragmentActivity,
-        fragmentClass: KClass<out Fragment>,
-        arguments: Bundle?,
-        title: String?,
-        subtitle: String?,
-        showHeader: Boolean,
-        peakHeight: Int?,
-        openExpanded: Boolean,
-        isNeedToClosePreviousBottomSheet: Boolean,
-    ) {
-        val sheet = ModalBottomSheetFragment.create(null, fragmentClass.java, arguments, title, subtitle, showHeader, peakHeight, openExpanded)
-        open(activity, sheet, fragmentClass.java, isNeedToClosePreviousBottomSheet)
-    }
-
-    fun closeBottomSheet(activity: FragmentActivity): Boolean {
+    override fun closeBottomSheet(activity: FragmentActivity): Boolean {
         val sheet = sheet(activity) ?: return false
         sheet.dismissAllowingStateLoss()
         return true
     }
 
-    private fun open(
-        activity: FragmentActivity,
-        sheet: ModalBottomSheetFragment,
-        screen: Class<out Fragment>,
-        isNeedToClosePreviousBottomSheet: Boolean,
-    ) {
-        if (isNeedToClosePreviousBottomSheet) closeBottomSheet(activity)
+    override fun show(activity: FragmentActivity, sheet: ModalBottomSheetFragment) {
         sheet.show(activity.supportFragmentManager, ModalBottomSheetFragment.TAG)
-        navigationEvents.accept(OpenOverlayEvent(screen))
     }
 
-    private fun sheet(activity: FragmentActivity): ModalBottomSheetFragment? =
+    override fun sheet(activity: FragmentActivity): ModalBottomSheetFragment? =
         activity.supportFragmentManager.fragments.filterIsInstance<ModalBottomSheetFragment>().lastOrNull { !it.isRemoving }
 }
