@@ -1,11 +1,12 @@
 package ru.cyvatix.abtests
 
 import com.ixdelia.utils.BuildInfo
+import cyvatix.shared.remoteconfig.api.RemoteConfigParam
 import cyvatix.shared.statistics.api.StatisticsProperty
 
 /**
  * An A/B test: its remote name, the user property that reports the user's state, its states with
- * the default, and the apps that run it.
+ * the default, and the apps that run it. Its remote-config param is its name, with the default state.
  */
 sealed class AbTest<S : AbTest.AbState>(
     val name: String,
@@ -14,7 +15,10 @@ sealed class AbTest<S : AbTest.AbState>(
     val states: Set<S>,
     val default: S,
     val apps: List<BuildInfo.AppType>,
-) {
+) : RemoteConfigParam {
+    override val key: String get() = name
+    override val defaultValue: Any get() = default.stateName
+
     constructor(
         name: String,
         statisticsProperty: StatisticsProperty,

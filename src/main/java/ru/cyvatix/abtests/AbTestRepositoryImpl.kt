@@ -1,7 +1,6 @@
 package ru.cyvatix.abtests
 
 import cyvatix.shared.remoteconfig.api.RemoteConfig
-import cyvatix.shared.remoteconfig.api.RemoteConfigParam
 import cyvatix.shared.statistics.api.StatisticsTracker
 
 /**
@@ -18,16 +17,11 @@ class AbTestRepositoryImpl(
     private val reported = mutableSetOf<AbTest<*>>()
 
     override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S {
-        val stateName = localConfig.getStateName(test) ?: remoteConfig.getString(TestParam(test))
+        val stateName = localConfig.getStateName(test) ?: remoteConfig.getString(test)
         val state = test.states.firstOrNull { it.stateName == stateName } ?: test.default
         if (synchronized(reported) { reported.add(test) }) {
             statisticsTracker.setProperty(test.property, state.stateName)
         }
         return state
-    }
-
-    private class TestParam(test: AbTest<*>) : RemoteConfigParam {
-        override val key: String = test.name
-        override val defaultValue: Any = test.default.stateName
     }
 }

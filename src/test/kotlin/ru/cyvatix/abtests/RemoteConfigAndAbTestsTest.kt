@@ -14,6 +14,8 @@ import cyvatix.shared.remoteconfig.flagr.FlagrRemoteConfig
 import cyvatix.shared.remoteconfig.stub.StubRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +30,21 @@ import java.io.InterruptedIOException
 class RemoteConfigAndAbTestsTest {
 
     private val app = RuntimeEnvironment.getApplication() as TravelApp
+
+    companion object {
+        /** No Flagr server answers here. */
+        @JvmStatic
+        @BeforeClass
+        fun noFlagr() {
+            System.setProperty("travel.flagrHost", "http://127.0.0.1:9")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun clearFlagr() {
+            System.clearProperty("travel.flagrHost")
+        }
+    }
 
     @Test
     fun `the SDK app runs on the stub config and no A-B test, a branded app on Firebase and Flagr`() {

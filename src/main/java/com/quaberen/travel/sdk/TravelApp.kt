@@ -214,8 +214,10 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 isSdk = buildInfo.appType == BuildInfo.AppType.SDK,
         )
         RemoteConfigModule.remoteConfigInitializer(firebaseRemoteConfig, remoteConfigLogger).initialize().subscribe()
-        RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger).initialize().subscribe()
+        // The tests' states are read from the last start's variants, and the fetch asks for the tests too.
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
+        RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger, abTestStates.keys)
+                .initialize().subscribe()
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)

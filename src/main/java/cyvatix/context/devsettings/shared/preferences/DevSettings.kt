@@ -10,12 +10,14 @@ class DevSettings(context: Context) {
     private val preferences = context.getSharedPreferences("dev_settings", Context.MODE_PRIVATE)
 
     var flagrHost: String
-        get() = preferences.getString(KEY_FLAGR_HOST, null)
-            ?: System.getProperty("travel.flagrHost") ?: DEFAULT_FLAGR_HOST
+        get() = preferences.getString(KEY_FLAGR_HOST, null) ?: defaultFlagrHost
         set(value) = preferences.edit().putString(KEY_FLAGR_HOST, value).apply()
 
-    private companion object {
-        const val KEY_FLAGR_HOST = "flagr_host"
-        const val DEFAULT_FLAGR_HOST = "http://127.0.0.1:18000"
+    companion object {
+        private const val KEY_FLAGR_HOST = "flagr_host"
+
+        /** The Flagr host while none is stored: the system property, else the loopback stand-in (stubs/). */
+        val defaultFlagrHost: String
+            get() = System.getProperty("travel.flagrHost") ?: "http://127.0.0.1:18000"
     }
 }

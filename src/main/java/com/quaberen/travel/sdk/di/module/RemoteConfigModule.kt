@@ -21,6 +21,7 @@ import cyvatix.shared.flagr.domain.usecase.TrackFlagrFetchSuccessfulUseCase
 import cyvatix.shared.identification.data.repository.UserIdentificationPrefs
 import cyvatix.shared.preferences.AppPreferences
 import cyvatix.shared.remoteconfig.api.RemoteConfig
+import cyvatix.shared.remoteconfig.api.RemoteConfigParam
 import cyvatix.shared.remoteconfig.firebase.FirebaseRemoteConfig
 import cyvatix.shared.remoteconfig.flagr.FlagrRemoteConfig
 import cyvatix.shared.remoteconfig.stub.StubRemoteConfig
@@ -61,12 +62,14 @@ object RemoteConfigModule {
     fun remoteConfigInitializer(
         remoteConfig: RemoteConfig,
         remoteConfigLogger: RemoteConfigLogger,
+        abTests: Set<RemoteConfigParam> = emptySet(),
     ): RemoteConfigInitializer {
         // buildSet drops duplicates when the params of both enums are combined.
         return RemoteConfigInitializer(
                 params = buildSet {
                     AsRemoteConfigParam.values().let(::addAll)
                     HlRemoteConfigParam.values().let(::addAll)
+                    addAll(abTests)
                 },
                 remoteConfig = remoteConfig,
                 logger = remoteConfigLogger,
