@@ -1,3 +1,7 @@
 package cyvatix.shared.places
 
-data class City(val code: String)
+data class City(
+    val code: String,
+    val name: LocalizedName = LocalizedName(null),
+    val country: Country = Country.EMPTY,
+)

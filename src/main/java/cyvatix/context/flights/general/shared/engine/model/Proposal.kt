@@ -8,7 +8,9 @@ import cyvatix.context.flights.general.shared.engine.internal.modeldelegate.crea
 import cyvatix.context.flights.general.shared.engine.model.ads.AdLabel
 import cyvatix.context.flights.general.shared.engine.model.tags.ProposalTag
 import cyvatix.context.flights.general.shared.engine.modelids.FlightSign
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
+import cyvatix.context.flights.general.shared.engine.modelids.ProposalId
 import cyvatix.shared.price.Price
 
 /**
@@ -17,8 +19,8 @@ import cyvatix.shared.price.Price
  * Subclass initialisation must not read them early, as the abstract values may still be unset.
  */
 abstract class Proposal {
-    abstract val id: String
-    abstract val gateId: String
+    abstract val id: ProposalId
+    abstract val gateId: GateId
     abstract val unifiedPrice: Price
     abstract val originPrice: Price
     abstract val pricePerPerson: Price

@@ -16,4 +16,4 @@ val SearchMeta.closestTimestamp: ZonedDateTime
  * @return The request ID as a [String].
  */
 val SearchMeta.lastRequestId: String
-    get() = requestsMeta.last().requestId
+    get() = requestsMeta.last().requestId.origin

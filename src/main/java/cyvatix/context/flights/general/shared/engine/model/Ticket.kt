@@ -32,7 +32,8 @@ abstract class Ticket {
 
     interface Proposals {
         val main: Proposal
-        val baggage: Proposal
+        /** The cheapest proposal with baggage; null when no proposal has it. */
+        val baggage: Proposal?
         val all: List<Proposal>
     }
 
@@ -43,7 +44,7 @@ abstract class Ticket {
     val allFlights: List<Flight> by lazy { extractAllFlights() }
     val allTransfers: List<Transfer> by lazy { extractAllTransfers() }
     val mainOperatingCarrier: Carrier by lazy { calculateMainOperatingCarrier() }
-    val mainMarketingCarrier: Carrier by lazy { calculateMainMarketingCarrier() }
+    val mainMarketingCarrier: Carrier? by lazy { calculateMainMarketingCarrier() }
     /**
      * Unlike the lazy values, allBadges and mainBadge are recomputed on every read and return a
      * fresh result each time.

@@ -28,7 +28,7 @@ import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
 
 interface SearchResult {
-    val id: String
+    val id: SearchResultId
     val meta: Meta
     val diff: SearchResultDiff?
     val searchSign: SearchSign

@@ -1,0 +1,5 @@
+package cyvatix.context.flights.general.shared.engine.model
+
+import java.io.Serializable
+
+data class PaymentMethod(val origin: String) : Serializable

@@ -1,0 +1,3 @@
+package cyvatix.context.flights.general.shared.engine.model
+
+typealias SearchSign = cyvatix.context.flights.general.shared.engine.modelids.SearchSign

@@ -1,0 +1,3 @@
+package cyvatix.context.flights.general.shared.engine.model
+
+data class SegmentTag(val origin: String)

@@ -1,0 +1,3 @@
+package cyvatix.context.flights.general.shared.engine.model.filters.state
+
+enum class BaggageFilterState { FULL_BAGGAGE, HANDBAGS }

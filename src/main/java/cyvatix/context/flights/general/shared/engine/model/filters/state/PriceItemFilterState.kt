@@ -1,0 +1,3 @@
+package cyvatix.context.flights.general.shared.engine.model.filters.state
+
+data class PriceItemFilterState(val min: Double, val max: Double)

@@ -1,0 +1,6 @@
+package cyvatix.context.flights.general.shared.engine.modelids
+
+import java.io.Serializable
+
+/** A gate (agency) that sells proposals, by its numeric id as a string. */
+data class GateId(val origin: String) : Serializable

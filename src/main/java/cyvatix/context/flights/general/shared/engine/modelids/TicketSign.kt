@@ -1,0 +1,3 @@
+package cyvatix.context.flights.general.shared.engine.modelids
+
+data class TicketSign(val origin: String)

@@ -1,0 +1,6 @@
+package cyvatix.shared.places
+
+import java.io.Serializable
+
+/** The IATA code of an airport or a city. */
+data class LocationIata(val code: String) : Serializable

@@ -1,0 +1,20 @@
+package cyvatix.shared.price
+
+import java.io.Serializable
+
+/**
+ * An amount in [currency] for [passengersCount] passengers: [value] is what they all pay together.
+ * Prices compare by value.
+ */
+data class Price(
+    val value: Double,
+    val currency: Currency,
+    val passengersCount: Int = 1,
+) : Comparable<Price>, Serializable {
+
+    val forAll: Double get() = value
+
+    operator fun times(factor: Int): Price = copy(value = value * factor)
+
+    override fun compareTo(other: Price): Int = value.compareTo(other.value)
+}
