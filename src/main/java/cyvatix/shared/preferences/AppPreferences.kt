@@ -11,10 +11,18 @@ class AppPreferences(context: Context) {
 
     val currency = StringPreference(preferences, "currency", "usd")
     val appRegion = StringPreference(preferences, "app_region", "us")
+    /** The id of the "search finished" notification shown last; 0 when none is shown. */
+    val searchFinishedNotificationId = IntPreference(preferences, "search_finished_notification_id")
 
     class StringPreference(private val preferences: SharedPreferences, private val key: String, private val default: String) {
         var value: String
             get() = preferences.getString(key, null) ?: default
             set(value) = preferences.edit().putString(key, value).apply()
+    }
+
+    class IntPreference(private val preferences: SharedPreferences, private val key: String) {
+        var value: Int
+            get() = preferences.getInt(key, 0)
+            set(value) = preferences.edit().putInt(key, value).apply()
     }
 }

@@ -44,7 +44,7 @@ interface SearchResult {
     val directFlights: List<DirectFlight>
     val flights: List<Flight>
     val filterBoundaries: FilterBoundaries<Price, Boolean>
-    val degradedFilterBoundaries: FilterBoundaries<Price, Price>
+    val degradedFilterBoundaries: FilterBoundaries<Price, Price?>
     val cheapestWithoutAirportPrecheck: Ticket?
     val cheapestTicket: Ticket?
     val hiddenGatesTickets: List<Ticket>

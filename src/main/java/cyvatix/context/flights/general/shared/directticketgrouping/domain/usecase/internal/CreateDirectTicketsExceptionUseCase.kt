@@ -32,14 +32,14 @@ internal class CreateDirectTicketsExceptionUseCase {
         transferCount = exceptionalTicket.maxTransfersCountAmongSegments(),
       )
     } else {
-      // Unlike the transfer item, returnDate is filled here for every search type.
+      // As for the transfer item, a return date only for round trips.
       ExceptionItem.DifferentCarriersExceptionItem(
         ticketSign = exceptionalTicket.signature,
         unifiedPrice = exceptionalTicket.proposals.main.unifiedPrice,
         pricePerPerson = exceptionalTicket.proposals.main.pricePerPerson,
         flightCarrierToEquipment = exceptionalTicket.extractFlightsInfo(),
         departureDate = exceptionalTicket.allFlights.first().departureDateTime,
-        returnDate = exceptionalTicket.getReturnDateTime(),
+        returnDate = exceptionalTicket.getReturnDateTime().takeIf { searchType == SearchType.ROUND_TRIP },
       )
     }
   }

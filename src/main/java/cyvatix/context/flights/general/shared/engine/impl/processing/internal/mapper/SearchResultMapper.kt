@@ -71,7 +71,7 @@ internal object SearchResultMapper {
         // If soft tickets are missing at either level, the result is an empty list.
         val softTickets: List<Ticket> = dto.softTickets?.tickets?.let { dtos ->
             TicketsMapper.map(
-                dtos = dtos,
+                dto = dtos,
                 ticketMapper = ticketMapper
             )
         }.orEmpty()
@@ -133,7 +133,7 @@ internal object SearchResultMapper {
                 ) ?: FilterBoundaries.EMPTY_REGULAR
             // Here all three converters produce Price with the same currency and passenger count.
             // A null mapping falls back to EMPTY_DEGRADED.
-            override val degradedFilterBoundaries: FilterBoundaries<Price, Price> =
+            override val degradedFilterBoundaries: FilterBoundaries<Price, Price?> =
                 FilterBoundariesMapper.map(
                     dto.degradedFilterBoundaries,
                     { PriceMapper.map(it, userCurrency, passengersCount) },

@@ -52,8 +52,8 @@ internal object TicketMapper {
       badges = dto.badges
         .orEmpty()
         .mapTo(ArrayList()) { badgeInfoDto -> BadgeMapper.map(badgeInfoDto, language = language) },
-      // Every filter value goes through the mapper, but none is kept: the list stays empty
-      filterTypes = dto.filteredBy.orEmpty().mapNotNullTo(ArrayList()) { FilterTypeMapper.map(it); null },
+      // Filter values that the mapper returns null for are dropped
+      filterTypes = dto.filteredBy.orEmpty().mapNotNullTo(ArrayList()) { FilterTypeMapper.map(it) },
       chunkId = chunkId
     )
   }

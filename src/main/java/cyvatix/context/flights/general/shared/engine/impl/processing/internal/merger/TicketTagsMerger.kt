@@ -15,7 +15,7 @@ fun MutableList<TicketTag>.mergeWith(
     source.forEach { tag ->
         if (none { it == tag }) {
             if (calculateDiff) {
-                val diff = mergeDiff ?: MutableCollectionDiff()
+                val diff = mergeDiff ?: MutableCollectionDiff<TicketTag>()
                     .also { mergeDiff = it }
                 diff.add(tag)
             }
