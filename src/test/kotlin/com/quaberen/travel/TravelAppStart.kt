@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import servers.SearchFormStubServers
+import servers.SearchStubServer
 
 /**
  * The program's start (README): App in Robolectric from the manifest, the launcher activity, each
@@ -33,6 +34,7 @@ class TravelAppStart {
     @Test
     fun start() {
         SearchFormStubServers.start()
+        SearchStubServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

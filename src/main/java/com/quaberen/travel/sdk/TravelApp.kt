@@ -36,6 +36,7 @@ import ru.cyvatix.abtests.AbTest
 import ru.cyvatix.abtests.usecase.GetTestStatesUseCaseImpl
 import ru.cyvatix.core.remoteconfig.RemoteConfigLogger
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.currencies.usecase.GetCurrencySymbolUseCase
 import cyvatix.shared.formatter.date.DateTimeFormatterFactory
@@ -218,6 +219,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
+        SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)
     }
 }

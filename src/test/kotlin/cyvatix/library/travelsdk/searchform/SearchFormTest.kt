@@ -46,17 +46,24 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import servers.SearchFormStubServers
+import servers.SearchStubServer
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFormTest {
 
     @Before
-    fun startServers() = SearchFormStubServers.start()
+    fun startServers() {
+        SearchFormStubServers.start()
+        SearchStubServer.start()
+    }
 
     @Test
     fun `the Flights tab's form picks places from the places server, a date, and starts the search`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         val search = activity.findViewById<TextView>(R.id.searchButton)
+        val started = mutableListOf<String>()
+        SearchEngineDependencies.get().searchRepository.observeCreated().subscribe { started += it }
 
         search.performClick()
         assertSoon("Choose where you fly from") { ShadowToast.getTextOfLatestToast() }
@@ -71,13 +78,12 @@ class SearchFormTest {
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, false))
         search.performClick()
         assertSoon("No internet connection") { ShadowToast.getTextOfLatestToast() }
-        val started = SearchFormGlobalDependencies.get().startSearchUseCase.startedSearches
         assertTrue(started.isEmpty())
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true))
         search.performClick()
         assertSoon(1) { started.size }
-        val (params, _) = started.values.single()
+        val params = SearchEngineDependencies.get().searchRepository.getParams(started.single())
         assertEquals("MOW", params.segments.single().origin)
         assertEquals("PAR", params.segments.single().destination)
         assertEquals(LocalDate.of(2030, 5, 1), params.segments.single().date)

@@ -7,6 +7,7 @@ import com.ixdelia.utils.AppBuildInfo
 import com.ixdelia.utils.rx.RxSchedulers
 import cyvatix.common.places.service.PlacesService
 import cyvatix.common.places.service.repository.PlacesRepositoryImpl
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.explore.feature.autocomplete.data.repository.AutocompleteSearchRepository
 import cyvatix.explore.feature.autocomplete.data.repository.HistorySearchRepository
@@ -51,7 +52,7 @@ class SearchFormGlobalDependencies(private val context: Context, private val bui
     val placesRepository = PlacesRepositoryImpl(placesService)
     val historySearchRepository = HistorySearchRepository(placesRepository, preferences)
     val minPricesRepository = MinPricesRepository(MinPricesService(buildInfo.minPricesServerUrl))
-    val startSearchUseCase = StartSearchUseCase()
+    val startSearchUseCase: StartSearchUseCase = SearchEngineDependencies.get().startSearchUseCase
     val sendWhereLoadEvent = SendWhereLoadEventUseCase()
 
     private val commonSearchViewInteractor get() = CommonSearchViewInteractor(searchParamsStorage, deviceDataProvider)

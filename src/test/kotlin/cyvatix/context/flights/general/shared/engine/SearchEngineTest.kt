@@ -1,0 +1,99 @@
+package cyvatix.context.flights.general.shared.engine
+
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.quaberen.travel.app.App
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.Badge
+import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
+import cyvatix.flights.search.shared.searchparams.Passengers
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.flights.search.shared.searchparams.Segment
+import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.shared.statistics.Feature
+import java.time.Duration
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import servers.SearchFormStubServers
+import servers.SearchStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class SearchEngineTest {
+
+    private val engine get() = SearchEngineDependencies.get()
+
+    @Before
+    fun startServers() {
+        SearchFormStubServers.start()
+        SearchStubServer.start()
+    }
+
+    @Test
+    fun `the search form's Search runs the search on the server into a merged, badged, sorted result`() {
+        val sign = search("MOW", "PAR", LocalDate.of(2030, 5, 1), LocalDate.of(2030, 5, 8))
+        assertSoon(true) { engine.observeSearchStatus(sign).blockingFirst().isFinished() }
+
+        val result = engine.getSearchResultOrNull(sign)!!
+        val direct = result.tickets.single { it.isDirect }
+        assertEquals(listOf("XA20", "XA21"), direct.allFlights.map { it.number })
+        assertEquals(Duration.ofHours(8), direct.duration)
+        assertEquals(GateId("1"), direct.proposals.main.gateId)
+        assertEquals(GateId("2"), direct.proposals.baggage!!.gateId)
+        assertTrue(result.tickets.any { ticket -> ticket.allTransfers.any { it.origin.iata.code == "IST" } })
+        assertTrue(Badge.Client.MorningEveningWay in direct.badges)
+        assertEquals(result.tickets.sortedByDescending { it.score }, engine.getFilteredSearchResult(sign).tickets)
+        assertSoon(mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0)) { engine.currencyRatesRepository.currencyRates }
+    }
+
+    @Test
+    fun `a search that the server refuses ends with its error, which the global handler hears of`() {
+        val sign = search("MOW", "MOW", LocalDate.of(2030, 5, 1), null)
+        assertSoon(true) { engine.observeSearchStatus(sign).blockingFirst() is SearchStatus.Error }
+        val error = (engine.observeSearchStatus(sign).blockingFirst() as SearchStatus.Error).error
+        assertTrue(error is SearchError.ServerError.InvalidSearchParamsError)
+        assertSoon(error) { engine.searchGlobalErrorHandler.getLastError()?.error }
+    }
+
+    @Test
+    fun `a search finished in the background shows a notification, which its recycling takes away`() {
+        val app = RuntimeEnvironment.getApplication() as App
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val sign = search("LED", "IST", LocalDate.of(2030, 6, 1), null)
+        assertSoon(1) { notifications.allNotifications.size }
+        val notification = notifications.allNotifications.single()
+        assertEquals("Tickets search finished", shadowOf(notification).contentTitle)
+        assertTrue(app.appPreferences.searchFinishedNotificationId.value != 0)
+
+        engine.recycleSearch(sign)
+        assertEquals(0, notifications.allNotifications.size)
+        assertEquals(0, app.appPreferences.searchFinishedNotificationId.value)
+    }
+
+    private fun search(origin: String, destination: String, date: LocalDate, back: LocalDate?): String {
+        val segments = listOfNotNull(Segment(origin, destination, date), back?.let { Segment(destination, origin, it) })
+        return SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(segments, Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+    }
+
+    private fun <T> assertSoon(expected: T, actual: () -> T) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (actual() != expected && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(expected, actual())
+    }
+}
