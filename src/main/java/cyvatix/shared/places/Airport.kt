@@ -1,3 +1,3 @@
 package cyvatix.shared.places
 
-data class Airport(val iata: LocationIata, val name: LocalizedName, val city: City)
+data class Airport(val code: LocationIata, val name: LocalizedName, val city: City)

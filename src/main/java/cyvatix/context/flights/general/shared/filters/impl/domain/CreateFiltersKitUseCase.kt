@@ -1,5 +1,6 @@
 package cyvatix.context.flights.general.shared.filters.impl.domain
 
+import cyvatix.context.flights.general.shared.engine.model.Ticket
 import cyvatix.context.flights.general.shared.engine.usecase.IsSearchV3EnabledUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.params.GetSearchParamsUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.result.GetSearchResultOrNullUseCase
@@ -35,7 +36,7 @@ internal class CreateFiltersKitUseCase(
 
         // The anywhere values start equal to the plain ones. They differ only for a one-way,
         // non-v3 search where some segment uses an airport.
-        var anywhereFilter: HeadFilter = headFilter
+        var anywhereFilter: HeadFilter<Ticket> = headFilter
         var rawAnywhereUnfilteredTicketsCount = rawUnfilteredTicketsCount
         var allSegmentsIsMetropolis = true
         if (searchParams.searchType == SearchType.ONE_WAY && !isSearchV3Enabled()) {

@@ -13,16 +13,16 @@ internal object FilterPresetsToFilterStateMapper {
             gates = presets["filter_gates"]
                 ?.getFiltersGroupState(::GateId)
                 ?.toSet(),
-            airlines = presets["filter_airlines"]
+            carriers = presets["filter_airlines"]
                 ?.getFiltersGroupState(::CarrierIata)
                 ?.toSet(),
             paymentMethods = presets["filter_payment_methods"]
                 ?.getFiltersGroupState(::PaymentMethod)
                 ?.toSet(),
-            transferCount = presets["filter_stops"]
+            transfersCount = presets["filter_stops"]
                 ?.getFiltersGroupState(String::toIntOrNull),
             baggage = if (presets["filter_baggage"] == "true") listOf(BaggageFilterState.FULL_BAGGAGE) else null,
-            hasVisaStopoverCharges = presets["filter_visa_stopover"]
+            visaRequiredTransfer = presets["filter_visa_stopover"]
                 ?.getBooleanValue()
         )
     }

@@ -87,7 +87,7 @@ val PriceFilter.filterState: List<PriceItemFilterState>?
         // takeIf runs after let, so a disabled filter gives null even when params are set. An
         // enabled filter without params also gives null.
         return params?.let { priceRange ->
-            listOf(PriceItemFilterState(priceRange.start, priceRange.endInclusive))
+            listOf(PriceItemFilterState(priceRange.start.toDouble(), priceRange.endInclusive.toDouble()))
         }.takeIf { isEnabled }
     }
 

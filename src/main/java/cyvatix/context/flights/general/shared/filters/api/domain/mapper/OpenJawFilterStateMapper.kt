@@ -45,7 +45,8 @@ object OpenJawFilterStateMapper {
             transfersDuration = headFilter.transfersDurationFilter.filterState,
             lowcostCarriers = headFilter.lowcostCarriersFilter.filterState,
             carryOnBaggage = null,
-            refundable = proposalFilters.virtualInterlineFilter.filterState,
+            // No open-jaw filter stands for refundability.
+            refundable = null,
             rawOneWayRealPairPrice = null,
             rawRoundWayRealPairPrice = null,
             overnight = headFilter.overnightFilter.filterState,

@@ -3,7 +3,7 @@ package cyvatix.context.flights.general.shared.filters.api.domain.filters.base
 import cyvatix.context.flights.general.shared.engine.model.TicketSegment
 import cyvatix.library.filters.serialization.base.SerializableFilterWithoutParams
 
-internal abstract class SegmentFilterWithoutParams : SerializableFilterWithoutParams<List<TicketSegment>>() {
+abstract class SegmentFilterWithoutParams : SerializableFilterWithoutParams<List<TicketSegment>>() {
 
     abstract fun matchSegment(segment: TicketSegment): Boolean
 

@@ -1,6 +1,6 @@
 package cyvatix.context.flights.general.shared.filters.api.domain.filters.openjaw
 
-import cyvatix.common.locale.LocaleRepository
+import cyvatix.shared.locale.domain.repository.LocaleRepository
 import cyvatix.context.flights.general.shared.engine.model.Ticket
 import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.FilterBoundaries
 import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.SegmentAirportFilterBoundaries
@@ -48,7 +48,7 @@ import cyvatix.shared.price.Price
  * boundaries and selections come from the search result. Under V2, they are gathered by scanning
  * the result's tickets.
  */
-internal class OpenJawHeadFilter(
+class OpenJawHeadFilter(
     searchSign: String,
     private val searchParams: SearchParams,
     private val searchResult: SearchResult?,
@@ -84,7 +84,7 @@ internal class OpenJawHeadFilter(
      * Trip filters
      */
     private val carriersFilterCreator = CarriersFilterGroup.Creator(
-        allKnownCarriers = searchResult?.carriers ?: emptyMap(),
+        carriers = searchResult?.carriers ?: emptyMap(),
         isSearchV3Enabled = isSearchV3Enabled(),
     )
 
@@ -112,7 +112,7 @@ internal class OpenJawHeadFilter(
     }
 
     private val equipmentsFilterCreator = EquipmentsFilterGroup.Creator(
-        equipmentsCountMap = searchResult?.countVehicles() ?: emptyMap(),
+        equipments = searchResult?.countVehicles() ?: emptyMap(),
         isSearchV3Enabled = isSearchV3Enabled(),
     )
 
@@ -171,20 +171,20 @@ internal class OpenJawHeadFilter(
          */
         alliancesFilterGroup = if (isSearchV3Enabled()) {
             AlliancesFilterGroup.Factory.create(
-                alliancesBoundaries = filterBoundaries.alliances,
-                selectedAlliances = filterState?.alliances,
-                allKnownAlliances = searchResult?.alliances ?: emptyMap(),
-                allKnownCarriers = searchResult?.carriers ?: emptyMap(),
+                boundaries = filterBoundaries.alliances,
+                state = filterState?.alliances,
+                alliances = searchResult?.alliances ?: emptyMap(),
+                carriers = searchResult?.carriers ?: emptyMap(),
             )
         } else {
             AlliancesFilterGroup.Factory.create(
-                allKnownCarriers = searchResult?.carriers ?: emptyMap(),
+                carriers = searchResult?.carriers ?: emptyMap(),
             )
         }
         carriersFilterGroup = if (isSearchV3Enabled()) {
             carriersFilterCreator.create(
-                carrierBoundaries = filterBoundaries.carriers,
-                selectedCarriers = filterState?.carriers,
+                boundaries = filterBoundaries.carriers,
+                state = filterState?.carriers,
             )
         } else {
             carriersFilterCreator.create(
@@ -194,26 +194,28 @@ internal class OpenJawHeadFilter(
         lowcostCarriersFilter = if (isSearchV3Enabled()) {
             LowcostCarriersFilter.createForV3(
                 hasLowcosts = filterBoundaries.hasLowcosts,
-                withoutLowcosts = filterState?.withoutLowcosts,
+                state = filterState?.lowcostCarriers,
             )
         } else {
             LowcostCarriersFilter.createForV2()
         }
         equipmentsFilterGroup = if (isSearchV3Enabled()) {
             equipmentsFilterCreator.create(
-                equipmentsBoundaries = filterBoundaries.equipments,
-                selectedEquipments = filterState?.equipments,
+                boundaries = filterBoundaries.equipments,
+                state = filterState?.equipment,
             )
         } else {
             equipmentsFilterCreator.create(
                 presets = presets,
             )
         }
-        sightseeingTransferFilter = sightseeingFilterCreator.create()
+        // Built from the recorded tickets, as the simple head filter does; create() without presets
+        // would always be unavailable.
+        sightseeingTransferFilter = sightseeingFilterCreator.create(presets)
         travelRestrictionsReliableFilter = if (isSearchV3Enabled()) {
             TravelRestrictionsReliableFilter.create(
-                hasTravelRestrictionsBoundaries = filterBoundaries.hasTransfersWithVirtualInterline,
-                withoutTravelRestrictions = filterState?.withoutCovidRestrictions,
+                hasTransfersWithVirtualInterline = filterBoundaries.hasTransfersWithVirtualInterline,
+                state = filterState?.isTravelRestrictionsReliable,
                 detectIfTicketUncertain = detectIfTicketUncertain,
                 detectIfTicketUnreliable = detectIfTicketUnreliable,
             )
@@ -227,32 +229,32 @@ internal class OpenJawHeadFilter(
         }
         sameAirportsFilter = if (isSearchV3Enabled()) {
             sameAirportsFilterCreator.create(
-                hasTransfersWithoutAirportChangeBoundaries = filterBoundaries.hasTransfersWithAirportChange,
-                transfersWithoutAirportChange = filterState?.transfersWithoutAirportChange,
+                hasTransfersWithAirportChange = filterBoundaries.hasTransfersWithAirportChange,
+                state = filterState?.isSameAirports,
             )
         } else {
             sameAirportsFilterCreator.createEmpty()
         }
         transfersCountFilter = if (isSearchV3Enabled()) {
             transfersCountFilterCreator.create(
-                transfersCountBoundaries = filterBoundaries.transfersCount,
-                selectedTransfersCount = filterState?.transfersCount,
+                boundaries = filterBoundaries.transfersCount,
+                state = filterState?.transfersCount,
             )
         } else {
             transfersCountFilterCreator.createEmpty()
         }
         transfersDurationFilter = if (isSearchV3Enabled()) {
             transferDurationFilterCreator.create(
-                transfersDurationBoundaries = filterBoundaries.transfersDuration,
-                selectedTransfersDurationsInSegments = filterState?.transfersDuration?.get(0),
+                boundaries = filterBoundaries.transfersDuration,
+                state = filterState?.transfersDuration?.get(0),
             )
         } else {
             transferDurationFilterCreator.createEmpty()
         }
         overnightFilter = if (isSearchV3Enabled()) {
             overnightFilterCreator.create(
-                hasNightTransfersBoundaries = filterBoundaries.hasNightTransfers,
-                withoutNightTransfers = filterState?.withoutNightTransfers,
+                hasNightTransfers = filterBoundaries.hasNightTransfers,
+                state = filterState?.overnight,
             )
         } else {
             overnightFilterCreator.createEmpty()
@@ -261,11 +263,11 @@ internal class OpenJawHeadFilter(
             // At this level only transfer airports carry real boundaries. Origin gets empty
             // boundaries and destination gets none.
             airportsFilterCreator.create(
-                originBoundaries = SegmentAirportFilterBoundaries.EMPTY_REGULAR,
+                airportsFilterBoundaries = SegmentAirportFilterBoundaries.EMPTY_REGULAR,
                 transferBoundaries = filterBoundaries.transfersAirports,
-                destinationBoundaries = null,
-                selectedAirports = filterState?.transfersAirports,
-                allKnownAirports = searchResult?.airports ?: emptyMap(),
+                segmentsFilterState = null,
+                transferAirportsFilterState = filterState?.transferAirports,
+                airports = searchResult?.airports ?: emptyMap(),
             )
         } else {
             airportsFilterCreator.createEmpty()
@@ -379,8 +381,8 @@ internal class OpenJawHeadFilter(
         val proposals = proposalFilters.apply(ticket.proposals.all)
         return if (proposals.isNotEmpty()) {
             MatcherResult.Filled(
-                rate = 1.0,
-                result = copyTicket(ticket = ticket, proposals = proposals),
+                newTicket = copyTicket(ticket = ticket, proposals = proposals),
+                matchValue = 1.0,
             )
         } else {
             MatcherResult.Empty

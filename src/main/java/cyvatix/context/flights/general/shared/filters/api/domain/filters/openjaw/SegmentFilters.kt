@@ -173,10 +173,10 @@ class SegmentFilters(
 
     /**
      * Runs after all property initializers above, so every child is already built; this list order
-     * is the order passed to setChildFilters.
+     * is the order of childFilters.
      */
     init {
-        val childFilters = listOf<SerializableFilter>(
+        childFilters = listOf(
             airportsFilterGroup,
             durationFilter,
             transfersCountFilter,
@@ -186,7 +186,6 @@ class SegmentFilters(
             overnightFilter,
             sameAirportsFilter
         )
-        setChildFilters(childFilters)
     }
 
     /**

@@ -39,7 +39,7 @@ class BaggageFilter(
                 // preset is applied only when initialParams is set.
                 presets["filter_baggage"]?.toBoolean()?.let { isEnabled ->
                     if (initialParams != null) {
-                        setParams(isEnabled)
+                        params = isEnabled
                     }
                 }
             }

@@ -19,14 +19,14 @@ class GatesFilterGroup(
      * Under V3, any enabled gate enables the group. Otherwise selecting every gate counts as no
      * restriction. With 3 gates, 3 enabled gives false and 2 enabled gives true.
      */
-    override fun isEnabled(): Boolean = if (isSearchV3Enabled) {
+    override val isEnabled: Boolean get() = if (isSearchV3Enabled) {
         enabledFilters().isNotEmpty()
     } else {
         enabledFilters().size != childFilters.size && enabledFilters().isNotEmpty()
     }
 
     init {
-        setChildFilters(childFilters)
+        this.childFilters = childFilters
     }
 
     /**

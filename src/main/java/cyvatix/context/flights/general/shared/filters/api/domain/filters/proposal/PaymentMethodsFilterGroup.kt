@@ -15,7 +15,7 @@ class PaymentMethodsFilterGroup(
      * still be false there and the group would always start NOT_AVAILABLE.
      */
     val isAvailable: Boolean = childFilters.isNotEmpty()
-    override val tag: String = "GatesFilterGroup"
+    override val tag: String = "PaymentMethodsFilterGroup"
     /**
      * Setting AVAILABLE on a group without children stores NOT_AVAILABLE, and every other state is
      * stored as given.
@@ -34,11 +34,11 @@ class PaymentMethodsFilterGroup(
         }
 
     init {
-        setChildFilters(childFilters)
+        this.childFilters = childFilters
         state = Filter.State.AVAILABLE
     }
 
-    override fun isEnabled(): Boolean = enabledFilters().isNotEmpty()
+    override val isEnabled: Boolean get() = enabledFilters().isNotEmpty()
 
     /**
      * The group itself never matches a proposal.

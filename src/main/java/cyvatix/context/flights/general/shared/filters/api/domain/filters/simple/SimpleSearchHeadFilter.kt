@@ -1,6 +1,6 @@
 package cyvatix.context.flights.general.shared.filters.api.domain.filters.simple
 
-import cyvatix.common.locale.LocaleRepository
+import cyvatix.shared.locale.domain.repository.LocaleRepository
 import cyvatix.context.flights.general.shared.engine.model.Ticket
 import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.FilterBoundaries
 import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.TimeFilterBoundaries
@@ -87,7 +87,7 @@ class SimpleSearchHeadFilter(
      * record() on them. A creator placed below it would still be null when that block runs.
      */
     private val carriersFilterCreator: CarriersFilterGroup.Creator = CarriersFilterGroup.Creator(
-        carriersAvailability = searchResult?.carriers ?: emptyMap(),
+        carriers = searchResult?.carriers ?: emptyMap(),
         isSearchV3Enabled = isSearchV3Enabled()
     )
     private val sameAirportsFilterCreator: SameAirportsTransferFilter.Creator = SameAirportsTransferFilter.Creator()
@@ -142,8 +142,8 @@ class SimpleSearchHeadFilter(
 
     val alliancesFilterGroup: AlliancesFilterGroup = if (isSearchV3Enabled()) {
         AlliancesFilterGroup.Factory.create(
-            filterBoundariesAlliances = filterBoundaries.alliances,
-            filtersAlliances = filterState?.alliances,
+            boundaries = filterBoundaries.alliances,
+            state = filterState?.alliances,
             alliances = searchResult?.alliances ?: emptyMap(),
             carriers = searchResult?.carriers ?: emptyMap()
         )
@@ -154,34 +154,34 @@ class SimpleSearchHeadFilter(
     }
     val carriersFilterGroup: CarriersFilterGroup = if (isSearchV3Enabled()) {
         carriersFilterCreator.create(
-            filterBoundariesCarriers = filterBoundaries.carriers,
-            filtersCarriers = filterState?.carriers
+            boundaries = filterBoundaries.carriers,
+            state = filterState?.carriers
         )
     } else {
         carriersFilterCreator.create(presets)
     }
     val lowcostCarriersFilter: LowcostCarriersFilter = if (isSearchV3Enabled()) {
         LowcostCarriersFilter.createForV3(
-            filterBoundariesHasLowcosts = filterBoundaries.hasLowcosts,
-            filtersWithoutLowcosts = filterState?.withoutLowcosts
+            hasLowcosts = filterBoundaries.hasLowcosts,
+            state = filterState?.lowcostCarriers
         )
     } else {
         LowcostCarriersFilter.createForV2()
     }
     val sameAirportFilter: SameAirportsTransferFilter = if (isSearchV3Enabled()) {
         sameAirportsFilterCreator.create(
-            filterBoundariesHasTransfersWithAirportChange = filterBoundaries.hasTransfersWithAirportChange,
-            filtersWithoutAirportChange = filterState?.transfersWithoutAirportChange
+            hasTransfersWithAirportChange = filterBoundaries.hasTransfersWithAirportChange,
+            state = filterState?.isSameAirports
         )
     } else {
         sameAirportsFilterCreator.create()
     }
     val airportsFilterGroup: AirportsFilterGroup = if (isSearchV3Enabled()) {
         airportsFilterCreator.create(
-            filterBoundariesDepartureAirport = filterBoundaries.airports[0],
-            filterBoundariesTransfersAirports = filterBoundaries.transfersAirports,
-            filters = filterState?.segments?.getOrNull(0),
-            filtersTransfersAirports = filterState?.transfersAirports,
+            airportsFilterBoundaries = filterBoundaries.airports[0],
+            transferBoundaries = filterBoundaries.transfersAirports,
+            segmentsFilterState = filterState?.segments?.getOrNull(0),
+            transferAirportsFilterState = filterState?.transferAirports,
             airports = searchResult?.airports ?: emptyMap()
         )
     } else {
@@ -189,8 +189,8 @@ class SimpleSearchHeadFilter(
     }
     val overnightFilter: OvernightTransferFilter = if (isSearchV3Enabled()) {
         overnightFilterCreator.create(
-            filterBoundariesHasNightTransfers = filterBoundaries.hasNightTransfers,
-            filtersWithoutNightTransfers = filterState?.withoutNightTransfers
+            hasNightTransfers = filterBoundaries.hasNightTransfers,
+            state = filterState?.overnight
         )
     } else {
         overnightFilterCreator.create()
@@ -198,31 +198,31 @@ class SimpleSearchHeadFilter(
     val durationFilter: DurationFilter = if (isSearchV3Enabled()) {
         durationFilterCreator.create(
             boundaries = filterBoundaries.departureArrivalTime[0].tripDuration,
-            filters = filterState?.segments?.getOrNull(0)?.tripDuration?.get(0)
+            state = filterState?.segments?.getOrNull(0)?.tripDuration?.get(0)
         )
     } else {
         durationFilterCreator.create()
     }
     val transfersDurationFilter: TransfersDurationFilter = if (isSearchV3Enabled()) {
         transferDurationFilterCreator.create(
-            filtersBoundariesHolder = filterBoundaries.transfersDuration,
-            filtersHolder = filterState?.transfersDuration?.get(0)
+            boundaries = filterBoundaries.transfersDuration,
+            state = filterState?.transfersDuration?.get(0)
         )
     } else {
         transferDurationFilterCreator.create()
     }
     val departureTimeFilter: DateRangeFilter = if (isSearchV3Enabled()) {
         departureTimeFilterCreator.create(
-            filterBoundaries = filterBoundaries.departureArrivalTime[0].departureTime,
-            filter = filterState?.segments?.getOrNull(0)?.departureTime?.get(0)
+            boundaries = filterBoundaries.departureArrivalTime[0].departureTime,
+            filterState = filterState?.segments?.getOrNull(0)?.departureTime?.get(0)
         )
     } else {
         departureTimeFilterCreator.create()
     }
     val arrivalTimeFilter: DateRangeFilter = if (isSearchV3Enabled()) {
         arrivalTimeFilterCreator.create(
-            filterBoundaries = filterBoundaries.departureArrivalTime[0].arrivalTime,
-            filter = filterState?.segments?.getOrNull(0)?.arrivalTime?.get(0)
+            boundaries = filterBoundaries.departureArrivalTime[0].arrivalTime,
+            filterState = filterState?.segments?.getOrNull(0)?.arrivalTime?.get(0)
         )
     } else {
         arrivalTimeFilterCreator.create()
@@ -235,8 +235,8 @@ class SimpleSearchHeadFilter(
             ?.departureTime
             ?: TimeFilterBoundaries.EMPTY
         departureBackTimeFilterCreator.create(
-            filterBoundaries = boundaries,
-            filter = filterState?.segments?.getOrNull(1)?.departureTime?.get(0)
+            boundaries = boundaries,
+            filterState = filterState?.segments?.getOrNull(1)?.departureTime?.get(0)
         )
     } else {
         departureBackTimeFilterCreator.create()
@@ -246,24 +246,24 @@ class SimpleSearchHeadFilter(
             ?.arrivalTime
             ?: TimeFilterBoundaries.EMPTY
         arrivalBackTimeFilterCreator.create(
-            filterBoundaries = boundaries,
-            filter = filterState?.segments?.getOrNull(1)?.arrivalTime?.get(0)
+            boundaries = boundaries,
+            filterState = filterState?.segments?.getOrNull(1)?.arrivalTime?.get(0)
         )
     } else {
         arrivalBackTimeFilterCreator.create()
     }
     val transfersCountFilter: TransfersCountFilter = if (isSearchV3Enabled()) {
         transfersCountFilterCreator.create(
-            filterBoundariesHolder = filterBoundaries.transfersCount,
-            filtersHolder = filterState?.transfersCount
+            boundaries = filterBoundaries.transfersCount,
+            state = filterState?.transfersCount
         )
     } else {
         transfersCountFilterCreator.create(presets)
     }
     val equipmentsFilterGroup: EquipmentsFilterGroup = if (isSearchV3Enabled()) {
         equipmentsFilterCreator.create(
-            equipmentsFilterBoundaries = filterBoundaries.equipments,
-            equipmentsFilterState = filterState?.equipments
+            boundaries = filterBoundaries.equipments,
+            state = filterState?.equipment
         )
     } else {
         equipmentsFilterCreator.create(presets)
@@ -275,15 +275,15 @@ class SimpleSearchHeadFilter(
 
     val travelRestrictionsReliableFilter: TravelRestrictionsReliableFilter = if (isSearchV3Enabled()) {
         TravelRestrictionsReliableFilter.create(
-            filterBoundariesHasTransfersWithVirtualInterline = filterBoundaries.hasTransfersWithVirtualInterline,
-            filtersWithoutCovidRestrictions = filterState?.withoutCovidRestrictions,
+            hasTransfersWithVirtualInterline = filterBoundaries.hasTransfersWithVirtualInterline,
+            state = filterState?.isTravelRestrictionsReliable,
             detectIfTicketUncertain = detectIfTicketUncertain,
             detectIfTicketUnreliable = detectIfTicketUnreliable
         )
     } else {
         TravelRestrictionsReliableFilter.create(
             searchSign = searchSign,
-            extractDistribution = extractTravelRestrictionsDistribution,
+            extractTicketsRestrictionsDistribution = extractTravelRestrictionsDistribution,
             detectIfTicketUncertain = detectIfTicketUncertain,
             detectIfTicketUnreliable = detectIfTicketUnreliable
         )
@@ -367,8 +367,8 @@ class SimpleSearchHeadFilter(
         val filteredProposals = proposalFilters.apply(ticket.proposals.all)
         return if (filteredProposals.isNotEmpty()) {
             MatcherResult.Filled(
-                result = copyTicket(ticket, filteredProposals),
-                weight = 1.0
+                newTicket = copyTicket(ticket, filteredProposals),
+                matchValue = 1.0
             )
         } else {
             MatcherResult.Empty
@@ -381,8 +381,8 @@ class SimpleSearchHeadFilter(
      * shared groups. The first instance of the type wins, in list order, and proposal filters are
      * consulted only when nothing else matches.
      */
-    override fun <T : Filter<out Any>> findFilter(type: Class<T>, segment: Int): T? {
-        val allFilters = ArrayList<SerializableFilter>()
+    override fun <T : Filter<*>> findFilter(type: Class<T>, segment: Int): T? {
+        val allFilters = ArrayList<Filter<*>>()
 
         with(ticketFilters) { allFilters += childFilters }
         with(commonSegmentsFilters) { allFilters += childFilters }

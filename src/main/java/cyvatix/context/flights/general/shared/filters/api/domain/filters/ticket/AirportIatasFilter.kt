@@ -50,12 +50,12 @@ class AirportIatasFilter(
 
     fun routeAirportsEquals(airports: Pair<LocationIata, LocationIata>, segment: Segment): Boolean {
         return airportFits(
-            iata = segment.origin,
+            iata = LocationIata(segment.origin),
             iataType = segment.originType,
             airportIata = airports.first
         ) &&
             airportFits(
-                iata = segment.destination,
+                iata = LocationIata(segment.destination),
                 iataType = segment.destinationType,
                 airportIata = airports.second
             )

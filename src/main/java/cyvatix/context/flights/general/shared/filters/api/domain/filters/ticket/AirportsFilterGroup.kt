@@ -16,12 +16,12 @@ class AirportsFilterGroup(
     val arrivals: List<AirportFilter>,
     val transfers: List<AirportFilter>,
     private val isSearchV3Enabled: Boolean,
-) : SerializableFilterGroup<List<TicketSegment>>() {
+) : SerializableFilterGroup<List<TicketSegment>, AirportFilter>() {
 
     init {
         // Every child is an AirportFilter, because match casts each one; order is departures,
         // arrivals, then transfers.
-        setChildFilters(departures + arrivals + transfers)
+        childFilters = departures + arrivals + transfers
     }
 
     override val tag: String = "AirportsFilterGroup"
@@ -32,7 +32,7 @@ class AirportsFilterGroup(
     override val state: Filter.State =
         if (childFilters.isNotEmpty()) Filter.State.AVAILABLE else Filter.State.NOT_AVAILABLE
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         // Without search v3 the group is active only if some, but not all, elements are selected
         return if (isSearchV3Enabled) {
             enabledFilters().isNotEmpty()
@@ -43,7 +43,7 @@ class AirportsFilterGroup(
         }
     }
 
-    override fun takeSnapshot(): Map<String, Any?> =
+    override fun takeSnapshot(): Map<String, Any> =
         mapOf(
             tag to mapOf(
                 "AirportsFilterGroup_ARRIVALS" to snapshotFrom(arrivals),
@@ -55,19 +55,19 @@ class AirportsFilterGroup(
     override fun match(item: List<TicketSegment>): Double {
         // Departure, arrival and transfer filters are combined with AND. With none enabled, every
         // item passes.
-        val filters = childFilters.filter { (it as AirportFilter).isEnabled() }
+        val filters = childFilters.filter { it.isEnabled }
 
         if (filters.isEmpty()) {
             return 1.0
         }
 
         // Only an exact 1.0 counts, so a partial score from a child is treated as a miss.
-        val isMatch = filters.all { (it as AirportFilter).match(item) == 1.0 }
+        val isMatch = filters.all { it.match(item) == 1.0 }
 
         return if (isMatch) 1.0 else 0.0
     }
 
-    override fun canBeRestoredFromSnapshot(snapshot: Map<String, Any?>): Boolean {
+    override fun canBeRestoredFromSnapshot(snapshot: Map<String, Any>): Boolean {
         val subSnapshots = snapshot[tag] as? Map<*, *> ?: return false
         val filters = serializableFilters().associateBy { it.tag }
 
@@ -81,7 +81,7 @@ class AirportsFilterGroup(
     }
 
     fun canBeRestoredFromSubSnapshot(
-        filtersByTag: Map<String, SerializableFilter<List<TicketSegment>, Any?>>,
+        filtersByTag: Map<String, SerializableFilter<List<TicketSegment>, Any>>,
         subSnapshot: Map<String, Boolean>
     ): Boolean {
         return subSnapshot.isNotEmpty() && subSnapshot.any {
@@ -89,7 +89,7 @@ class AirportsFilterGroup(
         }
     }
 
-    override fun restoreStateFromSnapshot(snapshot: Map<String, Any?>) {
+    override fun restoreStateFromSnapshot(snapshot: Map<String, Any>) {
         val group = snapshot[tag] as? Map<String, Any?> ?: return
 
         restoreListFromSnapshot(group, "AirportsFilterGroup_ARRIVALS", arrivals)
@@ -102,7 +102,7 @@ class AirportsFilterGroup(
      * keyed by tag.
      */
     fun snapshotFrom(filters: List<AirportFilter>): Map<String, Boolean> =
-        filters.filterNot { it.isEnabled() }
+        filters.filterNot { it.isEnabled }
             .associate { it.tag to it.takeSnapshot() }
 
     fun restoreListFromSnapshot(
@@ -148,9 +148,10 @@ class AirportsFilterGroup(
                     type = AirportFilter.Type.DEPARTURE,
                     isSearchV3Enabled = isSearchV3Enabled
                 )
-                // Transfers are all flight origins minus the departures and arrivals recorded so
-                // far. An airport that becomes a departure or arrival only in a later segment
-                // stays in stopovers.
+                // Transfers are all flight origins except the airports recorded so far as
+                // departures or arrivals (compared by airport, since a filter's equality includes
+                // its type). An airport that becomes a departure or arrival only in a later
+                // segment stays in stopovers.
                 stopovers += it.flights.map { flight ->
                     AirportFilter(
                         airport = flight.origin,
@@ -158,8 +159,7 @@ class AirportsFilterGroup(
                         isSearchV3Enabled = isSearchV3Enabled
                     )
                 }
-                    .minus(departures)
-                    .minus(arrivals)
+                    .filterNot { stopover -> (departures + arrivals).any { it.airport == stopover.airport } }
             }
         }
 
@@ -167,7 +167,7 @@ class AirportsFilterGroup(
          * Presets are ignored. The sets keep insertion order and sortedBy is stable, so airports
          * of one city stay in recorded order.
          */
-        override fun create(presets: Map<String, String?>): AirportsFilterGroup =
+        override fun create(presets: Map<String, String>): AirportsFilterGroup =
             AirportsFilterGroup(
                 departures = departures.asSequence().sortedBy { it.airport.city.code }.toList(),
                 arrivals = arrivals.asSequence().sortedBy { it.airport.city.code }.toList(),
@@ -192,7 +192,7 @@ class AirportsFilterGroup(
                         isSearchV3Enabled = isSearchV3Enabled
                     ).apply {
                         // A null state leaves every filter disabled.
-                        setEnabled(state.orEmpty().contains(airport.code))
+                        isEnabled = state.orEmpty().contains(airport.code)
                     }
                 }
 

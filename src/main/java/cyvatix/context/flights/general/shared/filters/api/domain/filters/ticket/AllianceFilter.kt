@@ -2,12 +2,13 @@ package cyvatix.context.flights.general.shared.filters.api.domain.filters.ticket
 
 import cyvatix.context.flights.general.shared.engine.model.Carrier
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.modelids.AllianceId
 import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
 import cyvatix.library.filters.base.Filter
 import cyvatix.library.filters.serialization.base.SerializableFilterWithoutParams
 
 open class AllianceFilter(
-    val allianceId: Int,
+    val allianceId: AllianceId,
     val allianceName: String,
     private val carriers: Map<CarrierIata, Carrier>,
     private val isSearchV3Enabled: Boolean
@@ -39,6 +40,6 @@ open class AllianceFilter(
     override fun reset() {
         // The reset value flips with the search mode: true when search v3 is off, false when it is
         // on.
-        setParams(!isSearchV3Enabled)
+        params = !isSearchV3Enabled
     }
 }

@@ -9,7 +9,7 @@ import cyvatix.library.filters.base.Filter
 import cyvatix.library.filters.serialization.base.SerializableFilterGroup
 import cyvatix.shared.price.Price
 
-internal class AlliancesFilterGroup(
+class AlliancesFilterGroup(
     alliances: List<AllianceFilter>,
     private val isSearchV3Enabled: Boolean,
 ) : SerializableFilterGroup<Ticket, AllianceFilter>() {
@@ -24,7 +24,7 @@ internal class AlliancesFilterGroup(
     /**
      * Always false while search v3 is off, whatever the children's state.
      */
-    override fun isEnabled(): Boolean =
+    override val isEnabled: Boolean get() =
         isSearchV3Enabled && enabledFilters().isNotEmpty()
 
     init {
@@ -53,14 +53,14 @@ internal class AlliancesFilterGroup(
             carriers
                 .values
                 .asSequence()
-                .distinctBy(key = Carrier::allianceKey)
+                .distinctBy(selector = Carrier::allianceKey)
                 .filter(predicate = Carrier::hasAllianceName)
                 .sortedBy(selector = Carrier::allianceName)
                 .map(transform = carriers::toAllianceFilter)
                 .toMutableList()
                 .apply {
                     // Added after sorting, so this extra filter is always last in the list.
-                    add(element = AllianceFilter(AllianceId(0), "", carriers, startState = false, null))
+                    add(element = AllianceFilter(AllianceId(0), "", carriers, isSearchV3Enabled = false))
                 }
                 .let { filters ->
                     AlliancesFilterGroup(alliances = filters, isSearchV3Enabled = false)
@@ -85,8 +85,7 @@ internal class AlliancesFilterGroup(
                         allianceId = info.id,
                         allianceName = info.name,
                         carriers = carriers,
-                        startState = true,
-                        showLimitedHintForAlliances = null,
+                        isSearchV3Enabled = true,
                     ).apply {
                         // A null state leaves every alliance unchecked.
                         isEnabled = info.id in (state ?: emptySet())

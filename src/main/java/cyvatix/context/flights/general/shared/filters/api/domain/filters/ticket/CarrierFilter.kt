@@ -5,7 +5,7 @@ import cyvatix.context.flights.general.shared.engine.model.Ticket
 import cyvatix.library.filters.base.Filter
 import cyvatix.library.filters.serialization.base.SerializableFilterWithoutParams
 
-internal class CarrierFilter(
+class CarrierFilter(
     val carrier: Carrier,
     private val isSearchV3Enabled: Boolean,
 ) : SerializableFilterWithoutParams<Ticket>() {

@@ -9,7 +9,7 @@ import cyvatix.library.filters.serialization.base.InvertedFilterGroup
 import cyvatix.shared.price.Price
 import kotlin.math.max
 
-internal class CarriersFilterGroup(
+class CarriersFilterGroup(
     items: List<CarrierFilter>,
     private val isSearchV3Enabled: Boolean,
 ) : InvertedFilterGroup<Ticket, CarrierFilter>() {
@@ -22,7 +22,7 @@ internal class CarriersFilterGroup(
      * Outside v3, all carriers checked means no restriction, so the group counts as active only
      * when some but not all are checked.
      */
-    override fun isEnabled(): Boolean = if (isSearchV3Enabled) {
+    override val isEnabled: Boolean get() = if (isSearchV3Enabled) {
         enabledFilters().isNotEmpty()
     } else {
         enabledFilters().size != childFilters.size && enabledFilters().isNotEmpty()
@@ -46,7 +46,7 @@ internal class CarriersFilterGroup(
             }
         }
 
-    internal class Creator(
+    class Creator(
         private val carriers: Map<CarrierIata, Carrier>,
         private val isSearchV3Enabled: Boolean,
     ) : FilterCreator<Ticket> {

@@ -26,7 +26,7 @@ class DateRangeFilter(
     override var state: Filter.State = Filter.State.AVAILABLE
 
     init {
-        setInitialParams(params)
+        initialParams = params
     }
 
     /**
@@ -53,11 +53,11 @@ class DateRangeFilter(
             // Without initial params nothing is restored.
             val start = min(max(snapshot.start, it.start), it.endInclusive)
             val end = max(min(snapshot.endInclusive, it.endInclusive), it.start)
-            setParams(DateTimeFilterParams(start, end))
+            params = DateTimeFilterParams(start, end)
         }
     }
 
-    internal class Creator(
+    class Creator(
         private val snapshotTag: String,
         private val isDeparture: Boolean,
     ) : FilterCreator<List<TicketSegment>> {
@@ -69,7 +69,7 @@ class DateRangeFilter(
         var minValue: LocalDateTime = LocalDateTimeUtils.SAFE_MAX
         var maxValue: LocalDateTime = LocalDateTimeUtils.SAFE_MIN
 
-        fun record(data: List<TicketSegment>) {
+        override fun record(data: List<TicketSegment>) {
             if (data.isEmpty()) return
             val date = getDate(data.first(), isDeparture)
             maxValue = max(maxValue, date)
@@ -91,17 +91,15 @@ class DateRangeFilter(
                 // The boundaries become the initial params, and a non-null state only replaces the
                 // current selection.
                 if (filterState != null) {
-                    setParams(
-                        DateTimeFilterParams(
-                            start = filterState.min,
-                            endInclusive = filterState.max,
-                        )
+                    params = DateTimeFilterParams(
+                        start = filterState.min,
+                        endInclusive = filterState.max,
                     )
                 }
             }
     }
 
-    internal companion object {
+    companion object {
 
         /**
          * Each segment must have at least one flight, because first() and last() throw otherwise.

@@ -15,7 +15,7 @@ sealed class EquipmentFilter(
     override fun reset() {
         // Without search V3 the group treats all children enabled as no filtering, so reset passes
         // true there; under V3 it passes false.
-        setParams(!isSearchV3Enabled)
+        params = !isSearchV3Enabled
     }
 
     override var state: State = State.AVAILABLE

@@ -49,7 +49,7 @@ class EquipmentsFilterGroup(
     override val state: State = if (items.size > 1) State.AVAILABLE else State.NOT_AVAILABLE
 
     init {
-        setChildFilters(items)
+        childFilters = items
     }
 
     class Creator(
@@ -62,7 +62,7 @@ class EquipmentsFilterGroup(
          */
         private val equipmentSet: MutableSet<EquipmentCode> = mutableSetOf()
 
-        fun record(data: Ticket) {
+        override fun record(data: Ticket) {
             equipmentSet.addAll(data.allFlights.map { it.equipment.code })
         }
 

@@ -70,7 +70,7 @@ class OvernightTransferFilter(
                 layoverChecker = layoverChecker,
             ).apply {
                 // A null state leaves the filter disabled.
-                enabled = state == true
+                isEnabled = state == true
             }
 
         fun createEmpty(): OvernightTransferFilter = create(false, null)

@@ -67,7 +67,7 @@ class VisaRequiredTransferFilter(
                 isProposalHasVisaRequired = isProposalHasVisaRequired,
             ).apply {
                 // A null state leaves the filter disabled.
-                enabled = state == true
+                isEnabled = state == true
             }
         }
 
