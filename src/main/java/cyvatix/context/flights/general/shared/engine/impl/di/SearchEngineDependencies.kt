@@ -20,6 +20,12 @@ import cyvatix.context.flights.general.shared.engine.impl.data.datasource.Requir
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.repository.RequiredTicketsRepositoryImpl
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.repository.SearchRepositoryImpl
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.repository.SearchResultsStore
+import cyvatix.context.flights.general.shared.engine.impl.data.internal.resultparams.SearchResultParamsFactory
+import cyvatix.context.flights.general.shared.engine.usecase.IsPricePerPersonEnabledUseCase
+import cyvatix.context.flights.general.shared.filters.api.data.FilterPresetsRepository
+import cyvatix.context.flights.general.shared.filters.api.domain.presets.ClearFilterPresetsUseCase
+import cyvatix.context.flights.general.shared.filters.api.domain.presets.GetFilterPresetsUseCase
+import cyvatix.context.flights.general.shared.filters.impl.data.FilterPresetsRepositoryImpl
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.ClientBadgesPostProcessor
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.detectors.ComfortableStopBadgeDetector
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.detectors.ComfortableStopWithBaggageBadgeDetector
@@ -29,10 +35,6 @@ import cyvatix.context.flights.general.shared.engine.impl.processing.internal.pr
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.detectors.SightseeingBadgeDetector
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.detectors.utils.SightseeingBadgeAvailabilityCriteria
 import cyvatix.context.flights.general.shared.engine.impl.service.SearchService
-import cyvatix.context.flights.general.shared.engine.model.SortType
-import cyvatix.context.flights.general.shared.engine.model.filters.state.FiltersState
-import cyvatix.context.flights.general.shared.engine.model.request.SearchResultParams
-import cyvatix.context.flights.general.shared.engine.modelids.BrandTicketAgentIds
 import cyvatix.context.flights.general.shared.engine.repository.FilteredSearchResultRepository
 import cyvatix.context.flights.general.shared.engine.repository.RequiredTicketsRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
@@ -124,7 +126,15 @@ class SearchEngineDependencies(
         },
     )
 
-    private val isAirportSearch = IsAirportSearchUseCase()
+    val filterPresetsRepository: FilterPresetsRepository = FilterPresetsRepositoryImpl()
+    val searchResultParamsFactory = SearchResultParamsFactory(
+        searchServiceConfigProvider,
+        IsAirportSearchUseCase(),
+        GetFilterPresetsUseCase(filterPresetsRepository),
+        ClearFilterPresetsUseCase(filterPresetsRepository),
+        isSearchV3Enabled,
+        IsPricePerPersonEnabledUseCase { false },
+    )
     private val engine = SearchEngine(
         service = SearchService(buildInfo.searchServerUrl, buildInfo.apiToken),
         config = searchServiceConfigProvider,
@@ -132,7 +142,7 @@ class SearchEngineDependencies(
         searchResultRepository = searchResultRepository,
         requiredTicketsRepository = requiredTicketsRepository,
         isSearchV3Enabled = isSearchV3Enabled,
-        createResultParams = ::defaultResultParams,
+        createResultParams = searchResultParamsFactory::createDefault,
         createBadgesProcessor = { params -> ClientBadgesPostProcessor(badgeDetectors(params, remoteConfig)) },
         errorHandler = searchGlobalErrorHandler,
     )
@@ -159,16 +169,6 @@ class SearchEngineDependencies(
             ),
         )
     }
-
-    private fun defaultResultParams(params: SearchParams) = SearchResultParams(
-        ticketsPageLimit = searchServiceConfigProvider().ticketsPageLimit,
-        filterState = FiltersState.empty,
-        brandTicketAgentIds = BrandTicketAgentIds(emptyList()),
-        ignoreTicketSigns = emptySet(),
-        sortType = SortType.default,
-        isAirportSearch = isAirportSearch(params),
-        isPricePerPersonEnabled = false,
-    )
 
     private fun badgeDetectors(params: SearchParams, remoteConfig: AsRemoteConfigRepository) = listOf(
         FastestBadgeDetector(),
