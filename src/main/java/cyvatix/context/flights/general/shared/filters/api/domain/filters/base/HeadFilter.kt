@@ -1,5 +1,6 @@
 package cyvatix.context.flights.general.shared.filters.api.domain.filters.base
 
+import cyvatix.context.flights.general.shared.engine.model.result.SearchResultId
 import cyvatix.library.filters.base.Filter
 
 /**
@@ -8,7 +9,7 @@ import cyvatix.library.filters.base.Filter
  */
 abstract class HeadFilter<T>(
     val searchSign: String,
-    val searchResultSign: String?,
+    val searchResultSign: SearchResultId?,
 ) {
 
     abstract val tag: String
