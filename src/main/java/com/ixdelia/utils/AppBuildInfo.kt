@@ -22,4 +22,6 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
+        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18441/",
 ) : BuildInfo

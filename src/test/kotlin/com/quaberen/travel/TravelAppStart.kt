@@ -10,6 +10,7 @@ import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import servers.AircraftsStubServer
 import servers.SearchFormStubServers
 
 /**
@@ -29,6 +31,12 @@ import servers.SearchFormStubServers
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TravelAppStart {
+
+    companion object {
+        /** Before the app starts, which fetches the aircraft directory. */
+        @BeforeClass @JvmStatic
+        fun startServers() = AircraftsStubServer.start()
+    }
 
     @Test
     fun start() {

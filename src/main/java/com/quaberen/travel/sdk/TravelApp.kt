@@ -59,6 +59,10 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import cyvatix.search.shared.aircrafts.AircraftsRepository
+import cyvatix.search.shared.aircrafts.AircraftsRepositoryImpl
+import cyvatix.search.shared.aircrafts.AircraftsService
+import cyvatix.search.shared.aircrafts.source.AircraftStorage
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -207,6 +211,12 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         MinPricesServiceImpl(client, buildInfo.apiToken, version)
     }
 
+    /** The aircraft server's client and the aircraft directory, which is refreshed at start. */
+    val aircraftsService by lazy { AircraftsService(buildInfo.aircraftsServerUrl) }
+    val aircraftsRepository: AircraftsRepository by lazy {
+        AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
+    }
+
     override fun onCreate() {
         super.onCreate()
         IdentificationDataValidator().validate(
@@ -219,5 +229,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        aircraftsRepository.updateCache()
     }
 }

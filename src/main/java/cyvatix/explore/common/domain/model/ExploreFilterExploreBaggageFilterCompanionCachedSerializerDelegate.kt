@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the serialization plugin calls this @PublishedApi constructor too
+
 package cyvatix.explore.common.domain.model
 
 import cyvatix.explore.common.domain.model.ExploreFilter.ExploreBaggageFilter

@@ -1,0 +1,17 @@
+package cyvatix.explore.statistics.domain.mapper
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/** Statistics take a flag as "yes" or "no". */
+object StatisticsBooleanSerializer : KSerializer<Boolean> {
+
+    override val descriptor = PrimitiveSerialDescriptor("StatisticsBoolean", PrimitiveKind.STRING)
+
+    override fun serialize(encoder: Encoder, value: Boolean) = encoder.encodeString(if (value) "yes" else "no")
+
+    override fun deserialize(decoder: Decoder): Boolean = decoder.decodeString() == "yes"
+}
