@@ -28,7 +28,7 @@ import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
 
 interface SearchResult {
-    val id: String
+    val id: SearchResultId
     val meta: Meta
     val diff: SearchResultDiff?
     val searchSign: SearchSign
@@ -44,7 +44,7 @@ interface SearchResult {
     val directFlights: List<DirectFlight>
     val flights: List<Flight>
     val filterBoundaries: FilterBoundaries<Price, Boolean>
-    val degradedFilterBoundaries: FilterBoundaries<Price, Price>
+    val degradedFilterBoundaries: FilterBoundaries<Price, Price?>
     val cheapestWithoutAirportPrecheck: Ticket?
     val cheapestTicket: Ticket?
     val hiddenGatesTickets: List<Ticket>
