@@ -24,4 +24,6 @@ data class AppBuildInfo(
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
         /** The flight search server; a loopback stand-in by default (stubs/). */
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
+        /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
+        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18442/",
 ) : BuildInfo

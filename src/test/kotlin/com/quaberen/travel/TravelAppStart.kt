@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import servers.FlagrStubServer
+import servers.AircraftsStubServer
 import servers.SearchFormStubServers
 import servers.SearchStubServer
 
@@ -34,10 +35,13 @@ import servers.SearchStubServer
 class TravelAppStart {
 
     companion object {
-        /** The app fetches its flags at its start, so Flagr's stand-in runs first. */
+        /** The app fetches its flags and the aircraft directory at its start, so their stand-ins run first. */
         @JvmStatic
         @BeforeClass
-        fun startFlagr() = FlagrStubServer.start()
+        fun startServers() {
+            FlagrStubServer.start()
+            AircraftsStubServer.start()
+        }
     }
 
     @Test
