@@ -1,6 +1,7 @@
 package cyvatix.shared.device
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 
 /**
@@ -13,5 +14,14 @@ open class DeviceDataProvider(private val context: Context) {
         get() {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             return manager.activeNetworkInfo?.isConnected == true
+        }
+
+    /** Whether the app with this package id is installed. */
+    open fun isAppInstalled(packageId: String): Boolean =
+        try {
+            context.packageManager.getPackageInfo(packageId, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
         }
 }

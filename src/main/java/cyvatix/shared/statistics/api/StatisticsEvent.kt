@@ -5,4 +5,7 @@ package cyvatix.shared.statistics.api
  */
 abstract class StatisticsEvent(
     vararg trackingSystemData: TrackingSystemData
-) : AbstractEvent(*trackingSystemData)
+) : AbstractEvent(*trackingSystemData) {
+    /** An event of one tracking system, as in `StatisticsEvent(trackingSystemData = …)`. */
+    constructor(trackingSystemData: TrackingSystemData) : this(*arrayOf(trackingSystemData))
+}

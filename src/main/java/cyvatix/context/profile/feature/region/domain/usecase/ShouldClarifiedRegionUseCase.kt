@@ -36,7 +36,7 @@ class ShouldClarifiedRegionUseCase(
      * - region was defined earlier and the detected country is undefined, equals the current region
      *   or a region preset was tried earlier
      */
-    private fun featureDisabled() = !remoteConfigRepository.isDefinitionRegionDialogEnabled
+    private fun featureDisabled() = !remoteConfigRepository.isDefinitionRegionDialogEnabled()
 
     private fun regionNotDefinedEarlier() = !userRegionRepository.isSuccessfulRegionSet
 }

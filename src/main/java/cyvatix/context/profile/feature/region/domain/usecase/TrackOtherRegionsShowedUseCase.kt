@@ -25,7 +25,7 @@ class TrackOtherRegionsShowedUseCase(
     ) {
         statisticsTracker.trackEvent(
             event = TrackOtherRegionsShowedEvent,
-            parameters = createParameters(currentCountry, suggestedCountries),
+            params = createParameters(currentCountry, suggestedCountries),
         )
     }
 

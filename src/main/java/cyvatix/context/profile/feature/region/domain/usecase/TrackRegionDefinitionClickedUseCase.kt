@@ -27,7 +27,7 @@ class TrackRegionDefinitionClickedUseCase(
     ) {
         statisticsTracker.trackEvent(
             event = TrackRegionDefinitionClickedEvent,
-            parameters = createParameters(
+            params = createParameters(
                 currentCountry = currentCountry,
                 approvedCountry = approvedCountry,
                 suggestedCountries = suggestedCountries,

@@ -25,7 +25,7 @@ class TrackRegionDefinitionRequestUseCase(
     ) {
         statisticsTracker.trackEvent(
             event = TrackRegionDefinitionRequestEvent,
-            parameters = createParameters(
+            params = createParameters(
                 currentCountry = currentCountry,
                 suggestedCountries = suggestedCountries,
             ),
