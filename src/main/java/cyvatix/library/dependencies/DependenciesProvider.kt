@@ -8,6 +8,9 @@ abstract class DependenciesProvider {
     abstract fun <T : Any> find(type: KClass<T>): T
 
     inline fun <reified T : Any> find(): T = find(T::class)
+
+    /** The process-wide provider, where screens register their components while they live. */
+    val root: MutableDependenciesProvider get() = RootDependenciesProvider
 }
 
 /** A fragment, activity or application that provides dependencies to the screens under it. */

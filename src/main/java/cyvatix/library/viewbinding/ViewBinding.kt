@@ -32,3 +32,9 @@ fun <V : ViewGroup, T : Any> V.viewBinding(bind: (View) -> T): ReadOnlyProperty<
         override fun getValue(thisRef: V, property: KProperty<*>): T =
             binding ?: bind(thisRef).also { binding = it }
     }
+
+/** The context of the binding's root view. */
+val androidx.viewbinding.ViewBinding.context: android.content.Context get() = root.context
+
+/** The resources of the binding's root view. */
+val androidx.viewbinding.ViewBinding.resources: android.content.res.Resources get() = root.resources
