@@ -22,4 +22,6 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The FAQ page of the profile; the page shipped in the assets by default. */
+        val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
 ) : BuildInfo

@@ -57,6 +57,7 @@ import cyvatix.shared.priceutils.PriceUtil
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
+import cyvatix.profile.home.di.ProfileFeatureDependencies
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 
@@ -90,6 +91,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
                 override fun priceUtil(): PriceUtil = priceUtil
             },
+            ProfileFeatureDependencies(this),
         )
     }
 

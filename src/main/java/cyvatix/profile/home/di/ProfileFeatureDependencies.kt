@@ -1,0 +1,28 @@
+package cyvatix.profile.home.di
+
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.profile.shared.techinfo.domain.entity.TechInfo
+import cyvatix.library.navigation.AppRouter
+import cyvatix.shared.statistics.api.StatisticsTracker
+import android.os.Build
+
+/**
+ * What the profile and the screens that it opens take from the app: its router, statistics and
+ * settings. TravelApp hands it to its screens through its dependencies provider.
+ */
+class ProfileFeatureDependencies(private val app: TravelApp) {
+    val appRouter: AppRouter get() = app.appRouter
+    val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
+    val faqUrl: String get() = app.buildInfo.faqUrl
+
+    /** The facts that the tech-info screen and the FAQ's web page show. */
+    fun techInfo(): TechInfo = TechInfo(
+        deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+        osVersion = Build.VERSION.RELEASE.orEmpty(),
+        appVersion = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty(),
+        appName = app.applicationInfo.loadLabel(app.packageManager).toString(),
+        appRegion = app.getUserRegionOrDefault().code,
+        supportId = app.userIdentificationPrefs.getToken(),
+        userId = "",
+    )
+}

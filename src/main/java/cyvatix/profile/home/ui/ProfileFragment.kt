@@ -1,0 +1,57 @@
+package cyvatix.profile.home.ui
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import cheap.air.tickets.flights.R
+import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
+import cyvatix.context.profile.feature.faq.ui.FaqFragment
+import cyvatix.library.dependencies.getDependenciesProvider
+import cyvatix.profile.home.di.ProfileFeatureDependencies
+
+/**
+ * The AppInfo tab's screen: the app's name and version, then the profile's entries, each of which
+ * opens its screen over the tabs.
+ */
+class ProfileFragment : Fragment() {
+
+    private val dependencies by lazy { getDependenciesProvider(this).find<ProfileFeatureDependencies>() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+        val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        list.addView(TextView(context).apply {
+            gravity = Gravity.CENTER
+            textSize = 20f
+            setPadding(0, PADDING, 0, PADDING)
+            text = "${getString(R.string.app_name)}\n${getString(R.string.app_info_version, version)}"
+        })
+        entries().forEach { (label, open) ->
+            list.addView(TextView(context).apply {
+                textSize = 16f
+                setPadding(PADDING, PADDING, PADDING, PADDING)
+                setText(label)
+                setOnClickListener { dependencies.appRouter.openOverlay(open()) }
+            })
+        }
+        return ScrollView(context).apply { addView(list) }
+    }
+
+    /** The profile's entries: a label and the screen that it opens. */
+    private fun entries(): List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.profile_faq to { FaqFragment() },
+        R.string.profile_confidentiality to { ConfidentialityFragment() },
+        R.string.profile_tech_info to { TechInfoFragment() },
+    )
+
+    private companion object {
+        const val PADDING = 32
+    }
+}

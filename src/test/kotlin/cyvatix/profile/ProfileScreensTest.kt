@@ -1,0 +1,71 @@
+package cyvatix.profile
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaberen.travel.sdk.TravelAppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** The AppInfo tab's profile and the screens that its entries open, through the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+
+    private val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+
+    private fun openProfileEntry(label: String): View {
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
+        idle()
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == label }.performClick()
+        idle()
+        return activity.supportFragmentManager.fragments.last { it.isVisible }.requireView()
+    }
+
+    @Test
+    fun `tech info lists the device and the support id`() {
+        val text = (openProfileEntry("Tech info") as TextView).text.toString()
+        assertTrue(text, text.startsWith("Device: "))
+        assertTrue(text, Regex("Support ID: [0-9a-f-]{36}\n").containsMatchIn(text))
+    }
+
+    @Test
+    fun `the data report request goes to the tracker`() {
+        val screen = openProfileEntry("Confidentiality")
+        views(screen).filterIsInstance<TextView>().single { it.text == "Request a data report" }.performClick()
+        assertEquals(
+            listOf("Snowplow: event profile.gdpr.requested {service=usercom, source=profile, is_mobile=true}"),
+            ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.contains("gdpr") },
+        )
+    }
+
+    @Test
+    fun `the FAQ page gets the tech data in its local storage and shows load errors of its own page`() {
+        val screen = openProfileEntry("FAQ")
+        val webView = views(screen).filterIsInstance<WebView>().single()
+        val error = views(screen).filterIsInstance<TextView>().single()
+        val client = shadowOf(webView).webViewClient
+        assertEquals("file:///android_asset/faq.html", shadowOf(webView).lastLoadedUrl)
+
+        client.onPageFinished(webView, "file:///android_asset/faq.html")
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(script, script.startsWith("localStorage.setItem(\"mobile_tech_data\",\"{\\\"device\\\":"))
+        assertTrue(script, script.contains("\\\"platform\\\":\\\"android\\\""))
+        assertTrue(!error.isShown)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+}
