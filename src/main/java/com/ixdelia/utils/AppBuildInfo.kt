@@ -22,4 +22,6 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The premium subscription server; a loopback stand-in by default (stubs/). */
+        val subscriptionServerUrl: String = System.getProperty("travel.subscriptionServerUrl") ?: "http://127.0.0.1:18445/",
 ) : BuildInfo

@@ -1,0 +1,72 @@
+// Stand-in for the premium subscription server behind SubscriptionApi, which can't be had here, and
+// for the billing behind it: it answers on this machine's loopback, at the port of AppBuildInfo's
+// subscriptionServerUrl. The user is a free-tier subscriber; the landing sells two offers; every
+// payment and renewal is declined (billing answers unpaid); the trap guide covers a few cities.
+package servers
+
+import com.ixdelia.utils.AppBuildInfo
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+
+object SubscriptionStubServer {
+
+    private val offers = listOf(
+        Offer("month", "1 month", 4.99, isHighlighted = false),
+        Offer("year", "12 months", 39.99, isHighlighted = true),
+    )
+
+    private class Offer(val id: String, val title: String, val price: Double, val isHighlighted: Boolean)
+
+    private val trapCities = listOf("LON" to "London", "PAR" to "Paris", "ROM" to "Rome")
+
+    /** Starts the server once per process (the mark is a system property that every sandbox shares). */
+    fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
+        synchronized(System.getProperties()) {
+            if (System.getProperty(STARTED) != null) return
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", URI(buildInfo.subscriptionServerUrl).port), 0)
+            server.createContext("/") { exchange -> respond(exchange) }
+            server.start()
+            System.setProperty(STARTED, "true")
+        }
+    }
+
+    private const val STARTED = "servers.SubscriptionStubServer.started"
+
+    private fun respond(exchange: HttpExchange) {
+        val body = answer(exchange.requestMethod, exchange.requestURI.path.trim('/'))
+        val bytes = (body ?: """{"error":"not found"}""").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun answer(method: String, path: String): String? = when {
+        method == "GET" && path == "v1/subscriber" ->
+            """{"tier":{"id":"free","title":"Free"},"expires":null,"auto_renew":false}"""
+        method == "GET" && path == "v1/landing" -> """{"landing_settings":${landingSettings()}}"""
+        method == "POST" && (path == "v1/orders" || path == "v1/subscription/renew") ->
+            """{"status":"payment_error","message":"The payment was declined"}"""
+        method == "POST" && path.startsWith("v1/subscription/auto_renew/") -> "{}"
+        method == "GET" && path == "v1/trap/cities" ->
+            trapCities.joinToString(",", "[", "]") { (iata, name) -> """{"iata":"$iata","name":"$name"}""" }
+        else -> null
+    }
+
+    private fun landingSettings(): String {
+        val offerList = offers.joinToString(",", "[", "]") { offer ->
+            """{"id":"${offer.id}","title":"${offer.title}","price":{"value":${offer.price},"currency_code":"USD"}}"""
+        }
+        val details = offers.joinToString(",", "{", "}") { offer ->
+            """"${offer.id}":{"is_highlighted":${offer.isHighlighted},"title":"${offer.title}",""" +
+                """"cta_offer_texts":{"button_text":"Buy for ${offer.price} USD","offer_text":"Cancel at any time"},""" +
+                """"description_lists":[[{"sign":{"type":"icon"},"title":"Cashback","description":"Up to 10% back",""" +
+                """"points":[{"state":"checked","text":"Hotels"},{"text":"Tours"}]},""" +
+                """{"sign":{"type":"dot"},"title":"Support","description":"Travel consultants day and night"}]]}"""
+        }
+        return """{"offers":$offerList,"brand_logo":{"url":"https://images.invalid/brand.png"},""" +
+            """"blocks_order":["about_cashback"],"featured_offer_id":"year","screen_title":"Premium",""" +
+            """"offers_details":$details,"terms_of_use":"Renews automatically"}"""
+    }
+}
