@@ -35,7 +35,7 @@ class CreateTicketPreviewUseCaseImpl(
         // Unavailable(FeatureDisabled), so isSubscribed below is always false.
         val subscriptionAvailability = subscriptionState.takeIf { config.isSubscriptionEnabled }
             ?: TicketSubscriptionState.Unavailable(
-                availability = listOf(SubscriptionAvailability.Unavailable.Reason.FeatureDisabled)
+                reasons = listOf(SubscriptionAvailability.Unavailable.Reason.FeatureDisabled)
             )
 
         // Takes the domain of the first proposal among all that has an ad label; null when none
@@ -47,7 +47,7 @@ class CreateTicketPreviewUseCaseImpl(
         // always comes from the main proposal and is null when it has none. Every segment needs at
         // least one flight: first() and last() throw on an empty flight list.
         return TicketPreview(
-            signature = ticket.signature,
+            sign = ticket.signature,
             badge = getRelevantBadge(
                 mainBadge = ticket.mainBadge,
                 hasAdBadge = Badge.Client.Advert in ticket.badges,
@@ -59,12 +59,12 @@ class CreateTicketPreviewUseCaseImpl(
                 ),
                 isV3Enabled = SearchABTestConfig.isV3Enabled,
             ),
-            priceInPrimaryCurrency = convertProposalPrice(
+            price = convertProposalPrice(
                 proposal = proposal,
                 passengers = passengers
             ),
-            subscriptionState = subscriptionAvailability,
-            isSharingEnabled = config.isSharingEnabled,
+            subscription = subscriptionAvailability,
+            isShareable = config.isSharingEnabled,
             informers = getTicketInformers(ticket, adDomain),
             segments = ticket.segments.map { segment ->
                 TicketSegment(
@@ -82,7 +82,7 @@ class CreateTicketPreviewUseCaseImpl(
                     layovers = getSegmentLayovers(segment)
                 )
             },
-            cashback = CashbackAmount(
+            cashbackAmount = CashbackAmount(
                 value = ticket.proposals.main.cashback?.amount,
                 source = CashbackAmountViewState.CashbackAmountSource.RESULTS,
                 domainState = getCashbackAmountDomainState.invoke()

@@ -58,5 +58,5 @@ private fun MutableList<TicketInformer>.addBaggageWithExtraPayInformerIfAvailabl
     // 130 gives 30.
     val baggagePrice = bagProposalOriginPrice - mainOriginPrice
 
-    add(TicketInformer.BaggageWithExtraPay(price = baggagePrice))
+    add(TicketInformer.BaggageWithExtraPay(extraPay = baggagePrice))
 }

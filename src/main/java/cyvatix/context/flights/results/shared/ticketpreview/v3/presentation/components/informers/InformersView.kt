@@ -94,7 +94,7 @@ class InformersView @JvmOverloads constructor(
                 override fun onSafeClick(v: View) {
                     // The type is captured per view, so each click reports the informer that view
                     // was built for.
-                    informerListener?.invoke(InformerAction.InformerClicked(informerState.type))
+                    informerListener?.invoke(InformerAction.InformerClicked(informerState.informerType))
                 }
             })
             state = informerState

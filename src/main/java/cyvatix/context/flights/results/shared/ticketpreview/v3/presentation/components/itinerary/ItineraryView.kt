@@ -93,7 +93,7 @@ class ItineraryView @JvmOverloads constructor(
             // marker.
             val arrivalWidth = SegmentView.getWidthOf(context, widestTime.copy(isNextDay = true))
 
-            TimesWidth(arrivalWidth, departureWidth)
+            TimesWidth(departureWidth, arrivalWidth)
         } else {
             val departures = itineraryState.map { it.departureTime }
             val arrivals = itineraryState.map { it.arrivalTime }

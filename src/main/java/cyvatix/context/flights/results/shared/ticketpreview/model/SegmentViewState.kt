@@ -1,0 +1,29 @@
+package cyvatix.context.flights.results.shared.ticketpreview.model
+
+/** A segment's row on the old ticket card. */
+sealed class SegmentViewState {
+
+    data class New(
+        val origin: String,
+        val destination: String,
+        val departureTime: String,
+        val arrivalTime: String,
+        val duration: String,
+        val stopCount: Int,
+        val transfers: List<TransferViewState>,
+    ) : SegmentViewState() {
+
+        sealed class TransferViewState {
+            data class TechnicalStop(val city: String) : TransferViewState()
+
+            data class Layover(
+                val duration: String,
+                val city: String,
+                val isShortLayover: Boolean,
+                val dangerTags: List<Danger>,
+            ) : TransferViewState() {
+                enum class Danger { VISA_REQUIRED, SIGHTSEEING, CHANGE_AIRPORT, NIGHT }
+            }
+        }
+    }
+}
