@@ -26,4 +26,6 @@ data class AppBuildInfo(
         val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
         /** The premium subscription server; a loopback stand-in by default (stubs/). */
         val subscriptionServerUrl: String = System.getProperty("travel.subscriptionServerUrl") ?: "http://127.0.0.1:18445/",
+        /** The flight search server; a loopback stand-in by default (stubs/). */
+        val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
 ) : BuildInfo
