@@ -22,6 +22,10 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The FAQ page of the profile; the page shipped in the assets by default. */
+        val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
+        /** The premium subscription server; a loopback stand-in by default (stubs/). */
+        val subscriptionServerUrl: String = System.getProperty("travel.subscriptionServerUrl") ?: "http://127.0.0.1:18445/",
         /** The flight search server; a loopback stand-in by default (stubs/). */
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
         /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */

@@ -58,6 +58,7 @@ import cyvatix.shared.priceutils.PriceUtil
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
+import cyvatix.profile.home.di.ProfileFeatureDependencies
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 import cyvatix.search.shared.aircrafts.AircraftsRepository
@@ -95,6 +96,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
                 override fun priceUtil(): PriceUtil = priceUtil
             },
+            ProfileFeatureDependencies(this),
         )
     }
 
