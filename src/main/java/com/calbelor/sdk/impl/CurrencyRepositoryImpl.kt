@@ -31,7 +31,7 @@ internal class CurrencyRepositoryImpl(
     override fun getCurrency(code: String): Currency? {
         // Stays null until observeCurrencies succeeds. Codes are upper-cased before lookup, so
         // "usd" finds the entry keyed "USD".
-        return currencyMap?.let { it[code.toUpperCase()] }
+        return currencyMap?.let { it[code.uppercase()] }
     }
 
     override fun convertPrice(price: Double, from: Currency, to: Currency): Double {

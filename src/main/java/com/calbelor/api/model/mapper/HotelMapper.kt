@@ -80,7 +80,7 @@ object HotelMapper {
         metaSearchRequired: Boolean,
     ): com.calbelor.api.model.Hotel {
         val pois = mutableListOf<com.calbelor.api.model.Poi>()
-        val nearestPoisByCategory = mutableMapOf<Int, Pair<com.calbelor.api.model.Poi, Int>>()
+        val nearestPoisByCategory = mutableMapOf<String, Pair<com.calbelor.api.model.Poi, Int>>()
         hotel.poisDistancesMap.forEach { (poiId: Int, poiDistance: Int) ->
             val poi = poisMap[poiId]
             // Unknown ids are logged and dropped, so pois can be shorter than the distance map.
@@ -135,9 +135,9 @@ object HotelMapper {
         return com.calbelor.api.model.Hotel(
             id = hotel.id,
             name = hotel.name,
-            nameLatin = hotel.latinName,
+            latinName = hotel.latinName,
             fullName = hotel.fullName,
-            fullNameLatin = hotel.latinFullName,
+            latinFullName = hotel.latinFullName,
             description = hotel.description,
             address = hotel.address,
             medianMinPrice = hotel.medianMinprice,
@@ -148,9 +148,9 @@ object HotelMapper {
             popularity2 = hotel.popularity2,
             rating = (hotel.rating * 10).toInt(),
             stars = hotel.stars,
-            yearBuilt = hotel.yearOpened.takeIf { it > 0 },
-            yearOpened = hotel.yearRenovated.takeIf { it > 0 },
-            roomsCount = hotel.roomCount,
+            yearOpened = hotel.yearOpened.takeIf { it > 0 },
+            yearRenovated = hotel.yearRenovated.takeIf { it > 0 },
+            roomCount = hotel.roomCount,
             ratingReviewsCount = hotel.ratingReviewsCount,
             rentalsType = when {
                 // isRentals is checked first and wins. Neither flag gives HOTEL, and hasRentals
@@ -163,13 +163,13 @@ object HotelMapper {
             trustYou = trustYouMap[hotel.id],
             districts = districts,
             knownGuests = knownGuestsMap[hotel.id],
-            amenities = amenities,
+            amenitiesShort = amenities,
             amenitiesV2 = amenitiesV2,
-            photosIds = hotel.photosIdsList,
-            roomPhotosByRoomTypeId = hotel.photosByRoomTypeMap.mapValues {
+            photoIds = hotel.photosIdsList,
+            photoIdsByRoomType = hotel.photosByRoomTypeMap.mapValues {
                 it.value.photosIdsList
             },
-            propertyTypeSimple = when (PropertyType.Extended.valueOf(hotel.propertyType.name)) {
+            propertyType = when (PropertyType.Extended.valueOf(hotel.propertyType.name)) {
                 PropertyType.Extended.HOTEL, PropertyType.Extended.APARTHOTEL, PropertyType.Extended.RESORT -> {
                     PropertyType.Simple.HOTEL
                 }
@@ -181,7 +181,7 @@ object HotelMapper {
                 }
                 else -> PropertyType.Simple.PROPERTY
             },
-            propertyTypeExtended = PropertyType.Extended.valueOf(hotel.propertyType.name),
+            extendedPropertyType = PropertyType.Extended.valueOf(hotel.propertyType.name),
             scoring = hotel.scoringMap,
             distanceToCenter = hotel.distanceToCenter,
             pois = pois,

@@ -19,15 +19,15 @@ fun KeyValueDelegate.FiltersSnapshot(key: String): TypedValue<Map<String, Any>?>
             )
         )
 
-        override var value: Map<String, Any>?
-            get() {
-                // An absent key reads as null, but a stored string that fails to deserialize reads
-                // as an empty map.
-                return delegate.getString(key)?.let { serializer.deserialize(it) ?: emptyMap() }
-            }
-            set(value) {
-                // Assigning null writes nothing, so the previously stored string stays.
-                if (value != null) delegate.putString(key, serializer.serialize(value).orEmpty())
-            }
+        override fun getValue(): Map<String, Any>? {
+            // An absent key reads as null, but a stored string that fails to deserialize reads
+            // as an empty map.
+            return delegate.getString(key)?.let { serializer.deserialize(it) ?: emptyMap() }
+        }
+
+        override fun setValue(value: Map<String, Any>?) {
+            // Assigning null writes nothing, so the previously stored string stays.
+            if (value != null) delegate.putString(key, serializer.serialize(value).orEmpty())
+        }
     }
 }

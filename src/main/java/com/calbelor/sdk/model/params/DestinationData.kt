@@ -123,7 +123,7 @@ sealed class DestinationData {
     @SerialName("poi")
     class Poi(
         val poiData: com.calbelor.api.model.Poi,
-        override val type: DestinationType = poiData.isAirport()
+        override val type: DestinationType = poiData.isAirport
             .let { isAirport ->
                 if (isAirport) {
                     DestinationType.LOCATION_AIRPORT

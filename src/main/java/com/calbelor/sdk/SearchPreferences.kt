@@ -1,0 +1,12 @@
+package com.calbelor.sdk
+
+import com.calbelor.sdk.model.SearchParams
+import com.calbelor.sdk.preferences.SearchParams
+import cyvatix.library.cache.keyvalue.KeyValueDelegate
+import cyvatix.library.cache.keyvalue.TypedValue
+
+/** What the hotel search keeps between runs. */
+class SearchPreferences(delegate: KeyValueDelegate) {
+    /** The params of the last search started, which the search form starts from. */
+    val lastSearchSearchParams: TypedValue<SearchParams> = delegate.SearchParams("last_search_params")
+}

@@ -1,0 +1,7 @@
+package com.calbelor.sdk.model
+
+enum class OfferType {
+    DEFAULT,
+    DISCOUNT,
+    SPECIAL_OFFER,
+}

@@ -1,0 +1,26 @@
+package cyvatix.library.cache.keyvalue;
+
+import io.reactivex.Observable;
+
+/** A {@link TypedValue} stored under {@code key} of {@code delegate}; subclasses read and write it. */
+public abstract class BaseTypedValue<T> implements TypedValue<T> {
+
+    protected final KeyValueDelegate delegate;
+    protected final String key;
+
+    public BaseTypedValue(KeyValueDelegate delegate, String key) {
+        this.delegate = delegate;
+        this.key = key;
+    }
+
+    @Override
+    public Observable<T> asObservable() {
+        return delegate.changes()
+                .filter(changed -> changed.startsWith(key))
+                .startWith(key)
+                .flatMapMaybe(changed -> {
+                    T value = getValue();
+                    return value == null ? io.reactivex.Maybe.<T>empty() : io.reactivex.Maybe.just(value);
+                });
+    }
+}
