@@ -22,4 +22,8 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The hotels server (hotels, offers, currencies, reviews); a loopback stand-in by default (stubs/). */
+        val hotelsServerUrl: String = System.getProperty("travel.hotelsServerUrl") ?: "http://127.0.0.1:18434/",
+        /** Where the device stand-in says it is, "latitude,longitude" (system property "travel.deviceLocation"). */
+        val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
 ) : BuildInfo

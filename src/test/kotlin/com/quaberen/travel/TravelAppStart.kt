@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import servers.HotelsStubServer
 import servers.SearchFormStubServers
 
 /**
@@ -33,6 +34,7 @@ class TravelAppStart {
     @Test
     fun start() {
         SearchFormStubServers.start()
+        HotelsStubServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,7 @@ package com.calbelor.ui.navigation
 
 import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
-import com.quaberen.travel.sdk.TabTextFragment
+import com.calbelor.ui.screen.searchform.root.RootSearchFormFragment
 import cyvatix.library.navigation.Tab
 
 /**
@@ -13,5 +13,5 @@ object HotelsTab : Tab {
     override val iconRes: Int = R.drawable.ic_tab_hotels
     override val labelRes: Int = R.string.tab_hotels
 
-    override fun createRootFragment(): Fragment = TabTextFragment.newInstance(labelRes)
+    override fun createRootFragment(): Fragment = RootSearchFormFragment()
 }

@@ -59,6 +59,22 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import com.calbelor.api.CalbelorApi
+import com.calbelor.api.ImageUrlProvider
+import com.calbelor.core.location.LocationProvider
+import com.calbelor.core.profile.preferences.ProfilePreferencesImpl
+import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
+import com.calbelor.core.search.priceformatter.PriceFormatterImpl
+import com.calbelor.core.developer.preferences.DeveloperPreferences
+import com.calbelor.sdk.CurrencyRepository
+import com.calbelor.sdk.SearchPreferences
+import com.calbelor.sdk.SearchRepository
+import com.calbelor.sdk.impl.CurrencyRepositoryImpl
+import com.calbelor.sdk.impl.SearchRepositoryImpl
+import cyvatix.library.cache.keyvalue.delegate.PreferenceDelegate
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.MainScope
+import location.DeviceLocationProvider
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -90,8 +106,36 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
                 override fun priceUtil(): PriceUtil = priceUtil
             },
+            hotelsSearchRepository,
+            hotelsSearchPreferences,
+            hotelsProfilePreferences,
+            hotelsCurrencyRepository,
+            hotelsPriceFormatter,
+            hotelsCurrencySignFormatter,
+            hotelsLocationProvider,
         )
     }
+
+    /** Hotels: the hotels server's client, the search, its preferences, currencies and prices. */
+    val appScope by lazy { MainScope() }
+    val hotelsApi by lazy { CalbelorApi(buildInfo.hotelsServerUrl, buildInfo.apiToken) }
+    private val hotelsPreferences by lazy { PreferenceDelegate(appScope, getSharedPreferences("hotels", MODE_PRIVATE)) }
+    val hotelsSearchPreferences by lazy { SearchPreferences(hotelsPreferences) }
+    val hotelsProfilePreferences by lazy { ProfilePreferencesImpl(this, appScope) }
+    val hotelsCurrencyRepository: CurrencyRepository by lazy { CurrencyRepositoryImpl(hotelsApi) }
+    val hotelsPriceFormatter by lazy { PriceFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }
+    val hotelsCurrencySignFormatter by lazy { CurrencySignFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }
+    val hotelsSearchRepository: SearchRepository by lazy {
+        SearchRepositoryImpl(
+            api = hotelsApi,
+            searchPreferences = hotelsSearchPreferences,
+            appPreferences = com.calbelor.app.preferences.AppPreferences(hotelsPreferences),
+            developerPreferences = DeveloperPreferences(hotelsPreferences),
+            scheduler = Schedulers.io(),
+        )
+    }
+    /** The device's location: Play services can't run here, so the device stand-in (stubs/). */
+    val hotelsLocationProvider: LocationProvider by lazy { DeviceLocationProvider(buildInfo.deviceLocation) }
 
     lateinit var tabsProvider: MainTabsProvider
         private set
@@ -219,5 +263,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
     }
 }

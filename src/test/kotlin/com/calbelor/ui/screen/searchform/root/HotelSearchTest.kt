@@ -1,0 +1,63 @@
+package com.calbelor.ui.screen.searchform.root
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.calbelor.sdk.SearchPreferences
+import com.calbelor.sdk.model.params.DestinationType
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaberen.travel.sdk.TravelApp
+import com.quaberen.travel.sdk.TravelAppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.HotelsStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HotelSearchTest {
+
+    @Test
+    fun `Search on the Hotels tab finds the hotels near the device with their best prices, then keeps the search`() {
+        HotelsStubServer.start()
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
+            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        val texts = waitFor(activity.window.decorView) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+
+        // The device stand-in stands at the Eiffel tower: Paris's hotels within 10 km, the sold-out
+        // one known for 2 adults.
+        assertTrue(texts.any { it.startsWith("Hôtel du Louvre") && "from $" in it && "Booking" in it })
+        assertTrue(texts.any { it.startsWith("Gare du Nord Inn") && it.endsWith("Sold out") })
+        val saved = (RuntimeEnvironment.getApplication() as TravelApp).dependenciesProvider.find<SearchPreferences>()
+            .lastSearchSearchParams.value!!
+        assertEquals(DestinationType.USER_LOCATION, saved.destinationData.type)
+        assertEquals(3, saved.calendarData.nightsCount)
+    }
+
+    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val texts = texts(root)
+            if (done(texts)) return texts
+            Thread.sleep(100)
+        }
+        error("Not shown: ${texts(root)}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
