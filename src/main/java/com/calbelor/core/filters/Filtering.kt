@@ -33,7 +33,7 @@ fun List<GodHotel>.applyFilters(filters: List<Filter<*>>): List<GodHotel> {
     if (enabledFilters.isEmpty()) return this
     // Once a filter returns null, the ?. skips all remaining filters for that hotel.
     return mapNotNull { hotel ->
-        enabledFilters.fold(hotel) { newHotel, filter ->
+        enabledFilters.fold<Filter<*>, GodHotel?>(hotel) { newHotel, filter ->
             newHotel?.applyFilter(filter)
         }
     }

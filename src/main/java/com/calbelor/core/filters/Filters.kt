@@ -79,6 +79,6 @@ abstract class Filters : SerializableFilterGroup<Any, Filter<Any>>() {
         // At runtime the cast changes nothing. Each filter keeps its own element type, which
         // applyFilter casts back to.
         @Suppress("UNCHECKED_CAST")
-        setChildFilters(childFilters as List<Filter<Any>>)
+        this.childFilters = childFilters as List<Filter<Any>>
     }
 }

@@ -61,6 +61,7 @@ import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 import com.calbelor.api.CalbelorApi
 import com.calbelor.api.ImageUrlProvider
+import com.calbelor.core.filters.FiltersRepository
 import com.calbelor.core.location.LocationProvider
 import com.calbelor.core.profile.preferences.ProfilePreferencesImpl
 import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
@@ -113,6 +114,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             hotelsPriceFormatter,
             hotelsCurrencySignFormatter,
             hotelsLocationProvider,
+            hotelsFiltersRepository,
         )
     }
 
@@ -134,6 +136,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             scheduler = Schedulers.io(),
         )
     }
+    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
     /** The device's location: Play services can't run here, so the device stand-in (stubs/). */
     val hotelsLocationProvider: LocationProvider by lazy { DeviceLocationProvider(buildInfo.deviceLocation) }
 

@@ -24,7 +24,7 @@ import servers.HotelsStubServer
 class HotelSearchTest {
 
     @Test
-    fun `Search on the Hotels tab finds the hotels near the device with their best prices, then keeps the search`() {
+    fun `Search on the Hotels tab finds the hotels near the device with their best prices, sorts and filters them, and keeps the search`() {
         HotelsStubServer.start()
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
@@ -38,6 +38,16 @@ class HotelSearchTest {
         // one known for 2 adults.
         assertTrue(texts.any { it.startsWith("Hôtel du Louvre") && "from $" in it && "Booking" in it })
         assertTrue(texts.any { it.startsWith("Gare du Nord Inn") && it.endsWith("Sold out") })
+
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_hide_sold_out).performClick()
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_sort_price).performClick()
+        val cheapestFirst = waitFor(activity.window.decorView) { texts -> texts.none { it.startsWith("Gare du Nord") } }
+            .filter { "★" in it }.map { it.substringBefore(" ·") }
+        assertEquals(listOf("Marais Hostel", "Eiffel Apartments", "Hôtel du Louvre"), cheapestFirst)
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_sort_distance).performClick()
+        val nearestFirst = waitFor(activity.window.decorView) { texts -> texts.first { "★" in it }.startsWith("Eiffel") }
+            .filter { "★" in it }.map { it.substringBefore(" ·") }
+        assertEquals(listOf("Eiffel Apartments", "Hôtel du Louvre", "Marais Hostel"), nearestFirst)
         val saved = (RuntimeEnvironment.getApplication() as TravelApp).dependenciesProvider.find<SearchPreferences>()
             .lastSearchSearchParams.value!!
         assertEquals(DestinationType.USER_LOCATION, saved.destinationData.type)
