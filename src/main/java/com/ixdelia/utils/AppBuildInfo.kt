@@ -30,4 +30,8 @@ data class AppBuildInfo(
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
         /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
         val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18442/",
+        /** The hotels server (hotels, offers, currencies, reviews); a loopback stand-in by default (stubs/). */
+        val hotelsServerUrl: String = System.getProperty("travel.hotelsServerUrl") ?: "http://127.0.0.1:18434/",
+        /** Where the device stand-in says it is, "latitude,longitude" (system property "travel.deviceLocation"). */
+        val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
 ) : BuildInfo

@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import servers.FlagrStubServer
 import servers.AircraftsStubServer
+import servers.HotelsStubServer
 import servers.SearchFormStubServers
 import servers.SearchStubServer
 
@@ -48,6 +49,7 @@ class TravelAppStart {
     fun start() {
         SearchFormStubServers.start()
         SearchStubServer.start()
+        HotelsStubServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
