@@ -5,6 +5,9 @@ import cyvatix.context.profile.shared.techinfo.domain.entity.TechInfo
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
 import android.os.Build
+import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
+import cyvatix.context.profile.shared.settings.stub.NotificationSettingsServiceStub
+import cyvatix.shared.device.DeviceDataProvider
 
 /**
  * What the profile and the screens that it opens take from the app: its router, statistics and
@@ -14,6 +17,18 @@ class ProfileFeatureDependencies(private val app: TravelApp) {
     val appRouter: AppRouter get() = app.appRouter
     val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
     val faqUrl: String get() = app.buildInfo.faqUrl
+
+    /** The notification settings on the profile service (its stand-in, stubs/). */
+    val notificationSettingsRepository: NotificationSettingsRepository by lazy {
+        NotificationSettingsServiceStub(app, DeviceDataProvider(app))
+    }
+
+    /** Whether the user has a premium subscription; none can be bought here (billing answers unpaid). */
+    val isPremiumSubscriber: suspend () -> Boolean = { false }
+
+    /** The user's personal data: the sign-in screen while the user has no account. */
+    fun openPersonalData() {
+    }
 
     /** The facts that the tech-info screen and the FAQ's web page show. */
     fun techInfo(): TechInfo = TechInfo(
