@@ -2,6 +2,7 @@ package cyvatix.shared.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import cyvatix.library.cache.keyvalue.KeyValue
 
 /**
  * The user's app settings.
@@ -11,10 +12,27 @@ class AppPreferences(context: Context) {
 
     val currency = StringPreference(preferences, "currency", "usd")
     val appRegion = StringPreference(preferences, "app_region", "us")
+    /** Prices are shown for all passengers together rather than per passenger. */
+    val totalPricePerPassenger = BooleanPreference(preferences, "total_price_per_passenger", false)
+    val premiumOnboardingShown = BooleanPreference(preferences, "premium_onboarding_shown", false)
 
-    class StringPreference(private val preferences: SharedPreferences, private val key: String, private val default: String) {
-        var value: String
+    class StringPreference(private val preferences: SharedPreferences, private val key: String, private val default: String) :
+        KeyValue<String> {
+        override var value: String
             get() = preferences.getString(key, null) ?: default
             set(value) = preferences.edit().putString(key, value).apply()
+
+        override val isSet: Boolean
+            get() = preferences.contains(key)
+    }
+
+    class BooleanPreference(private val preferences: SharedPreferences, private val key: String, private val default: Boolean) :
+        KeyValue<Boolean> {
+        override var value: Boolean
+            get() = preferences.getBoolean(key, default)
+            set(value) = preferences.edit().putBoolean(key, value).apply()
+
+        override val isSet: Boolean
+            get() = preferences.contains(key)
     }
 }

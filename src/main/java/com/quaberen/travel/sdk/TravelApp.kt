@@ -56,6 +56,7 @@ import cyvatix.library.travelsdk.searchform.di.HistoryDependencies
 import cyvatix.shared.priceutils.PriceUtil
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
+import ru.cyvatix.di.LegacyAppComponent
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
@@ -207,6 +208,9 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         MinPricesServiceImpl(client, buildInfo.apiToken, version)
     }
 
+    /** The services of the older screens: settings, premium onboarding, price subscriptions. */
+    val legacyAppComponent by lazy { LegacyAppComponent(this) }
+
     override fun onCreate() {
         super.onCreate()
         IdentificationDataValidator().validate(
@@ -219,5 +223,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        legacyAppComponent.onAppCreated()
     }
 }

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.cyvatix.base.R$id;
-import ru.cyvatix.base.R$layout;
 import ru.cyvatix.core.R;
 import ru.cyvatix.db.objects.PersonalInfo;
 
@@ -51,7 +49,7 @@ public class PassengersBottomSheetAdapter extends RecyclerView.Adapter<Passenger
     @NonNull
     @Override
     public PassengerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.passenger_bottom_sheet_item, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(ru.cyvatix.base.R.layout.passenger_bottom_sheet_item, parent, false);
         return new PassengerViewHolder(view);
     }
 
@@ -70,6 +68,9 @@ public class PassengersBottomSheetAdapter extends RecyclerView.Adapter<Passenger
         } else {
             holder.document.setVisibility(View.GONE);
         }
+
+        // A recycled row shows this passenger's own selection.
+        holder.checkBox.setChecked(selectedPassengers.contains(personalInfo));
 
         // The whole row is the tap target. The checkbox is flipped first, then its new state
         // decides add or remove. remove drops the first entry equal to this one.
@@ -115,10 +116,10 @@ public class PassengersBottomSheetAdapter extends RecyclerView.Adapter<Passenger
 
         public PassengerViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R$id.name);
-            document = itemView.findViewById(R$id.document_type);
-            checkBox = itemView.findViewById(R$id.checkbox);
-            icon = itemView.findViewById(R$id.ivIcon);
+            name = itemView.findViewById(ru.cyvatix.base.R.id.name);
+            document = itemView.findViewById(ru.cyvatix.base.R.id.document_type);
+            checkBox = itemView.findViewById(ru.cyvatix.base.R.id.checkbox);
+            icon = itemView.findViewById(ru.cyvatix.base.R.id.ivIcon);
         }
     }
 }

@@ -1,3 +1,10 @@
 package ru.cyvatix.shared.region.domain.entity
 
-data class CountryIso(val code: String)
+/** A country by its two-letter ISO code, lowercase as the app stores it. */
+data class CountryIso(val code: String) {
+    companion object {
+        val USA = CountryIso("us")
+        val CANADA = CountryIso("ca")
+        val AUSTRALIA = CountryIso("au")
+    }
+}
