@@ -15,6 +15,8 @@ class AppPreferences(context: Context) {
     /** Prices are shown for all passengers together rather than per passenger. */
     val totalPricePerPassenger = BooleanPreference(preferences, "total_price_per_passenger", false)
     val premiumOnboardingShown = BooleanPreference(preferences, "premium_onboarding_shown", false)
+    /** The id of the "search finished" notification shown last; 0 when none is shown. */
+    val searchFinishedNotificationId = IntPreference(preferences, "search_finished_notification_id")
 
     class StringPreference(private val preferences: SharedPreferences, private val key: String, private val default: String) :
         KeyValue<String> {
@@ -34,5 +36,11 @@ class AppPreferences(context: Context) {
 
         override val isSet: Boolean
             get() = preferences.contains(key)
+    }
+
+    class IntPreference(private val preferences: SharedPreferences, private val key: String) {
+        var value: Int
+            get() = preferences.getInt(key, 0)
+            set(value) = preferences.edit().putInt(key, value).apply()
     }
 }
