@@ -58,6 +58,7 @@ import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.di.LegacyAppComponent
 import ru.cyvatix.navigation.MainTabsProvider
+import cyvatix.profile.home.di.ProfileFeatureDependencies
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 
@@ -91,6 +92,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
                 override fun priceUtil(): PriceUtil = priceUtil
             },
+            ProfileFeatureDependencies(this),
         )
     }
 
