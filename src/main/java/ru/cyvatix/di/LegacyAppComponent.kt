@@ -9,7 +9,12 @@ import ru.cyvatix.context.onboarding.premium.domain.ProfilePromoStatisticParamsP
 import ru.cyvatix.context.onboarding.premium.domain.TrackPremiumOnboardingShownEventUseCase
 import ru.cyvatix.context.onboarding.premium.domain.TrackShowMoreClickedEventUseCase
 import ru.cyvatix.context.onboarding.premium.view.PremiumOnboardingViewModel
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import ru.cyvatix.db.CyvatixDbManager
 import ru.cyvatix.repositories.settings.SettingsRepository
+import ru.cyvatix.screen.subscriptionsall.domain.mapping.AllSubscriptionsCommonRepository
+import ru.cyvatix.subscriptions.SubscriptionsDBHandler
+import ru.cyvatix.shared.region.data.RegionPreferencesRepository
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionUseCase
 
 /**
@@ -18,7 +23,7 @@ import ru.cyvatix.shared.region.domain.usecase.GetUserRegionUseCase
  */
 class LegacyAppComponent(private val app: TravelApp) {
 
-    val getUserRegion by lazy { GetUserRegionUseCase(app.appPreferences) }
+    val getUserRegion by lazy { GetUserRegionUseCase(RegionPreferencesRepository(app)) }
     val settingsRepository by lazy { SettingsRepository(getUserRegion, app.appPreferences) }
 
     /** Nobody signs in to this app yet, so there is no profile. */
@@ -35,6 +40,16 @@ class LegacyAppComponent(private val app: TravelApp) {
         trackShowMoreClickedEvent = TrackShowMoreClickedEventUseCase(app.statisticsTracker, promoParams),
         trackEntryPointShownEvent = TrackPremiumEntryPointShownEventUseCase(app.statisticsTracker),
     )
+
+    /** The app's database and the price subscriptions kept in it. */
+    val dbManager by lazy { CyvatixDbManager(app) }
+    val subscriptionsDBHandler by lazy { SubscriptionsDBHandler(dbManager) }
+
+    val allSubscriptionsCommonRepository by lazy {
+        AllSubscriptionsCommonRepository().apply {
+            blockingPlacesRepository = SearchFormGlobalDependencies.get().placesRepository
+        }
+    }
 
     /** At the app's start: settings whose default depends on the user's region. */
     fun onAppCreated() {

@@ -31,6 +31,12 @@ class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepositor
     override fun getCityCodeForIataSync(iata: String): String =
         place(iata).map { it.cityCode }.onErrorReturnItem(iata).blockingGet()
 
+    override fun getAirportForIataSync(iata: String): PlaceAutocompleteItem =
+        place(iata).onErrorReturnItem(PlaceAutocompleteItem(iata)).blockingGet()
+
+    override fun getCityNameForIataSync(iata: String): String =
+        getCityNameForIata(iata).onErrorReturnItem(iata).blockingGet()
+
     private fun place(iata: String): Single<PlaceAutocompleteItem> =
         known[iata]?.let { Single.just(it) } ?: service.place(iata).doOnSuccess { known[iata] = it }
 }

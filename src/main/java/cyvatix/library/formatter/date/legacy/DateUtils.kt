@@ -38,4 +38,9 @@ object DateUtils {
     @JvmStatic
     fun convertDateFromTo(date: String, fromPattern: String, toPattern: String): String =
         SimpleDateFormat(toPattern, Locale.getDefault()).format(SimpleDateFormat(fromPattern, Locale.US).parse(date)!!)
+
+    /** Whether [date] (server format) is before today where the day starts last (GMT−11). */
+    @JvmStatic
+    fun isDateBeforeDateShiftLine(date: String): Boolean =
+        date < convertDateToString(getCurrentDateInGMTMinus11Timezone(), SERVER_FORMAT)
 }
