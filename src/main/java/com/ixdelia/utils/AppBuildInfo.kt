@@ -24,4 +24,6 @@ data class AppBuildInfo(
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
         /** The FAQ page of the profile; the page shipped in the assets by default. */
         val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
+        /** The flight search server; a loopback stand-in by default (stubs/). */
+        val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
 ) : BuildInfo
