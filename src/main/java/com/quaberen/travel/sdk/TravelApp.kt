@@ -57,6 +57,7 @@ import cyvatix.library.travelsdk.searchform.di.HistoryDependencies
 import cyvatix.shared.priceutils.PriceUtil
 import cyvatix.shared.base.BaseFragmentDependencies
 import cyvatix.shared.base.router.BaseActivityProvider
+import ru.cyvatix.di.LegacyAppComponent
 import ru.cyvatix.navigation.MainTabsProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
@@ -266,6 +267,8 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     val aircraftsRepository: AircraftsRepository by lazy {
         AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
     }
+    /** The services of the older screens: settings, premium onboarding, price subscriptions. */
+    val legacyAppComponent by lazy { LegacyAppComponent(this) }
 
     override fun onCreate() {
         super.onCreate()
@@ -284,5 +287,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         SearchFormGlobalDependencies.init(this, buildInfo)
         aircraftsRepository.updateCache()
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
+        legacyAppComponent.onAppCreated()
     }
 }
