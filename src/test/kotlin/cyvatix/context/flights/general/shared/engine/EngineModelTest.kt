@@ -16,6 +16,17 @@ import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.Fi
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.context.flights.general.shared.engine.proposalselector.MinPriceProposalSelector
 import cyvatix.context.flights.general.shared.engine.proposalselector.ProposalSelector
+import cyvatix.context.flights.general.shared.engine.model.Badge
+import cyvatix.context.flights.general.shared.engine.usecase.params.IsAirportSearchUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.result.analysis.CountSightseeingTicketsUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.result.tickets.ExtractBaggageTicketsUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.result.tickets.ExtractDirectSingleCarrierTicketsUseCase
+import cyvatix.flights.search.shared.searchparams.Passengers
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.flights.search.shared.searchparams.Segment
+import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.shared.places.LocationType
+import java.time.LocalDate
 import java.time.Duration
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineScope
@@ -97,5 +108,20 @@ class EngineModelTest {
         handler.handleError(late)
         assertEquals(late, next.await())
         assertEquals(late, handler.getLastError())
+    }
+
+    @Test
+    fun `small use cases read the search's places, the direct and baggage tickets and the sightseeing badges`() {
+        val city = Segment("MOW", "LED", LocalDate.of(2030, 5, 1))
+        val search = { segment: Segment -> SearchParams(listOf(segment), Passengers(1, 0, 0), TripClass.ECONOMY) }
+        assertTrue(IsAirportSearchUseCase()(search(city.copy(destinationType = LocationType.AIRPORT))))
+        assertFalse(IsAirportSearchUseCase()(search(city)))
+        val direct = ticket("direct", segment(flight("A-B@2030-05-01T10:00/12:00")),
+            proposals = listOf(proposal(100.0), proposal(120.0, gate = "2", baggage = Baggage.Included(1, 23.0, null))))
+        val connecting = ticket("connecting", segment(flight("A-C@2030-05-01T10:00/11:00"), flight("C-B@2030-05-01T12:00/13:00")))
+        assertEquals(listOf(direct), ExtractDirectSingleCarrierTicketsUseCase()(listOf(direct, connecting)))
+        assertEquals(listOf(direct), ExtractBaggageTicketsUseCase()(listOf(direct, connecting)))
+        connecting.badges += Badge.Client.SightseeingLayover("Turkey", 5)
+        assertEquals(1, CountSightseeingTicketsUseCase()(listOf(direct, connecting)))
     }
 }

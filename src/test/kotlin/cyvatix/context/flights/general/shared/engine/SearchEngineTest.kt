@@ -53,6 +53,8 @@ class SearchEngineTest {
         assertTrue(Badge.Client.MorningEveningWay in direct.badges)
         assertEquals(result.tickets.sortedByDescending { it.score }, engine.getFilteredSearchResult(sign).tickets)
         assertSoon(mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0)) { engine.currencyRatesRepository.currencyRates }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 
     @Test
