@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.NotificationManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.ixdelia.utils.AppBuildInfo
 import com.quaberen.travel.app.App
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.Badge
@@ -58,12 +59,18 @@ class SearchEngineTest {
     }
 
     @Test
-    fun `a search that the server refuses ends with its error, which the global handler hears of`() {
+    fun `a search that the server refuses, or that can not reach it, ends with its error`() {
         val sign = search("MOW", "MOW", LocalDate.of(2030, 5, 1), null)
         assertSoon(true) { engine.observeSearchStatus(sign).blockingFirst() is SearchStatus.Error }
         val error = (engine.observeSearchStatus(sign).blockingFirst() as SearchStatus.Error).error
         assertTrue(error is SearchError.ServerError.InvalidSearchParamsError)
         assertSoon(error) { engine.searchGlobalErrorHandler.getLastError()?.error }
+
+        val app = RuntimeEnvironment.getApplication() as App
+        val offline = SearchEngineDependencies(app, AppBuildInfo(searchServerUrl = "http://127.0.0.1:9/"), app.abTestRepository,
+            app.remoteConfigRepository, app.appPreferences)
+        val unreachable = offline.startSearchUseCase(params("MOW", "PAR", LocalDate.of(2030, 5, 1), null), SearchSource(feature = Feature.SearchForm))
+        assertSoon(true) { (offline.observeSearchStatus(unreachable).blockingFirst() as? SearchStatus.Error)?.error is SearchError.ConnectionError }
     }
 
     @Test
@@ -82,13 +89,14 @@ class SearchEngineTest {
         assertEquals(0, app.appPreferences.searchFinishedNotificationId.value)
     }
 
-    private fun search(origin: String, destination: String, date: LocalDate, back: LocalDate?): String {
-        val segments = listOfNotNull(Segment(origin, destination, date), back?.let { Segment(destination, origin, it) })
-        return SearchFormGlobalDependencies.get().startSearchUseCase(
-            SearchParams(segments, Passengers(1, 0, 0), TripClass.ECONOMY),
-            SearchSource(feature = Feature.SearchForm),
-        )
-    }
+    private fun search(origin: String, destination: String, date: LocalDate, back: LocalDate?): String =
+        SearchFormGlobalDependencies.get().startSearchUseCase(params(origin, destination, date, back), SearchSource(feature = Feature.SearchForm))
+
+    private fun params(origin: String, destination: String, date: LocalDate, back: LocalDate?) = SearchParams(
+        listOfNotNull(Segment(origin, destination, date), back?.let { Segment(destination, origin, it) }),
+        Passengers(1, 0, 0),
+        TripClass.ECONOMY,
+    )
 
     private fun <T> assertSoon(expected: T, actual: () -> T) {
         val deadline = System.currentTimeMillis() + 10000
