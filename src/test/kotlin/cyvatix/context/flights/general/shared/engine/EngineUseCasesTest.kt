@@ -27,6 +27,8 @@ import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.ResultId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.general.shared.engine.scope.SearchScopeObserver
+import io.reactivex.Completable
 import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
 import cyvatix.context.flights.general.shared.starter.data.CurrentForegroundSearchSignRepositoryImpl
 import cyvatix.context.flights.general.shared.starter.data.ReopenResultsRepositoryImpl
@@ -84,6 +86,23 @@ class EngineUseCasesTest {
         val other = v2.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
         v2.requiredTicketsRepository.add(other, TicketSign("t1"), SELECTED)
         assertEquals(emptySet<TicketSign>(), v2.searchRepository.getResultParams(other).ticketSigns)
+    }
+
+    @Test
+    fun `each search's scope observers run from its creation to its recycling, a failing one only logged`() {
+        val engine = SearchEngineDependencies.get()
+        val events = mutableListOf<String>()
+        engine.searchScopeOwner.addObserver(object : SearchScopeObserver {
+            override fun onSearchCreated(sign: String) = Completable.error(IllegalStateException("broken"))
+        })
+        engine.searchScopeOwner.addObserver(object : SearchScopeObserver {
+            override fun onSearchCreated(sign: String) = Completable.never().doOnSubscribe { events += "created" }.doOnDispose { events += "disposed" }
+            override fun onSearchRecycled(sign: String) { events += "recycled" }
+        })
+        val sign = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
+        assertEquals(listOf("created"), events)
+        engine.recycleSearch(sign)
+        assertEquals(listOf("created", "disposed", "recycled"), events)
     }
 
     @Test

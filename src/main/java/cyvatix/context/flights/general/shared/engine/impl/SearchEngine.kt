@@ -66,7 +66,8 @@ internal class SearchEngine(
     }
 
     private fun run(sign: SearchSign, params: SearchParams) {
-        var meta = searchRepository.getStatus(sign).meta
+        // A search recycled before it runs is not started.
+        var meta = searchRepository.findStatus(sign)?.meta ?: return
         try {
             val settings = config()
             val start = service.start(params, settings.language, settings.currency)
@@ -87,7 +88,7 @@ internal class SearchEngine(
                     lastUpdateTimestamp = maxOf(lastUpdateTimestamp, chunk.lastUpdateTimestamp)
                 }
                 if (answer.chunks.isNotEmpty()) badges.process(result.tickets)
-                searchResultRepository.set(sign, result)
+                if (searchRepository.contains(sign)) searchResultRepository.set(sign, result)
                 if (answer.isLast) break
                 if (System.currentTimeMillis() > deadline) throw SearchTimeoutException("Search $sign took longer than ${settings.searchTimeout}")
                 Thread.sleep(settings.pollInterval.toMillis())

@@ -39,6 +39,7 @@ import cyvatix.context.flights.general.shared.engine.repository.FilteredSearchRe
 import cyvatix.context.flights.general.shared.engine.repository.RequiredTicketsRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
+import cyvatix.context.flights.general.shared.engine.scope.SearchScopeOwner
 import cyvatix.context.flights.general.shared.engine.usecase.IsSearchV3EnabledUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.ads.GetBrandTicketForPlacementUseCase
@@ -148,11 +149,14 @@ class SearchEngineDependencies(
     )
     val startSearchUseCase = StartSearchUseCase(engine)
 
+    /** Runs the observers of each search's scope; built at start, since it starts watching at once. */
+    val searchScopeOwner: SearchScopeOwner
+
     init {
         SearchABTestConfig.init(object : SearchConfigDependencies {
             override fun abTestRepository(): AbTestRepository = abTestRepository
         })
-        SearchScopeOwnerImpl(
+        searchScopeOwner = SearchScopeOwnerImpl(
             observeSearchCreated = ObserveSearchCreatedUseCase(searchRepository),
             observeSearchRecycled = ObserveSearchRecycledUseCase(searchRepository),
             isSearchV3Enabled = isSearchV3Enabled,

@@ -56,6 +56,9 @@ internal class SearchRepositoryImpl : SearchRepository {
 
     fun contains(sign: SearchSign): Boolean = searches.containsKey(sign)
 
+    /** Null once the search is recycled. */
+    fun findStatus(sign: SearchSign): SearchStatus? = searches[sign]?.status?.value
+
     override fun recycle(sign: SearchSign) {
         if (searches.remove(sign) != null) recycled.accept(sign)
     }
