@@ -68,7 +68,7 @@ class NotificationSettingsTest {
         val push = cards[1].findViewById<SwitchMaterial>(cyvatix.context.profile.feature.notification.R.id.notificationsPushSwitcher)
         assertTrue(push.isChecked)
         push.performClick()
-        idle { push.isShown }
+        idle { push.isChecked }
         assertTrue(push.isChecked)
         assertEquals("No connection, the setting is not changed", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), sent("settings.applied"))
