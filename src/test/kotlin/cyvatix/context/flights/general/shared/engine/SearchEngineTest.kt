@@ -49,7 +49,7 @@ class SearchEngineTest {
         assertEquals(Duration.ofHours(8), direct.duration)
         assertEquals(GateId("1"), direct.proposals.main.gateId)
         assertEquals(GateId("2"), direct.proposals.baggage!!.gateId)
-        assertTrue(result.tickets.any { ticket -> ticket.allTransfers.any { it.origin.iata.code == "IST" } })
+        assertTrue(result.tickets.any { ticket -> ticket.allTransfers.any { it.origin.code.code == "IST" } })
         assertTrue(Badge.Client.MorningEveningWay in direct.badges)
         assertEquals(result.tickets.sortedByDescending { it.score }, engine.getFilteredSearchResult(sign).tickets)
         assertSoon(mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0)) { engine.currencyRatesRepository.currencyRates }

@@ -57,6 +57,7 @@ import cyvatix.context.flights.general.shared.engine.usecase.selectedticket.SetS
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredByDateTimeUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchTerminatedUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.ObserveSearchStatusUseCase
+import cyvatix.context.flights.general.shared.filters.impl.di.FiltersDependencies
 import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
 import cyvatix.context.flights.general.shared.starter.SearchConfigDependencies
 import cyvatix.context.flights.general.shared.starter.data.CurrentForegroundSearchSignRepositoryImpl
@@ -69,6 +70,7 @@ import cyvatix.flights.search.transferhints.detector.SightseeingTransferHintDete
 import cyvatix.shared.currencies.CurrencyRatesRepository
 import cyvatix.shared.launch.LaunchIntentFactory
 import cyvatix.shared.notifications.NotificationUtils
+import cyvatix.shared.locale.data.repository.LocaleRepositoryImpl
 import cyvatix.shared.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -124,6 +126,8 @@ class SearchEngineDependencies(
         },
     )
 
+    val filters = FiltersDependencies(searchRepository, getSearchResultOrNull, isSearchV3Enabled, LocaleRepositoryImpl(buildInfo))
+
     private val isAirportSearch = IsAirportSearchUseCase()
     private val engine = SearchEngine(
         service = SearchService(buildInfo.searchServerUrl, buildInfo.apiToken),
@@ -147,7 +151,10 @@ class SearchEngineDependencies(
             observeSearchRecycled = ObserveSearchRecycledUseCase(searchRepository),
             isSearchV3Enabled = isSearchV3Enabled,
             filterAndSortSearchScopeObserver =
-                FilterAndSortSearchScopeObserver(searchRepository, searchResultRepository, filteredSearchResultRepository),
+                FilterAndSortSearchScopeObserver(
+                    searchRepository, searchResultRepository, filteredSearchResultRepository,
+                    filters.createHeadFilter, filters.filtersRepository,
+                ),
             saveCurrencyRatesSearchScopeObserver =
                 SaveCurrencyRatesSearchScopeObserver(getSearchResultOrNull, observeSearchStatus, currencyRatesRepository),
             showSearchFinishedNotificationScopeObserver = ShowSearchFinishedNotificationScopeObserver(

@@ -367,7 +367,7 @@ class OpenJawHeadFilter(
         // wrapped in a lambda, so it runs only when smallestMatch invokes it.
         val segmentMatchers = ticket.segments.mapIndexed { index, segment ->
             segmentFilters[index].let { filter ->
-                { ticket.matchWith { filter.match(listOf(segment)) } }
+                { _: Ticket -> ticket.matchWith { filter.match(listOf(segment)) } }
             }
         }
         return segmentMatchers.smallestMatch(ticket)
