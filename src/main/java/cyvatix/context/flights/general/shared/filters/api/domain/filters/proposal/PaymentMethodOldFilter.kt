@@ -15,7 +15,7 @@ class PaymentMethodOldFilter(
     /**
      * The method is part of the tag, so each payment method's filter gets a distinct tag.
      */
-    override val tag: String = "PaymentMethodFilter_$method"
+    override val tag: String = "PaymentMethodFilter_${method.origin}"
     /**
      * Available only if at least one gate accepts this method.
      */

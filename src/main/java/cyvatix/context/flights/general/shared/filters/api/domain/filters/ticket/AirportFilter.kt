@@ -17,7 +17,7 @@ data class AirportFilter(
         DEPARTURE, ARRIVAL, TRANSFER
     }
 
-    override val tag: String = "AirportFilter_${airport.code}"
+    override val tag: String = "AirportFilter_${airport.code.code}"
 
     override var state: Filter.State = Filter.State.AVAILABLE
         private set

@@ -10,7 +10,7 @@ class CarrierFilter(
     private val isSearchV3Enabled: Boolean,
 ) : SerializableFilterWithoutParams<Ticket>() {
 
-    override val tag = "CarrierFilter_${carrier.code}"
+    override val tag = "CarrierFilter_${carrier.code.origin}"
     override var state: Filter.State = Filter.State.AVAILABLE
 
     /**
