@@ -11,6 +11,7 @@ import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.flights.search.shared.searchparams.Segment
 import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.library.filters.base.Filter
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.shared.places.LocationType
 import cyvatix.shared.statistics.Feature
@@ -45,6 +46,7 @@ class FlightFiltersTest {
         val result = engine.getSearchResultOrNull(sign)!!
         val headFilter = engine.filters.filtersRepository.get(sign) as SimpleSearchHeadFilter
         assertEquals(TransfersCountFilterParams(0, 0), headFilter.transfersCountFilter.params)
+        assertEquals(Filter.State.NOT_AVAILABLE, headFilter.overnightFilter.state)
         assertTrue(result.tickets.any { !it.isDirect })
         val shown = engine.getFilteredSearchResult(sign).tickets
         assertTrue(shown.isNotEmpty() && shown.all { it.isDirect })

@@ -19,8 +19,7 @@ class AirportsFilterGroup(
 ) : SerializableFilterGroup<List<TicketSegment>, AirportFilter>() {
 
     init {
-        // Every child is an AirportFilter, because match casts each one; order is departures,
-        // arrivals, then transfers.
+        // Order is departures, arrivals, then transfers.
         childFilters = departures + arrivals + transfers
     }
 
