@@ -11,6 +11,8 @@ class AppPreferences(context: Context) {
 
     val currency = StringPreference(preferences, "currency", "usd")
     val appRegion = StringPreference(preferences, "app_region", "us")
+    /** The IATA code of the city nearest to the user; empty while unknown. */
+    val nearestIata = StringPreference(preferences, "nearest_iata", "")
     /** The id of the "search finished" notification shown last; 0 when none is shown. */
     val searchFinishedNotificationId = IntPreference(preferences, "search_finished_notification_id")
 

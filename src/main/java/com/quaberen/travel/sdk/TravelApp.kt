@@ -63,6 +63,8 @@ import cyvatix.search.shared.aircrafts.AircraftsRepository
 import cyvatix.search.shared.aircrafts.AircraftsRepositoryImpl
 import cyvatix.search.shared.aircrafts.AircraftsService
 import cyvatix.search.shared.aircrafts.source.AircraftStorage
+import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import com.ixdelia.utils.resources.StringProvider
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -216,6 +218,10 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     val aircraftsRepository: AircraftsRepository by lazy {
         AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
     }
+
+    /** Loads a flight's info (aircraft, amenities, seats, history, punctuality) for the flight info screen. */
+    fun flightInfoInteractor() =
+        FlightInfoInteractor(this, appPreferences, aircraftsService, aircraftsRepository, StringProvider(this))
 
     override fun onCreate() {
         super.onCreate()

@@ -13,13 +13,13 @@ object FlightDtoMapper {
         FlightDto(
             arrivalDate = initialParams.arrivalDateTime.format(DateTimeFormatter.ISO_LOCAL_DATE),
             arrivalTime = initialParams.arrivalDateTime.format(DateTimeFormatter.ISO_LOCAL_TIME),
-            destination = initialParams.destination,
-            origin = initialParams.origin,
+            arrival = initialParams.destination,
+            departure = initialParams.origin,
             departureDate = initialParams.departureDateTime.format(DateTimeFormatter.ISO_LOCAL_DATE),
             departureTime = initialParams.departureDateTime.format(DateTimeFormatter.ISO_LOCAL_TIME),
-            flightNumber = initialParams.flightNumber,
+            number = initialParams.flightNumber,
             operatingCarrier = initialParams.operatingCarrier.name,
             duration = initialParams.flightDuration.toMinutes().toInt(),
-            equipment = initialParams.equipment.code
+            equipment = initialParams.equipment.code.origin
         )
 }

@@ -67,7 +67,7 @@ class FlightInfoInteractor(
             initialParams.operatingCarrier.iata,
             initialParams.flightNumber,
             signature,
-            initialParams.equipment.code
+            initialParams.equipment.code.origin
         ).onErrorReturn { PlaneStatsResponse() }
     }
 
@@ -92,7 +92,7 @@ class FlightInfoInteractor(
     ): FlightInfoModel {
         return FlightInfoModel(
             flightNumber = initialParams.operatingCarrier.iata + "-" + initialParams.flightNumber,
-            flightAircraft = aircraftsRepository[initialParams.equipment.code]?.model,
+            flightAircraft = aircraftsRepository[initialParams.equipment.code.origin]?.model,
             flightRating = flightRating(initialParams, flightStats),
             aircraftWidthType = getAircraftWidthType(flightInfoResponse.info),
             aircraftsInfo = cutExcessInfo(getAircraftsInfo(planeStats)),
@@ -139,7 +139,7 @@ class FlightInfoInteractor(
     fun getAircraftWidthType(flightInfo: FlightInfo?): AircraftWidthType {
         // A missing layout or missing row column counts gives UNKNOWN.
         val layout = flightInfo?.amenities?.layout ?: return UNKNOWN
-        val rowColumnsCount = layout.rowColumnsCount() ?: return UNKNOWN
+        val rowColumnsCount = layout.rowColumnsCount().takeIf { it.isNotEmpty() } ?: return UNKNOWN
         val columnsCount = rowColumnsCount.sum()
         // The sum covers all seat groups in a row. For example, 3-3 sums to 6 and is NARROW, while
         // 2-4-2 sums to 8 and is WIDE.

@@ -23,6 +23,6 @@ class LayoverInfoShowedEvent(
         "ticket_signature" to ticketSign.orEmpty(),
     ),
     trackingSystems = arrayOf(
-        TrackingSystemData.Snowplow("id_assigned", "search", "search"),
+        TrackingSystemData.Snowplow("showed", "search", "layover_info"),
     ),
 )

@@ -1,5 +1,7 @@
 package cyvatix.flights.search.statistics.event
 
+import cyvatix.context.flights.general.shared.engine.modelids.RequestId
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.library.util.filterNotNullValues
@@ -18,7 +20,7 @@ internal class ProposalShowedEvent(
     simplifiedOffer: SimplifiedOffer,
 ) : SearchEvent(
     searchSign = searchSign,
-    eventData = mapOf(
+    params = mapOf(
         "ticket_signature" to ticketSign.origin,
         "request_id" to requestedId.origin,
         "gate_id" to simplifiedOffer.gateId.origin,
@@ -32,11 +34,11 @@ internal class ProposalShowedEvent(
         "has_baggage" to simplifiedOffer.hasBaggage,
         "proposal_payment_options" to simplifiedOffer.bankCards
     ).filterNotNullValues(),
-    trackingSystemData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
             action = "showed",
-            element = "ticket",
-            customLabel = "drawer_proposal"
+            category = "ticket",
+            label = "drawer_proposal"
         )
     )
 ) {

@@ -1,5 +1,7 @@
 package cyvatix.flights.search.statistics.event
 
+import cyvatix.context.flights.general.shared.engine.modelids.RequestId
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.shared.statistics.api.TrackingSystemData
 
@@ -13,15 +15,15 @@ internal class ProposalsRequestedEvent(
     requestedId: RequestId,
 ) : SearchEvent(
     searchSign = searchSign,
-    eventData = mapOf(
+    params = mapOf(
         "ticket_signature" to ticketSign.origin,
         "request_id" to requestedId.origin
     ),
-    trackingSystemData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
             action = "requested",
-            element = "ticket",
-            customLabel = "drawer_proposal"
+            category = "ticket",
+            label = "drawer_proposal"
         )
     )
 )

@@ -1,5 +1,6 @@
 package cyvatix.flights.search.statistics.event
 
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.flights.search.statistics.params.SearchFailedType
 import cyvatix.shared.statistics.api.TrackingSystemData
@@ -15,19 +16,19 @@ internal class SearchFailedEvent(
     source: SearchSource,
 ) : SearchEvent(
     searchSign = searchSign,
-    eventData = mapOf(
+    params = mapOf(
         // Serial name of the enum entry
         "error_info" to serializer<SearchFailedType>().descriptor.getElementName(type.ordinal),
-        "source" to (source.section?.let { ".${it.origin}" } ?: source.feature.name.let { ".${it.origin}" }),
+        "source" to (source.section?.let { ".$it" } ?: ".${source.feature.name}"),
     ),
-    trackingSystemData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
             action = "failed",
-            element = "search",
-            customLabel = "search"
+            category = "search",
+            label = "search"
         ),
         TrackingSystemData.Firebase(
-            eventName = "search_failed"
+            name = "search_failed"
         )
     )
 )

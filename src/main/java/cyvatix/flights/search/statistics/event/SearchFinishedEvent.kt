@@ -1,5 +1,6 @@
 package cyvatix.flights.search.statistics.event
 
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.shared.price.Price
 import cyvatix.shared.statistics.api.TrackingSystemData
@@ -15,7 +16,7 @@ internal class SearchFinishedEvent(
     minBaggagePriceTicket: TicketInfo?
 ) : SearchEvent(
     searchSign = searchSign,
-    eventData = mapOf(
+    params = mapOf(
         "minprice_signature" to minPriceTicket?.sign?.origin,
         "min_unified_price" to minPriceTicket?.unifiedPrice?.forAll?.toString(),
         "min_unified_price_baggage" to minBaggagePriceTicket?.unifiedPrice?.forAll?.toString(),
@@ -25,14 +26,14 @@ internal class SearchFinishedEvent(
         "unreliable_tickets_count" to resultsStatInfo.unreliableTicketsCount,
         "uncertain_tickets_count" to resultsStatInfo.uncertainTicketsCount,
     ),
-    trackingSystemData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
             action = "finished",
-            element = "search",
-            customLabel = "search"
+            category = "search",
+            label = "search"
         ),
         TrackingSystemData.Firebase(
-            eventName = "search_finished"
+            name = "search_finished"
         )
     )
 ) {

@@ -1,5 +1,6 @@
 package cyvatix.flights.search.statistics.event
 
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.model.Badge
 import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
@@ -18,7 +19,7 @@ internal class SearchFirstTicketsArrivedEvent(
     arrivalCounter: Int
 ) : SearchEvent(
     searchSign = searchSign,
-    eventData = mapOf(
+    params = mapOf(
         "ticket_signatures" to tickets.joinToString { it.sign.origin },
         "main_airlines" to tickets.joinToString { it.mainOperatingCarrier.origin },
         "main_gate_ids" to tickets.joinToString { it.mainGate.origin },
@@ -26,11 +27,11 @@ internal class SearchFirstTicketsArrivedEvent(
         "main_badges" to tickets.joinToString { it.mainBadge?.toString().orEmpty() },
         "arrival_counter" to arrivalCounter
     ),
-    trackingSystemData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
             action = "arrived",
-            element = "search",
-            customLabel = "first_tickets"
+            category = "search",
+            label = "first_tickets"
         )
     )
 ) {

@@ -23,11 +23,11 @@ class SearchIdAssignedEvent(
         "search_tags" to searchTags.joinToString { it.getParameterValue() },
         "expected_price" to expectedPrice?.let { Json.encodeToString(it) },
     ),
-    trackingData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            eventName = "id_assigned",
-            context = "search",
-            object_ = "search",
+            action = "id_assigned",
+            category = "search",
+            label = "search",
         ),
     ),
 )

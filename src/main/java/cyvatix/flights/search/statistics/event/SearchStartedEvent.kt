@@ -25,8 +25,8 @@ class SearchStartedEvent(
         "currency" to currency.uppercase(Locale.ROOT),
         "search_payment_options" to bankCards,
     ).filterNotNullValues(),
-    trackingData = arrayOf(
-        TrackingSystemData.Snowplow(eventName = "started", context = "search", object_ = "search"),
-        TrackingSystemData.Firebase(eventName = "search_started"),
+    trackingSystems = arrayOf(
+        TrackingSystemData.Snowplow(action = "started", category = "search", label = "search"),
+        TrackingSystemData.Firebase(name = "search_started"),
     )
 )

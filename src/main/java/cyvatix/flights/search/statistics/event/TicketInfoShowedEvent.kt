@@ -100,10 +100,10 @@ class TicketInfoShowedEvent(
         "min_price_foreign_card" to offerWithWwCardPrice,
         "request_id" to requestId,
     ).filterNotNullValues(),
-    trackingData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            eventName = "showed",
-            context = "ticket",
-            object_ = "ticket_info",
+            action = "showed",
+            category = "ticket",
+            label = "ticket_info",
         )),
 )

@@ -60,11 +60,11 @@ class TicketSharingClickedEvent(
         "source" to source,
         "main_proposal_tags" to mainProposalTags.map { it.origin },
     ),
-    trackingData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            eventName = "click",
-            context = "serp",
-            object_ = "share",
+            action = "click",
+            category = "serp",
+            label = "share",
         ),
     ),
 )

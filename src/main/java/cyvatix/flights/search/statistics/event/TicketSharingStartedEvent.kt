@@ -18,11 +18,11 @@ class TicketSharingStartedEvent(
         "ticket_signature" to ticketSign,
         "source" to source,
     ),
-    trackingData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            eventName = "started",
-            context = "search",
-            object_ = "ticket_sharing",
+            action = "started",
+            category = "search",
+            label = "ticket_sharing",
         ),
     ),
 )

@@ -54,7 +54,7 @@ class TicketShowedEvent(
     offerWithRuCardPrice: Double?
 ) : SearchEvent(
     searchSign = searchSign,
-    eventParams = eventParams(
+    params = eventParams(
         ticketSign = ticketSign,
         isSearchFinished = isSearchFinished,
         mainAirline = mainAirline,
@@ -89,11 +89,11 @@ class TicketShowedEvent(
         offerWithWwCardPrice = offerWithWwCardPrice,
         offerWithRuCardPrice = offerWithRuCardPrice,
     ),
-    trackingSystemsData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            event = "showed",
-            `object` = "listing",
-            type = "ticket",
+            action = "showed",
+            category = "listing",
+            label = "ticket",
         )
     )
 ) {

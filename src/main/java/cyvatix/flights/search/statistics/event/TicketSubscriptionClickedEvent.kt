@@ -12,15 +12,15 @@ class TicketSubscriptionClickedEvent(
     source: String,
 ) : SearchEvent(
     searchSign = searchSign,
-    eventParams = mapOf(
+    params = mapOf(
         "ticket_signature" to ticketSign,
         "ticket_subscription_source" to source,
     ),
-    trackingSystemsData = arrayOf(
+    trackingSystems = arrayOf(
         TrackingSystemData.Snowplow(
-            event = "clicked",
-            `object` = "search",
-            type = "ticket_subscription",
+            action = "clicked",
+            category = "search",
+            label = "ticket_subscription",
         )
     )
 )

@@ -1,0 +1,21 @@
+package cyvatix.flights.search.flightinfo.domain
+
+import cyvatix.context.flights.general.shared.engine.model.Equipment
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import java.time.Duration
+import java.time.LocalDateTime
+
+/** The flight that the flight info screen is opened for, and the search that found it. */
+data class FlightInfoInitialParams(
+    val origin: String,
+    val destination: String,
+    val departureDateTime: LocalDateTime,
+    val arrivalDateTime: LocalDateTime,
+    val flightDuration: Duration,
+    val flightNumber: String,
+    val operatingCarrier: Carrier,
+    val marketingCarrier: Carrier?,
+    val equipment: Equipment,
+    val searchParams: SearchParams,
+)
