@@ -22,6 +22,8 @@ data class AppBuildInfo(
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
         /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** The flight search server; a loopback stand-in by default (stubs/). */
+        val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
         /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
-        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18441/",
+        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18461/",
 ) : BuildInfo

@@ -36,6 +36,7 @@ import ru.cyvatix.abtests.AbTest
 import ru.cyvatix.abtests.usecase.GetTestStatesUseCaseImpl
 import ru.cyvatix.core.remoteconfig.RemoteConfigLogger
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.currencies.usecase.GetCurrencySymbolUseCase
 import cyvatix.shared.formatter.date.DateTimeFormatterFactory
@@ -65,6 +66,9 @@ import cyvatix.search.shared.aircrafts.AircraftsService
 import cyvatix.search.shared.aircrafts.source.AircraftStorage
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import com.ixdelia.utils.resources.StringProvider
+import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
+import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -219,6 +223,9 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
     }
 
+    /** Sends the events of the flight searches, with each search's ids. */
+    val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
+
     /** Loads a flight's info (aircraft, amenities, seats, history, punctuality) for the flight info screen. */
     fun flightInfoInteractor() =
         FlightInfoInteractor(this, appPreferences, aircraftsService, aircraftsRepository, StringProvider(this))
@@ -234,7 +241,13 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
+        SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        SearchEngineDependencies.get().run {
+            searchScopeOwner.addObserver(
+                StatisticsSearchScopeObserver(searchRepository, searchStatistics, appPreferences, trackSearchStartedIxreNiaEvent),
+            )
+        }
         aircraftsRepository.updateCache()
     }
 }
