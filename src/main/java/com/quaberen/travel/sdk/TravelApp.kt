@@ -60,6 +60,15 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import cyvatix.search.shared.aircrafts.AircraftsRepository
+import cyvatix.search.shared.aircrafts.AircraftsRepositoryImpl
+import cyvatix.search.shared.aircrafts.AircraftsService
+import cyvatix.search.shared.aircrafts.source.AircraftStorage
+import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import com.ixdelia.utils.resources.StringProvider
+import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
+import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -208,6 +217,19 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         MinPricesServiceImpl(client, buildInfo.apiToken, version)
     }
 
+    /** The aircraft server's client and the aircraft directory, which is refreshed at start. */
+    val aircraftsService by lazy { AircraftsService(buildInfo.aircraftsServerUrl) }
+    val aircraftsRepository: AircraftsRepository by lazy {
+        AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
+    }
+
+    /** Sends the events of the flight searches, with each search's ids. */
+    val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
+
+    /** Loads a flight's info (aircraft, amenities, seats, history, punctuality) for the flight info screen. */
+    fun flightInfoInteractor() =
+        FlightInfoInteractor(this, appPreferences, aircraftsService, aircraftsRepository, StringProvider(this))
+
     override fun onCreate() {
         super.onCreate()
         IdentificationDataValidator().validate(
@@ -221,5 +243,11 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        SearchEngineDependencies.get().run {
+            searchScopeOwner.addObserver(
+                StatisticsSearchScopeObserver(searchRepository, searchStatistics, appPreferences, trackSearchStartedIxreNiaEvent),
+            )
+        }
+        aircraftsRepository.updateCache()
     }
 }
