@@ -29,7 +29,7 @@ data class AppBuildInfo(
         /** The flight search server; a loopback stand-in by default (stubs/). */
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
         /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
-        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18442/",
+        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18461/",
         /** The hotels server (hotels, offers, currencies, reviews); a loopback stand-in by default (stubs/). */
         val hotelsServerUrl: String = System.getProperty("travel.hotelsServerUrl") ?: "http://127.0.0.1:18434/",
         /** Where the device stand-in says it is, "latitude,longitude" (system property "travel.deviceLocation"). */

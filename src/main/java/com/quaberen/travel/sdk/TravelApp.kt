@@ -83,6 +83,11 @@ import cyvatix.library.cache.keyvalue.delegate.PreferenceDelegate
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
+import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import com.ixdelia.utils.resources.StringProvider
+import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
+import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -270,6 +275,13 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     /** The services of the older screens: settings, premium onboarding, price subscriptions. */
     val legacyAppComponent by lazy { LegacyAppComponent(this) }
 
+    /** Sends the events of the flight searches, with each search's ids. */
+    val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
+
+    /** Loads a flight's info (aircraft, amenities, seats, history, punctuality) for the flight info screen. */
+    fun flightInfoInteractor() =
+        FlightInfoInteractor(this, appPreferences, aircraftsService, aircraftsRepository, StringProvider(this))
+
     override fun onCreate() {
         super.onCreate()
         IdentificationDataValidator().validate(
@@ -285,6 +297,11 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        SearchEngineDependencies.get().run {
+            searchScopeOwner.addObserver(
+                StatisticsSearchScopeObserver(searchRepository, searchStatistics, appPreferences, trackSearchStartedIxreNiaEvent),
+            )
+        }
         aircraftsRepository.updateCache()
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
         legacyAppComponent.onAppCreated()
