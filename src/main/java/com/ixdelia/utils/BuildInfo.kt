@@ -8,6 +8,8 @@ interface BuildInfo {
     val brand: String
     val debug: Boolean
 
+    fun isWayAway(): Boolean = appType == AppType.WAYAWAY
+
     enum class AppType(val brand: String) {
         CYVATIX("cyvatix"),
         WAYAWAY("wayaway"),

@@ -12,6 +12,17 @@ import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.explore.feature.autocomplete.data.repository.AutocompleteSearchRepository
 import cyvatix.explore.feature.autocomplete.data.repository.HistorySearchRepository
 import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.AreServicesEnabledUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetDestinationLegacyPlaceTypesUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetFavouriteDestinationUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetFavouriteOriginUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetFavouritePlaceUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetFilteredLegacyPlaceTypesUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.GetLastPickedPlacesUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.IsFavouritePlacesFeatureEnabledUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.IsHotTicketsAvailableUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.IsWeekendsAvailableUseCase
+import cyvatix.explore.feature.autocomplete.mvi.actor.DefaultContentActor
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.library.travelsdk.searchform.data.SearchParamsStorage
 import cyvatix.library.travelsdk.searchform.feature.airportselector.data.LocationSearchRepository
@@ -55,6 +66,25 @@ class SearchFormGlobalDependencies(private val context: Context, private val bui
     val startSearchUseCase: StartSearchUseCase = SearchEngineDependencies.get().startSearchUseCase
     val sendWhereLoadEvent = SendWhereLoadEventUseCase()
 
+    private val getFavouritePlace = GetFavouritePlaceUseCase(placesRepository)
+    val getFavouriteOrigin = GetFavouriteOriginUseCase(GetFavouriteRouteUseCase(preferences), getFavouritePlace)
+    val getFavouriteDestination = GetFavouriteDestinationUseCase(GetFavouriteRouteUseCase(preferences), getFavouritePlace)
+
+    /** The start content of the explore autocomplete (services, last picked places, favourite), for its screen. */
+    fun defaultContentActor() = DefaultContentActor(
+        GetLastPickedPlacesUseCase(historySearchRepository),
+        getFavouriteOrigin,
+        getFavouriteDestination,
+        IsFavouritePlacesFeatureEnabledUseCase(),
+        AreServicesEnabledUseCase(buildInfo),
+        buildInfo,
+        IsWeekendsAvailableUseCase(buildInfo),
+        IsHotTicketsAvailableUseCase(buildInfo),
+    )
+
+    /** The destination place types of the explore search, by their places-server names. */
+    fun destinationPlaceTypes() = GetDestinationLegacyPlaceTypesUseCase(GetFilteredLegacyPlaceTypesUseCase(buildInfo))()
+
     private val commonSearchViewInteractor get() = CommonSearchViewInteractor(searchParamsStorage, deviceDataProvider)
 
     fun searchFormPresenter(view: android.view.View) =
@@ -75,8 +105,8 @@ class SearchFormGlobalDependencies(private val context: Context, private val bui
         historySearchRepository,
         AutocompleteItemsRepository(),
         LocationSearchRepository(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, placesService),
-        GetFavouriteOriginAutocompletePlacesUseCase(),
-        GetFavouriteDestinationAutocompletePlacesUseCase(),
+        GetFavouriteOriginAutocompletePlacesUseCase(getFavouriteOrigin),
+        GetFavouriteDestinationAutocompletePlacesUseCase(getFavouriteDestination),
         GetFavouriteRouteUseCase(preferences),
         sendWhereLoadEvent,
         GetCurrentOriginAutocompleteItemUseCase(searchParamsStorage),

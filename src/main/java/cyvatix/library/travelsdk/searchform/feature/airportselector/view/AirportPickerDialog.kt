@@ -103,8 +103,11 @@ class AirportPickerDialog : DialogFragment() {
         }
     }
 
-    /** The destination may also be a country, whose cities the country selector then offers. */
-    private fun placeTypes() = if (pickerType == AirportSelectedEvent.DESTINATION) PLACE_TYPES + TYPE_COUNTRY else PLACE_TYPES
+    /**
+     * The destination takes the explore search's destination types, a country too, whose cities
+     * the country selector then offers.
+     */
+    private fun placeTypes() = if (pickerType == AirportSelectedEvent.DESTINATION) dependencies.destinationPlaceTypes() else PLACE_TYPES
 
     private fun pick(place: PlaceAutocompleteItem) {
         val requestCode = requireArguments().getString(ARG_REQUEST_CODE)!!
