@@ -26,7 +26,7 @@ class ObserveMinPriceResultsWithoutVirtualInterlineUseCase(
     operator fun invoke(searchSign: String): Flow<Price?> {
         // The version check runs once per call. A flow already returned keeps its branch even if
         // the flag changes later.
-        return if (SearchABTestConfig.isV3Enabled()) {
+        return if (SearchABTestConfig.isV3Enabled) {
             observeForV3(searchSign)
         } else {
             observeForV2(searchSign)
