@@ -149,7 +149,7 @@ class SearchEngineDependencies(
     )
     val startSearchUseCase = StartSearchUseCase(engine)
 
-    /** Runs the observers of each search; other areas add theirs at the start. */
+    /** Runs the observers of each search's scope; built at start, since it starts watching at once. */
     val searchScopeOwner: SearchScopeOwner
 
     init {
