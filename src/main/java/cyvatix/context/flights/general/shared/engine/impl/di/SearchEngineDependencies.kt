@@ -15,7 +15,6 @@ import cyvatix.context.flights.general.shared.engine.impl.configuration.internal
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.domain.ShowSearchFinishedNotificationScopeObserver
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.domain.v2.FilterAndSortSearchScopeObserver
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.scope.SearchScopeOwnerImpl
-import cyvatix.context.flights.general.shared.engine.scope.SearchScopeOwner
 import cyvatix.context.flights.general.shared.engine.impl.data.SearchServiceConfigProvider
 import cyvatix.context.flights.general.shared.engine.impl.data.datasource.RequiredTicketsDataSource
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.repository.RequiredTicketsRepositoryImpl
@@ -40,6 +39,7 @@ import cyvatix.context.flights.general.shared.engine.repository.FilteredSearchRe
 import cyvatix.context.flights.general.shared.engine.repository.RequiredTicketsRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
+import cyvatix.context.flights.general.shared.engine.scope.SearchScopeOwner
 import cyvatix.context.flights.general.shared.engine.usecase.IsSearchV3EnabledUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.ads.GetBrandTicketForPlacementUseCase
