@@ -34,6 +34,11 @@ class AppRouter {
         if (host?.activity === activity) host = null
     }
 
+    /** Opens the screen in the current tab, over its shown one; back returns to it. */
+    fun openScreen(fragment: Fragment) {
+        host?.currentStack?.invoke()?.open(fragment, addToBackStack = true)
+    }
+
     /** Shows the overlay in place of the shown ones. */
     fun openOverlay(fragment: Fragment) {
         val host = host ?: return

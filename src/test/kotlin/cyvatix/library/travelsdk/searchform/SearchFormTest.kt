@@ -114,8 +114,8 @@ class SearchFormTest {
     @Test
     fun `the Flights tab lists its searches, offers a city while it has none, and removes a search on a long press`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        val empty = activity.findViewById<HistoryEmptyView>(R.id.emptyView)
+        var list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        var empty = activity.findViewById<HistoryEmptyView>(R.id.emptyView)
         assertSoon(View.VISIBLE) { empty.visibility }
         assertEquals("No searches yet", empty.tvTitle.text.toString())
         assertTrue(empty.historyButtonIata in empty.posibleIatas)
@@ -140,6 +140,12 @@ class SearchFormTest {
         BusProvider.getInstance().post(CalendarPickerDateSelectedEvent("simple_search_request_code", "2030-05-01", CalendarPickerDateSelectedEvent.DEPART))
         assertSoon("2030-05-01") { activity.findViewById<TextView>(R.id.departDateView).text.toString() }
         activity.findViewById<View>(R.id.searchButton).performClick()
+        // Search opens the results over the form; back shows the form again, with the search listed.
+        assertSoon(true) { activity.findViewById<View>(R.id.results_title) != null }
+        activity.onBackPressed()
+        assertSoon(true) { activity.findViewById<View>(R.id.results_title) == null }
+        list = activity.findViewById(R.id.recyclerView)
+        empty = activity.findViewById(R.id.emptyView)
         assertSoon(1) { list.childCount }
         assertSoon(View.GONE) { empty.visibility }
         val row = list.getChildAt(0) as HistoryItemView

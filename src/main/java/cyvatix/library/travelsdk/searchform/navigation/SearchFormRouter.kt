@@ -3,8 +3,9 @@ package cyvatix.library.travelsdk.searchform.navigation
 import android.app.AlertDialog
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.library.travelsdk.searchform.R
@@ -86,8 +87,9 @@ class SearchFormRouter(
     ).show(activity.supportFragmentManager, CalendarPickerDialog.TAG)
 
     /** The results screen comes with the search engine; until then the started search is told. */
+    /** Opens the results of the search that has just started, in the Flights tab. */
     fun showSearchingScreen(searchSign: String) {
         Timber.i("Search started: %s", searchSign)
-        Toast.makeText(activity, R.string.search_form_search_started, Toast.LENGTH_SHORT).show()
+        (activity.application as TravelApp).appRouter.openScreen(ResultsFragment.create(searchSign))
     }
 }

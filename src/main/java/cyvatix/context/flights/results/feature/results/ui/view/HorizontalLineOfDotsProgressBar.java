@@ -20,12 +20,17 @@ import cyvatix.library.android.view.ViewKt;
 public class HorizontalLineOfDotsProgressBar extends View {
   public final Handler handler = new Handler();
   /**
-   * One animation step: resize the dots, then ask for a redraw on the next animation frame.
+   * One animation step: resize the dots, then ask for a redraw on the next animation frame; while
+   * the animation runs, the next step follows a frame later.
    */
   public final Runnable updateRunnable = () -> {
     updateDotsSize();
     ViewCompat.postInvalidateOnAnimation(HorizontalLineOfDotsProgressBar.this);
+    if (HorizontalLineOfDotsProgressBar.this.animationStarted) {
+      handler.postDelayed(HorizontalLineOfDotsProgressBar.this.updateRunnable, FRAME_DELAY_MS);
+    }
   };
+  private static final long FRAME_DELAY_MS = 16;
   public final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   public int pbWidth = 0;
@@ -198,6 +203,14 @@ public class HorizontalLineOfDotsProgressBar extends View {
     // Runs on every measure pass and rebuilds dotsDiameter, so every dot goes back to its resting
     // size.
     setup();
+  }
+
+  public void startDotsAnimation() {
+    if (animationStarted) {
+      return;
+    }
+    animationStarted = true;
+    handler.post(updateRunnable);
   }
 
   public void stopDotsAnimation() {

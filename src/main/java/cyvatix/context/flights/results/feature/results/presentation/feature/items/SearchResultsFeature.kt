@@ -88,7 +88,7 @@ class SearchResultsFeature(
         val softTickets = pureResult.softTickets
 
         // Soft tickets alone are enough to avoid the no-results state.
-        val noResults = searchStatus.isFinished &&
+        val noResults = searchStatus.isFinished() &&
             allTickets.isEmpty() &&
             softTickets.isEmpty()
 
@@ -99,7 +99,7 @@ class SearchResultsFeature(
             && softTickets.isEmpty()
 
         // Without search v3 the filters are too hard when they leave none of the found tickets
-        if (searchStatus.isFinished && isSearchV3Enabled.invoke().not()) {
+        if (searchStatus.isFinished() && isSearchV3Enabled.invoke().not()) {
             filterTooHard = if (allTickets.isNotEmpty()) {
                 tickets.isNullOrEmpty()
             } else {
@@ -111,7 +111,7 @@ class SearchResultsFeature(
         // hint.
         return when {
             noResults -> listOf(StateChange.ShowNoResults)
-            searchStatus.isFinished && filterTooHard -> listOf(StateChange.ShowFiltersTooHard(searchSummary = meta))
+            searchStatus.isFinished() && filterTooHard -> listOf(StateChange.ShowFiltersTooHard(searchSummary = meta))
             else -> {
                 val hasFiltersChanged = hasFiltersChanged(previous, current, searchStatus)
 

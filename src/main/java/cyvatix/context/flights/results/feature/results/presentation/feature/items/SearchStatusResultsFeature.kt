@@ -35,7 +35,7 @@ class SearchStatusResultsFeature(
                         }
                         // Statuses that are neither error, running nor finished build an empty
                         // list, so flatMapIterable emits nothing for them.
-                        searchStatus.isFinished -> {
+                        searchStatus.isFinished() -> {
                             add(StateChange.ChangeProgressVisibility(false))
                             add(StateChange.ChangeFiltersAvailability(true))
                         }

@@ -1,0 +1,114 @@
+package cyvatix.context.flights.results.feature.results.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cheap.air.tickets.flights.R
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.common.ui.widget.progressbutton.ProgressButton
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.results.feature.results.di.ResultsComponent
+import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
+import cyvatix.context.flights.results.feature.results.presentation.ViewEvent
+import cyvatix.context.flights.results.feature.results.presentation.viewstate.ResultsViewState
+import cyvatix.context.flights.results.feature.results.presentation.viewstate.ResultsViewState.Content
+import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
+import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonState
+import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
+import cyvatix.context.flights.results.shared.banner.presentation.AdMobBannerViewState
+import cyvatix.context.flights.results.shared.banner.ui.widget.AdMobBannerView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
+
+/**
+ * The results of a flight search: its tickets as they come, its progress, the banner, the buttons
+ * that follow prices, and the ways to the filters and the price chart.
+ */
+class ResultsFragment : Fragment() {
+
+    private val sign: String get() = requireArguments().getString(ARG_SIGN)!!
+
+    private lateinit var component: ResultsComponent
+    lateinit var viewModel: ResultsViewModel
+        private set
+    private val disposables = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        component = ResultsComponent(requireActivity().application as TravelApp)
+        viewModel = ResultsViewModel(sign, component.features)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_results, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val params = SearchEngineDependencies.get().searchRepository.getParams(sign)
+        view.findViewById<TextView>(R.id.results_title).text =
+            params.segments.joinToString("  ") { "${it.origin} → ${it.destination}, ${it.date}" }
+        view.findViewById<ProgressButton>(R.id.results_subscribe).setText(getString(R.string.results_subscribe))
+        view.findViewById<RecyclerView>(R.id.results_tickets).layoutManager = LinearLayoutManager(requireContext())
+        bindBanner(view.findViewById(R.id.results_banner))
+        disposables.add(viewModel.state.observeOn(AndroidSchedulers.mainThread()).subscribe { render(view, it) })
+        disposables.add(viewModel.events.subscribe { event ->
+            when (event) {
+                is ViewEvent.ScrollToTop -> view.findViewById<RecyclerView>(R.id.results_tickets).scrollToPosition(0)
+            }
+        })
+        disposables.add(viewModel.start(AndroidSchedulers.mainThread()))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    private fun bindBanner(bannerView: AdMobBannerView) {
+        val banner = component.createAdMobBanner()
+        bannerView.isVisible = banner != null
+        if (banner == null) return
+        bannerView.listener = object : AdMobBannerView.Listener {
+            override fun onRequested() = Timber.i("Results banner requested")
+            override fun onLoaded() = Timber.i("Results banner loaded")
+            override fun onFailed() = Timber.i("Results banner failed")
+            override fun onClicked() = Timber.i("Results banner clicked")
+        }
+        bannerView.bind(AdMobBannerViewState(isDebug = component.isDebug))
+    }
+
+    private fun render(view: View, state: ResultsViewState) {
+        view.findViewById<HorizontalLineOfDotsProgressBar>(R.id.results_progress).apply {
+            isVisible = state.isProgressVisible
+            if (state.isProgressVisible) startDotsAnimation() else stopDotsAnimation()
+        }
+        view.findViewById<Button>(R.id.results_filters).isEnabled = state.isFiltersAvailable
+        SubscribeButtonsStateDelegate.setSubscribeButtonsState(
+            if (state.content is Content.Tickets) SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
+            view.findViewById(R.id.results_subscribe),
+        )
+        view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
+            Content.Placeholders -> getString(R.string.results_searching)
+            Content.NoResults -> getString(R.string.results_no_results)
+            is Content.FiltersTooHard -> getString(
+                R.string.results_filters_too_hard, content.searchSummary.filteredTicketsCount, content.searchSummary.totalTicketsCount,
+            )
+            is Content.SearchFail -> getString(R.string.results_search_failed)
+            is Content.Tickets -> getString(R.string.results_tickets_count, content.tickets.size)
+        }
+    }
+
+    companion object {
+        private const val ARG_SIGN = "search_sign"
+
+        fun create(searchSign: String) = ResultsFragment().apply { arguments = bundleOf(ARG_SIGN to searchSign) }
+    }
+}

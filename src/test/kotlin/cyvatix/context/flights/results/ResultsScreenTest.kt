@@ -1,0 +1,82 @@
+package cyvatix.context.flights.results
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
+import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
+import cyvatix.library.eventbus.BusProvider
+import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
+import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import servers.SearchFormStubServers
+import servers.SearchStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class ResultsScreenTest {
+
+    @Before
+    fun startServers() {
+        SearchFormStubServers.start()
+        SearchStubServer.start()
+    }
+
+    @Test
+    fun `Search on the Flights tab opens the results, which show the search's progress until it finishes`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
+        val view = results.requireView()
+        val progress = view.findViewById<HorizontalLineOfDotsProgressBar>(R.id.results_progress)
+        assertEquals("MOW → PAR, 2030-05-01", view.findViewById<TextView>(R.id.results_title).text.toString())
+
+        assertSoon(false) { results.viewModel.currentState.isProgressVisible }
+        assertEquals(View.GONE, progress.visibility)
+        assertEquals(false, progress.animationStarted)
+        assertEquals(true, view.findViewById<View>(R.id.results_filters).isEnabled)
+    }
+
+    /** Fills the Flights tab's form and taps Search; gives the results screen that it opens. */
+    private fun search(activity: TravelAppActivity, from: String, origin: String, to: String, destination: String, date: String): ResultsFragment {
+        pick(activity, R.id.originView, from, origin)
+        pick(activity, R.id.destinationView, to, destination)
+        BusProvider.getInstance().post(CalendarPickerDateSelectedEvent("simple_search_request_code", date, CalendarPickerDateSelectedEvent.DEPART))
+        assertSoon(date) { activity.findViewById<TextView>(R.id.departDateView).text.toString() }
+        activity.findViewById<View>(R.id.searchButton).performClick()
+        assertSoon(true) { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is ResultsFragment } }
+        return activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ResultsFragment>().single()
+    }
+
+    private fun pick(activity: TravelAppActivity, field: Int, text: String, row: String) {
+        activity.findViewById<TextView>(field).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(AirportPickerDialog.TAG) as AirportPickerDialog
+        val root = dialog.requireView() as LinearLayout
+        root.findViewById<EditText>(R.id.airportSearchField).setText(text)
+        val list = (root.getChildAt(1) as ScrollView).getChildAt(0) as LinearLayout
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) as TextView }
+        assertSoon(true) { rows().any { it.text == row } }
+        rows().first { it.text == row }.performClick()
+        assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
+    }
+
+    private fun <T> assertSoon(expected: T, actual: () -> T) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (actual() != expected && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertEquals(expected, actual())
+    }
+}
