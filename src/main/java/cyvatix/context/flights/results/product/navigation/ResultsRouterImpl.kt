@@ -105,7 +105,7 @@ class ResultsRouterImpl(
      */
     override fun openPaymentMethods() {
         appRouter.openOverlay(
-            PaymentMethodsFragment.create(PaymentMethodsArguments(source = PaymentMethodsScreenSource.SERP))
+            PaymentMethodsFragment.create(PaymentMethodsArguments(screenSource = PaymentMethodsScreenSource.SERP))
         )
     }
 

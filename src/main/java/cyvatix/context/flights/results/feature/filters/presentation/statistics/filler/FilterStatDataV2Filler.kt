@@ -43,7 +43,7 @@ class FilterStatDataV2Filler(
             null
         }
 
-        statData.openJawSearch = false
+        statData.isOpenJawSearch = false
         statData.segmentsCount = searchParams.segments.size
         statData.nothingChanged = headFilter.enabledFilters().isEmpty()
 
@@ -98,7 +98,7 @@ class FilterStatDataV2Filler(
     fun fillOpenJaw(searchSign: SearchSign, headFilter: OpenJawHeadFilter, statData: FiltersStatData): FiltersStatData {
         val searchParams = getSearchParams(searchSign)
 
-        statData.openJawSearch = true
+        statData.isOpenJawSearch = true
         statData.segmentsCount = searchParams.segments.size
 
         statData.nothingChanged = headFilter.enabledFilters().isEmpty()
@@ -117,7 +117,7 @@ class FilterStatDataV2Filler(
         // enough. Both must start false in statData for this to reflect only these filters.
         headFilter.segmentFilters.forEach { segmentHeadFilter: SegmentFilters ->
             with(segmentHeadFilter) {
-                if (!statData.overnightFiltered) statData.overnightFiltered = isEnabled
+                if (!statData.overnightFiltered) statData.overnightFiltered = overnightFilter.isEnabled
 
                 if (!statData.timeFiltersApplied) {
                     statData.timeFiltersApplied = durationFilter.isEnabled ||

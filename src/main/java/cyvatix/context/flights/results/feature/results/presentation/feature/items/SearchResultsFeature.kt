@@ -47,7 +47,7 @@ class SearchResultsFeature(
             }
             .zipWithPrevious(
                 initial = ResultsAndFilters(
-                    sortedBy = defaultSortingType
+                    sortType = defaultSortingType
                 )
             )
             .filter { (_, current) ->
