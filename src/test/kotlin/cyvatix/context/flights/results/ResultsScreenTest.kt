@@ -13,7 +13,21 @@ import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfD
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.results.feature.results.di.ResultsComponent
+import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
+import cyvatix.context.flights.results.feature.results.presentation.viewstate.ResultsViewState
+import cyvatix.flights.search.shared.searchparams.Passengers
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.flights.search.shared.searchparams.Segment
+import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.shared.statistics.Feature
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
+import java.time.LocalDate
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +59,20 @@ class ResultsScreenTest {
         assertEquals(View.GONE, progress.visibility)
         assertEquals(false, progress.animationStarted)
         assertEquals(true, view.findViewById<View>(R.id.results_filters).isEnabled)
+    }
+
+    @Test
+    fun `a search that the server refuses shows the failure, with no progress`() {
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "MOW", LocalDate.of(2030, 5, 1))), Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val viewModel = ResultsViewModel(sign, ResultsComponent(app).features)
+        viewModel.start(Schedulers.trampoline())
+        assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.SearchFail }
+        assertEquals(false, viewModel.currentState.isProgressVisible)
+        assertEquals(false, viewModel.currentState.isFiltersAvailable)
     }
 
     /** Fills the Flights tab's form and taps Search; gives the results screen that it opens. */
