@@ -3,9 +3,12 @@ package com.calbelor.analytics
 import cyvatix.library.cache.keyvalue.KeyValueDelegate
 
 import com.calbelor.analytics.prefererences.values.ObjectTypedValue
+import com.calbelor.api.model.Proposal.MealType
+import com.calbelor.core.filters.Sort
 import com.calbelor.sdk.model.GodHotel
+import com.calbelor.sdk.model.params.DestinationType
 
-internal object AnalyticsValues {
+object AnalyticsValues {
 
     class SearchResultsTopHotelsValue(
         delegate: KeyValueDelegate,
@@ -27,5 +30,56 @@ internal object AnalyticsValues {
          * Uses the default ", " separator, so ["a", "b"] gives "a, b" and an empty list gives "".
          */
         override fun serialize(value: List<String>): String = value.joinToString()
+    }
+
+    /** Sent as written, upper-cased ("usd" → "USD"). */
+    class UppercaseStringValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<String>(delegate, key) {
+        override fun serialize(value: String): String = value.uppercase()
+    }
+
+    /** A text sent as it is (a screen, button, source, referrer or filter name). */
+    open class TextValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<String>(delegate, key) {
+        override fun serialize(value: String): String = value
+    }
+
+    class DeeplinkTargetValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class ScreenNameValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class SearchReferrerButtonValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class SearchStartSourceValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class FilterReferrerValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class FilterTypeValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+    class FilterClosedTypeValue(delegate: KeyValueDelegate, key: String) : TextValue(delegate, key)
+
+    /** An android.content.res.Configuration orientation. */
+    class OrientationValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<Int>(delegate, key) {
+        override fun serialize(value: Int): String = if (value == 2) "landscape" else "portrait"
+    }
+
+    /** What was searched: "city", "hotel", "location_poi", … */
+    class SearchTypeValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<DestinationType>(delegate, key) {
+        override fun serialize(value: DestinationType): String = value.name.lowercase()
+    }
+
+    /** A hotel's id as content, "hotel_id:42". */
+    class ContentIdValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<Int>(delegate, key) {
+        override fun serialize(value: Int): String = "hotel_id:$value"
+    }
+
+    class MealValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<MealType>(delegate, key) {
+        override fun serialize(value: MealType): String = value.name.lowercase()
+    }
+
+    class SortTypeValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<Sort.Type>(delegate, key) {
+        override fun serialize(value: Sort.Type): String = value.javaClass.simpleName.removePrefix("By").lowercase()
+    }
+
+    /** The least reviews count filtered on. */
+    class TotalReviewsValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<Int>(delegate, key) {
+        override fun serialize(value: Int): String = value.toString()
+    }
+
+    /** Whether reviews in the device's language were asked for. */
+    class LocaleReviewsValue(delegate: KeyValueDelegate, key: String) : ObjectTypedValue<Boolean>(delegate, key) {
+        override fun serialize(value: Boolean): String = if (value) "yes" else "no"
     }
 }

@@ -8,6 +8,9 @@ interface BuildInfo {
     val brand: String
     val debug: Boolean
 
+    /** Whether this build runs as an instant app (not installed). */
+    fun isInstant(): Boolean = false
+
     enum class AppType(val brand: String) {
         CYVATIX("cyvatix"),
         WAYAWAY("wayaway"),

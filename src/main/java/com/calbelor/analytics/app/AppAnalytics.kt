@@ -148,7 +148,7 @@ internal class AppAnalytics(
     }
 
     private fun prepareErrorParsingParams(error: ApiRequestError) = mapOf(
-        "Error Referrer" to error.url.encodedPath()
+        "Error Referrer" to error.url.encodedPath
     )
 
     private fun prepareConnectionErrorParams(error: ApiRequestError): Map<String, Any?> {
@@ -156,7 +156,7 @@ internal class AppAnalytics(
         return mapOf(
             "Error Code" to (error.code ?: ""),
             "Server Headers" to error.headers.orEmpty(),
-            "Error Referrer" to error.url.encodedPath(),
+            "Error Referrer" to error.url.encodedPath,
             "Connection Type" to Connectivity.getNetwork(application),
             "URL" to error.url.toString(),
             "body" to error.requestBody,

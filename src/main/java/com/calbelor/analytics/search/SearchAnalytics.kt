@@ -50,7 +50,7 @@ class SearchAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelsResults,
             params = eventParams.mapKeys { StatisticsParam.CustomParam(it.key) },
-            output = StatisticsProperty.Operation.Increment(StatisticsProperty.HotelsResults),
+            propertyOperation = StatisticsProperty.Operation.Increment(StatisticsProperty.HotelsResults),
         )
     }
 
@@ -62,7 +62,7 @@ class SearchAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelsRequest,
             params = eventParams.mapKeys { StatisticsParam.CustomParam(it.key) },
-            output = StatisticsProperty.Operation.Increment(StatisticsProperty.HotelsRequests),
+            propertyOperation = StatisticsProperty.Operation.Increment(StatisticsProperty.HotelsRequests),
         )
     }
 
@@ -182,7 +182,7 @@ class SearchAnalytics(
         val searchStartTime = searchAnalyticsData.searchStartDateTime.value
         return gatesDurationMap
             .mapKeys { (gateName, _) ->
-                val gatePrettyName = gateName.toLowerCase().capitalize()
+                val gatePrettyName = gateName.lowercase().replaceFirstChar { it.uppercase() }
                 String.format("Results %s Duration", gatePrettyName)
             }
             .mapValues { (_, gateFinishTime) ->

@@ -5,4 +5,27 @@ package cyvatix.shared.statistics.api
  */
 abstract class StatisticsEvent(
     vararg trackingSystemData: TrackingSystemData
-) : AbstractEvent(*trackingSystemData)
+) : AbstractEvent(*trackingSystemData) {
+
+    // Hotels
+
+    object DeeplinkOpen : StatisticsEvent(TrackingSystemData.Snowplow(action = "opened", category = "deeplink"))
+    object ErrorGeneral : StatisticsEvent(TrackingSystemData.Snowplow(action = "general", category = "error"))
+    object ErrorSearchHotels : StatisticsEvent(TrackingSystemData.Snowplow(action = "search_hotels", category = "error"))
+    object ErrorServerHotels : StatisticsEvent(TrackingSystemData.Snowplow(action = "server_hotels", category = "error"))
+    object HotelImpression : StatisticsEvent(TrackingSystemData.Snowplow(action = "impression", category = "hotel"))
+    object HotelInteraction : StatisticsEvent(TrackingSystemData.Snowplow(action = "interaction", category = "hotel"))
+    object HotelsRequest : StatisticsEvent(
+        TrackingSystemData.Snowplow(action = "request", category = "hotels"),
+        TrackingSystemData.Firebase("hotels_request"),
+    )
+    object HotelsResults : StatisticsEvent(
+        TrackingSystemData.Snowplow(action = "results", category = "hotels"),
+        TrackingSystemData.Firebase("hotels_results"),
+    )
+    object HotelsSession : StatisticsEvent(TrackingSystemData.Snowplow(action = "session", category = "hotels"))
+    object ProfileCurrencyChange : StatisticsEvent(TrackingSystemData.Snowplow(action = "currency_change", category = "profile"))
+    object ProfileHotelsPriceDisplayChange : StatisticsEvent(
+        TrackingSystemData.Snowplow(action = "hotels_price_display_change", category = "profile"),
+    )
+}

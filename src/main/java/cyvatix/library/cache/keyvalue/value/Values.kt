@@ -3,21 +3,27 @@ package cyvatix.library.cache.keyvalue.value
 import cyvatix.library.cache.keyvalue.BaseTypedValue
 import cyvatix.library.cache.keyvalue.KeyValueDelegate
 import cyvatix.library.cache.keyvalue.TypedValue
+import kotlin.reflect.KClass
 
 /** A value of type [T] (String, Int, Long, Boolean or Double) under [key]; null when absent. */
-inline fun <reified T : Any> KeyValueDelegate.value(key: String): TypedValue<T?> = value(key, T::class.java)
+inline fun <reified T : Any> KeyValueDelegate.value(key: String): TypedValue<T?> = value(key, T::class)
+
+@JvmName("valueOf")
+inline fun <reified T : Any> value(delegate: KeyValueDelegate, key: String): TypedValue<T?> = delegate.value(key, T::class)
 
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> KeyValueDelegate.value(key: String, type: Class<T>): TypedValue<T?> =
+fun <T : Any> KeyValueDelegate.value(key: String, kind: KClass<T>): TypedValue<T?> =
     object : BaseTypedValue<T?>(this, key) {
+        private val type = kind.javaObjectType
+
         override fun getValue(): T? {
             if (!delegate.contains(key)) return null
             return when (type) {
-                java.lang.String::class.java, String::class.java -> delegate.getString(key)
-                java.lang.Integer::class.java, Int::class.java -> delegate.getInt(key)
-                java.lang.Long::class.java, Long::class.java -> delegate.getLong(key)
-                java.lang.Boolean::class.java, Boolean::class.java -> delegate.getBoolean(key)
-                java.lang.Double::class.java, Double::class.java -> delegate.getLong(key)?.let(java.lang.Double::longBitsToDouble)
+                java.lang.String::class.java -> delegate.getString(key)
+                java.lang.Integer::class.java -> delegate.getInt(key)
+                java.lang.Long::class.java -> delegate.getLong(key)
+                java.lang.Boolean::class.java -> delegate.getBoolean(key)
+                java.lang.Double::class.java -> delegate.getLong(key)?.let(java.lang.Double::longBitsToDouble)
                 else -> error("Unsupported type $type")
             } as T?
         }

@@ -1,0 +1,22 @@
+package com.calbelor.utils.preferences
+
+import cyvatix.library.cache.keyvalue.BaseTypedValue
+import cyvatix.library.cache.keyvalue.KeyValueDelegate
+
+/** How many different ids were [add]ed; [value] is that count. */
+class UniqueCounterValue<T : Any>(delegate: KeyValueDelegate, key: String) : BaseTypedValue<Int>(delegate, key) {
+
+    private val ids get() = delegate.getString(key)?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
+
+    fun add(id: T) {
+        val ids = ids
+        if (id.toString() !in ids) delegate.putString(key, (ids + id.toString()).joinToString(","))
+    }
+
+    override fun getValue(): Int = ids.size
+
+    /** Forgets the ids; a count can't be set. */
+    override fun setValue(value: Int) {
+        delegate.remove(key)
+    }
+}
