@@ -59,6 +59,13 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import com.calbelor.analytics.ApplicationParamsInterceptor
+import com.calbelor.analytics.app.AppAnalytics
+import com.calbelor.analytics.app.AppAnalyticsData
+import com.calbelor.analytics.search.SearchAnalytics
+import com.calbelor.analytics.search.SearchAnalyticsData
+import com.calbelor.analytics.search.SearchAnalyticsInteractor
+import com.calbelor.analytics.search.SearchAnalyticsPreferences
 import com.calbelor.api.CalbelorApi
 import com.calbelor.api.ImageUrlProvider
 import com.calbelor.core.filters.FiltersRepository
@@ -137,6 +144,24 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         )
     }
     val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
+    /** The hotels' analytics: the search's events, and the common params of every event. */
+    val hotelsAppAnalyticsData by lazy { AppAnalyticsData() }
+    val hotelsSearchAnalyticsData by lazy { SearchAnalyticsData() }
+    val hotelsSearchAnalyticsInteractor by lazy {
+        SearchAnalyticsInteractor(
+            searchRepository = hotelsSearchRepository,
+            searchAnalytics = SearchAnalytics(
+                statisticsTracker,
+                hotelsAppAnalyticsData,
+                hotelsSearchAnalyticsData,
+                SearchAnalyticsPreferences(hotelsPreferences),
+            ),
+            searchAnalyticsData = hotelsSearchAnalyticsData,
+            searchAnalyticsPreferences = SearchAnalyticsPreferences(hotelsPreferences),
+            appAnalyticsData = hotelsAppAnalyticsData,
+            appAnalytics = AppAnalytics(this, buildInfo, hotelsAppAnalyticsData, propertyTracker, statisticsTracker),
+        )
+    }
     /** The device's location: Play services can't run here, so the device stand-in (stubs/). */
     val hotelsLocationProvider: LocationProvider by lazy { DeviceLocationProvider(buildInfo.deviceLocation) }
 
@@ -267,5 +292,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
+        statisticsTracker.addInterceptor(ApplicationParamsInterceptor(this, buildInfo.appType))
+        hotelsSearchAnalyticsInteractor.start()
     }
 }

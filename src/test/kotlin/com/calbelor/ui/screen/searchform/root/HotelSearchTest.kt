@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import servers.HotelsStubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,10 @@ class HotelSearchTest {
             .lastSearchSearchParams.value!!
         assertEquals(DestinationType.USER_LOCATION, saved.destinationData.type)
         assertEquals(3, saved.calendarData.nightsCount)
+        // The search's analytics, with the common params of the SDK app.
+        val sent = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("Firebase: event hotels_") }
+        assertTrue(sent.any { it.startsWith("Firebase: event hotels_request") && "App=sdk" in it && "Search Type=user_location" in it })
+        assertTrue(sent.any { it.startsWith("Firebase: event hotels_results") && "Results Items=4" in it && "Results Soldout=1" in it })
     }
 
     private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
