@@ -59,7 +59,6 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
-import com.calbelor.analytics.ApplicationParamsInterceptor
 import com.calbelor.analytics.app.AppAnalytics
 import com.calbelor.analytics.app.AppAnalyticsData
 import com.calbelor.analytics.search.SearchAnalytics
@@ -144,7 +143,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         )
     }
     val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
-    /** The hotels' analytics: the search's events, and the common params of every event. */
+    /** The hotels' analytics: the search's events. */
     val hotelsAppAnalyticsData by lazy { AppAnalyticsData() }
     val hotelsSearchAnalyticsData by lazy { SearchAnalyticsData() }
     val hotelsSearchAnalyticsInteractor by lazy {
@@ -292,7 +291,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchFormGlobalDependencies.init(this, buildInfo)
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
-        statisticsTracker.addInterceptor(ApplicationParamsInterceptor(this, buildInfo.appType))
         hotelsSearchAnalyticsInteractor.start()
     }
 }

@@ -53,9 +53,9 @@ class HotelSearchTest {
             .lastSearchSearchParams.value!!
         assertEquals(DestinationType.USER_LOCATION, saved.destinationData.type)
         assertEquals(3, saved.calendarData.nightsCount)
-        // The search's analytics, with the common params of the SDK app.
+        // The search's analytics.
         val sent = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("Firebase: event hotels_") }
-        assertTrue(sent.any { it.startsWith("Firebase: event hotels_request") && "App=sdk" in it && "Search Type=user_location" in it })
+        assertTrue(sent.any { it.startsWith("Firebase: event hotels_request") && "Search Type=user_location" in it })
         assertTrue(sent.any { it.startsWith("Firebase: event hotels_results") && "Results Items=4" in it && "Results Soldout=1" in it })
     }
 
