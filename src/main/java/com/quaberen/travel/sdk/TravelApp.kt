@@ -69,6 +69,7 @@ import com.calbelor.api.CalbelorApi
 import com.calbelor.api.ImageUrlProvider
 import com.calbelor.core.filters.FiltersRepository
 import com.calbelor.core.location.LocationProvider
+import com.calbelor.core.location.provider.GooglePlayServicesLocationProvider
 import com.calbelor.core.profile.preferences.ProfilePreferencesImpl
 import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
 import com.calbelor.core.search.priceformatter.PriceFormatterImpl
@@ -161,8 +162,11 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             appAnalytics = AppAnalytics(this, buildInfo, hotelsAppAnalyticsData, propertyTracker, statisticsTracker),
         )
     }
-    /** The device's location: Play services can't run here, so the device stand-in (stubs/). */
-    val hotelsLocationProvider: LocationProvider by lazy { DeviceLocationProvider(buildInfo.deviceLocation) }
+    /** The device's location from Play services; where they can't run (Robolectric), the device stand-in (stubs/). */
+    val hotelsLocationProvider: LocationProvider by lazy {
+        GooglePlayServicesLocationProvider(this).takeIf { runCatching { it.isGooglePlayServicesAvailable() }.getOrDefault(false) }
+            ?: DeviceLocationProvider(buildInfo.deviceLocation)
+    }
 
     lateinit var tabsProvider: MainTabsProvider
         private set
