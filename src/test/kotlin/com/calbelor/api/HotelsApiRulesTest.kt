@@ -59,6 +59,9 @@ class HotelsApiRulesTest {
         assertEquals("€", signs.getSign("EUR", useSourceCurrencyOnly = true))
         assertEquals("$", signs.getSign("RUB", useSourceCurrencyOnly = true).let { if (it.length == 1) "$" else it })
         assertEquals("XYZ5", prices.format(5.0, "XYZ"))
+        assertEquals("₽800", prices.format(800.0, "RUB", abbreviateLowPrices = true, useSourceCurrencyOnly = true))
+        assertEquals("₽2.5K", prices.format(2500.0, "RUB", abbreviateLowPrices = true, useSourceCurrencyOnly = true))
+        assertEquals("₽2,500", prices.format(2500.0, "RUB", useSourceCurrencyOnly = true))
         assertEquals(50.0, currencies.convertPrice(100.0, currencies.getCurrency("USD")!!.copy(rate = 2.0), currencies.getCurrency("USD")!!.copy(rate = 4.0)), 0.0)
 
         val unreachable = CurrencyRepositoryImpl(CalbelorApi("http://127.0.0.1:9/", "token"))

@@ -15,9 +15,9 @@ class PriceFormatterImpl(
 ) : PriceFormatter {
 
     /**
-     * Formats are reused per currency and fraction-digit pair across calls.
+     * Formats are reused per currency, fraction digits and abbreviation across calls.
      */
-    private val numberFormats: ConcurrentHashMap<Pair<Currency, Int>, DecimalFormat> = ConcurrentHashMap()
+    private val numberFormats: ConcurrentHashMap<Triple<Currency, Int, Boolean>, DecimalFormat> = ConcurrentHashMap()
 
     override fun format(
         price: Double,
@@ -49,15 +49,16 @@ class PriceFormatterImpl(
     }
 
     fun format(price: Double, currency: Currency, abbreviateLowPrices: Boolean, defaultFractionDigits: Int): String {
-        val numberFormat = numberFormats.getOrPut(currency to defaultFractionDigits) {
-            createNumberFormat(currency, abbreviateLowPrices, defaultFractionDigits)
+        // Divides only when the price reaches the divider. With divider 1000, 2500 becomes 2.5
+        // with the suffix, and 800 stays 800 without it.
+        val abbreviate = abbreviateLowPrices && currency.canAbbreviate(price)
+        val numberFormat = numberFormats.getOrPut(Triple(currency, defaultFractionDigits, abbreviate)) {
+            createNumberFormat(currency, abbreviate, defaultFractionDigits)
         }
 
         return currency.abbreviation?.let { abbreviation ->
             val abbreviatedPrice = price / abbreviation.divider
-            // Divides only when the price reaches the divider. With divider 1000, 2500 becomes 2.5
-            // and 800 stays 800.
-            if (abbreviateLowPrices && currency.canAbbreviate(price)) numberFormat.format(abbreviatedPrice) else numberFormat.format(price)
+            if (abbreviate) numberFormat.format(abbreviatedPrice) else numberFormat.format(price)
         } ?: numberFormat.format(price)
     }
 
