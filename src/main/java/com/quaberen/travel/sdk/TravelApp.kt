@@ -66,10 +66,17 @@ import cyvatix.search.shared.aircrafts.AircraftsRepository
 import cyvatix.search.shared.aircrafts.AircraftsRepositoryImpl
 import cyvatix.search.shared.aircrafts.AircraftsService
 import cyvatix.search.shared.aircrafts.source.AircraftStorage
+import com.calbelor.analytics.app.AppAnalytics
+import com.calbelor.analytics.app.AppAnalyticsData
+import com.calbelor.analytics.search.SearchAnalytics
+import com.calbelor.analytics.search.SearchAnalyticsData
+import com.calbelor.analytics.search.SearchAnalyticsInteractor
+import com.calbelor.analytics.search.SearchAnalyticsPreferences
 import com.calbelor.api.CalbelorApi
 import com.calbelor.api.ImageUrlProvider
 import com.calbelor.core.filters.FiltersRepository
 import com.calbelor.core.location.LocationProvider
+import com.calbelor.core.location.provider.GooglePlayServicesLocationProvider
 import com.calbelor.core.profile.preferences.ProfilePreferencesImpl
 import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
 import com.calbelor.core.search.priceformatter.PriceFormatterImpl
@@ -150,8 +157,29 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         )
     }
     val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
-    /** The device's location: Play services can't run here, so the device stand-in (stubs/). */
-    val hotelsLocationProvider: LocationProvider by lazy { DeviceLocationProvider(buildInfo.deviceLocation) }
+    /** The hotels' analytics: the search's events. */
+    val hotelsAppAnalyticsData by lazy { AppAnalyticsData() }
+    val hotelsSearchAnalyticsData by lazy { SearchAnalyticsData() }
+    val hotelsSearchAnalyticsInteractor by lazy {
+        SearchAnalyticsInteractor(
+            searchRepository = hotelsSearchRepository,
+            searchAnalytics = SearchAnalytics(
+                statisticsTracker,
+                hotelsAppAnalyticsData,
+                hotelsSearchAnalyticsData,
+                SearchAnalyticsPreferences(hotelsPreferences),
+            ),
+            searchAnalyticsData = hotelsSearchAnalyticsData,
+            searchAnalyticsPreferences = SearchAnalyticsPreferences(hotelsPreferences),
+            appAnalyticsData = hotelsAppAnalyticsData,
+            appAnalytics = AppAnalytics(this, buildInfo, hotelsAppAnalyticsData, propertyTracker, statisticsTracker),
+        )
+    }
+    /** The device's location from Play services; where they can't run (Robolectric), the device stand-in (stubs/). */
+    val hotelsLocationProvider: LocationProvider by lazy {
+        GooglePlayServicesLocationProvider(this).takeIf { runCatching { it.isGooglePlayServicesAvailable() }.getOrDefault(false) }
+            ?: DeviceLocationProvider(buildInfo.deviceLocation)
+    }
 
     lateinit var tabsProvider: MainTabsProvider
         private set
@@ -305,5 +333,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         aircraftsRepository.updateCache()
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
         legacyAppComponent.onAppCreated()
+        hotelsSearchAnalyticsInteractor.start()
     }
 }
