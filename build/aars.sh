@@ -63,11 +63,32 @@ rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# Navigation graphs: Debian's aapt knows no res/navigation, so src/main/navigation/*.xml go in as
+# xml resources, and each R gets a navigation class with the same ids (NavInflater reads any XML).
+rm -rf "$target/navigation-res"
+graphs=()
+if [ -d "$root/src/main/navigation" ]; then
+    mkdir -p "$target/navigation-res/xml"
+    cp "$root/src/main/navigation/"*.xml "$target/navigation-res/xml/"
+    res_dirs+=(-S "$target/navigation-res")
+    for graph in "$root/src/main/navigation/"*.xml; do graphs+=("$(basename "$graph" .xml)"); done
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
     -I "$framework" -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$target/resources.apk"
+
+if [ ${#graphs[@]} -gt 0 ]; then
+    find "$target/generated-sources/r" -name R.java | while read -r r; do
+        fields=""
+        for graph in "${graphs[@]}"; do
+            id=$(sed -n -E "s/.*public static final int $graph=(0x[0-9a-f]+);.*/\1/p" "$r" | head -n 1)
+            [ -n "$id" ] && fields="$fields        public static final int $graph=$id;\n"
+        done
+        [ -n "$fields" ] && sed -i -e '$ d' "$r" && printf '    public static final class navigation {\n%b    }\n}\n' "$fields" >> "$r"
+    done
+fi
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF

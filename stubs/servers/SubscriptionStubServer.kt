@@ -45,7 +45,7 @@ object SubscriptionStubServer {
     private fun answer(method: String, path: String): String? = when {
         method == "GET" && path == "v1/subscriber" ->
             """{"tier":{"id":"free","title":"Free"},"expires":null,"auto_renew":false}"""
-        method == "GET" && path == "v1/landing" -> """{"landing_settings":${landingSettings()}}"""
+        method == "GET" && path == "v1/landing" -> """{"landing_settings":${landingSettings()},$LANDING_SECTIONS}"""
         method == "POST" && (path == "v1/orders" || path == "v1/subscription/renew") ->
             """{"status":"payment_error","message":"The payment was declined"}"""
         method == "POST" && path.startsWith("v1/subscription/auto_renew/") -> "{}"
@@ -53,6 +53,19 @@ object SubscriptionStubServer {
             trapCities.joinToString(",", "[", "]") { (iata, name) -> """{"iata":"$iata","name":"$name"}""" }
         else -> null
     }
+
+    private const val LANDING_SECTIONS =
+        """"about_cashback":{"title":"Cashback on hotels","subtitle":"Up to 10% back","offers":[""" +
+            """{"id":1,"logo":{"url":"https://images.invalid/hotels.png"},"title":"Hotels","description":"10% back"}],""" +
+            """"carbon_dioxide":{"text":"We plant a tree for every trip"}},""" +
+            """"about_travel_consultants":{"title":"Travel consultants","subtitle":"Ask anything, day and night",""" +
+            """"dialog_previews":[{"id":"visa","message":"Do I need a visa?",""" +
+            """"label":{"avatar":{"url":"https://images.invalid/anna.png"},"text":"Anna answers","type":"typing"}}],""" +
+            """"dialogs":{"visa":{"id":"visa","title":"Visa","messages":[""" +
+            """{"avatar":{"url":"https://images.invalid/user.png"},"sender":"user","message_type":"text","content":"Do I need a visa?"},""" +
+            """{"avatar":{"url":"https://images.invalid/anna.png"},"sender":"support","message_type":"text","content":"Not for 90 days."}]}}},""" +
+            """"faq_details":[{"category_key":"pay","category_title":"Payment","details":[""" +
+            """{"title":"How do I cancel?","values":["In your profile"]}]}]"""
 
     private fun landingSettings(): String {
         val offerList = offers.joinToString(",", "[", "]") { offer ->
@@ -66,7 +79,7 @@ object SubscriptionStubServer {
                 """{"sign":{"type":"dot"},"title":"Support","description":"Travel consultants day and night"}]]}"""
         }
         return """{"offers":$offerList,"brand_logo":{"url":"https://images.invalid/brand.png"},""" +
-            """"blocks_order":["about_cashback"],"featured_offer_id":"year","screen_title":"Premium",""" +
+            """"blocks_order":["about_cashback","about_travel_consultants"],"featured_offer_id":"year","screen_title":"Premium",""" +
             """"offers_details":$details,"terms_of_use":"Renews automatically"}"""
     }
 }

@@ -59,6 +59,14 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.navigation.MainTabsProvider
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
+import cyvatix.context.premium.purchase.PremiumScreens
+import cyvatix.context.premium.purchase.ui.di.PremiumPurchaseDependencies
+import cyvatix.context.premium.shared.subscription.data.SubscriptionRepositoryImpl
+import cyvatix.context.premium.shared.subscription.data.datasource.SubscriptionApi
+import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
+import cyvatix.shared.auth.domain.repository.AuthRepository
+import cyvatix.shared.statistics.api.StatisticsTracker
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -89,6 +97,14 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun appPreferences(): AppPreferences = appPreferences
 
                 override fun priceUtil(): PriceUtil = priceUtil
+            },
+            premiumScreens,
+            object : PremiumPurchaseDependencies {
+                override fun appRouter(): AppRouter = appRouter
+                override fun subscriptionRepository(): SubscriptionRepository = subscriptionRepository
+                override fun authRepository(): AuthRepository = authRepository
+                override fun measureFormatterFactory(): MeasureFormatterFactory = measureFormatterFactory
+                override fun statisticsTracker(): StatisticsTracker = statisticsTracker
             },
         )
     }
@@ -179,6 +195,27 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
     fun onLaunch(intent: Intent) {
         launchIntentHolder = LaunchIntentHolder(intent, buildInfo)
+    }
+
+    /** The premium subscription, from the subscription server (buildInfo.subscriptionServerUrl). */
+    val subscriptionRepository: SubscriptionRepository by lazy {
+        SubscriptionRepositoryImpl(SubscriptionApi(OkHttpClient(), buildInfo.subscriptionServerUrl))
+    }
+
+    /** The user's sign-in: no sign-in provider is joined to this build, so the user is signed out. */
+    val authRepository: AuthRepository = object : AuthRepository {
+        override fun isLoggedIn(): Boolean = false
+    }
+
+    /** Opens the premium purchase screens: the landing, tiers, payment and paywalls. */
+    val premiumPurchaseNavigator by lazy { PremiumPurchaseNavigator(appRouter) }
+
+    /** Trial cancel and the trap guide's landing. */
+    val premiumScreens by lazy {
+        PremiumScreens(
+            appRouter, subscriptionRepository, statisticsTracker,
+            { SearchFormGlobalDependencies.get().placesRepository }, buildInfo, premiumPurchaseNavigator,
+        )
     }
 
     /** Numbers and prices, for the screens that show them. */

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import cyvatix.library.android.dispatcher.dispatchBackPressedToScreens
 import cyvatix.library.navigation.AppRouter
 import cyvatix.library.navigation.ModalBottomSheetNavigation
 import cyvatix.library.navigation.OverlayNavigation
@@ -55,12 +56,14 @@ class TravelAppActivity : BaseActivity() {
             val first = tabsProvider.getFirstTab()
             navigation.selectedItemId = tabs.indexOf(first)
             showTab(first)
+            val app = application as TravelApp
+            app.launchIntentHolder?.let(app.premiumPurchaseNavigator::openFromLaunch)
         }
         navigation.setOnNavigationItemReselectedListener { item -> stack(tabs[item.itemId]).reselect() }
     }
 
     override fun onBackPressed() {
-        if (!appRouter.back()) super.onBackPressed()
+        if (!dispatchBackPressedToScreens() && !appRouter.back()) super.onBackPressed()
     }
 
     override fun onDestroy() {

@@ -100,7 +100,7 @@ class RoadmapView @JvmOverloads constructor(
                         add(
                             PointItem(
                                 model.title,
-                                model.subtitle,
+                                model.description,
                                 model.sign,
                                 index
                             )

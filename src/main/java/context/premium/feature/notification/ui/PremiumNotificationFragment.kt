@@ -203,7 +203,7 @@ class PremiumNotificationFragment : Fragment(R.layout.fragment_premium_notificat
      * included, is returned unchanged.
      */
     private fun formatArgument(arg: Any?): Any? {
-        if (arg is MeasureMetric) {
+        if (arg is MeasureMetric<*>) {
             val unit = arg.unit
             if (unit is DurationUnit) {
                 return durationFormatter.format(arg.value, unit)

@@ -2,10 +2,10 @@ package cyvatix.context.premium.shared.subscription.data
 
 import cyvatix.context.premium.shared.subscription.data.datasource.SubscriptionApi
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.PayRequestDto
-import cyvatix.context.premium.shared.subscription.data.mapper.LandingSettingsMapper
+import cyvatix.context.premium.shared.subscription.data.mapper.LandingInfoMapper
 import cyvatix.context.premium.shared.subscription.data.mapper.OrderMapper
 import cyvatix.context.premium.shared.subscription.data.mapper.SubscriberMapper
-import cyvatix.context.premium.shared.subscription.domain.entity.LandingSettings
+import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
@@ -22,8 +22,7 @@ class SubscriptionRepositoryImpl internal constructor(private val api: Subscript
 
     override fun getSubscriberWithoutUpdate(): Subscriber? = subscriber
 
-    override suspend fun getLandingSettings(): LandingSettings =
-        LandingSettingsMapper.LandingSettings(api.getLandingInfo().landingSettings)
+    override suspend fun getLandingInfo(): LandingInfo = LandingInfoMapper.LandingInfo(api.getLandingInfo())
 
     override suspend fun pay(params: PayParams): PayResult = OrderMapper.PayResult(
         api.pay(

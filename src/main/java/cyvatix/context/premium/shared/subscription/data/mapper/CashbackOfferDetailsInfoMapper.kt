@@ -36,14 +36,13 @@ object CashbackOfferDetailsInfoMapper {
         )
 
     /**
-     * No rate check in this variant. Renames: cashbackValue becomes cashbackPrice and details
-     * becomes terms. howItWorks and benefits go through the same section mapper.
+     * No rate check in this variant. howItWorks and benefits go through the same section mapper.
      */
     fun CashbackOfferDetailsInfo(dto: CashbackOfferDetailsDto.PcrDetailsInfoDto): CashbackOfferDetailsInfo.PcrDetailsInfo =
         CashbackOfferDetailsInfo.PcrDetailsInfo(
             price = PriceMapper.Price(dto.price),
-            cashbackPrice = PriceMapper.Price(dto.cashbackValue),
-            terms = dto.details,
+            cashbackValue = PriceMapper.Price(dto.cashbackValue),
+            details = dto.details,
             detailedDescription = dto.detailedDescription,
             buttonText = dto.buttonText,
             additionalButtonText = dto.additionalButtonText,

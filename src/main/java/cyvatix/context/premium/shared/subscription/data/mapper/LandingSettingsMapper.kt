@@ -1,6 +1,7 @@
 package cyvatix.context.premium.shared.subscription.data.mapper
 
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.LandingSettingsDto
+import cyvatix.context.premium.shared.subscription.domain.entity.AboutBlockType
 import cyvatix.context.premium.shared.subscription.domain.entity.LandingSettings
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionOffer
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionOfferPricing
@@ -25,5 +26,6 @@ internal object LandingSettingsMapper {
             SubscriptionOfferDetailsMapper.SubscriptionOfferDetails(id, details)
         },
         termsOfUse = dto.termsOfUse,
+        blocksOrder = dto.blocksOrder.mapNotNull(AboutBlockType::fromKey),
     )
 }

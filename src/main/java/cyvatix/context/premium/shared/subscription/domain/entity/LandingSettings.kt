@@ -10,4 +10,5 @@ data class LandingSettings(
     val offers: List<SubscriptionOffer>,
     val offersDetails: List<SubscriptionOfferDetails>,
     val termsOfUse: String?,
+    val blocksOrder: List<AboutBlockType>,
 )

@@ -1,6 +1,6 @@
 package cyvatix.context.premium.shared.subscription.domain.repository
 
-import cyvatix.context.premium.shared.subscription.domain.entity.LandingSettings
+import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
@@ -14,7 +14,7 @@ interface SubscriptionRepository {
     /** The subscriber last fetched, if any. */
     fun getSubscriberWithoutUpdate(): Subscriber?
 
-    suspend fun getLandingSettings(): LandingSettings
+    suspend fun getLandingInfo(): LandingInfo
     suspend fun pay(params: PayParams): PayResult
     suspend fun renew(): PayResult
     suspend fun subscribe()

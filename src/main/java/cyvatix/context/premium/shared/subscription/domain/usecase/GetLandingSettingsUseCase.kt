@@ -4,5 +4,5 @@ import cyvatix.context.premium.shared.subscription.domain.entity.LandingSettings
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 
 class GetLandingSettingsUseCase(private val subscriptionRepository: SubscriptionRepository) {
-    suspend operator fun invoke(): LandingSettings = subscriptionRepository.getLandingSettings()
+    suspend operator fun invoke(): LandingSettings = subscriptionRepository.getLandingInfo().landingSettings
 }

@@ -51,7 +51,7 @@ internal object CashbackSectionModelMapper {
                     },
                     title = TextModel.Raw(title),
                     subtitle = TextModel.Raw(subtitle),
-                    partnerLogo = ImageModel.Remote(ImageUrl(logoUrl)),
+                    partnerLogo = ImageModel.Remote(ImageUrl(partnerLogoUrl)),
                     badgeIcon = ImageModel.Remote(ImageUrl(partnerIconUrl)),
                 )
             }

@@ -15,7 +15,7 @@ internal object DialogPreviewMapper {
     ): TravelConsultantSectionModel.DialogPreview {
         return TravelConsultantSectionModel.DialogPreview(
             id = model.id,
-            emojis = model.emojis.map(EmojiMapper::ImageModel),
+            emojis = model.emoji.map(EmojiMapper::ImageModel),
             message = TextModel.Raw(model.message),
             avatar = ImageModel.Remote(ImageUrl(model.label.avatarUrl)),
             text = TextModel.Raw(model.label.text),

@@ -1,0 +1,8 @@
+package context.premium.feature.notification.ui
+
+interface PremiumNotificationRouter {
+    fun back()
+    fun openLanding()
+    fun openPayment(offerId: String?)
+    fun openRenewError()
+}

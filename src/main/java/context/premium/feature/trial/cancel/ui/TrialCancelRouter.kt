@@ -1,0 +1,5 @@
+package context.premium.feature.trial.cancel.ui
+
+interface TrialCancelRouter {
+    fun back()
+}

@@ -1,0 +1,70 @@
+package cyvatix.context.premium.purchase
+
+import com.ixdelia.utils.AppBuildInfo
+import context.premium.feature.trial.cancel.ui.TrialCancelFragment
+import context.premium.feature.trial.cancel.ui.TrialCancelRouter
+import cyvatix.common.places.service.repository.PlacesRepository
+import cyvatix.context.premium.feature.traplanding.domain.usecase.GetCountryNameByIataUseCase
+import cyvatix.context.premium.feature.traplanding.domain.usecase.SendTrapPromoOpenedEventUseCase
+import cyvatix.context.premium.feature.traplanding.ui.TrapLandingRouter
+import cyvatix.context.premium.feature.traplanding.ui.TrapLandingViewModel
+import cyvatix.context.premium.purchase.ui.PremiumPurchaseFragment.StartDestination
+import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
+import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.Tier
+import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
+import cyvatix.context.premium.shared.subscription.domain.usecase.CancelAutoRenewUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetTrapCitiesUseCase
+import cyvatix.library.navigation.AppRouter
+import cyvatix.shared.statistics.api.StatisticsTracker
+import java.time.Clock
+import java.time.Instant
+
+/** The premium screens outside the purchase container: trial cancel and the trap guide's landing. */
+class PremiumScreens(
+    private val appRouter: AppRouter,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val statisticsTracker: StatisticsTracker,
+    private val placesRepository: () -> PlacesRepository,
+    private val appBuildInfo: AppBuildInfo,
+    private val purchaseNavigator: PremiumPurchaseNavigator,
+    private val clock: Clock = Clock.systemUTC(),
+) : TrialCancelFragment.Dependencies, TrapLandingViewModel.Factory, TrialCancelRouter, TrapLandingRouter {
+
+    fun openTrialCancel(expires: Instant) = appRouter.addOverlay(TrialCancelFragment.create(expires))
+
+    /** Throws for the SDK app, which has no trap guide (see TrapLandingViewModel). */
+    fun openTrapLanding() = appRouter.addOverlay(cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment())
+
+    override fun trialCancelRouter(): TrialCancelRouter = this
+
+    override fun cancelAutoRenewUseCase() =
+        CancelAutoRenewUseCase(subscriptionRepository, GetSubscriberUseCase(subscriptionRepository))
+
+    override fun create() = TrapLandingViewModel(
+        router = this,
+        sendTrapPromoOpenedEvent = SendTrapPromoOpenedEventUseCase(statisticsTracker),
+        getTrapCities = GetTrapCitiesUseCase(subscriptionRepository),
+        appBuildInfo = appBuildInfo,
+        getCountryNameByIata = GetCountryNameByIataUseCase(placesRepository()),
+    )
+
+    override fun back() {
+        appRouter.back()
+    }
+
+    /**
+     * A city's guide is for subscribers whose subscription has not ended; anyone else gets the
+     * trap paywall. The guide's city screen belongs to the travel feed, which is not joined yet.
+     */
+    override fun openTrapCityScreen(iata: String) {
+        if (!isActiveSubscriber(subscriptionRepository.getSubscriberWithoutUpdate())) {
+            purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.TrapUnsubscribedPaywall)
+        }
+    }
+
+    private fun isActiveSubscriber(subscriber: Subscriber?): Boolean =
+        subscriber != null && subscriber.tier.id != Tier.TierId.FREE &&
+            subscriber.expires?.isAfter(clock.instant()) == true
+}

@@ -1,0 +1,6 @@
+package cyvatix.context.premium.shared.subscription.domain.entity
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CashbackOfferSection(val title: String, val items: List<String>)

@@ -1,0 +1,6 @@
+package cyvatix.context.premium.shared.subscription.domain.entity
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class InnerFaqDetail(val title: String, val values: List<String>)
