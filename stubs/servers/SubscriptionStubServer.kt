@@ -1,7 +1,8 @@
 // Stand-in for the premium subscription server behind SubscriptionApi, which can't be had here, and
 // for the billing behind it: it answers on this machine's loopback, at the port of AppBuildInfo's
-// subscriptionServerUrl. The user is a free-tier subscriber; the landing sells two offers; every
-// payment and renewal is declined (billing answers unpaid); the trap guide covers a few cities.
+// subscriptionServerUrl. The user is a free-tier subscriber with a plain profile; the landing sells
+// two offers and has a few sections; every payment and renewal is declined (billing answers
+// unpaid); the trap guide covers a few cities.
 package servers
 
 import com.ixdelia.utils.AppBuildInfo
@@ -46,6 +47,7 @@ object SubscriptionStubServer {
         method == "GET" && path == "v1/subscriber" ->
             """{"tier":{"id":"free","title":"Free"},"expires":null,"auto_renew":false}"""
         method == "GET" && path == "v1/landing" -> """{"landing_settings":${landingSettings()},$LANDING_SECTIONS}"""
+        method == "GET" && path == "v1/profile" -> PROFILE
         method == "POST" && (path == "v1/orders" || path == "v1/subscription/renew") ->
             """{"status":"payment_error","message":"The payment was declined"}"""
         method == "POST" && path.startsWith("v1/subscription/auto_renew/") -> "{}"
@@ -53,6 +55,13 @@ object SubscriptionStubServer {
             trapCities.joinToString(",", "[", "]") { (iata, name) -> """{"iata":"$iata","name":"$name"}""" }
         else -> null
     }
+
+    private const val PROFILE =
+        """{"screen_title":"My premium","subscriber":{"tier":{"id":"free","title":"Free"}},""" +
+            """"cashback":{"done":{"value":0,"currency_code":"usd"},"pending":{"value":0,"currency_code":"usd"}},""" +
+            """"static_info":{"cashback_faq":[],"profile_faq":[],"how_it_works":[],"carbon_footprint":[],""" +
+            """"profile_faq2":[{"category_key":"pay","category_title":"Payment","details":[""" +
+            """{"title":"How do I cancel?","values":["In your profile"]}]}],"terms_of_use":"Renews automatically"}}"""
 
     private const val LANDING_SECTIONS =
         """"about_cashback":{"title":"Cashback on hotels","subtitle":"Up to 10% back","offers":[""" +

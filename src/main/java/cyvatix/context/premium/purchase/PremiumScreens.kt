@@ -4,6 +4,8 @@ import com.ixdelia.utils.AppBuildInfo
 import context.premium.feature.trial.cancel.ui.TrialCancelFragment
 import context.premium.feature.trial.cancel.ui.TrialCancelRouter
 import cyvatix.common.places.service.repository.PlacesRepository
+import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
+import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionRouter
 import cyvatix.context.premium.feature.traplanding.domain.usecase.GetCountryNameByIataUseCase
 import cyvatix.context.premium.feature.traplanding.domain.usecase.SendTrapPromoOpenedEventUseCase
 import cyvatix.context.premium.feature.traplanding.ui.TrapLandingRouter
@@ -21,18 +23,34 @@ import cyvatix.shared.statistics.api.StatisticsTracker
 import java.time.Clock
 import java.time.Instant
 
-/** The premium screens outside the purchase container: trial cancel and the trap guide's landing. */
+/** The premium screens outside the purchase container: the subscription profile, trial cancel and the trap guide's landing. */
 class PremiumScreens(
     private val appRouter: AppRouter,
     private val subscriptionRepository: SubscriptionRepository,
     private val statisticsTracker: StatisticsTracker,
-    private val placesRepository: () -> PlacesRepository,
+    private val places: () -> PlacesRepository,
     private val appBuildInfo: AppBuildInfo,
     private val purchaseNavigator: PremiumPurchaseNavigator,
     private val clock: Clock = Clock.systemUTC(),
-) : TrialCancelFragment.Dependencies, TrapLandingViewModel.Factory, TrialCancelRouter, TrapLandingRouter {
+) : TrialCancelFragment.Dependencies, TrapLandingViewModel.Factory, PremiumSubscriptionFragment.Dependencies,
+    TrialCancelRouter, TrapLandingRouter, PremiumSubscriptionRouter {
 
-    fun openTrialCancel(expires: Instant) = appRouter.addOverlay(TrialCancelFragment.create(expires))
+    /** Throws for the SDK app, which has no subscription profile (see PremiumSubscriptionViewStateMapper). */
+    fun openSubscriptionProfile() = appRouter.addOverlay(PremiumSubscriptionFragment())
+
+    override fun premiumSubscriptionRouter(): PremiumSubscriptionRouter = this
+    override fun subscriptionRepository(): SubscriptionRepository = subscriptionRepository
+    override fun appBuildInfo(): AppBuildInfo = appBuildInfo
+    override fun placesRepository(): PlacesRepository = places()
+
+    override fun openPayment() =
+        purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.Payment(null), launchForResult = true)
+
+    override fun openRenewError() =
+        purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.RenewError, launchForResult = true)
+
+
+    override fun openTrialCancel(expires: Instant) = appRouter.addOverlay(TrialCancelFragment.create(expires))
 
     /** Throws for the SDK app, which has no trap guide (see TrapLandingViewModel). */
     fun openTrapLanding() = appRouter.addOverlay(cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment())
@@ -47,7 +65,7 @@ class PremiumScreens(
         sendTrapPromoOpenedEvent = SendTrapPromoOpenedEventUseCase(statisticsTracker),
         getTrapCities = GetTrapCitiesUseCase(subscriptionRepository),
         appBuildInfo = appBuildInfo,
-        getCountryNameByIata = GetCountryNameByIataUseCase(placesRepository()),
+        getCountryNameByIata = GetCountryNameByIataUseCase(places()),
     )
 
     override fun back() {

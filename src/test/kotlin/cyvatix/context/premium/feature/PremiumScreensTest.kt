@@ -29,6 +29,7 @@ import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.TrapCity
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 import cyvatix.context.premium.shared.subscription.domain.usecase.CancelAutoRenewUseCase
@@ -154,6 +155,7 @@ class PremiumScreensTest {
         override suspend fun getSubscriber(force: Boolean): Subscriber = error("not asked")
         override fun getSubscriberWithoutUpdate(): Subscriber? = null
         override suspend fun getLandingInfo(): LandingInfo = error("not asked")
+        override suspend fun getSubscriptionProfile(): SubscriptionProfile = error("not asked")
         override suspend fun pay(params: PayParams): PayResult = error("not asked")
         override suspend fun renew(): PayResult = error("not asked")
         override suspend fun subscribe() = Unit

@@ -22,6 +22,7 @@ import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionOfferDescriptionSign
 import cyvatix.context.premium.shared.subscription.domain.entity.Tier
 import cyvatix.context.premium.shared.subscription.domain.entity.TrapCity
@@ -141,6 +142,7 @@ class SubscriptionDataTest {
         override suspend fun getSubscriber(force: Boolean) = subscriber.also { subscriberRequests += force }
         override fun getSubscriberWithoutUpdate() = subscriber
         override suspend fun getLandingInfo(): LandingInfo = error("not asked")
+        override suspend fun getSubscriptionProfile(): SubscriptionProfile = error("not asked")
         override suspend fun pay(params: PayParams): PayResult = error("not asked")
         override suspend fun renew() = renewal()
         override suspend fun subscribe() = Unit

@@ -3,6 +3,7 @@ package cyvatix.common.places.service.autocomplete.entity
 /**
  * A city or an airport as the place pickers list it: its IATA [code], [name], the code of its
  * city and its country, and [type] "city" or "airport". An empty code marks no place.
+ * [cityName] and [countryName] are the names of its city and country, where known.
  */
 data class PlaceAutocompleteItem(
     val code: String,
@@ -10,6 +11,8 @@ data class PlaceAutocompleteItem(
     val cityCode: String = code,
     val countryCode: String = "",
     val type: String = TYPE_CITY,
+    val cityName: String = name,
+    val countryName: String = "",
 ) : AutocompleteItem() {
 
     fun isEmpty(): Boolean = code.isEmpty()

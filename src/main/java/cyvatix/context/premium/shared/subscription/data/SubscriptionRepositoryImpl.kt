@@ -5,10 +5,12 @@ import cyvatix.context.premium.shared.subscription.data.datasource.dto.PayReques
 import cyvatix.context.premium.shared.subscription.data.mapper.LandingInfoMapper
 import cyvatix.context.premium.shared.subscription.data.mapper.OrderMapper
 import cyvatix.context.premium.shared.subscription.data.mapper.SubscriberMapper
+import cyvatix.context.premium.shared.subscription.data.mapper.SubscriptionProfileMapper
 import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.TrapCity
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 
@@ -23,6 +25,10 @@ class SubscriptionRepositoryImpl internal constructor(private val api: Subscript
     override fun getSubscriberWithoutUpdate(): Subscriber? = subscriber
 
     override suspend fun getLandingInfo(): LandingInfo = LandingInfoMapper.LandingInfo(api.getLandingInfo())
+
+    override suspend fun getSubscriptionProfile(): SubscriptionProfile =
+        SubscriptionProfileMapper.SubscriptionProfile(api.getSubscriptionProfile())
+            .also { subscriber = it.subscriber }
 
     override suspend fun pay(params: PayParams): PayResult = OrderMapper.PayResult(
         api.pay(

@@ -4,6 +4,7 @@ import cyvatix.context.premium.shared.subscription.data.datasource.dto.LandingIn
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.OrderDto
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.PayRequestDto
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.SubscriberDto
+import cyvatix.context.premium.shared.subscription.data.datasource.dto.SubscriptionProfileDto
 import cyvatix.context.premium.shared.subscription.data.datasource.dto.TrapCityDto
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,7 @@ internal class SubscriptionApi(
 ) {
     suspend fun getSubscriber(): SubscriberDto = json.decodeFromString(call("v1/subscriber"))
     suspend fun getLandingInfo(): LandingInfoDto = json.decodeFromString(call("v1/landing"))
+    suspend fun getSubscriptionProfile(): SubscriptionProfileDto = json.decodeFromString(call("v1/profile"))
     suspend fun pay(request: PayRequestDto): OrderDto =
         json.decodeFromString(call("v1/orders", json.encodeToString(PayRequestDto.serializer(), request)))
     suspend fun renew(): OrderDto = json.decodeFromString(call("v1/subscription/renew", "{}"))

@@ -4,6 +4,7 @@ import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.TrapCity
 
 /** The user's premium subscription, as the subscription server keeps it. */
@@ -15,6 +16,7 @@ interface SubscriptionRepository {
     fun getSubscriberWithoutUpdate(): Subscriber?
 
     suspend fun getLandingInfo(): LandingInfo
+    suspend fun getSubscriptionProfile(): SubscriptionProfile
     suspend fun pay(params: PayParams): PayResult
     suspend fun renew(): PayResult
     suspend fun subscribe()

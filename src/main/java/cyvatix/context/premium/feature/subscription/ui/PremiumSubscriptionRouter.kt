@@ -1,0 +1,10 @@
+package cyvatix.context.premium.feature.subscription.ui
+
+import java.time.Instant
+
+interface PremiumSubscriptionRouter {
+    fun back()
+    fun openPayment()
+    fun openRenewError()
+    fun openTrialCancel(expires: Instant)
+}

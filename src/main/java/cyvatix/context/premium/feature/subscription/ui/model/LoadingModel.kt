@@ -1,0 +1,3 @@
+package cyvatix.context.premium.feature.subscription.ui.model
+
+object LoadingModel : SubscriptionSectionModel
