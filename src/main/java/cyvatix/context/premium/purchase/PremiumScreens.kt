@@ -12,11 +12,13 @@ import cyvatix.context.premium.feature.traplanding.ui.TrapLandingRouter
 import cyvatix.context.premium.feature.traplanding.ui.TrapLandingViewModel
 import cyvatix.context.premium.purchase.ui.PremiumPurchaseFragment.StartDestination
 import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
-import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
-import cyvatix.context.premium.shared.subscription.domain.entity.Tier
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 import cyvatix.context.premium.shared.subscription.domain.usecase.CancelAutoRenewUseCase
 import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberWithoutUpdateUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsActivePremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumTierIdUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscriptionActiveUseCase
 import cyvatix.context.premium.shared.subscription.domain.usecase.GetTrapCitiesUseCase
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
@@ -77,12 +79,9 @@ class PremiumScreens(
      * trap paywall. The guide's city screen belongs to the travel feed, which is not joined yet.
      */
     override fun openTrapCityScreen(iata: String) {
-        if (!isActiveSubscriber(subscriptionRepository.getSubscriberWithoutUpdate())) {
+        val subscriber = GetSubscriberWithoutUpdateUseCase(subscriptionRepository)()
+        if (subscriber == null || !IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase(clock))(subscriber)) {
             purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.TrapUnsubscribedPaywall)
         }
     }
-
-    private fun isActiveSubscriber(subscriber: Subscriber?): Boolean =
-        subscriber != null && subscriber.tier.id != Tier.TierId.FREE &&
-            subscriber.expires?.isAfter(clock.instant()) == true
 }

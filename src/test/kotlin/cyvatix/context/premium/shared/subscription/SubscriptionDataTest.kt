@@ -30,7 +30,17 @@ import cyvatix.context.premium.shared.subscription.domain.repository.Subscriptio
 import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberUseCase
 import cyvatix.context.premium.shared.subscription.domain.usecase.RenewSubscriptionUseCase
 import cyvatix.context.premium.shared.subscription.ui.mapper.FaqCategoryMapper
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberWithoutUpdateUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsActivePremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumSubscriberWithoutUpdateUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumTierIdUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscriptionActiveUseCase
+import cyvatix.shared.auth.domain.repository.AuthRepository
+import cyvatix.shared.auth.domain.usecase.IsUserLoggedInUseCase
 import java.io.IOException
+import java.time.Clock
+import java.time.Instant
+import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -133,6 +143,30 @@ class SubscriptionDataTest {
         val failing = FakeSubscriptionRepository { throw IOException("offline") }
         assertThrows(IOException::class.java) { runBlocking { RenewSubscriptionUseCase(failing, GetSubscriberUseCase(failing))() } }
         assertTrue(failing.subscriberRequests.isEmpty())
+    }
+
+    @Test
+    fun `premium is a paid tier that has not ended, for a signed-in user`() {
+        val clock = Clock.fixed(Instant.parse("2030-01-01T00:00:00Z"), ZoneOffset.UTC)
+        val isActive = IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase(clock))
+        fun subscriber(tier: Tier.TierId, expires: String?) =
+            Subscriber(Tier(tier, ""), expires?.let(Instant::parse), isAutoRenewEnabled = false)
+        val later = "2030-02-01T00:00:00Z"
+        assertEquals(
+            listOf(true, true, false, false, false),
+            listOf(
+                subscriber(Tier.TierId.PREMIUM, later), subscriber(Tier.TierId.TRIAL, later),
+                subscriber(Tier.TierId.PREMIUM, "2029-12-31T00:00:00Z"), subscriber(Tier.TierId.FREE, later),
+                subscriber(Tier.TierId.PREMIUM, null),
+            ).map(isActive::invoke),
+        )
+        val repository = FakeSubscriptionRepository { error("not asked") }
+        fun premiumFor(loggedIn: Boolean) = IsPremiumSubscriberWithoutUpdateUseCase(
+            GetSubscriberWithoutUpdateUseCase(repository),
+            IsUserLoggedInUseCase(object : AuthRepository { override fun isLoggedIn() = loggedIn }),
+            isActive,
+        )()
+        assertEquals(listOf(false, false), listOf(premiumFor(true), premiumFor(false)))
     }
 
     private class FakeSubscriptionRepository(private val renewal: () -> PayResult) : SubscriptionRepository {
