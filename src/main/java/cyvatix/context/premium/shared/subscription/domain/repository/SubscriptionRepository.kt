@@ -1,9 +1,10 @@
 package cyvatix.context.premium.shared.subscription.domain.repository
 
-import cyvatix.context.premium.shared.subscription.domain.entity.LandingSettings
+import cyvatix.context.premium.shared.subscription.domain.entity.LandingInfo
 import cyvatix.context.premium.shared.subscription.domain.entity.PayParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayResult
 import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.TrapCity
 
 /** The user's premium subscription, as the subscription server keeps it. */
@@ -14,7 +15,8 @@ interface SubscriptionRepository {
     /** The subscriber last fetched, if any. */
     fun getSubscriberWithoutUpdate(): Subscriber?
 
-    suspend fun getLandingSettings(): LandingSettings
+    suspend fun getLandingInfo(): LandingInfo
+    suspend fun getSubscriptionProfile(): SubscriptionProfile
     suspend fun pay(params: PayParams): PayResult
     suspend fun renew(): PayResult
     suspend fun subscribe()
