@@ -6,7 +6,9 @@ import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
 import android.os.Build
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
-import cyvatix.context.profile.shared.settings.stub.NotificationSettingsServiceStub
+import cyvatix.context.profile.shared.settings.stub.ProfileSettingsServiceStub
+import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
+import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import cyvatix.shared.device.DeviceDataProvider
 
 /**
@@ -18,10 +20,11 @@ class ProfileFeatureDependencies(private val app: TravelApp) {
     val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
     val faqUrl: String get() = app.buildInfo.faqUrl
 
-    /** The notification settings on the profile service (its stand-in, stubs/). */
-    val notificationSettingsRepository: NotificationSettingsRepository by lazy {
-        NotificationSettingsServiceStub(app, DeviceDataProvider(app))
-    }
+    /** The user's settings on the profile service (its stand-in, stubs/). */
+    private val profileSettingsService by lazy { ProfileSettingsServiceStub(app, DeviceDataProvider(app)) }
+    val notificationSettingsRepository: NotificationSettingsRepository get() = profileSettingsService
+    val paymentMethodsRepository: PaymentMethodsRepository get() = profileSettingsService
+    val getUserRegionOrDefault: GetUserRegionOrDefaultUseCase get() = app.getUserRegionOrDefault
 
     /** Whether the user has a premium subscription; none can be bought here (billing answers unpaid). */
     val isPremiumSubscriber: suspend () -> Boolean = { false }

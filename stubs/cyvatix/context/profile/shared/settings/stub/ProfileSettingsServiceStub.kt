@@ -1,7 +1,7 @@
 /*
- * Stand-in for the profile service's notification settings (a server that can't be had here): it
- * keeps the user's switches in the app's preferences and answers off the main thread, like a network
- * call; an update fails while the device is offline. A user with no account has no email, so email notifications can't reach them.
+ * Stand-in for the profile service's user settings (a server that can't be had here): notification
+ * switches and payment methods. It keeps them in the app's preferences and answers off the main
+ * thread, like a network call; an update fails while the device is offline. A user with no account has no email, so email notifications can't reach them.
  */
 package cyvatix.context.profile.shared.settings.stub
 
@@ -10,14 +10,16 @@ import cyvatix.context.profile.shared.settings.domain.repository.NotificationSet
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository.EmailStatus
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository.Kind
 import cyvatix.shared.device.DeviceDataProvider
+import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
+import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class NotificationSettingsServiceStub(
+class ProfileSettingsServiceStub(
     context: Context,
     private val deviceDataProvider: DeviceDataProvider,
-) : NotificationSettingsRepository {
+) : NotificationSettingsRepository, PaymentMethodsRepository {
     private val preferences = context.getSharedPreferences("notification_settings", Context.MODE_PRIVATE)
 
     override suspend fun get(kind: Kind): Pair<Boolean?, Boolean?> = withContext(Dispatchers.IO) {
@@ -34,4 +36,15 @@ class NotificationSettingsServiceStub(
     }
 
     override suspend fun getEmailStatus(): EmailStatus = EmailStatus.NO_EMAIL
+
+    override suspend fun getPaymentMethods(): List<GuestiaBankCard> = withContext(Dispatchers.IO) {
+        val names = preferences.getStringSet("payment_methods", null)
+        GuestiaBankCard.values().filter { names == null || it.cardName in names }
+    }
+
+    override suspend fun updatePaymentMethods(cards: List<GuestiaBankCard>): Result<Unit> = withContext(Dispatchers.IO) {
+        if (!deviceDataProvider.isInternetAvailable) return@withContext Result.failure(IOException("No connection"))
+        preferences.edit().putStringSet("payment_methods", cards.map { it.cardName }.toSet()).apply()
+        Result.success(Unit)
+    }
 }
