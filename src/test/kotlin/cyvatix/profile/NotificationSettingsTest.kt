@@ -51,7 +51,7 @@ class NotificationSettingsTest {
         val email = cards[0].findViewById<SwitchMaterial>(cyvatix.context.profile.feature.notification.R.id.notificationsEmailSwitcher)
         assertFalse(email.isChecked)
         email.performClick()
-        idle { email.isShown }
+        idle { email.isShown && email.isChecked }
         assertTrue(email.isChecked)
         assertEquals(
             listOf("Snowplow: event settings.applied {service=usercom, source=profile_settings, setting_type=price_alert_email, changed_from=false, changed_to=true}"),
@@ -68,7 +68,7 @@ class NotificationSettingsTest {
         val push = cards[1].findViewById<SwitchMaterial>(cyvatix.context.profile.feature.notification.R.id.notificationsPushSwitcher)
         assertTrue(push.isChecked)
         push.performClick()
-        idle { push.isShown }
+        idle { ShadowToast.getTextOfLatestToast() != null && push.isShown }
         assertTrue(push.isChecked)
         assertEquals("No connection, the setting is not changed", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), sent("settings.applied"))

@@ -4,7 +4,10 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.profile.shared.techinfo.domain.entity.TechInfo
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
+import android.content.Context
 import android.os.Build
+import cyvatix.context.profile.feature.language.di.LanguageSelectorDependencies
+import cyvatix.shared.locale.domain.entity.Locale
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
 import cyvatix.context.profile.shared.settings.stub.ProfileSettingsServiceStub
 import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
@@ -15,7 +18,7 @@ import cyvatix.shared.device.DeviceDataProvider
  * What the profile and the screens that it opens take from the app: its router, statistics and
  * settings. TravelApp hands it to its screens through its dependencies provider.
  */
-class ProfileFeatureDependencies(private val app: TravelApp) {
+class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorDependencies {
     val appRouter: AppRouter get() = app.appRouter
     val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
     val faqUrl: String get() = app.buildInfo.faqUrl
@@ -28,6 +31,24 @@ class ProfileFeatureDependencies(private val app: TravelApp) {
 
     /** Whether the user has a premium subscription; none can be bought here (billing answers unpaid). */
     val isPremiumSubscriber: suspend () -> Boolean = { false }
+
+    private val preferences get() = app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+
+    /** The language that the user picked, else the system's when the app has it, else English. */
+    override fun getAppLocale(): Locale {
+        val code = preferences.getString(KEY_LANGUAGE, null) ?: java.util.Locale.getDefault().language
+        return Locale.values().firstOrNull { it.language.code == code } ?: Locale.EN
+    }
+
+    /** Kept for the next starts and made the default locale, which the app's screens take their texts in. */
+    override fun setAppLocale(locale: Locale) {
+        preferences.edit().putString(KEY_LANGUAGE, locale.language.code).apply()
+        java.util.Locale.setDefault(java.util.Locale(locale.language.code))
+    }
+
+    override fun closeLanguageSelector() {
+        app.appRouter.back()
+    }
 
     /** The user's personal data: the sign-in screen while the user has no account. */
     fun openPersonalData() {
@@ -43,4 +64,8 @@ class ProfileFeatureDependencies(private val app: TravelApp) {
         supportId = app.userIdentificationPrefs.getToken(),
         userId = "",
     )
+
+    private companion object {
+        const val KEY_LANGUAGE = "app_language"
+    }
 }

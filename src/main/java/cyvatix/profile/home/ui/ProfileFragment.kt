@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
 import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
+import cyvatix.context.profile.feature.language.ui.LanguageSelectorFragment
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsArguments
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
 import cyvatix.context.profile.shared.paymentmethods.domain.entity.PaymentMethodsScreenSource
@@ -51,6 +52,7 @@ class ProfileFragment : Fragment() {
     /** The profile's entries: a label and the screen that it opens. */
     private fun entries(): List<Pair<Int, () -> Fragment>> = listOf(
         R.string.profile_notifications to { NotificationSettingsFragment() },
+        R.string.profile_language to { LanguageSelectorFragment() },
         R.string.profile_payment_methods to { PaymentMethodsFragment.create(PaymentMethodsArguments(PaymentMethodsScreenSource.PROFILE)) },
         R.string.profile_faq to { FaqFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },
