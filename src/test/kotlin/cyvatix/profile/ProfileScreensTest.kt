@@ -50,6 +50,17 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun `a support channel pick goes to the tracker with the user's type`() {
+        val screen = openProfileEntry("Support")
+        views(screen).filterIsInstance<TextView>().single { it.text == "telegram" }.performClick()
+        idle()
+        assertEquals(
+            listOf("Snowplow: event support.applied.priority_support {contact_type=telegram, service=usercom, source=profile, user_type=basic}"),
+            ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.contains("support") },
+        )
+    }
+
+    @Test
     fun `the FAQ page gets the tech data in its local storage and shows load errors of its own page`() {
         val screen = openProfileEntry("FAQ")
         val webView = views(screen).filterIsInstance<WebView>().single()

@@ -1,10 +1,9 @@
 package cyvatix.library.android.dispatcher
 
-import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 
-/** System back handled by a screen while it lives (see [addBackPressedDispatcher]). */
+/** System back handled by a screen while it is started (see [addBackPressedDispatcher]). */
 object BackPressedDispatcher {
-    fun addBackPressedDispatcher(fragment: Fragment, onBackPressed: () -> Unit): OnBackPressedCallback =
+    fun addBackPressedDispatcher(fragment: Fragment, onBackPressed: () -> Unit) =
         fragment.addBackPressedDispatcher(onBackPressed)
 }

@@ -6,6 +6,12 @@ import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
 import android.content.Context
 import android.os.Build
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsActivePremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumTierIdUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscriptionActiveUseCase
+import cyvatix.shared.auth.domain.usecase.IsUserLoggedInUseCase
 import cyvatix.context.profile.feature.language.di.LanguageSelectorDependencies
 import cyvatix.shared.locale.domain.entity.Locale
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
@@ -29,8 +35,15 @@ class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorD
     val paymentMethodsRepository: PaymentMethodsRepository get() = profileSettingsService
     val getUserRegionOrDefault: GetUserRegionOrDefaultUseCase get() = app.getUserRegionOrDefault
 
-    /** Whether the user has a premium subscription; none can be bought here (billing answers unpaid). */
-    val isPremiumSubscriber: suspend () -> Boolean = { false }
+    /** Whether the user is signed in with an active premium subscription. */
+    val isPremiumSubscriberUseCase by lazy {
+        IsPremiumSubscriberUseCase(
+            GetSubscriberUseCase(app.subscriptionRepository),
+            IsUserLoggedInUseCase(app.authRepository),
+            IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase()),
+        )
+    }
+    val isPremiumSubscriber: suspend () -> Boolean = { isPremiumSubscriberUseCase() }
 
     private val preferences get() = app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
 

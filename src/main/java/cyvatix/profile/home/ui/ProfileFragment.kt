@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
 import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
+import cyvatix.context.support.ui.SupportFragment
 import cyvatix.context.profile.feature.language.ui.LanguageSelectorFragment
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsArguments
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
@@ -55,6 +56,7 @@ class ProfileFragment : Fragment() {
         R.string.profile_language to { LanguageSelectorFragment() },
         R.string.profile_payment_methods to { PaymentMethodsFragment.create(PaymentMethodsArguments(PaymentMethodsScreenSource.PROFILE)) },
         R.string.profile_faq to { FaqFragment() },
+        R.string.profile_support to { SupportFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },
         R.string.profile_tech_info to { TechInfoFragment() },
     )
