@@ -4,27 +4,64 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.profile.shared.techinfo.domain.entity.TechInfo
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
+import android.content.Context
 import android.os.Build
+import cyvatix.context.premium.shared.subscription.domain.usecase.GetSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsActivePremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumTierIdUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscriptionActiveUseCase
+import cyvatix.shared.auth.domain.usecase.IsUserLoggedInUseCase
+import cyvatix.context.profile.feature.language.di.LanguageSelectorDependencies
+import cyvatix.shared.locale.domain.entity.Locale
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
-import cyvatix.context.profile.shared.settings.stub.NotificationSettingsServiceStub
+import cyvatix.context.profile.shared.settings.stub.ProfileSettingsServiceStub
+import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
+import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import cyvatix.shared.device.DeviceDataProvider
 
 /**
  * What the profile and the screens that it opens take from the app: its router, statistics and
  * settings. TravelApp hands it to its screens through its dependencies provider.
  */
-class ProfileFeatureDependencies(private val app: TravelApp) {
+class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorDependencies {
     val appRouter: AppRouter get() = app.appRouter
     val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
     val faqUrl: String get() = app.buildInfo.faqUrl
 
-    /** The notification settings on the profile service (its stand-in, stubs/). */
-    val notificationSettingsRepository: NotificationSettingsRepository by lazy {
-        NotificationSettingsServiceStub(app, DeviceDataProvider(app))
+    /** The user's settings on the profile service (its stand-in, stubs/). */
+    private val profileSettingsService by lazy { ProfileSettingsServiceStub(app, DeviceDataProvider(app)) }
+    val notificationSettingsRepository: NotificationSettingsRepository get() = profileSettingsService
+    val paymentMethodsRepository: PaymentMethodsRepository get() = profileSettingsService
+    val getUserRegionOrDefault: GetUserRegionOrDefaultUseCase get() = app.getUserRegionOrDefault
+
+    /** Whether the user is signed in with an active premium subscription. */
+    val isPremiumSubscriberUseCase by lazy {
+        IsPremiumSubscriberUseCase(
+            GetSubscriberUseCase(app.subscriptionRepository),
+            IsUserLoggedInUseCase(app.authRepository),
+            IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase()),
+        )
+    }
+    val isPremiumSubscriber: suspend () -> Boolean = { isPremiumSubscriberUseCase() }
+
+    private val preferences get() = app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+
+    /** The language that the user picked, else the system's when the app has it, else English. */
+    override fun getAppLocale(): Locale {
+        val code = preferences.getString(KEY_LANGUAGE, null) ?: java.util.Locale.getDefault().language
+        return Locale.values().firstOrNull { it.language.code == code } ?: Locale.EN
     }
 
-    /** Whether the user has a premium subscription; none can be bought here (billing answers unpaid). */
-    val isPremiumSubscriber: suspend () -> Boolean = { false }
+    /** Kept for the next starts and made the default locale, which the app's screens take their texts in. */
+    override fun setAppLocale(locale: Locale) {
+        preferences.edit().putString(KEY_LANGUAGE, locale.language.code).apply()
+        java.util.Locale.setDefault(java.util.Locale(locale.language.code))
+    }
+
+    override fun closeLanguageSelector() {
+        app.appRouter.back()
+    }
 
     /** The user's personal data: the sign-in screen while the user has no account. */
     fun openPersonalData() {
@@ -40,4 +77,8 @@ class ProfileFeatureDependencies(private val app: TravelApp) {
         supportId = app.userIdentificationPrefs.getToken(),
         userId = "",
     )
+
+    private companion object {
+        const val KEY_LANGUAGE = "app_language"
+    }
 }
