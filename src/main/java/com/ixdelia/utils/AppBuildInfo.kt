@@ -26,4 +26,6 @@ data class AppBuildInfo(
         val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
         /** The flight search server; a loopback stand-in by default (stubs/). */
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
+        /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
+        val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
 ) : BuildInfo

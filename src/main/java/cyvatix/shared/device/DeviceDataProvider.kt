@@ -3,6 +3,7 @@ package cyvatix.shared.device
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import cyvatix.shared.identification.data.repository.UserIdentificationPrefs
 
 /**
  * Facts about the device that screens ask for, such as whether it is online.
@@ -24,4 +25,7 @@ open class DeviceDataProvider(private val context: Context) {
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
+
+    /** The user's identification token, which the app's servers know the user by. */
+    open fun getToken(): String = UserIdentificationPrefs(context).getToken()
 }

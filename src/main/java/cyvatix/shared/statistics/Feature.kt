@@ -5,4 +5,5 @@ package cyvatix.shared.statistics
  */
 sealed class Feature(val screens: List<Screen>) {
     object SearchForm : Feature(listOf(Screen.SEARCH_FORM))
+    object Subscriptions : Feature(listOf(Screen.SUBSCRIPTIONS))
 }

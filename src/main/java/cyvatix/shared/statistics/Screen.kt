@@ -5,4 +5,5 @@ package cyvatix.shared.statistics
  */
 enum class Screen {
     SEARCH_FORM,
+    SUBSCRIPTIONS,
 }

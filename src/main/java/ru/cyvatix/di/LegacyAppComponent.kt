@@ -9,7 +9,23 @@ import ru.cyvatix.context.onboarding.premium.domain.ProfilePromoStatisticParamsP
 import ru.cyvatix.context.onboarding.premium.domain.TrackPremiumOnboardingShownEventUseCase
 import ru.cyvatix.context.onboarding.premium.domain.TrackShowMoreClickedEventUseCase
 import ru.cyvatix.context.onboarding.premium.view.PremiumOnboardingViewModel
+import com.jakewharton.rxrelay2.PublishRelay
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.usecase.params.GetSearchParamsUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
+import cyvatix.context.flights.general.shared.starter.domain.usecase.currentforeground.GetCurrentForegroundSearchSignUseCase
+import cyvatix.context.subscriptions.shared.info.domain.usecase.UpdateCarriersUseCase
+import cyvatix.context.subscriptions.shared.info.domain.usecase.UpdateGatesUseCase
+import cyvatix.context.subscriptions.shared.pricealert.core.data.datasource.PriceAlertRetrofitDataSource
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.shared.device.DeviceDataProvider
+import ru.cyvatix.repositories.searching.subscriptions.StartSearchAndObserveSearchEventsUseCase
+import ru.cyvatix.repositories.subscriptions.DirectionSubscriptionsRepository
+import ru.cyvatix.repositories.subscriptions.SubscriptionTasksRepository
+import ru.cyvatix.repositories.subscriptions.SubscriptionsOutdatedRemovingEvent
+import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateRepository
+import ru.cyvatix.screen.subscriptionsall.domain.OutdatedSubscriptionsRepository
+import ru.cyvatix.screen.subscriptionsall.domain.mapping.AllSubscriptionsDirectionsRepository
 import ru.cyvatix.db.CyvatixDbManager
 import ru.cyvatix.repositories.settings.SettingsRepository
 import ru.cyvatix.screen.subscriptionsall.domain.mapping.AllSubscriptionsCommonRepository
@@ -48,6 +64,49 @@ class LegacyAppComponent(private val app: TravelApp) {
     val allSubscriptionsCommonRepository by lazy {
         AllSubscriptionsCommonRepository().apply {
             blockingPlacesRepository = SearchFormGlobalDependencies.get().placesRepository
+        }
+    }
+
+    val deviceDataProvider by lazy { DeviceDataProvider(app) }
+    val priceAlertDataSource by lazy { PriceAlertRetrofitDataSource(app.buildInfo.priceAlertServerUrl) }
+    val subscriptionTasksRepository by lazy { SubscriptionTasksRepository() }
+    val directionSubscriptionsRepository by lazy {
+        DirectionSubscriptionsRepository(priceAlertDataSource, subscriptionsDBHandler, subscriptionTasksRepository, deviceDataProvider)
+    }
+
+    /** Refreshes a subscription's prices with a search of the flight search engine. */
+    val subscriptionsUpdateRepository by lazy {
+        val engine = SearchEngineDependencies.get()
+        SubscriptionsUpdateRepository(
+            subscriptionsDBHandler,
+            app.getSharedPreferences("subscriptions_update", 0),
+            UpdateGatesUseCase(subscriptionsDBHandler),
+            UpdateCarriersUseCase(subscriptionsDBHandler),
+            StartSearchAndObserveSearchEventsUseCase(engine.startSearchUseCase, engine.searchRepository, engine.searchResultRepository),
+        )
+    }
+
+    val allSubscriptionsDirectionsRepository by lazy {
+        val engine = SearchEngineDependencies.get()
+        AllSubscriptionsDirectionsRepository().apply {
+            directionSubscriptionsRepository = this@LegacyAppComponent.directionSubscriptionsRepository
+            subscriptionsUpdateRepository = this@LegacyAppComponent.subscriptionsUpdateRepository
+            subscriptionTasksRepository = this@LegacyAppComponent.subscriptionTasksRepository
+            allSubscriptionsCommonRepository = this@LegacyAppComponent.allSubscriptionsCommonRepository
+            getCurrentForegroundSearchSign = GetCurrentForegroundSearchSignUseCase(engine.currentForegroundSearchSignRepository)
+            getSearchStatus = GetSearchStatusUseCase(engine.searchRepository)
+            getSearchParams = GetSearchParamsUseCase(engine.searchRepository)
+        }
+    }
+
+    val outdatedSubscriptionsRepository by lazy {
+        val relay = PublishRelay.create<SubscriptionsOutdatedRemovingEvent>()
+        OutdatedSubscriptionsRepository().apply {
+            priceAlertRetrofitDataSource = priceAlertDataSource
+            subscriptionsDBHandler = this@LegacyAppComponent.subscriptionsDBHandler
+            outdatedRemovingRelay = relay
+            outdatedRemovingObservable = relay
+            deviceDataProvider = this@LegacyAppComponent.deviceDataProvider
         }
     }
 

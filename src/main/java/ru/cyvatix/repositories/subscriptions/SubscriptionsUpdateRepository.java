@@ -91,6 +91,11 @@ public class SubscriptionsUpdateRepository {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
+        // Set before subscribing, so that an event or a failure that the search sends at once
+        // finds the update running and follows UpdateStart.
+        searching = true;
+        updatingSearchParams = searchParams;
+        updateEventsRelay.accept(new SubscriptionsUpdateEvent.UpdateStart(searchParams));
         searchDisposable = startSearchAndObserveSearchEventsUseCase.invoke(SearchParamsExtKt.toV2(searchParams))
                 .subscribe(searchEvent -> {
                             SearchData searchData = searchEvent.getSearchData();
@@ -106,17 +111,14 @@ public class SubscriptionsUpdateRepository {
                             updateEventsRelay.accept(new SubscriptionsUpdateEvent.UpdateError(searchParams));
                             onSearchFinished();
                         });
-        // These are set after subscribe returns. Anything the search emits synchronously is
-        // handled before searching becomes true.
-        searching = true;
-        updatingSearchParams = searchParams;
-        updateEventsRelay.accept(new SubscriptionsUpdateEvent.UpdateStart(searchParams));
     }
 
     public final void onSearchFinished() {
         searching = false;
         updatingSearchParams = null;
-        searchDisposable.dispose();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         searchDisposable = null;
     }
 

@@ -15,4 +15,8 @@ sealed class SearchStatus {
     data class Error(override val meta: SearchMeta, val error: SearchError) : SearchStatus()
 
     fun isFinished(): Boolean = this is Finished
+
+    /** Started and not yet finished, stopped or failed. */
+    val isRunning: Boolean
+        get() = this is Created || this is Started || this is ResultRequested
 }

@@ -1,0 +1,110 @@
+package ru.cyvatix.repositories.searching.subscriptions
+
+import cyvatix.context.flights.general.shared.engine.SearchStatus
+import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
+import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
+import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
+import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.AirlineData
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Flight
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.GateData
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Offer
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.shared.statistics.Feature
+import io.reactivex.Observable
+import java.time.format.DateTimeFormatter
+
+/**
+ * Runs a flight search for a price subscription and tells how it goes in the legacy form that the
+ * subscriptions keep: an event of [SearchEvent.TYPE_PROGRESS] for each result so far, then one of
+ * [SearchEvent.TYPE_FINISHED] with the whole result. A failed search ends the stream with its error.
+ */
+class StartSearchAndObserveSearchEventsUseCase(
+    private val startSearch: StartSearchUseCase,
+    private val searchRepository: SearchRepository,
+    private val searchResultRepository: SearchResultRepository,
+) {
+
+    data class SearchEvent(val type: Int, val searchData: SearchData) {
+        companion object {
+            const val TYPE_FINISHED = 0
+            const val TYPE_PROGRESS = 1
+        }
+    }
+
+    operator fun invoke(params: SearchParams): Observable<SearchEvent> = Observable.defer {
+        val sign = startSearch(params, SearchSource(feature = Feature.Subscriptions))
+        searchRepository.observeStatus(sign)
+            .filter { it is SearchStatus.ResultRequested || it is SearchStatus.Finished || it is SearchStatus.Error }
+            .takeUntil { it is SearchStatus.Finished || it is SearchStatus.Error }
+            .concatMap { status ->
+                val result = searchResultRepository.get(sign)
+                when {
+                    status is SearchStatus.Error -> Observable.error(status.error.exception)
+                    result == null -> Observable.empty()
+                    status is SearchStatus.Finished -> Observable.just(SearchEvent(SearchEvent.TYPE_FINISHED, result.toSearchData()))
+                    else -> Observable.just(SearchEvent(SearchEvent.TYPE_PROGRESS, result.toSearchData()))
+                }
+            }
+    }
+
+    private fun SearchResult.toSearchData() = SearchData().apply {
+        searchId = id.origin
+        resultsUrl = this@toSearchData.resultsUrl
+        tags = this@toSearchData.tags
+        searchCompletionTime = System.currentTimeMillis()
+        airlines = carriers.entries.associate { (code, carrier) ->
+            code.origin to AirlineData().apply {
+                name = carrier.name.default
+                allianceName = carrier.allianceName
+                isLowcost = carrier.isLowcost
+            }
+        }
+        gatesInfo = gates.entries.associate { (id, gate) ->
+            id.origin to GateData().apply {
+                this.id = id.origin
+                label = gate.name.default
+                paymentMethods = gate.paymentMethods.map { it.origin }
+            }
+        }
+        setProposals(tickets.map { it.toProposal() })
+    }
+
+    private fun Ticket.toProposal() = Proposal().apply {
+        sign = signature
+        validatingCarrier = mainOperatingCarrier.code.origin
+        segments = this@toProposal.segments.map { segment ->
+            Proposal.Segment().apply {
+                flights = segment.flights.map { flight ->
+                    Flight().apply {
+                        origin = flight.origin.code.code
+                        destination = flight.destination.code.code
+                        operatingCarrier = flight.carrier.code.origin
+                        marketingCarrier = flight.carrier.code.origin
+                        number = flight.number
+                        departureDateTime = flight.departureDateTime.format(LOCAL_DATE_TIME)
+                        arrivalDateTime = flight.arrivalDateTime.format(LOCAL_DATE_TIME)
+                    }
+                }
+            }
+        }
+        proposals.all.groupByTo(LinkedHashMap()) { it.gateId.origin }.forEach { (gateId, gateProposals) ->
+            pureOffers[gateId] = gateProposals.associateTo(LinkedHashMap()) { proposal ->
+                proposal.id.origin to Offer().apply {
+                    price = proposal.originPrice.value.toLong()
+                    unifiedPrice = proposal.unifiedPrice.value.toLong()
+                }
+            }
+        }
+        price = proposals.main.unifiedPrice.value.toLong()
+        purePrice = price
+    }
+
+    private companion object {
+        val LOCAL_DATE_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
+    }
+}
