@@ -24,7 +24,13 @@ import ru.cyvatix.repositories.subscriptions.DirectionSubscriptionsRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionTasksRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionsOutdatedRemovingEvent
 import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateRepository
+import ru.cyvatix.hotels.HotelsSearchInteractor
+import ru.cyvatix.screen.currencies.CurrenciesInteractor
+import ru.cyvatix.screen.currencies.CurrenciesMosbyPresenter
+import ru.cyvatix.screen.currencies.CurrenciesRouter
 import ru.cyvatix.screen.subscriptionsall.domain.OutdatedSubscriptionsRepository
+import ru.cyvatix.shared.region.data.DeviceRegionRepositoryImpl
+import cyvatix.context.flights.general.shared.starter.domain.usecase.currentforeground.IsAnyForegroundSearchRunningUseCase
 import ru.cyvatix.screen.subscriptionsall.domain.mapping.AllSubscriptionsDirectionsRepository
 import ru.cyvatix.db.CyvatixDbManager
 import ru.cyvatix.repositories.settings.SettingsRepository
@@ -108,6 +114,22 @@ class LegacyAppComponent(private val app: TravelApp) {
             outdatedRemovingObservable = relay
             deviceDataProvider = this@LegacyAppComponent.deviceDataProvider
         }
+    }
+
+    /** No hotels search tells whether it runs yet; the hotels area sets it. */
+    var isHotelsSearchRunning: () -> Boolean = { false }
+
+    internal fun currenciesPresenter(): CurrenciesMosbyPresenter {
+        val engine = SearchEngineDependencies.get()
+        return CurrenciesMosbyPresenter(
+            appPreferences = app.appPreferences,
+            currenciesInteractor = CurrenciesInteractor(app.appPreferences, getUserRegion, DeviceRegionRepositoryImpl(app)),
+            isAnySearchRunning = IsAnyForegroundSearchRunningUseCase(
+                engine.currentForegroundSearchSignRepository, GetSearchStatusUseCase(engine.searchRepository),
+            ),
+            searchHotelsInteractor = HotelsSearchInteractor { isHotelsSearchRunning() },
+            router = CurrenciesRouter(app.appRouter),
+        )
     }
 
     /** At the app's start: settings whose default depends on the user's region. */

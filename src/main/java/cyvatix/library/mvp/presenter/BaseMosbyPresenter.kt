@@ -13,6 +13,9 @@ open class BaseMosbyPresenter<V : MvpView> : MvpBasePresenter<V>() {
 
     private val subscriptions = CompositeDisposable()
 
+    /** The subscriptions of the attached view, disposed when it is detached for good. */
+    protected val disposables: CompositeDisposable get() = subscriptions
+
     fun manageSubscription(disposable: Disposable) {
         subscriptions.add(disposable)
     }
