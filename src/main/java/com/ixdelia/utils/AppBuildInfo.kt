@@ -34,4 +34,6 @@ data class AppBuildInfo(
         val hotelsServerUrl: String = System.getProperty("travel.hotelsServerUrl") ?: "http://127.0.0.1:18434/",
         /** Where the device stand-in says it is, "latitude,longitude" (system property "travel.deviceLocation"). */
         val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
+        /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
+        val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
 ) : BuildInfo

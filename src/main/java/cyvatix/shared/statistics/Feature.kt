@@ -5,4 +5,5 @@ package cyvatix.shared.statistics
  */
 sealed class Feature(val name: String, val screens: List<Screen>) {
     object SearchForm : Feature("search_form", listOf(Screen.SEARCH_FORM))
+    object Subscriptions : Feature("subscriptions", listOf(Screen.SUBSCRIPTIONS))
 }
