@@ -5,36 +5,19 @@ import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
 import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase.FavouriteRoute
 import cyvatix.flights.search.statistics.source.SearchSource
 import cyvatix.library.travelsdk.searchform.data.SearchParamsStorage
-import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteAirport
-import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCity
-import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCountry
-import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace
-import cyvatix.explore.feature.autocomplete.domain.usecase.GetFavouriteDestinationUseCase
-import cyvatix.explore.feature.autocomplete.domain.usecase.GetFavouriteOriginUseCase
 import io.reactivex.Single
-import kotlinx.coroutines.rx2.rxSingle
 
-/**
- * The favourite origin as a picker row: the explore use case reads the favourite route again and
- * looks its origin up on the places server; none if it has no origin or the server knows none.
- */
-class GetFavouriteOriginAutocompletePlacesUseCase(private val getFavouriteOrigin: GetFavouriteOriginUseCase) {
+/** The favourite route's origin as a picker row; none if it has no origin. */
+class GetFavouriteOriginAutocompletePlacesUseCase {
     operator fun invoke(route: FavouriteRoute): Single<List<AutocompleteItem.FavouritePlaceItem>> =
-        rxSingle { listOfNotNull(getFavouriteOrigin()?.toFavouriteItem()) }
+        Single.just(listOfNotNull(route.origin?.let { AutocompleteItem.FavouritePlaceItem(it) }))
 }
 
-/** The favourite destination as a picker row, found the same way as the origin. */
-class GetFavouriteDestinationAutocompletePlacesUseCase(private val getFavouriteDestination: GetFavouriteDestinationUseCase) {
+/** The favourite route's destination as a picker row; none if it has no destination. */
+class GetFavouriteDestinationAutocompletePlacesUseCase {
     operator fun invoke(route: FavouriteRoute): Single<List<AutocompleteItem.FavouritePlaceItem>> =
-        rxSingle { listOfNotNull(getFavouriteDestination()?.toFavouriteItem()) }
+        Single.just(listOfNotNull(route.destination?.let { AutocompleteItem.FavouritePlaceItem(it) }))
 }
-
-private fun AutocompletePlace.toFavouriteItem(): AutocompleteItem.FavouritePlaceItem? = when (this) {
-    is AutocompleteCity -> city.code.code
-    is AutocompleteAirport -> airport.code.code
-    is AutocompleteCountry -> code
-    else -> null
-}?.let { AutocompleteItem.FavouritePlaceItem(it) }
 
 /** The search form's origin; an empty place when none is chosen. */
 class GetCurrentOriginAutocompleteItemUseCase(private val storage: SearchParamsStorage) {
