@@ -16,6 +16,9 @@ data class AppBuildInfo(
         /** The partner's identification, which an SDK app must carry. */
         val apiToken: String = "travel-sdk-partner",
         val affiliateMarker: String = "travel-sdk-marker",
+        /** The build variant and the travel SDK's version, as requests tell them. */
+        val buildType: String = "release",
+        val sdkVersion: String = "1.0",
         /** The places server (cities and airports); a loopback stand-in by default (stubs/). */
         val placesServerUrl: String = System.getProperty("travel.placesServerUrl") ?: "http://127.0.0.1:18431/",
         /** The min-prices server; a loopback stand-in by default (stubs/). */

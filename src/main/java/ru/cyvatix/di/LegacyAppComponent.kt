@@ -24,7 +24,14 @@ import ru.cyvatix.repositories.subscriptions.DirectionSubscriptionsRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionTasksRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionsOutdatedRemovingEvent
 import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateRepository
+import cyvatix.shared.identification.domain.entity.UserIdentificationToken
+import cyvatix.shared.identification.domain.repository.UserIdentificationRepository
 import ru.cyvatix.hotels.HotelsSearchInteractor
+import ru.cyvatix.search.AsClientDeviceInfoParams
+import ru.cyvatix.search.GetSubscribedTicketsBySearchParamsUseCaseImpl
+import ru.cyvatix.repositories.subscriptions.LegacyTicketSubscriptionsRepository
+import cyvatix.context.flights.general.shared.starter.domain.usecase.GetSubscribedTicketsBySearchParamsUseCase
+import com.ixdelia.utils.network.ClientDeviceInfoParams
 import ru.cyvatix.screen.currencies.CurrenciesInteractor
 import ru.cyvatix.screen.currencies.CurrenciesMosbyPresenter
 import ru.cyvatix.screen.currencies.CurrenciesRouter
@@ -71,6 +78,13 @@ class LegacyAppComponent(private val app: TravelApp) {
         AllSubscriptionsCommonRepository().apply {
             blockingPlacesRepository = SearchFormGlobalDependencies.get().placesRepository
         }
+    }
+
+    val legacyTicketSubscriptionsRepository by lazy { LegacyTicketSubscriptionsRepository(subscriptionsDBHandler) }
+
+    /** For the results: which of a search's tickets have a price subscription. */
+    val getSubscribedTicketsBySearchParams: GetSubscribedTicketsBySearchParamsUseCase by lazy {
+        GetSubscribedTicketsBySearchParamsUseCaseImpl(legacyTicketSubscriptionsRepository)
     }
 
     val deviceDataProvider by lazy { DeviceDataProvider(app) }
@@ -129,6 +143,20 @@ class LegacyAppComponent(private val app: TravelApp) {
             ),
             searchHotelsInteractor = HotelsSearchInteractor { isHotelsSearchRunning() },
             router = CurrenciesRouter(app.appRouter),
+        )
+    }
+
+    /** What the app's requests tell the server of this client, its device and regions. */
+    val clientDeviceInfoParams: ClientDeviceInfoParams by lazy {
+        AsClientDeviceInfoParams(
+            context = app,
+            buildInfo = app.buildInfo,
+            userIdentificationRepository = object : UserIdentificationRepository {
+                override val token get() = UserIdentificationToken(app.userIdentificationPrefs.getToken())
+            },
+            userTokenRelationRepository = app.userTokenRelationRepository,
+            geoIpRegionRepository = RegionPreferencesRepository(app),
+            deviceRegionRepository = DeviceRegionRepositoryImpl(app),
         )
     }
 

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.subscriptions.shared.legacyv1.migration.toV2
 import ru.cyvatix.api.subscriptions.generateProposal
 import ru.cyvatix.db.objects.subscriptions.DirectionSubscriptionDBModel
 import ru.cyvatix.db.objects.subscriptions.TicketSubscriptionDBData
@@ -83,6 +85,9 @@ class SubscriptionsDatabaseTest {
 
         updated.searchTime = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(16)
         assertFalse(updated.isActual)
+
+        val subscribed = component.getSubscribedTicketsBySearchParams(params.toV2())
+        assertEquals(listOf(TicketSign("t1")), subscribed)
 
         handler.updateAllSubscriptions(SearchData(), params, "sign2")
         assertTrue(handler.getTicketsBySearchParamsHash(params.hashString).single().isDisappearedFromResults)
