@@ -27,8 +27,16 @@ data class AppBuildInfo(
         val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
         /** The FAQ page of the profile; the page shipped in the assets by default. */
         val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
+        /** The premium subscription server; a loopback stand-in by default (stubs/). */
+        val subscriptionServerUrl: String = System.getProperty("travel.subscriptionServerUrl") ?: "http://127.0.0.1:18445/",
         /** The flight search server; a loopback stand-in by default (stubs/). */
         val searchServerUrl: String = System.getProperty("travel.searchServerUrl") ?: "http://127.0.0.1:18441/",
+        /** The aircraft server (types, punctuality, amenities); a loopback stand-in by default (stubs/). */
+        val aircraftsServerUrl: String = System.getProperty("travel.aircraftsServerUrl") ?: "http://127.0.0.1:18461/",
+        /** The hotels server (hotels, offers, currencies, reviews); a loopback stand-in by default (stubs/). */
+        val hotelsServerUrl: String = System.getProperty("travel.hotelsServerUrl") ?: "http://127.0.0.1:18434/",
+        /** Where the device stand-in says it is, "latitude,longitude" (system property "travel.deviceLocation"). */
+        val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
 ) : BuildInfo

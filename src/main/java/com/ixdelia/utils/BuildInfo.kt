@@ -8,6 +8,10 @@ interface BuildInfo {
     val brand: String
     val debug: Boolean
 
+    fun isWayAway(): Boolean = appType == AppType.WAYAWAY
+    /** Whether this build runs as an instant app (not installed). */
+    fun isInstant(): Boolean = false
+
     enum class AppType(val brand: String) {
         CYVATIX("cyvatix"),
         WAYAWAY("wayaway"),

@@ -15,6 +15,8 @@ class AppPreferences(context: Context) {
     /** Prices are shown for all passengers together rather than per passenger. */
     val totalPricePerPassenger = BooleanPreference(preferences, "total_price_per_passenger", false)
     val premiumOnboardingShown = BooleanPreference(preferences, "premium_onboarding_shown", false)
+    /** The IATA code of the city nearest to the user; empty while unknown. */
+    val nearestIata = StringPreference(preferences, "nearest_iata", "")
     /** The id of the "search finished" notification shown last; 0 when none is shown. */
     val searchFinishedNotificationId = IntPreference(preferences, "search_finished_notification_id")
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import servers.FlagrStubServer
+import servers.AircraftsStubServer
+import servers.HotelsStubServer
 import servers.SearchFormStubServers
 import servers.SearchStubServer
 
@@ -31,10 +35,21 @@ import servers.SearchStubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TravelAppStart {
 
+    companion object {
+        /** The app fetches its flags and the aircraft directory at its start, so their stand-ins run first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            FlagrStubServer.start()
+            AircraftsStubServer.start()
+        }
+    }
+
     @Test
     fun start() {
         SearchFormStubServers.start()
         SearchStubServer.start()
+        HotelsStubServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

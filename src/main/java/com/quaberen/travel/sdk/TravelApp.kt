@@ -62,6 +62,47 @@ import ru.cyvatix.navigation.MainTabsProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
+import cyvatix.search.shared.aircrafts.AircraftsRepository
+import cyvatix.search.shared.aircrafts.AircraftsRepositoryImpl
+import cyvatix.search.shared.aircrafts.AircraftsService
+import cyvatix.search.shared.aircrafts.source.AircraftStorage
+import com.calbelor.analytics.app.AppAnalytics
+import com.calbelor.analytics.app.AppAnalyticsData
+import com.calbelor.analytics.search.SearchAnalytics
+import com.calbelor.analytics.search.SearchAnalyticsData
+import com.calbelor.analytics.search.SearchAnalyticsInteractor
+import com.calbelor.analytics.search.SearchAnalyticsPreferences
+import com.calbelor.api.CalbelorApi
+import com.calbelor.api.ImageUrlProvider
+import com.calbelor.core.filters.FiltersRepository
+import com.calbelor.core.location.LocationProvider
+import com.calbelor.core.location.provider.GooglePlayServicesLocationProvider
+import com.calbelor.core.profile.preferences.ProfilePreferencesImpl
+import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
+import com.calbelor.core.search.priceformatter.PriceFormatterImpl
+import com.calbelor.core.developer.preferences.DeveloperPreferences
+import com.calbelor.sdk.CurrencyRepository
+import com.calbelor.sdk.SearchPreferences
+import com.calbelor.sdk.SearchRepository
+import com.calbelor.sdk.impl.CurrencyRepositoryImpl
+import com.calbelor.sdk.impl.SearchRepositoryImpl
+import cyvatix.library.cache.keyvalue.delegate.PreferenceDelegate
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.MainScope
+import location.DeviceLocationProvider
+import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import com.ixdelia.utils.resources.StringProvider
+import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
+import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
+import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
+import cyvatix.context.premium.purchase.PremiumScreens
+import cyvatix.context.premium.purchase.ui.di.PremiumPurchaseDependencies
+import cyvatix.context.premium.shared.subscription.data.SubscriptionRepositoryImpl
+import cyvatix.context.premium.shared.subscription.data.datasource.SubscriptionApi
+import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
+import cyvatix.shared.auth.domain.repository.AuthRepository
+import cyvatix.shared.statistics.api.StatisticsTracker
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -94,7 +135,66 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun priceUtil(): PriceUtil = priceUtil
             },
             ProfileFeatureDependencies(this),
+            hotelsSearchRepository,
+            hotelsSearchPreferences,
+            hotelsProfilePreferences,
+            hotelsCurrencyRepository,
+            hotelsPriceFormatter,
+            hotelsCurrencySignFormatter,
+            hotelsLocationProvider,
+            hotelsFiltersRepository,
+            premiumScreens,
+            object : PremiumPurchaseDependencies {
+                override fun appRouter(): AppRouter = appRouter
+                override fun subscriptionRepository(): SubscriptionRepository = subscriptionRepository
+                override fun authRepository(): AuthRepository = authRepository
+                override fun measureFormatterFactory(): MeasureFormatterFactory = measureFormatterFactory
+                override fun statisticsTracker(): StatisticsTracker = statisticsTracker
+            },
         )
+    }
+
+    /** Hotels: the hotels server's client, the search, its preferences, currencies and prices. */
+    val appScope by lazy { MainScope() }
+    val hotelsApi by lazy { CalbelorApi(buildInfo.hotelsServerUrl, buildInfo.apiToken) }
+    private val hotelsPreferences by lazy { PreferenceDelegate(appScope, getSharedPreferences("hotels", MODE_PRIVATE)) }
+    val hotelsSearchPreferences by lazy { SearchPreferences(hotelsPreferences) }
+    val hotelsProfilePreferences by lazy { ProfilePreferencesImpl(this, appScope) }
+    val hotelsCurrencyRepository: CurrencyRepository by lazy { CurrencyRepositoryImpl(hotelsApi) }
+    val hotelsPriceFormatter by lazy { PriceFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }
+    val hotelsCurrencySignFormatter by lazy { CurrencySignFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }
+    val hotelsSearchRepository: SearchRepository by lazy {
+        SearchRepositoryImpl(
+            api = hotelsApi,
+            searchPreferences = hotelsSearchPreferences,
+            appPreferences = com.calbelor.app.preferences.AppPreferences(hotelsPreferences),
+            developerPreferences = DeveloperPreferences(hotelsPreferences),
+            scheduler = Schedulers.io(),
+        )
+    }
+    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
+    /** The hotels' analytics: the search's events. */
+    val hotelsAppAnalyticsData by lazy { AppAnalyticsData() }
+    val hotelsSearchAnalyticsData by lazy { SearchAnalyticsData() }
+    val hotelsSearchAnalyticsInteractor by lazy {
+        SearchAnalyticsInteractor(
+            searchRepository = hotelsSearchRepository,
+            searchAnalytics = SearchAnalytics(
+                statisticsTracker,
+                hotelsAppAnalyticsData,
+                hotelsSearchAnalyticsData,
+                SearchAnalyticsPreferences(hotelsPreferences),
+            ),
+            searchAnalyticsData = hotelsSearchAnalyticsData,
+            searchAnalyticsPreferences = SearchAnalyticsPreferences(hotelsPreferences),
+            appAnalyticsData = hotelsAppAnalyticsData,
+            appAnalytics = AppAnalytics(this, buildInfo, hotelsAppAnalyticsData, propertyTracker, statisticsTracker),
+        )
+    }
+    /** The device's location from Play services; where they can't run (Robolectric), the device stand-in (stubs/). */
+    val hotelsLocationProvider: LocationProvider by lazy {
+        GooglePlayServicesLocationProvider(this).takeIf { runCatching { it.isGooglePlayServicesAvailable() }.getOrDefault(false) }
+            ?: DeviceLocationProvider(buildInfo.deviceLocation)
     }
 
     lateinit var tabsProvider: MainTabsProvider
@@ -185,6 +285,27 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         launchIntentHolder = LaunchIntentHolder(intent, buildInfo)
     }
 
+    /** The premium subscription, from the subscription server (buildInfo.subscriptionServerUrl). */
+    val subscriptionRepository: SubscriptionRepository by lazy {
+        SubscriptionRepositoryImpl(SubscriptionApi(OkHttpClient(), buildInfo.subscriptionServerUrl))
+    }
+
+    /** The user's sign-in: no sign-in provider is joined to this build, so the user is signed out. */
+    val authRepository: AuthRepository = object : AuthRepository {
+        override fun isLoggedIn(): Boolean = false
+    }
+
+    /** Opens the premium purchase screens: the landing, tiers, payment and paywalls. */
+    val premiumPurchaseNavigator by lazy { PremiumPurchaseNavigator(appRouter) }
+
+    /** Trial cancel and the trap guide's landing. */
+    val premiumScreens by lazy {
+        PremiumScreens(
+            appRouter, subscriptionRepository, statisticsTracker,
+            { SearchFormGlobalDependencies.get().placesRepository }, buildInfo, premiumPurchaseNavigator,
+        )
+    }
+
     /** Numbers and prices, for the screens that show them. */
     val numericalFormatterFactory: NumericalFormatterFactory by lazy {
         IcuNumericalFormatterFactory(GetCurrencySymbolUseCase())
@@ -211,8 +332,20 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         MinPricesServiceImpl(client, buildInfo.apiToken, version)
     }
 
+    /** The aircraft server's client and the aircraft directory, which is refreshed at start. */
+    val aircraftsService by lazy { AircraftsService(buildInfo.aircraftsServerUrl) }
+    val aircraftsRepository: AircraftsRepository by lazy {
+        AircraftsRepositoryImpl(aircraftsService, AircraftStorage(getSharedPreferences("aircrafts", MODE_PRIVATE)))
+    }
     /** The services of the older screens: settings, premium onboarding, price subscriptions. */
     val legacyAppComponent by lazy { LegacyAppComponent(this) }
+
+    /** Sends the events of the flight searches, with each search's ids. */
+    val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
+
+    /** Loads a flight's info (aircraft, amenities, seats, history, punctuality) for the flight info screen. */
+    fun flightInfoInteractor() =
+        FlightInfoInteractor(this, appPreferences, aircraftsService, aircraftsRepository, StringProvider(this))
 
     override fun onCreate() {
         super.onCreate()
@@ -221,12 +354,22 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 isSdk = buildInfo.appType == BuildInfo.AppType.SDK,
         )
         RemoteConfigModule.remoteConfigInitializer(firebaseRemoteConfig, remoteConfigLogger).initialize().subscribe()
-        RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger).initialize().subscribe()
+        // The tests' states are read from the last start's variants, and the fetch asks for the tests too.
         abTestStates = GetTestStatesUseCaseImpl(abTestRepository)(buildInfo.appType)
+        RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger, abTestStates.keys)
+                .initialize().subscribe()
         registerActivityLifecycleCallbacks(baseActivityProvider)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)
+        SearchEngineDependencies.get().run {
+            searchScopeOwner.addObserver(
+                StatisticsSearchScopeObserver(searchRepository, searchStatistics, appPreferences, trackSearchStartedIxreNiaEvent),
+            )
+        }
+        aircraftsRepository.updateCache()
+        ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
         legacyAppComponent.onAppCreated()
+        hotelsSearchAnalyticsInteractor.start()
     }
 }

@@ -15,6 +15,7 @@ import cyvatix.context.flights.general.shared.engine.impl.configuration.internal
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.domain.ShowSearchFinishedNotificationScopeObserver
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.domain.v2.FilterAndSortSearchScopeObserver
 import cyvatix.context.flights.general.shared.engine.impl.configuration.internal.scope.SearchScopeOwnerImpl
+import cyvatix.context.flights.general.shared.engine.scope.SearchScopeOwner
 import cyvatix.context.flights.general.shared.engine.impl.data.SearchServiceConfigProvider
 import cyvatix.context.flights.general.shared.engine.impl.data.datasource.RequiredTicketsDataSource
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.repository.RequiredTicketsRepositoryImpl
@@ -59,6 +60,7 @@ import cyvatix.context.flights.general.shared.engine.usecase.selectedticket.SetS
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredByDateTimeUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchTerminatedUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.ObserveSearchStatusUseCase
+import cyvatix.context.flights.general.shared.filters.impl.di.FiltersDependencies
 import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
 import cyvatix.context.flights.general.shared.starter.SearchConfigDependencies
 import cyvatix.context.flights.general.shared.starter.data.CurrentForegroundSearchSignRepositoryImpl
@@ -71,6 +73,7 @@ import cyvatix.flights.search.transferhints.detector.SightseeingTransferHintDete
 import cyvatix.shared.currencies.CurrencyRatesRepository
 import cyvatix.shared.launch.LaunchIntentFactory
 import cyvatix.shared.notifications.NotificationUtils
+import cyvatix.shared.locale.data.repository.LocaleRepositoryImpl
 import cyvatix.shared.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -126,7 +129,9 @@ class SearchEngineDependencies(
         },
     )
 
-    val filterPresetsRepository: FilterPresetsRepository = FilterPresetsRepositoryImpl()
+    val filters = FiltersDependencies(searchRepository, getSearchResultOrNull, isSearchV3Enabled, LocaleRepositoryImpl(buildInfo))
+
+    val filterPresetsRepository: FilterPresetsRepository = filters.filterPresetsRepository
     val searchResultParamsFactory = SearchResultParamsFactory(
         searchServiceConfigProvider,
         IsAirportSearchUseCase(),
@@ -148,16 +153,25 @@ class SearchEngineDependencies(
     )
     val startSearchUseCase = StartSearchUseCase(engine)
 
+    /**
+     * Runs the observers of each search's scope; built at start, since it starts watching at once.
+     * Other areas add theirs at the start.
+     */
+    val searchScopeOwner: SearchScopeOwner
+
     init {
         SearchABTestConfig.init(object : SearchConfigDependencies {
             override fun abTestRepository(): AbTestRepository = abTestRepository
         })
-        SearchScopeOwnerImpl(
+        searchScopeOwner = SearchScopeOwnerImpl(
             observeSearchCreated = ObserveSearchCreatedUseCase(searchRepository),
             observeSearchRecycled = ObserveSearchRecycledUseCase(searchRepository),
             isSearchV3Enabled = isSearchV3Enabled,
             filterAndSortSearchScopeObserver =
-                FilterAndSortSearchScopeObserver(searchRepository, searchResultRepository, filteredSearchResultRepository),
+                FilterAndSortSearchScopeObserver(
+                    searchRepository, searchResultRepository, filteredSearchResultRepository,
+                    filters.createHeadFilter, filters.filtersRepository,
+                ),
             saveCurrencyRatesSearchScopeObserver =
                 SaveCurrencyRatesSearchScopeObserver(getSearchResultOrNull, observeSearchStatus, currencyRatesRepository),
             showSearchFinishedNotificationScopeObserver = ShowSearchFinishedNotificationScopeObserver(
