@@ -1,10 +1,12 @@
 package cyvatix.context.flights.ticket.feature.sharing
 
+import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingSource
 import cyvatix.flights.search.shared.searchparams.SearchParams
 
-/** What a ticket is shared with: its search, and when that search ran. */
+/** What a ticket is shared with: its search, where it is shared from, and when that search ran. */
 data class TicketSharingParams(
     val searchSign: String,
+    val source: TicketSharingSource,
     val searchParams: SearchParams,
     val searchTimestamp: Long,
 )

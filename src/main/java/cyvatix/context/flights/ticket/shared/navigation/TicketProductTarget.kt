@@ -6,5 +6,7 @@ import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialP
 /** A screen of the ticket product. */
 sealed class TicketProductTarget {
     data class Details(val params: TicketInitialParams) : TicketProductTarget()
-    data class Sharing(val params: TicketSharingParams) : TicketProductTarget()
+    /** A ticket opened from a price subscription. */
+    data class SubscriptionDetails(val params: TicketInitialParams) : TicketProductTarget()
+    data class Sharing(val sharingParams: TicketSharingParams) : TicketProductTarget()
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * defaults to null when absent.
  */
 @Serializable
-data class AssistedOrderDto(
+internal data class AssistedOrderDto(
     @SerialName("book_params") val bookParams: BookParamsDto? = null,
     @SerialName("booked_ssr") val bookedSsr: AddSsrParamsDto? = null,
     @SerialName("init_result") val initResult: InitResponse.InitSuccessDto,

@@ -1,0 +1,21 @@
+package cyvatix.context.flights.ticket.shared.details.model.domain.model
+
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.getSelectedOffer
+
+/** A ticket as its screen shows it: the itinerary, its offers and the gates that sell them. */
+data class Ticket(
+    val sign: TicketSign,
+    val itinerary: List<ItinerarySegment>,
+    val mainOffer: TicketOffer,
+    val baggageOffer: TicketOffer?,
+    val selectedOfferType: TicketOfferType,
+    val offers: List<TicketOffer>,
+    val gatesInfo: List<GateInfo>,
+) {
+    /** The offers left after the user's filters (bank cards). */
+    val filteredOffers: List<TicketOffer> get() = offers
+    val gates: List<GateInfo> get() = gatesInfo
+    val selectedOffer: TicketOffer get() = getSelectedOffer()
+    val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
+}
