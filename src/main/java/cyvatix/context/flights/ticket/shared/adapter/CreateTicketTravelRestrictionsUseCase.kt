@@ -35,9 +35,9 @@ class CreateTicketTravelRestrictionsUseCase(
             warningRestrictions.isNotEmpty()
         ) {
             TicketTravelRestrictions(
-                destinationRestrictions = destinationRestrictions.takeIf { it.isNotEmpty() },
-                itineraryRestrictions = itineraryRestrictions.takeIf { it.isNotEmpty() },
-                warningRestrictions = warningRestrictions.takeIf { it.isNotEmpty() },
+                destination = destinationRestrictions.takeIf { it.isNotEmpty() },
+                itinerary = itineraryRestrictions.takeIf { it.isNotEmpty() },
+                warning = warningRestrictions.takeIf { it.isNotEmpty() },
             )
         } else {
             null
