@@ -4,6 +4,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.feature.details.features.itinerary.domain.usecase.ExtractTransferHintsUseCase
+import cyvatix.context.flights.ticket.feature.details.statistics.internal.GenerateFlightsTimeBySegmentsUseCase
 import cyvatix.context.flights.ticket.feature.details.statistics.toMap
 import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingSource
 import cyvatix.context.flights.ticket.feature.sharing.domain.usecase.ShouldShareTicketByImageUseCase
@@ -83,6 +84,16 @@ class TicketModelRulesTest {
         assertEquals(23.0, included["weight"])
         assertEquals(listOf(0, 0, 0, 0, 0), included.values.drop(2))
         assertEquals(List(7) { 0 }, TicketBaggage.NotIncluded.toMap().values.toList())
+    }
+
+    @Test
+    fun `flight times go by segment as departure and arrival at UTC`() {
+        val ticket = ticket(listOf(segment(1), ItinerarySegment(listOf(flight(), transfer(), flight()))), offer("m", "A"), null, TicketOfferType.MAIN)
+        val epoch = LocalDateTime.of(1970, 1, 1, 0, 0)
+        val times = GenerateFlightsTimeBySegmentsUseCase()(ticket.copy(itinerary = ticket.itinerary.map { segment ->
+            segment.copy(steps = segment.steps.map { if (it is Flight) it.copy(departureDateTime = epoch, arrivalDateTime = epoch.plusSeconds(1)) else it })
+        }))
+        assertEquals(listOf(listOf(listOf(0L, 1000L)), listOf(listOf(0L, 1000L), listOf(0L, 1000L))), times)
     }
 
     private fun flight() = Flight(Duration.ofHours(1), led, led, LocalDateTime.MIN, LocalDateTime.MIN, su)

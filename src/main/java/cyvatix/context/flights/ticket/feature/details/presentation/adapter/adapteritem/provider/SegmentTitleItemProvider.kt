@@ -12,9 +12,9 @@ class SegmentTitleItemProvider {
         val origin = segment.steps.first().let { it as ItinerarySegment.SegmentStep.Flight }.origin
         val destination = segment.steps.last().let { it as ItinerarySegment.SegmentStep.Flight }.destination
         return TicketSegmentTitleItem(
-            origin = origin.city.name.default.orEmpty(),
-            destination = destination.city.name.default.orEmpty(),
-            duration = segment.steps.map { it.duration }.fold(Duration.ZERO, Duration::plus).toMinutes().toInt(),
+            departureCityName = origin.city.name.default.orEmpty(),
+            arrivalCityName = destination.city.name.default.orEmpty(),
+            timeInTheWay = segment.steps.map { it.duration }.fold(Duration.ZERO, Duration::plus).toMinutes().toInt(),
         )
     }
 }
