@@ -30,4 +30,14 @@ abstract class StatisticsEvent(
     object ProfileHotelsPriceDisplayChange : StatisticsEvent(
         TrackingSystemData.Snowplow(action = "hotels_price_display_change", category = "profile"),
     )
+
+    /** The travel restrictions of a ticket were shown. */
+    object TicketRestrictionsInfoShowed : StatisticsEvent(
+        TrackingSystemData.Snowplow(action = "showed", category = "ticket", label = "restrictions_info"),
+    )
+
+    /** The info of a ticket's layover was shown. */
+    object LayoverInfoShowed : StatisticsEvent(
+        TrackingSystemData.Snowplow(action = "showed", category = "ticket", label = "layover_info"),
+    )
 }
