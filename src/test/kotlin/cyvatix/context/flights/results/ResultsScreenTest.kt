@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
@@ -48,7 +49,7 @@ class ResultsScreenTest {
     }
 
     @Test
-    fun `Search on the Flights tab opens the results, which show the search's progress until it finishes`() {
+    fun `Search on the Flights tab opens the results, which show the search's progress until it finishes, and its tickets`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
         val view = results.requireView()
@@ -59,6 +60,14 @@ class ResultsScreenTest {
         assertEquals(View.GONE, progress.visibility)
         assertEquals(false, progress.animationStarted)
         assertEquals(true, view.findViewById<View>(R.id.results_filters).isEnabled)
+
+        val content = results.viewModel.currentState.content as ResultsViewState.Content.Tickets
+        val list = view.findViewById<RecyclerView>(R.id.results_tickets)
+        assertEquals(true, content.tickets.isNotEmpty())
+        assertEquals(content.tickets.size, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(true, Regex("(SVO|DME) \\S+ → (CDG|ORY)").containsMatchIn((list.getChildAt(0) as TextView).text))
     }
 
     @Test

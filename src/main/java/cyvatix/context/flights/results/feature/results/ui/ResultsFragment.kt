@@ -15,6 +15,7 @@ import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.Ticket
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
 import cyvatix.context.flights.results.feature.results.presentation.ViewEvent
@@ -95,6 +96,9 @@ class ResultsFragment : Fragment() {
             if (state.content is Content.Tickets) SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
             view.findViewById(R.id.results_subscribe),
         )
+        (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter().also {
+            view.findViewById<RecyclerView>(R.id.results_tickets).adapter = it
+        }).submit((state.content as? Content.Tickets)?.let { it.tickets + it.softTickets }.orEmpty())
         view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
             Content.Placeholders -> getString(R.string.results_searching)
             Content.NoResults -> getString(R.string.results_no_results)
@@ -103,6 +107,38 @@ class ResultsFragment : Fragment() {
             )
             is Content.SearchFail -> getString(R.string.results_search_failed)
             is Content.Tickets -> getString(R.string.results_tickets_count, content.tickets.size)
+        }
+    }
+
+    /** The search's tickets, each as its price, carrier and segments. */
+    private class TicketsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var tickets: List<Ticket> = emptyList()
+
+        fun submit(tickets: List<Ticket>) {
+            if (tickets == this.tickets) return
+            this.tickets = tickets
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = tickets.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.item_results_ticket, parent, false)
+            ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val ticket = tickets[position]
+            val price = ticket.proposals.main.unifiedPrice
+            (holder.itemView as TextView).text = buildString {
+                append("%,.0f %s · %s".format(price.value, price.currency.code, ticket.mainOperatingCarrier.name.default.orEmpty()))
+                ticket.segments.forEach { segment ->
+                    val first = segment.flights.first()
+                    val last = segment.flights.last()
+                    append("\n${first.origin.code.code} ${first.departureDateTime.toLocalTime()} → ")
+                    append("${last.destination.code.code} ${last.arrivalDateTime.toLocalTime()}")
+                }
+            }
         }
     }
 

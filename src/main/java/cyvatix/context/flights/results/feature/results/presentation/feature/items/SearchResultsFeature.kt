@@ -138,7 +138,7 @@ class SearchResultsFeature(
     ): Map<TicketSign, TicketSubscriptionState> {
         return getTicketsSubscriptionStatus(
             searchId = sign,
-            ticketSigns = tickets.map { it.signature }
+            ticketSigns = tickets.map { TicketSign(it.signature) }
         ).associate { (ticketSign, status) -> ticketSign to TicketSubscriptionState(status) }
     }
 

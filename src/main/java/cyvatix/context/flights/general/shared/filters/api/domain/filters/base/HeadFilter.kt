@@ -28,6 +28,8 @@ abstract class HeadFilter<T>(
     fun enabledFilters(): List<Filter<*>> =
         childFilters.filter { it.state == Filter.State.AVAILABLE && it.isEnabled }
 
+    val isEnabled: Boolean get() = enabledFilters().isNotEmpty()
+
     /** [result] holds the items that passed; [isFellBack] tells that only partial matches are in it. */
     data class Result<T>(val result: List<T>, val isFellBack: Boolean)
 }

@@ -1,0 +1,3 @@
+package cyvatix.library.util
+
+fun <T> Collection<T>?.isNotNullNorEmpty(): Boolean = !isNullOrEmpty()
