@@ -16,5 +16,7 @@ data class Price(
 
     operator fun times(factor: Int): Price = copy(value = value * factor)
 
+    operator fun minus(other: Price): Price = copy(value = value - other.value)
+
     override fun compareTo(other: Price): Int = value.compareTo(other.value)
 }
