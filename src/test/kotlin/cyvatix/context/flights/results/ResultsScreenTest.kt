@@ -16,6 +16,10 @@ import cyvatix.library.travelsdk.searchform.feature.airportselector.view.Airport
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.model.result.FilteredSearchResult
+import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
 import cyvatix.context.flights.results.feature.results.presentation.viewstate.ResultsViewState
@@ -82,6 +86,25 @@ class ResultsScreenTest {
         assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.SearchFail }
         assertEquals(false, viewModel.currentState.isProgressVisible)
         assertEquals(false, viewModel.currentState.isFiltersAvailable)
+    }
+
+    @Test
+    fun `filters that leave none of a finished search's tickets show the too-hard-filters state`() {
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1))), Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val viewModel = ResultsViewModel(sign, ResultsComponent(app).features)
+        viewModel.start(Schedulers.trampoline())
+        assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.Tickets && !viewModel.currentState.isProgressVisible }
+
+        val engine = SearchEngineDependencies.get()
+        val pure = engine.searchResultRepository.get(sign)!!
+        engine.filteredSearchResultRepository.set(sign, FilteredSearchResult(object : SearchResult by pure {
+            override val tickets: List<Ticket> = emptyList()
+        }))
+        assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.FiltersTooHard }
     }
 
     /** Fills the Flights tab's form and taps Search; gives the results screen that it opens. */
