@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
@@ -15,6 +16,10 @@ import cyvatix.library.travelsdk.searchform.feature.airportselector.view.Airport
 import cyvatix.library.travelsdk.searchform.feature.calendar.events.CalendarPickerDateSelectedEvent
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.model.result.FilteredSearchResult
+import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
 import cyvatix.context.flights.results.feature.results.presentation.viewstate.ResultsViewState
@@ -48,7 +53,7 @@ class ResultsScreenTest {
     }
 
     @Test
-    fun `Search on the Flights tab opens the results, which show the search's progress until it finishes`() {
+    fun `Search on the Flights tab opens the results, which show the search's progress until it finishes, and its tickets`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
         val view = results.requireView()
@@ -59,6 +64,14 @@ class ResultsScreenTest {
         assertEquals(View.GONE, progress.visibility)
         assertEquals(false, progress.animationStarted)
         assertEquals(true, view.findViewById<View>(R.id.results_filters).isEnabled)
+
+        val content = results.viewModel.currentState.content as ResultsViewState.Content.Tickets
+        val list = view.findViewById<RecyclerView>(R.id.results_tickets)
+        assertEquals(true, content.tickets.isNotEmpty())
+        assertEquals(content.tickets.size, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(true, Regex("(SVO|DME) \\S+ → (CDG|ORY)").containsMatchIn((list.getChildAt(0) as TextView).text))
     }
 
     @Test
@@ -73,6 +86,25 @@ class ResultsScreenTest {
         assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.SearchFail }
         assertEquals(false, viewModel.currentState.isProgressVisible)
         assertEquals(false, viewModel.currentState.isFiltersAvailable)
+    }
+
+    @Test
+    fun `filters that leave none of a finished search's tickets show the too-hard-filters state`() {
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1))), Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val viewModel = ResultsViewModel(sign, ResultsComponent(app).features)
+        viewModel.start(Schedulers.trampoline())
+        assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.Tickets && !viewModel.currentState.isProgressVisible }
+
+        val engine = SearchEngineDependencies.get()
+        val pure = engine.searchResultRepository.get(sign)!!
+        engine.filteredSearchResultRepository.set(sign, FilteredSearchResult(object : SearchResult by pure {
+            override val tickets: List<Ticket> = emptyList()
+        }))
+        assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.FiltersTooHard }
     }
 
     /** Fills the Flights tab's form and taps Search; gives the results screen that it opens. */
