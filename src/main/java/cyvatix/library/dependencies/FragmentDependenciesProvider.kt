@@ -8,6 +8,10 @@ import kotlin.reflect.KClass
 val Fragment.dependenciesProvider: DependenciesProvider
     get() = getDependenciesProvider(this)
 
+/** The provider of the fragment's nearest holder (see [getDependenciesProvider]). */
+@JvmName("nearestDependenciesProvider")
+fun Fragment.getDependenciesProvider(): DependenciesProvider = getDependenciesProvider(this)
+
 /** The dependencies of the asked type that the fragment's nearest holder provides. */
 inline fun <reified T : Any> Fragment.find(): T = getDependenciesProvider(this).find(T::class)
 

@@ -101,6 +101,16 @@ import cyvatix.context.premium.purchase.ui.di.PremiumPurchaseDependencies
 import cyvatix.context.premium.shared.subscription.data.SubscriptionRepositoryImpl
 import cyvatix.context.premium.shared.subscription.data.datasource.SubscriptionApi
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
+import com.calbelor.ui.screen.searchform.premium.HotelSearchFormPremiumDependencies
+import com.calbelor.ui.screen.searchform.root.RootSearchFormDependencies
+import cyvatix.context.premium.shared.premiumconfig.domain.model.HotelsTabConfig
+import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
+import cyvatix.context.premium.shared.subscription.domain.entity.Rate
+import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsActivePremiumSubscriberUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsPremiumTierIdUseCase
+import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscriptionActiveUseCase
+import ru.cyvatix.shared.region.domain.entity.CountryIso
 import cyvatix.shared.auth.domain.repository.AuthRepository
 import cyvatix.shared.statistics.api.StatisticsTracker
 
@@ -144,6 +154,35 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             hotelsLocationProvider,
             hotelsFiltersRepository,
             premiumScreens,
+            object : HotelSearchFormPremiumDependencies {
+                override fun buildInfo(): BuildInfo = buildInfo
+                override fun getUserRegion(): CountryIso = getUserRegionOrDefault()
+                // The hotels tab's attachment lists the regions (comma-separated) where premium is free.
+                override fun isFreeUserRegion(): (String) -> Boolean = { region ->
+                    region in remoteConfigRepository.getHotelsTabConfig()["free_regions"].orEmpty().split(',')
+                }
+                override fun getHotelsTabConfig(): HotelsTabConfig =
+                    HotelsTabConfig.from(remoteConfigRepository.getHotelsTabConfig())
+                override fun cashbackOfferNavigator() = HotelSearchFormPremiumDependencies.CashbackOfferNavigator {
+                    premiumPurchaseNavigator.openLanding(PremiumScreenSource.HOTELS_SEARCH_FORM)
+                }
+                override fun getSubscriberWithoutUpdate(): Subscriber? = subscriptionRepository.getSubscriberWithoutUpdate()
+                // A premium tier whose subscription is no longer active.
+                override fun isExpiredPremiumUser(): (Subscriber) -> Boolean = {
+                    IsPremiumTierIdUseCase()(it.tier.id) && !IsSubscriptionActiveUseCase()(it)
+                }
+            },
+            object : RootSearchFormDependencies {
+                override fun appType(): BuildInfo.AppType = buildInfo.appType
+                // No cashback offer is joined to the hotels search form yet.
+                override fun cashbackRate(): Rate? = null
+                override fun isCashbackAvailable(): Boolean = false
+                override fun isHotelsTabExpEnabled(): Boolean = remoteConfigRepository.getHotelsTabConfig().isNotEmpty()
+                override fun isPremiumSubscriptionLogoAllowed(): Boolean =
+                    subscriptionRepository.getSubscriberWithoutUpdate()
+                        ?.let(IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase())::invoke) == true
+                override fun hotelsTabConfig(): HotelsTabConfig = HotelsTabConfig.from(remoteConfigRepository.getHotelsTabConfig())
+            },
             object : PremiumPurchaseDependencies {
                 override fun appRouter(): AppRouter = appRouter
                 override fun subscriptionRepository(): SubscriptionRepository = subscriptionRepository
