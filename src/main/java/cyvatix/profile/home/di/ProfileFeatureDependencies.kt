@@ -19,18 +19,57 @@ import cyvatix.context.profile.shared.settings.stub.ProfileSettingsServiceStub
 import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import cyvatix.shared.device.DeviceDataProvider
+import android.content.Intent
+import android.net.Uri
+import cheap.air.tickets.flights.R
+import com.ixdelia.core.socialauth.api.SocialAuthProvider
+import com.ixdelia.core.socialauth.stub.SocialAuthProviderStub
+import com.ixdelia.utils.BuildInfo
+import cyvatix.profile.auth.api.domain.entity.LoginStatisticsSource
+import cyvatix.profile.auth.api.ui.model.AuthScreenPreset
+import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
+import cyvatix.profile.auth.impl.ui.AuthFragment
 
 /**
  * What the profile and the screens that it opens take from the app: its router, statistics and
  * settings. TravelApp hands it to its screens through its dependencies provider.
  */
-class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorDependencies {
+class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorDependencies, LoginFeatureDependencies {
     val appRouter: AppRouter get() = app.appRouter
-    val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
+    override val statisticsTracker: StatisticsTracker get() = app.statisticsTracker
+    override val appType: BuildInfo.AppType get() = app.buildInfo.appType
+    override val deviceDataProvider: DeviceDataProvider by lazy { DeviceDataProvider(app) }
+
+    /** The sign-in providers: their stand-in (stubs/), which never signs in. */
+    override val socialAuthProvider: SocialAuthProvider by lazy { SocialAuthProviderStub() }
+
+    override fun userRegionCode(): String = app.getUserRegionOrDefault().code
+
+    /** The premium subscription's profile (its plan, renewal and cancel). */
+    fun openSubscriptionProfile() {
+        app.premiumScreens.openSubscriptionProfile()
+    }
+
+    /** The sign-in screen, over the tabs. */
+    fun openLogin(source: LoginStatisticsSource, preset: AuthScreenPreset) {
+        app.appRouter.openOverlay(AuthFragment.create(source, preset))
+    }
+
+    override fun closeLogin() {
+        app.appRouter.back()
+    }
+
+    override fun openLicenseAgreement() = openBrowser(R.string.profile_auth_license_agreement_url)
+
+    override fun openPrivacyPolicy() = openBrowser(R.string.profile_auth_privacy_policy_url)
+
+    private fun openBrowser(urlId: Int) {
+        app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(urlId))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
     val faqUrl: String get() = app.buildInfo.faqUrl
 
     /** The user's settings on the profile service (its stand-in, stubs/). */
-    private val profileSettingsService by lazy { ProfileSettingsServiceStub(app, DeviceDataProvider(app)) }
+    private val profileSettingsService by lazy { ProfileSettingsServiceStub(app, deviceDataProvider) }
     val notificationSettingsRepository: NotificationSettingsRepository get() = profileSettingsService
     val paymentMethodsRepository: PaymentMethodsRepository get() = profileSettingsService
     val getUserRegionOrDefault: GetUserRegionOrDefaultUseCase get() = app.getUserRegionOrDefault
@@ -65,6 +104,7 @@ class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorD
 
     /** The user's personal data: the sign-in screen while the user has no account. */
     fun openPersonalData() {
+        if (!app.authRepository.isLoggedIn()) openLogin(LoginStatisticsSource.PROFILE, AuthScreenPreset.General)
     }
 
     /** The facts that the tech-info screen and the FAQ's web page show. */

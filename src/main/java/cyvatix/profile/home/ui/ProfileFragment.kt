@@ -20,6 +20,8 @@ import cyvatix.context.profile.shared.paymentmethods.domain.entity.PaymentMethod
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.library.dependencies.getDependenciesProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.profile.auth.api.domain.entity.LoginStatisticsSource
+import cyvatix.profile.auth.api.ui.model.AuthScreenPreset
 
 /**
  * The AppInfo tab's screen: the app's name and version, then the profile's entries, each of which
@@ -44,14 +46,20 @@ class ProfileFragment : Fragment() {
                 textSize = 16f
                 setPadding(PADDING, PADDING, PADDING, PADDING)
                 setText(label)
-                setOnClickListener { dependencies.appRouter.openOverlay(open()) }
+                setOnClickListener { open() }
             })
         }
         return ScrollView(context).apply { addView(list) }
     }
 
-    /** The profile's entries: a label and the screen that it opens. */
-    private fun entries(): List<Pair<Int, () -> Fragment>> = listOf(
+    /** The profile's entries: a label and what a click opens. */
+    private fun entries(): List<Pair<Int, () -> Unit>> = listOf(
+        R.string.profile_sign_in to { dependencies.openLogin(LoginStatisticsSource.PROFILE, AuthScreenPreset.General) },
+        R.string.profile_premium_subscription to { dependencies.openSubscriptionProfile() },
+    ) + screens().map { (label, screen) -> label to { dependencies.appRouter.openOverlay(screen()) } }
+
+    /** The entries that open a screen of the profile over the tabs. */
+    private fun screens(): List<Pair<Int, () -> Fragment>> = listOf(
         R.string.profile_notifications to { NotificationSettingsFragment() },
         R.string.profile_language to { LanguageSelectorFragment() },
         R.string.profile_payment_methods to { PaymentMethodsFragment.create(PaymentMethodsArguments(PaymentMethodsScreenSource.PROFILE)) },

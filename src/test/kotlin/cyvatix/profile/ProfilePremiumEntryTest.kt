@@ -1,0 +1,52 @@
+package cyvatix.profile
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixdelia.utils.BuildInfo
+import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app as the Cyvatix app: the SDK app has no subscription profile. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePremiumEntryTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun cyvatixApp() {
+            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun back() {
+            System.clearProperty("travel.appType")
+        }
+    }
+
+    @Test
+    fun `the premium entry opens the subscription's profile`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
+        shadowOf(Looper.getMainLooper()).idle()
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Premium subscription" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PremiumSubscriptionFragment })
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+}
