@@ -54,7 +54,7 @@ class PaymentMethodsTest {
                 "Snowplow: event settings.applied {service=usercom, source=profile, setting_type=payment_methods, changed_from=[ru_card, ww_card], changed_to=[ru_card]}",
                 "Snowplow: event payment_methods.closed {service=usercom, market=us, payment_options=[ru_card], source=profile}",
             ),
-            sent(""),
+            sent(": event "),
         )
     }
 
