@@ -16,19 +16,19 @@ class CreatePayoutParamsUseCase {
         // With no offset or a zero offset, the whole balance is paid out as cashback.
         return if (carbonOffsetParams == null || carbonOffsetParams.amount.value == 0.0) {
             PayoutParams.FullCashbackPayout(
-                amount = Price(
+                requestedCashback = Price(
                     value = availableCashbackBalance.value,
                     currencyCode = availableCashbackBalance.currencyCode,
                 ),
-                payment = payoutPayment,
+                paymentType = payoutPayment,
             )
         } else {
             // Cashback is the balance minus the offset, floored at zero, so an offset above the
             // balance gives 0 cashback. The currencies go through checkCurrency first.
             PayoutParams.Mixed(
-                cashbackAmount = availableCashbackBalance.safeMinus(carbonOffsetParams.amount),
-                payment = payoutPayment,
-                carbonOffset = carbonOffsetParams
+                requestedCashback = availableCashbackBalance.safeMinus(carbonOffsetParams.amount),
+                paymentType = payoutPayment,
+                carbonOffsetParams = carbonOffsetParams
             )
         }
     }
