@@ -126,12 +126,13 @@ class WayAwayRenderDelegate(
 
     fun IncludeCashbackPayoutSuccessCo2PartialWayawayBinding.renderPartialDoubledCo2PayoutState(state: Partial) {
         val co2Formatter = measureFormatterFactory.getInstance(context, MeasureToken.Mass.TONNES)
+        val numberFormatter = numericalFormatterFactory.getNumberInstance(context, NumericalToken.Number.REGULAR)
         cardIconImageView.setImageResource(drawable.ic_premium_cashback_payout_success_co2_x2_wayaway)
         cardTitleTextView.setText(R.string.premium_cashback_payout_success_co2_x2_card_title)
         cardSubtitleTextView.text = resources.getString(
             R.string.premium_cashback_payout_success_co2_x2_card_subtitle,
             co2Formatter.format(state.co2Amount),
-            co2Formatter.format(state.co2Amount * 2)
+            numberFormatter.format(state.co2Amount.value * 2)
         )
         closeButton.setTitle(resources.getString(R.string.premium_cashback_payout_success_close_action_partial_co2_x2))
     }
