@@ -1,5 +1,10 @@
 package cyvatix.context.premium.purchase
 
+import cyvatix.context.premium.allFragments
+import cyvatix.context.premium.assertSoon
+import cyvatix.context.premium.idle
+import cyvatix.context.premium.shown
+import cyvatix.context.premium.texts
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -115,29 +120,5 @@ class PremiumPurchaseTest {
             .setClass(org.robolectric.RuntimeEnvironment.getApplication(), TravelAppActivity::class.java)
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java, intent).setup().get()
         assertSoon(true) { shown<PremiumNotificationFragment>(activity)?.view?.let { "A gift for you" in texts(it) } == true }
-    }
-
-    private inline fun <reified F : Fragment> shown(activity: FragmentActivity): F? =
-        allFragments(activity.supportFragmentManager.fragments).filterIsInstance<F>().firstOrNull()
-
-    private fun allFragments(fragments: List<Fragment>): List<Fragment> =
-        fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> assertSoon(expected: T, actual: () -> T) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (actual() != expected && System.currentTimeMillis() < deadline) idle()
-        assertEquals(expected, actual())
-    }
-
-    private fun idle() {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 }
