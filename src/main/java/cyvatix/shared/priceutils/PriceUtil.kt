@@ -9,4 +9,8 @@ class PriceUtil(private val appPreferences: AppPreferences) {
     /** A price for one passenger, shown for all [passengersCount], e.g. 1500 × 2 → "3,000 USD". */
     fun formatPriceWithCurrency(price: Long, passengersCount: Int): String =
         String.format(Locale.US, "%,d %s", price * passengersCount, appPreferences.currency.value.uppercase(Locale.US))
+
+    /** The same with a fractional price, e.g. 1500.5 × 2 → "3,001 USD". */
+    fun formatPriceWithUserCurrency(priceValue: Double, passengersCount: Int): String =
+        String.format(Locale.US, "%,.0f %s", priceValue * passengersCount, appPreferences.currency.value.uppercase(Locale.US))
 }

@@ -9,7 +9,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelAppActivity
+import androidx.fragment.app.Fragment
+import cyvatix.context.flights.results.feature.pricechart.presentation.PriceChartFragment
+import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
+import cyvatix.shared.pricechart.domain.PriceChartParams
+import cyvatix.shared.pricechart.filters.domain.PriceChartFilter
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import pricesgateway.PricesGatewayServer
+import androidx.fragment.app.FragmentManager
+import cyvatix.context.flights.results.feature.filters.presentation.FiltersFragment
+import cyvatix.context.flights.results.feature.filters.presentation.view.PriceFilterView
 import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
+import cyvatix.library.android.view.findViewInTree
 import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.library.travelsdk.searchform.feature.airportselector.view.AirportPickerDialog
@@ -75,6 +87,52 @@ class ResultsScreenTest {
     }
 
     @Test
+    fun `the filters screen opens from the results, its price row sets the price filter, and the results follow`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-02")
+        assertSoon(false) { results.viewModel.currentState.isProgressVisible }
+        val before = (results.viewModel.currentState.content as ResultsViewState.Content.Tickets).tickets
+        results.requireView().findViewById<View>(R.id.results_filters).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val filters = fragments(activity).filterIsInstance<FiltersFragment>().single()
+        val row = filters.requireView().findViewInTree<PriceFilterView>()!!
+        assertSoon("Price") { row.title }
+        val cheapest = before.minOf { it.proposals.main.unifiedPrice.value }
+        row.binding.slider.setValues(row.binding.slider.minBoundary, cheapest.toFloat(), notify = true)
+
+        assertSoon(true) {
+            val tickets = (results.viewModel.currentState.content as ResultsViewState.Content.Tickets).tickets
+            tickets.size in 1 until before.size && tickets.all { it.proposals.main.unifiedPrice.value <= cheapest }
+        }
+        assertEquals(View.VISIBLE, row.binding.reset.visibility)
+        filters.requireView().findViewById<View>(R.id.filters_apply).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<FiltersFragment>(), fragments(activity).filterIsInstance<FiltersFragment>())
+    }
+
+    @Test
+    fun `the price chart opens from the results as a bottom sheet with the search's route and its prices, and payment methods as an overlay`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-03")
+        results.requireView().findViewById<View>(R.id.results_price_chart).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chart = fragments(activity).filterIsInstance<PriceChartFragment>().single()
+        assertEquals(
+            PriceChartParams("MOW", "PAR", false, 1, LocalDate.of(2030, 5, 3), null, emptySet(), false),
+            chart.initialParams.params,
+        )
+        assertEquals(listOf(PriceChartFilter.Direct(false)), chart.chartFilters.filters)
+        assertSoon(PriceChartFragment.DAYS) { chart.columns.size }
+        assertEquals(true, chart.columns.all { it.value > 0f })
+
+        results.requireView().findViewById<View>(R.id.results_payment_methods).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragments(activity).filterIsInstance<PaymentMethodsFragment>().size)
+    }
+
+    @Test
     fun `a search that the server refuses shows the failure, with no progress`() {
         val app = RuntimeEnvironment.getApplication() as TravelApp
         val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
@@ -105,6 +163,11 @@ class ResultsScreenTest {
             override val tickets: List<Ticket> = emptyList()
         }))
         assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.FiltersTooHard }
+    }
+
+    private fun fragments(activity: TravelAppActivity): List<Fragment> {
+        fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager)
     }
 
     /** Fills the Flights tab's form and taps Search; gives the results screen that it opens. */
@@ -138,5 +201,23 @@ class ResultsScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         assertEquals(expected, actual())
+    }
+
+    companion object {
+        private lateinit var pricesGateway: PricesGatewayServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startPricesGateway() {
+            pricesGateway = PricesGatewayServer()
+            System.setProperty("travel.pricesGatewayUrl", pricesGateway.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopPricesGateway() {
+            System.clearProperty("travel.pricesGatewayUrl")
+            pricesGateway.close()
+        }
     }
 }

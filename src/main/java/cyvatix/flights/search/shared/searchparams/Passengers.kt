@@ -7,4 +7,7 @@ data class Passengers(
     val adults: Int,
     val children: Int,
     val infants: Int,
-)
+) {
+    /** Those who pay a seat: adults and children (infants fly on a lap). */
+    val paid: Int get() = adults + children
+}

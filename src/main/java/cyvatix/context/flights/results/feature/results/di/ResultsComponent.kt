@@ -10,7 +10,16 @@ import cyvatix.context.flights.results.feature.results.presentation.feature.item
 import cyvatix.context.flights.results.feature.results.presentation.feature.items.SearchResultsFeature
 import cyvatix.context.flights.results.feature.results.presentation.feature.items.SearchStatusResultsFeature
 import cyvatix.context.flights.results.shared.banner.domain.usecase.internal.CreateAdMobBannerUseCase
+import cyvatix.context.flights.results.feature.results.presentation.router.ResultsRouter
+import cyvatix.context.flights.results.product.navigation.ResultsProductRouter
+import cyvatix.context.flights.results.product.navigation.ResultsRouterImpl
+import cyvatix.context.flights.results.shared.emergencyinformer.details.di.EmergencyInformerDetailsInitialParams
+import cyvatix.context.flights.ticket.shared.navigation.TicketProductFragmentFactory
+import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
+import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
+import cyvatix.context.subscriptions.product.ui.navigation.SubscriptionsRouter
 import cyvatix.context.subscriptions.shared.common.domain.ticket.GetTicketsSubscriptionStatusUseCase
+import timber.log.Timber
 
 /** What the results screen of a search is made of, from the app's services. */
 class ResultsComponent(app: TravelApp) {
@@ -33,6 +42,28 @@ class ResultsComponent(app: TravelApp) {
             getTicketsSubscriptionStatus = GetTicketsSubscriptionStatusUseCase(isAuthorized = { false }),
             isSearchV3Enabled = engine.isSearchV3Enabled,
         ),
+    )
+
+    /** The results' ways out: filters, price chart, payment methods and ticket over the tabs, the rest through the app. */
+    val router: ResultsRouter = ResultsRouterImpl(
+        appRouter = app.appRouter,
+        productRouter = object : ResultsProductRouter {
+            override fun openEmergencyInformerDetails(params: EmergencyInformerDetailsInitialParams) =
+                Timber.w("The emergency informer's details have no screen: %s", params)
+
+            override fun openSearchForm() {
+                app.appRouter.back()
+            }
+
+            override fun openNotificationSettings() = app.appRouter.openOverlay(NotificationSettingsFragment())
+
+            override fun openPremiumLanding(source: PremiumScreenSource) = app.premiumPurchaseNavigator.openLanding(source)
+        },
+        navigator = app.appRouter::openScreen,
+        ticketProductFragmentFactory = TicketProductFragmentFactory {
+            throw UnsupportedOperationException("The ticket screens are not built yet")
+        },
+        subscriptionsRouter = object : SubscriptionsRouter {},
     )
 
     internal val createAdMobBanner = CreateAdMobBannerUseCase(

@@ -16,6 +16,7 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.TransfersCountFilter
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
 import cyvatix.context.flights.results.feature.results.presentation.ViewEvent
@@ -59,6 +60,11 @@ class ResultsFragment : Fragment() {
         view.findViewById<ProgressButton>(R.id.results_subscribe).setText(getString(R.string.results_subscribe))
         view.findViewById<RecyclerView>(R.id.results_tickets).layoutManager = LinearLayoutManager(requireContext())
         bindBanner(view.findViewById(R.id.results_banner))
+        view.findViewById<View>(R.id.results_filters).setOnClickListener { component.router.openFilters(sign) }
+        view.findViewById<View>(R.id.results_price_chart).setOnClickListener {
+            component.router.openPriceChart(sign, isDirectFilterEnabled(), params)
+        }
+        view.findViewById<View>(R.id.results_payment_methods).setOnClickListener { component.router.openPaymentMethods() }
         disposables.add(viewModel.state.observeOn(AndroidSchedulers.mainThread()).subscribe { render(view, it) })
         disposables.add(viewModel.events.subscribe { event ->
             when (event) {
@@ -72,6 +78,11 @@ class ResultsFragment : Fragment() {
         disposables.clear()
         super.onDestroyView()
     }
+
+    /** Whether the user set the search's filters to direct flights only. */
+    private fun isDirectFilterEnabled(): Boolean =
+        runCatching { SearchEngineDependencies.get().filters.filtersRepository.get(sign) }.getOrNull()
+            ?.findFilter(TransfersCountFilter::class.java)?.takeIf { it.isEnabled }?.params?.endInclusive == 0
 
     private fun bindBanner(bannerView: AdMobBannerView) {
         val banner = component.createAdMobBanner()

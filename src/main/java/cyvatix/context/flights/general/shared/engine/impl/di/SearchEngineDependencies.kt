@@ -24,6 +24,7 @@ import cyvatix.context.flights.general.shared.engine.impl.data.internal.reposito
 import cyvatix.context.flights.general.shared.engine.impl.data.internal.resultparams.SearchResultParamsFactory
 import cyvatix.context.flights.general.shared.engine.usecase.IsPricePerPersonEnabledUseCase
 import cyvatix.context.flights.general.shared.filters.api.data.FilterPresetsRepository
+import cyvatix.context.flights.general.shared.filters.api.domain.CalculateAndSaveFilteredResultsUseCase
 import cyvatix.context.flights.general.shared.filters.api.domain.presets.ClearFilterPresetsUseCase
 import cyvatix.context.flights.general.shared.filters.api.domain.presets.GetFilterPresetsUseCase
 import cyvatix.context.flights.general.shared.filters.impl.data.FilterPresetsRepositoryImpl
@@ -132,6 +133,10 @@ class SearchEngineDependencies(
     val filters = FiltersDependencies(searchRepository, getSearchResultOrNull, isSearchV3Enabled, LocaleRepositoryImpl(buildInfo))
 
     val filterPresetsRepository: FilterPresetsRepository = filters.filterPresetsRepository
+    /** Refilters a search's result after its filters change (the results' filters screen). */
+    val calculateAndSaveFilteredResults = CalculateAndSaveFilteredResultsUseCase(
+        searchRepository, getSearchResultOrNull, filteredSearchResultRepository, filters.filtersRepository,
+    )
     val searchResultParamsFactory = SearchResultParamsFactory(
         searchServiceConfigProvider,
         IsAirportSearchUseCase(),
@@ -169,8 +174,7 @@ class SearchEngineDependencies(
             isSearchV3Enabled = isSearchV3Enabled,
             filterAndSortSearchScopeObserver =
                 FilterAndSortSearchScopeObserver(
-                    searchRepository, searchResultRepository, filteredSearchResultRepository,
-                    filters.createHeadFilter, filters.filtersRepository,
+                    searchResultRepository, filters.createHeadFilter, filters.filtersRepository, calculateAndSaveFilteredResults,
                 ),
             saveCurrencyRatesSearchScopeObserver =
                 SaveCurrencyRatesSearchScopeObserver(getSearchResultOrNull, observeSearchStatus, currencyRatesRepository),
