@@ -15,6 +15,7 @@ import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
 import cyvatix.shared.pricechart.domain.PriceChartParams
 import cyvatix.shared.pricechart.filters.domain.PriceChartFilter
 import org.junit.AfterClass
+import org.robolectric.shadows.ShadowLog
 import org.junit.BeforeClass
 import pricesgateway.PricesGatewayServer
 import androidx.fragment.app.FragmentManager
@@ -109,6 +110,9 @@ class ResultsScreenTest {
         filters.requireView().findViewById<View>(R.id.filters_apply).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<FiltersFragment>(), fragments(activity).filterIsInstance<FiltersFragment>())
+        val applied = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("Snowplow") && it.contains("filters") }
+        assertEquals(true, applied.single().contains("applied_filters_list=[price]"))
+        assertEquals(true, applied.single().contains("filtered_price=${cheapest.toLong()}"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cyvatix.context.flights.results.feature.filters.presentation
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,11 +12,15 @@ import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
-import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.usecase.params.GetSearchParamsUseCase
 import cyvatix.context.flights.general.shared.filters.api.data.model.FiltersKit
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.base.HeadFilter
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposal.PriceFilter
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.TransfersDurationFilter
+import cyvatix.context.flights.results.feature.filters.presentation.statistics.FiltersStatistics
+import cyvatix.context.flights.results.feature.filters.presentation.statistics.FiltersStatisticsInteractor
+import cyvatix.context.flights.results.feature.filters.presentation.statistics.FiltersStatsPersistentData
+import cyvatix.context.flights.results.feature.filters.presentation.statistics.filler.FilterStatDataV2Filler
 import cyvatix.context.flights.results.feature.filters.presentation.view.PriceFilterView
 import cyvatix.context.flights.results.feature.filters.presentation.view.TransfersDurationFilterView
 import io.reactivex.Observable
@@ -34,6 +39,17 @@ class FiltersFragment : Fragment() {
         get() = requireArguments().getSerializable(ARG_PARAMS) as FiltersInitialParams
 
     private val engine get() = SearchEngineDependencies.get()
+    private val app get() = requireActivity().application as TravelApp
+
+    private val statisticsInteractor by lazy {
+        FiltersStatisticsInteractor(
+            filtersStatistics = FiltersStatistics(app.statisticsTracker),
+            filtersRepository = engine.filters.filtersRepository,
+            statsPersistentData = FiltersStatsPersistentData(app.getSharedPreferences("filters_stats", Context.MODE_PRIVATE)),
+            filterStatDataV2Filler = FilterStatDataV2Filler(GetSearchParamsUseCase(engine.searchRepository)),
+            trackFiltersAppliedIxreNiaEvent = app.trackFiltersAppliedIxreNiaEvent,
+        )
+    }
     private val disposables = CompositeDisposable()
     private val rows = mutableListOf<View>()
 
@@ -63,7 +79,8 @@ class FiltersFragment : Fragment() {
                 }
         )
         view.findViewById<View>(R.id.filters_apply).setOnClickListener {
-            (requireActivity().application as TravelApp).appRouter.back()
+            statisticsInteractor.filtersApplied(sign)
+            app.appRouter.back()
         }
     }
 
@@ -96,7 +113,7 @@ class FiltersFragment : Fragment() {
 
     private fun createRow(item: FiltersListItem): View = when (item) {
         is FiltersListItem.PriceFilterItem -> PriceFilterView(requireContext()).apply {
-            priceUtil = (requireActivity().application as TravelApp).priceUtil
+            priceUtil = app.priceUtil
             setData(item)
         }
         is FiltersListItem.TransfersDurationFilterItem -> TransfersDurationFilterView(requireContext()).apply { setData(item) }

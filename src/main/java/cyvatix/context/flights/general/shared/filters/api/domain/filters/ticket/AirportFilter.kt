@@ -19,6 +19,9 @@ data class AirportFilter(
 
     override val tag: String = "AirportFilter_${airport.code.code}"
 
+    /** The airport's IATA code. */
+    val code: String get() = airport.code.code
+
     override var state: Filter.State = Filter.State.AVAILABLE
         private set
 
