@@ -93,6 +93,7 @@ import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
@@ -378,6 +379,9 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     }
     /** The services of the older screens: settings, premium onboarding, price subscriptions. */
     val legacyAppComponent by lazy { LegacyAppComponent(this) }
+
+    /** The gates whose offers go below the others', read by the results' and the ticket's use cases. */
+    val gatesDowngradeRepository by lazy { GatesDowngradeRepositoryV1() }
 
     /** Sends the events of the flight searches, with each search's ids. */
     val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
