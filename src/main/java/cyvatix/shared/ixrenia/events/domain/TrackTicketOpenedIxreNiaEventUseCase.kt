@@ -3,6 +3,7 @@ package cyvatix.shared.ixrenia.events.domain
 import cyvatix.shared.ixrenia.IxreNiaStatistics
 import cyvatix.shared.ixrenia.events.ticket.OpenTicketIxreNiaEvent
 import cyvatix.shared.places.City
+import cyvatix.shared.places.CountryCode
 
 class TrackTicketOpenedIxreNiaEventUseCase(private val ixreNiaStatistics: IxreNiaStatistics) {
 
@@ -17,4 +18,13 @@ class TrackTicketOpenedIxreNiaEventUseCase(private val ixreNiaStatistics: IxreNi
             OpenTicketIxreNiaEvent(market, originCountryCode, destinationCountryCode, originCity, destinationCity)
         )
     }
+
+    /** The ticket screen gives the countries' codes as they come with the places. */
+    operator fun invoke(
+        market: String,
+        originCountryCode: CountryCode,
+        destinationCountryCode: CountryCode,
+        originCity: City,
+        destinationCity: City,
+    ) = invoke(market, originCountryCode.code, destinationCountryCode.code, originCity, destinationCity)
 }

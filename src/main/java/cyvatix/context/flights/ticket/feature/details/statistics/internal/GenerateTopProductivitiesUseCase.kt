@@ -22,8 +22,8 @@ class GenerateTopProductivitiesUseCase @Inject constructor() {
      * productivity is taken from the offer weight.
      */
     fun topProductivity(offer: TicketOffer, isMainOffer: Boolean) = TopProductivity(
-        agentId = offer.gateInfo.id,
+        gate = offer.gateInfo.id,
         productivity = offer.weight,
-        isMainAgent = isMainOffer
+        main = isMainOffer
     )
 }

@@ -73,15 +73,15 @@ class TicketSegmentLayoverDelegate(val listener: Listener?) :
                 val text = if (index == 0) {
                     itemView.getString(
                         R.string.ticket_layover_city_pattern,
-                        itemView.getString(hintViewItem.textRes),
-                        item.cityName
+                        itemView.getString(hintViewItem.titleRes),
+                        item.city
                     )
                 } else {
-                    itemView.getString(hintViewItem.textRes)
+                    itemView.getString(hintViewItem.titleRes)
                 }
 
-                val textColor = itemView.getColor(hintViewItem.textColorRes)
-                val backgroundColor = itemView.getColor(hintViewItem.highlightColorRes)
+                val textColor = itemView.getColor(hintViewItem.iconTintRes)
+                val backgroundColor = itemView.getColor(hintViewItem.iconBgColorRes)
                 hintContainer.addView(
                     buildHighlightHintView(
                         text = text,
@@ -95,7 +95,7 @@ class TicketSegmentLayoverDelegate(val listener: Listener?) :
 
             // fill layover field when there are no hints
             if (item.hints.isEmpty()) {
-                val layoverView = buildSimpleLayoverView(cityName = item.cityName)
+                val layoverView = buildSimpleLayoverView(cityName = item.city)
                 hintContainer.addView(layoverView)
             }
         }
