@@ -39,4 +39,8 @@ data class AppBuildInfo(
         val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
-) : BuildInfo
+) : BuildInfo {
+    /** Whether this is the WayAway app, read as a property ([BuildInfo.isWayAway] is the same as a function). */
+    @get:JvmName("isWayAwayApp")
+    val isWayAway: Boolean get() = isWayAway()
+}

@@ -113,6 +113,9 @@ import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscription
 import ru.cyvatix.shared.region.domain.entity.CountryIso
 import cyvatix.shared.auth.domain.repository.AuthRepository
 import cyvatix.shared.statistics.api.StatisticsTracker
+import cyvatix.context.flights.ticket.shared.di.TicketSharedDependencies
+import cyvatix.shared.currencies.CurrenciesRepository
+import cyvatix.shared.priceutils.CurrencyPriceConverter
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -190,8 +193,18 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun measureFormatterFactory(): MeasureFormatterFactory = measureFormatterFactory
                 override fun statisticsTracker(): StatisticsTracker = statisticsTracker
             },
+            ticketSharedDependencies,
         )
     }
+
+    /** The user's currency, and prices of the search's default currency converted into it. */
+    val currenciesRepository by lazy { CurrenciesRepository(appPreferences) }
+    val currencyPriceConverter by lazy {
+        CurrencyPriceConverter(SearchEngineDependencies.get().currencyRatesRepository, currenciesRepository)
+    }
+
+    /** The ticket screens' services: agencies, bank cards, sharing and booking. */
+    val ticketSharedDependencies by lazy { TicketSharedDependencies(this) }
 
     /** Hotels: the hotels server's client, the search, its preferences, currencies and prices. */
     val appScope by lazy { MainScope() }

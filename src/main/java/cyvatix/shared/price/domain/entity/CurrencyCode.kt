@@ -10,5 +10,7 @@ value class CurrencyCode(val value: String) {
 
     companion object {
         fun from(code: String): CurrencyCode = CurrencyCode(code.uppercase())
+
+        fun from(currency: cyvatix.shared.price.Currency): CurrencyCode = from(currency.code)
     }
 }

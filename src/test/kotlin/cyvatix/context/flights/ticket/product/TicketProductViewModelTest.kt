@@ -2,6 +2,7 @@ package cyvatix.context.flights.ticket.product
 
 import android.os.Looper
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.TicketFixtures
 import cyvatix.context.flights.ticket.feature.sharing.TicketSharingParams
 import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingOption
 import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingSource
@@ -57,6 +58,7 @@ class TicketProductViewModelTest {
 
     private fun sharing(source: TicketSharingSource) = TicketSharingParams(
         searchSign = "S",
+        ticket = TicketFixtures.ticket(),
         source = source,
         searchParams = SearchParams(emptyList(), Passengers(1, 0, 0), TripClass.ECONOMY),
         searchTimestamp = 0,

@@ -115,7 +115,7 @@ internal class BankCardsChooserViewStateBuilder(
         return if (hasOnlyMirBankCard(offers) && !isAllRuCardOnlyMir) {
             MirExcluderViewState(
                 isMirExcluded = BankCard.RU_MIR in excludedBankCards && BankCard.RU_CARD !in excludedBankCards,
-                isWwExcluded = BankCard.WW_CARD !in excludedBankCards
+                isWwExcluded = BankCard.WW_CARD in excludedBankCards
             )
         } else null
     }

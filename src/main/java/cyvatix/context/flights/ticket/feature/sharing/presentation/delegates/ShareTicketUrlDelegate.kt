@@ -13,7 +13,7 @@ class ShareTicketUrlDelegate(
     private val ticketSharingRouter: TicketSharingRouter
 ) {
 
-    suspend fun invoke(params: TicketSharingParams) {
+    suspend operator fun invoke(params: TicketSharingParams) {
         val urlParams = TicketSharingUrlParams(params)
         // If fetching the URL throws, the exception propagates and nothing is shared or tracked.
         val url = getTicketSharingUrl(urlParams)
@@ -25,7 +25,7 @@ class ShareTicketUrlDelegate(
         searchStatistics.trackEvent(
             TicketSharingStartedEvent(
                 searchSign = params.searchSign,
-                ticketSign = params.ticket.sign,
+                ticketSign = params.ticket.sign.origin,
                 source = params.source.origin,
                 false
             )

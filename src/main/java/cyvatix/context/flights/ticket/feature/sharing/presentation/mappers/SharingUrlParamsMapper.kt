@@ -21,8 +21,8 @@ fun TicketSharingUrlParams(sharingParams: TicketSharingParams): TicketSharingUrl
                 departureDateTime = flights.first().departureDateTime.atZone(ZoneOffset.UTC),
                 arrivalDateTime = flights.last().arrivalDateTime.atZone(ZoneOffset.UTC),
                 duration = flights.fold(Duration.ZERO) { acc, step -> acc + step.duration },
-                // First origin followed by the destination of every subsequent flight
-                locations = listOf(flights.first().origin.code) + flights.drop(1).map { it.destination.code },
+                // First origin followed by the destination of every flight
+                locations = listOf(flights.first().origin.code) + flights.map { it.destination.code },
             )
         },
         marketingCarrier = sharingParams.ticket.mainOperatingCarrier,

@@ -12,10 +12,15 @@ data class Ticket(
     val selectedOfferType: TicketOfferType,
     val offers: List<TicketOffer>,
     val gatesInfo: List<GateInfo>,
+    /** The offers of the agencies list (one a gate, cheapest first), as far as they are known. */
+    val drawerOffers: List<TicketOffer> = emptyList(),
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
     val gates: List<GateInfo> get() = gatesInfo
     val selectedOffer: TicketOffer get() = getSelectedOffer()
     val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
+    /** The carrier of the ticket's first flight. */
+    val mainOperatingCarrier: Carrier
+        get() = itinerary.first().steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().operatingCarrier
 }

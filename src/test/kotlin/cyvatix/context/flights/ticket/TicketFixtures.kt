@@ -1,0 +1,46 @@
+package cyvatix.context.flights.ticket
+
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
+import cyvatix.context.flights.general.shared.engine.modelids.OrderId
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.GateInfo
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOffer
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
+import cyvatix.shared.places.Airport
+import cyvatix.shared.places.City
+import cyvatix.shared.places.LocalizedName
+import cyvatix.shared.places.LocationIata
+import cyvatix.shared.price.Currency
+import cyvatix.shared.price.Price
+import java.time.Duration
+import java.time.LocalDateTime
+
+/** Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024. */
+object TicketFixtures {
+
+    fun airport(code: String) = Airport(LocationIata(code), LocalizedName(code), City(code))
+
+    fun flight(from: String, to: String, hours: Long = 1, departure: LocalDateTime = LocalDateTime.of(2024, 5, 1, 10, 0)) =
+        ItinerarySegment.SegmentStep.Flight(
+            Duration.ofHours(hours), airport(from), airport(to), departure, departure.plusHours(hours), Carrier("SU", "Aeroflot"),
+        )
+
+    fun offer(gate: String, price: Double, bankCards: List<BankCard>? = null, code: String = gate) = TicketOffer(
+        code, GateInfo(GateId(gate), gate, false, null), Price(price, Currency("usd")), Price(price, Currency("usd")),
+        TicketBaggage.NotIncluded, TicketBaggage.NotIncluded, false, OrderId(1), 1.0, emptyList(), bankCards, null, null,
+    )
+
+    fun ticket(
+        vararg segments: List<ItinerarySegment.SegmentStep>,
+        offers: List<TicketOffer> = listOf(offer("A", 100.0)),
+        sign: String = "T1",
+    ) = Ticket(
+        TicketSign(sign), segments.map(::ItinerarySegment).ifEmpty { listOf(ItinerarySegment(listOf(flight("MOW", "LED")))) },
+        offers.first(), null, TicketOfferType.MAIN, offers, offers.map { it.gateInfo }.distinct(),
+    )
+}
