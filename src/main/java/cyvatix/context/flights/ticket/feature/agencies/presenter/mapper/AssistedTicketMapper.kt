@@ -23,14 +23,14 @@ internal object AssistedTicketMapper {
 
         // The first flight's origin is kept only when the return leg ends there (A→B, B→A gives
         // A); otherwise the searched origin is used.
-        val origin: String = segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().origin.code
-            .takeIf { transferSegment == null || transferSegment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().last().destination.code == it }
+        val origin: String = segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().origin.code.code
+            .takeIf { transferSegment == null || transferSegment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().last().destination.code.code == it }
             ?: searchParams.segments.first().origin
 
         // The outbound's last arrival is kept only when the return leg starts there; otherwise the
         // searched destination is used.
-        val destination: String = segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().last().destination.code
-            .takeIf { transferSegment == null || transferSegment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().origin.code == it }
+        val destination: String = segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().last().destination.code.code
+            .takeIf { transferSegment == null || transferSegment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().origin.code.code == it }
             ?: searchParams.segments.first().destination
 
         return AssistedBookingInitParams.Ticket(
@@ -38,14 +38,14 @@ internal object AssistedTicketMapper {
             destination = destination,
             departureDate = searchParams.segments.first().date.toString(),
             returnDate = searchParams.segments.last().date.toString(),
-            passengers = PassengersCount(
+            passengersCount = PassengersCount(
                 adults = searchParams.passengers.adults,
                 children = searchParams.passengers.children,
                 infants = searchParams.passengers.infants,
             ),
             price = Price(
                 currency = buyInfo.currency,
-                value = buyInfo.price,
+                amount = buyInfo.price,
             ),
         )
     }
@@ -54,8 +54,8 @@ internal object AssistedTicketMapper {
     fun airport(airport: Airport): AssistedBookingInitParams.Airport {
         return AssistedBookingInitParams.Airport(
             name = airport.name.default.orEmpty(),
-            city = airport.city.name.default.orEmpty(),
-            where = airport.name.whereOrDefault(),
+            cityName = airport.city.name.default.orEmpty(),
+            cityNameWhereForm = airport.name.whereOrDefault(),
         )
     }
 }
