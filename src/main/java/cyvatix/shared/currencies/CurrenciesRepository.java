@@ -1,21 +1,20 @@
 package cyvatix.shared.currencies;
 
+import androidx.annotation.NonNull;
+
 import cyvatix.shared.preferences.AppPreferences;
 
-/**
- * The currency the user shows prices in (the app's setting). Java, so that Kotlin reads it both as
- * {@code getCurrentCurrencyCode()} and as {@code currentCurrencyCode}.
- */
+/** The currency that the user chose for prices (lower-case ISO code, e.g. "usd"). */
 public class CurrenciesRepository {
 
     private final AppPreferences appPreferences;
 
-    public CurrenciesRepository(AppPreferences appPreferences) {
+    public CurrenciesRepository(@NonNull AppPreferences appPreferences) {
         this.appPreferences = appPreferences;
     }
 
-    /** The ISO code in upper case, e.g. "USD". */
+    @NonNull
     public String getCurrentCurrencyCode() {
-        return appPreferences.getCurrency().getValue().toUpperCase(java.util.Locale.US);
+        return appPreferences.getCurrency().getValue();
     }
 }

@@ -12,5 +12,5 @@ class PriceFormatter(
 
     fun format(value: Double): String = NumberFormat.getIntegerInstance(locale).format(Math.round(value))
 
-    fun formatWithCurrency(value: Double): String = "${format(value)} ${currenciesRepository.currentCurrencyCode}"
+    fun formatWithCurrency(value: Double): String = "${format(value)} ${currenciesRepository.currentCurrencyCode.uppercase(locale)}"
 }

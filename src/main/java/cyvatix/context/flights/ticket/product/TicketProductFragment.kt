@@ -50,7 +50,8 @@ class TicketProductFragment : Fragment(), TicketProductInternalRouter {
         showChild(TicketFragment.create(target.params, isSubscription = true))
     }
 
-    override suspend fun openSharing(target: TicketProductTarget.Sharing): TicketSharingOption? = null
+    override suspend fun openSharing(target: TicketProductTarget.Sharing): TicketSharingOption? =
+        travelApp.ticketSharedDependencies.ticketSharingLauncher(target.sharingParams)
 
     override fun close() {
         travelApp.appRouter.back()
