@@ -325,7 +325,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         private set
 
     /** The user's identification. */
-    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this) }
+    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this).apply { affiliateMarker = buildInfo.affiliateMarker } }
     val userTokenRelationRepository by lazy {
         UserTokenRelationRepositoryImpl(UserIdentificationPrefsDataSource(userIdentificationPrefs), userIdentificationPrefs)
     }

@@ -16,6 +16,11 @@ class UserIdentificationPrefs(context: Context) {
         preferences.edit().putString(KEY_TOKEN, it).apply()
     }
 
+    /** The partner's marker (AppBuildInfo.affiliateMarker), given at start. */
+    var affiliateMarker: String = ""
+
+    fun getMarker(): String = affiliateMarker
+
     private companion object {
         const val KEY_TOKEN = "token"
     }

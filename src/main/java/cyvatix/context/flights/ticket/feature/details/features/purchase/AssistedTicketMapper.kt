@@ -44,7 +44,7 @@ object AssistedTicketMapper {
         // When the searched origin is not an airport, the departure airport of the first flight
         // step is used. This throws if the itinerary is empty or has no flight step.
         return if (segment.originType == LocationType.AIRPORT) {
-            segment.origin.code
+            segment.origin
         } else {
             itinerary.first().steps
                 .filterIsInstance<ItinerarySegment.SegmentStep.Flight>()
@@ -66,7 +66,7 @@ object AssistedTicketMapper {
                 searchParams.segments.first()
 
         return if (segment.destinationType == LocationType.AIRPORT) {
-            segment.destination.code
+            segment.destination
         } else {
             // The itinerary segment mirrors the searched segment chosen above. The last flight
             // step in it gives the arrival airport.

@@ -20,6 +20,12 @@ data class Ticket(
     val gates: List<GateInfo> get() = gatesInfo
     val selectedOffer: TicketOffer get() = getSelectedOffer()
     val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
+    /** The airports of the itinerary's flights, each once, in flight order. */
+    val airports: List<cyvatix.shared.places.Airport>
+        get() = itinerary.flatMap { it.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>() }
+            .flatMap { listOf(it.origin, it.destination) }
+            .distinct()
+
     /** The carrier of the ticket's first flight. */
     val mainOperatingCarrier: Carrier
         get() = itinerary.first().steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().operatingCarrier
