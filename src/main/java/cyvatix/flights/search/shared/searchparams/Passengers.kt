@@ -8,6 +8,9 @@ data class Passengers(
     val children: Int,
     val infants: Int,
 ) {
-    /** Those who pay a seat: adults and children (infants fly on a lap). */
+    /** Everybody who travels. */
+    val all: Int get() = adults + children + infants
+
+    /** Those who pay a seat's fare: adults and children (infants fly on a lap). */
     val paid: Int get() = adults + children
 }

@@ -4,6 +4,9 @@ import cyvatix.context.flights.general.shared.engine.SearchStatus
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
 
-class IsSearchTerminatedUseCase(private val searchRepository: SearchRepository) {
-    operator fun invoke(sign: SearchSign): Boolean = searchRepository.getStatus(sign) is SearchStatus.Terminated
+class IsSearchTerminatedUseCase(private val getSearchStatus: GetSearchStatusUseCase) {
+
+    constructor(searchRepository: SearchRepository) : this(GetSearchStatusUseCase(searchRepository))
+
+    operator fun invoke(sign: SearchSign): Boolean = getSearchStatus(sign) is SearchStatus.Terminated
 }
