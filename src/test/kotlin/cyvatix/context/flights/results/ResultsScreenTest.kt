@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelAppActivity
 import androidx.fragment.app.Fragment
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.feature.details.presentation.view.TicketFragment
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
 import cyvatix.context.flights.results.feature.pricechart.presentation.PriceChartFragment
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
 import cyvatix.shared.pricechart.domain.PriceChartParams
@@ -85,6 +89,14 @@ class ResultsScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertEquals(true, Regex("(SVO|DME) \\S+ → (CDG|ORY)").containsMatchIn((list.getChildAt(0) as TextView).text))
+
+        list.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ticket = fragments(activity).filterIsInstance<TicketFragment>().single()
+        assertEquals(
+            TicketInitialParams(results.requireArguments().getString("search_sign")!!, TicketSign(content.tickets[1].signature), TicketOpenSource.ListSource(1)),
+            ticket.initialParams,
+        )
     }
 
     @Test

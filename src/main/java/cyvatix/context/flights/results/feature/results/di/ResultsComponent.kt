@@ -14,7 +14,7 @@ import cyvatix.context.flights.results.feature.results.presentation.router.Resul
 import cyvatix.context.flights.results.product.navigation.ResultsProductRouter
 import cyvatix.context.flights.results.product.navigation.ResultsRouterImpl
 import cyvatix.context.flights.results.shared.emergencyinformer.details.di.EmergencyInformerDetailsInitialParams
-import cyvatix.context.flights.ticket.shared.navigation.TicketProductFragmentFactory
+import cyvatix.context.flights.ticket.product.TicketProductFragment
 import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.context.subscriptions.product.ui.navigation.SubscriptionsRouter
@@ -60,9 +60,7 @@ class ResultsComponent(app: TravelApp) {
             override fun openPremiumLanding(source: PremiumScreenSource) = app.premiumPurchaseNavigator.openLanding(source)
         },
         navigator = app.appRouter::openScreen,
-        ticketProductFragmentFactory = TicketProductFragmentFactory {
-            throw UnsupportedOperationException("The ticket screens are not built yet")
-        },
+        ticketProductFragmentFactory = TicketProductFragment.factory,
         subscriptionsRouter = object : SubscriptionsRouter {},
     )
 

@@ -16,6 +16,9 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.TransfersCountFilter
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
@@ -107,7 +110,7 @@ class ResultsFragment : Fragment() {
             if (state.content is Content.Tickets) SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
             view.findViewById(R.id.results_subscribe),
         )
-        (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter().also {
+        (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter(::openTicket).also {
             view.findViewById<RecyclerView>(R.id.results_tickets).adapter = it
         }).submit((state.content as? Content.Tickets)?.let { it.tickets + it.softTickets }.orEmpty())
         view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
@@ -121,8 +124,12 @@ class ResultsFragment : Fragment() {
         }
     }
 
-    /** The search's tickets, each as its price, carrier and segments. */
-    private class TicketsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private fun openTicket(ticket: Ticket, position: Int) {
+        component.router.openTicket(TicketInitialParams(sign, TicketSign(ticket.signature), TicketOpenSource.ListSource(position)))
+    }
+
+    /** The search's tickets, each as its price, carrier and segments; a tap opens the ticket. */
+    private class TicketsAdapter(private val onClick: (Ticket, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var tickets: List<Ticket> = emptyList()
 
         fun submit(tickets: List<Ticket>) {
@@ -140,6 +147,7 @@ class ResultsFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val ticket = tickets[position]
+            holder.itemView.setOnClickListener { onClick(ticket, holder.bindingAdapterPosition) }
             val price = ticket.proposals.main.unifiedPrice
             (holder.itemView as TextView).text = buildString {
                 append("%,.0f %s · %s".format(price.value, price.currency.code, ticket.mainOperatingCarrier.name.default.orEmpty()))
