@@ -16,6 +16,10 @@ sealed class SearchStatus {
 
     fun isFinished(): Boolean = this is Finished
 
+    /** [isFinished], read as a property. */
+    @get:JvmName("isFinishedStatus")
+    val isFinished: Boolean get() = isFinished()
+
     /** Started and not yet finished, stopped or failed. */
     val isRunning: Boolean
         get() = this is Created || this is Started || this is ResultRequested

@@ -18,6 +18,21 @@ import cyvatix.context.flights.ticket.feature.sharing.view.TicketSharingImageGen
 import cyvatix.context.flights.ticket.shared.adapter.v2.usecase.ConvertAndRoundTicketPriceUseCase
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.shared.priceutils.domain.ConvertAndRoundPriceUseCase
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.general.shared.engine.usecase.params.GetSearchParamsUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
+import cyvatix.context.flights.ticket.feature.bankcardschooser.viewstate.BankCardsChooserViewStateBuilder
+import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
+import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConvertedPriceUseCase
+import cyvatix.context.flights.ticket.feature.proposals.mapper.GatesViewStateMapper
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewStateBuilder
+import cyvatix.context.flights.ticket.shared.adapter.v2.TicketMapper
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
+import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
+import cyvatix.profile.home.di.ProfileFeatureDependencies
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -30,6 +45,40 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     val convertAndRoundTicketPrice: ConvertAndRoundTicketPriceUseCase by lazy {
         val convertAndRoundPrice = ConvertAndRoundPriceUseCase(app.currencyPriceConverter, app.currenciesRepository)
         ConvertAndRoundTicketPriceUseCase { price -> convertAndRoundPrice(price) }
+    }
+
+    /** A ticket of a search's last result, as the ticket screens show it; null when the search has no such ticket. */
+    fun findTicket(searchSign: SearchSign, ticketSign: TicketSign, offerType: TicketOfferType = TicketOfferType.MAIN): Ticket? {
+        val result = SearchEngineDependencies.get().getSearchResultOrNull(searchSign) ?: return null
+        val ticket = result.tickets.firstOrNull { it.signature == ticketSign.origin } ?: return null
+        return ticketMapper.map(ticket, result.gates, offerType)
+    }
+
+    val ticketMapper by lazy { TicketMapper() }
+
+    /** A price of the default currency, converted and formatted for the user. */
+    val getConvertedPrice by lazy { GetConvertedPriceUseCase(convertAndRoundTicketPrice, app, app.numericalFormatterFactory) }
+
+    /** The payment methods saved in the profile. */
+    val getPaymentMethods by lazy { GetPaymentMethodsUseCase(ProfileFeatureDependencies(app).paymentMethodsRepository) }
+
+    /** The states of a ticket's agencies list. */
+    internal fun proposalsViewStateBuilder(params: ProposalsInitialParams): ProposalsViewStateBuilder {
+        val searchRepository = SearchEngineDependencies.get().searchRepository
+        return ProposalsViewStateBuilder(
+            gatesViewStateMapper = GatesViewStateMapper(getConvertedPrice),
+            getSearchParams = GetSearchParamsUseCase(searchRepository),
+            initialParams = params,
+            getSearchStatus = GetSearchStatusUseCase(searchRepository),
+            buildInfo = app.buildInfo,
+            getConvertedPrice = getConvertedPrice,
+            getPaymentMethod = getPaymentMethods,
+        )
+    }
+
+    /** The states of the bank-cards chooser. */
+    internal val bankCardsChooserViewStateBuilder by lazy {
+        BankCardsChooserViewStateBuilder(convertAndRoundTicketPrice, app, app.numericalFormatterFactory)
     }
 
     override val ticketSharingParamsRepository by lazy { TicketSharingParamsRepository() }

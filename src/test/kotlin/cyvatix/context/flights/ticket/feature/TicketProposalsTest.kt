@@ -1,0 +1,110 @@
+package cyvatix.context.flights.ticket.feature
+
+import android.os.Looper
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.initialState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.BankCardWarningViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ErrorViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ExpiredGateViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.GateViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.PriceForCountPassengersViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ProposalsContentViewState
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep.Flight
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
+import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpiredException
+import cyvatix.flights.search.shared.searchparams.Passengers
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.flights.search.shared.searchparams.Segment
+import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.shared.asyncresult.Fail
+import cyvatix.shared.asyncresult.Loading
+import cyvatix.shared.asyncresult.Success
+import cyvatix.shared.asyncresult.Uninitialized
+import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
+import cyvatix.shared.statistics.Feature
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.SearchFormStubServers
+import servers.SearchStubServer
+import java.io.IOException
+import java.time.Duration
+import java.time.LocalDate
+
+/** A searched ticket as the ticket screens see it, and its agencies list. */
+@RunWith(RobolectricTestRunner::class)
+class TicketProposalsTest {
+
+    private val app = RuntimeEnvironment.getApplication() as TravelApp
+    private val dependencies = app.ticketSharedDependencies
+
+    @Before
+    fun startServers() {
+        SearchFormStubServers.start()
+        SearchStubServer.start()
+    }
+
+    @Test
+    fun `a searched ticket's agencies list shows a row a gate, cheapest first, for its two passengers`() {
+        val (sign, ticket) = searchedTicket()
+        val flights = ticket.itinerary.single().steps.filterIsInstance<Flight>()
+        assertTrue(flights.first().origin.code.code in setOf("SVO", "DME"))
+        assertEquals(ticket.offers.size, ticket.drawerOffers.size)
+        assertTrue(ticket.baggageOffer!!.baggage is TicketBaggage.Included)
+
+        val state = dependencies.proposalsViewStateBuilder(ProposalsInitialParams(sign, ticket.sign, false))
+            .build(initialState, Success(ticket))
+        val items = (state.content as ProposalsContentViewState.Items).items
+        assertEquals(PriceForCountPassengersViewState(2), items.first())
+        val gates = items.filterIsInstance<GateViewState>()
+        assertEquals(ticket.drawerOffers.map { it.gateInfo.name }, gates.map { it.gateName })
+        assertTrue(gates.zipWithNext().all { (a, b) -> a.offer.unifiedPrice <= b.offer.unifiedPrice })
+        assertEquals(listOf(false, true), listOf(state.isServiceAvailable, state.offersNeedToBeScrolledTop))
+    }
+
+    @Test
+    fun `a foreign card alone warns, an expired search shows the last price, other failures the error`() {
+        val (sign, ticket) = searchedTicket()
+        val builder = dependencies.proposalsViewStateBuilder(ProposalsInitialParams(sign, ticket.sign, false))
+        runBlocking { ProfileFeatureDependencies(app).paymentMethodsRepository.updatePaymentMethods(listOf(GuestiaBankCard.WW_CARD)) }
+        assertEquals(BankCardWarningViewState, items(builder.build(initialState, Success(ticket))).last())
+
+        val expired = items(builder.build(initialState, Fail(SearchExpiredException(), ticket))).single() as ExpiredGateViewState
+        assertTrue(expired.price, expired.price.contains(ticket.selectedOffer.unifiedPrice.value.toLong().toString()))
+        assertTrue(items(builder.build(initialState, Fail<Ticket>(IOException()))).single() is ErrorViewState)
+        assertEquals(initialState, builder.build(initialState.copy(isServiceAvailable = false), Uninitialized))
+        assertTrue(runCatching { builder.build(initialState, Loading()) }.exceptionOrNull() is IllegalStateException)
+    }
+
+    private fun items(state: cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewState) =
+        (state.content as ProposalsContentViewState.Items).items
+
+    private fun searchedTicket(): Pair<SearchSign, Ticket> {
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1))), Passengers(2, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val engine = SearchEngineDependencies.get()
+        val deadline = System.currentTimeMillis() + 10000
+        while (!engine.searchRepository.getStatus(sign).isFinished && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        val engineTicket = engine.getSearchResultOrNull(sign)!!.tickets.first()
+        return sign to dependencies.findTicket(sign, TicketSign(engineTicket.signature))!!
+    }
+}
