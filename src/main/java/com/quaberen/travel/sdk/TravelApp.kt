@@ -93,6 +93,7 @@ import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
@@ -324,7 +325,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         private set
 
     /** The user's identification. */
-    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this) }
+    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this).apply { affiliateMarker = buildInfo.affiliateMarker } }
     val userTokenRelationRepository by lazy {
         UserTokenRelationRepositoryImpl(UserIdentificationPrefsDataSource(userIdentificationPrefs), userIdentificationPrefs)
     }
@@ -391,6 +392,9 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     }
     /** The services of the older screens: settings, premium onboarding, price subscriptions. */
     val legacyAppComponent by lazy { LegacyAppComponent(this) }
+
+    /** The gates whose offers go below the others', read by the results' and the ticket's use cases. */
+    val gatesDowngradeRepository by lazy { GatesDowngradeRepositoryV1() }
 
     /** Sends the events of the flight searches, with each search's ids. */
     val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
