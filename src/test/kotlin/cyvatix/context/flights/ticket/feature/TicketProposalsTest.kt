@@ -18,6 +18,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Itinerar
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
 import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpiredException
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
 import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.flights.search.shared.searchparams.Segment
@@ -90,10 +91,22 @@ class TicketProposalsTest {
         assertTrue(runCatching { builder.build(initialState, Loading()) }.exceptionOrNull() is IllegalStateException)
     }
 
+    @Test
+    fun `a ticket opened from the results gets its carrier's directs schedule, one departure a time, in order`() {
+        val (sign, ticket) = searchedTicket(direct = true)
+        assertEquals(null, ticket.directsSchedule)
+        val schedule = dependencies.findTicket(sign, ticket.sign, source = TicketOpenSource.ListSource(0))!!.directsSchedule!!
+        assertEquals(emptyList<Any>(), schedule.returns)
+        val times = schedule.departures.map { it.time }
+        assertEquals(times.distinct().sorted(), times)
+        val own = schedule.departures.single { it.ticketSign == ticket.sign }
+        assertEquals(listOf(0.0, true), listOf(own.priceDiff.forAll, own.isCombinedWithCurrentTicket))
+    }
+
     private fun items(state: cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewState) =
         (state.content as ProposalsContentViewState.Items).items
 
-    private fun searchedTicket(): Pair<SearchSign, Ticket> {
+    private fun searchedTicket(direct: Boolean = false): Pair<SearchSign, Ticket> {
         val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
             SearchParams(listOf(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1))), Passengers(2, 0, 0), TripClass.ECONOMY),
             SearchSource(feature = Feature.SearchForm),
@@ -104,7 +117,7 @@ class TicketProposalsTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
-        val engineTicket = engine.getSearchResultOrNull(sign)!!.tickets.first()
+        val engineTicket = engine.getSearchResultOrNull(sign)!!.tickets.first { !direct || it.isDirect }
         return sign to dependencies.findTicket(sign, TicketSign(engineTicket.signature))!!
     }
 }

@@ -29,6 +29,11 @@ import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConverte
 import cyvatix.context.flights.ticket.feature.proposals.mapper.GatesViewStateMapper
 import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewStateBuilder
 import cyvatix.context.flights.ticket.shared.adapter.v2.TicketMapper
+import cyvatix.context.flights.ticket.shared.adapter.CheckIfDirectsScheduleAvailableUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.directsschedule.CreateTicketDirectsScheduleUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.directsschedule.TicketDirectsScheduleParams
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
+import cyvatix.context.flights.general.shared.directticketgrouping.domain.usecase.GetCarrierDirectTicketsScheduleUseCase
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
@@ -48,10 +53,30 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     }
 
     /** A ticket of a search's last result, as the ticket screens show it; null when the search has no such ticket. */
-    fun findTicket(searchSign: SearchSign, ticketSign: TicketSign, offerType: TicketOfferType = TicketOfferType.MAIN): Ticket? {
-        val result = SearchEngineDependencies.get().getSearchResultOrNull(searchSign) ?: return null
+    fun findTicket(
+        searchSign: SearchSign,
+        ticketSign: TicketSign,
+        offerType: TicketOfferType = TicketOfferType.MAIN,
+        source: TicketOpenSource? = null,
+    ): Ticket? {
+        val engine = SearchEngineDependencies.get()
+        val result = engine.getSearchResultOrNull(searchSign) ?: return null
         val ticket = result.tickets.firstOrNull { it.signature == ticketSign.origin } ?: return null
-        return ticketMapper.map(ticket, result.gates, offerType)
+        // The directs schedule needs to know where the ticket was opened from.
+        val directsSchedule = source?.let {
+            createTicketDirectsSchedule(
+                TicketDirectsScheduleParams(result, engine.searchRepository.getParams(searchSign).searchType, ticket, offerType, it),
+            )
+        }
+        return ticketMapper.map(ticket, result.gates, offerType).copy(directsSchedule = directsSchedule)
+    }
+
+    private val createTicketDirectsSchedule by lazy {
+        CreateTicketDirectsScheduleUseCase(
+            GetCarrierDirectTicketsScheduleUseCase(),
+            CheckIfDirectsScheduleAvailableUseCase(),
+            SearchEngineDependencies.get().getDirectTicketsGrouping,
+        )
     }
 
     val ticketMapper by lazy { TicketMapper() }

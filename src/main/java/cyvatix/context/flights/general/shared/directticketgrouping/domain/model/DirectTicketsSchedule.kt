@@ -19,6 +19,7 @@ data class DirectTicketsSchedule(
     val directTickets: List<ScheduleTicketItem>,
 ) {
     val minPrice: Price get() = unifiedPrice
+    val tickets: List<ScheduleTicketItem> get() = directTickets
 
     data class ScheduleTicketItem(
         val ticketSign: String,
@@ -26,5 +27,8 @@ data class DirectTicketsSchedule(
         val returnTime: LocalTime?,
         val unifiedPrice: Price,
         val baggageUnifiedPrice: Price?,
-    )
+    ) {
+        val price: Price get() = unifiedPrice
+        val priceWithBaggage: Price? get() = baggageUnifiedPrice
+    }
 }

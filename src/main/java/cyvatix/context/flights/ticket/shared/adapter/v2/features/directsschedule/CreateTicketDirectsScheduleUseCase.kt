@@ -3,6 +3,7 @@ package cyvatix.context.flights.ticket.shared.adapter.v2.features.directsschedul
 import cyvatix.context.flights.general.shared.directticketgrouping.domain.model.DirectTicketsSchedule
 import cyvatix.context.flights.general.shared.directticketgrouping.domain.usecase.GetCarrierDirectTicketsScheduleUseCase
 import cyvatix.context.flights.general.shared.directticketgrouping.domain.usecase.GetDirectTicketsGroupingUseCase
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.shared.adapter.CheckIfDirectsScheduleAvailableUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.getProposalOnButton
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketDirectsSchedule
@@ -131,7 +132,7 @@ class CreateTicketDirectsScheduleUseCase(
         type: TicketDirectsSchedule.ScheduleItem.ScheduleItemType,
         params: TicketDirectsScheduleParams
     ) = TicketDirectsSchedule.ScheduleItem(
-        ticketSign = this.ticketSign,
+        ticketSign = TicketSign(this.ticketSign),
         type = type,
         time = when (type) {
             TicketDirectsSchedule.ScheduleItem.ScheduleItemType.OUTBOUND -> this.departureTime
@@ -139,14 +140,14 @@ class CreateTicketDirectsScheduleUseCase(
             // IllegalStateException.
             TicketDirectsSchedule.ScheduleItem.ScheduleItemType.INBOUND -> checkNotNull(this.returnTime)
         },
-        delta = when (params.offerType) {
+        priceDiff = when (params.offerType) {
             // With BAGGAGE, filterWithBaggage has already dropped items without a baggage price,
-            // so this check holds. Delta is relative to the current ticket's button price, e.g.
-            // 120 - 100 = 20; a negative delta means cheaper.
+            // so this check holds. The difference is relative to the current ticket's button price, e.g.
+            // 120 - 100 = 20; a negative difference means cheaper.
             TicketOfferType.BAGGAGE -> checkNotNull(this.priceWithBaggage) - params.ticket.getProposalOnButton(params.offerType).unifiedPrice
             else -> this.price - params.ticket.getProposalOnButton(params.offerType).unifiedPrice
         },
-        isCurrent = this.isCombinedWithCurrent(params),
+        isCombinedWithCurrentTicket = this.isCombinedWithCurrent(params),
     )
 
     // First item matching the predicate, otherwise the cheapest one.

@@ -14,6 +14,8 @@ data class Ticket(
     val gatesInfo: List<GateInfo>,
     /** The offers of the agencies list (one a gate, cheapest first), as far as they are known. */
     val drawerOffers: List<TicketOffer> = emptyList(),
+    /** The carrier's other direct tickets, where the ticket screen shows them. */
+    val directsSchedule: TicketDirectsSchedule? = null,
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
