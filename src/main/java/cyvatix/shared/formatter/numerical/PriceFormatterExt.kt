@@ -4,3 +4,7 @@ import cyvatix.shared.price.Price
 
 /** Formats one price in its own currency. */
 fun PriceFormatter.format(price: Price): String = format(doubleArrayOf(price.value), price.currency.code)
+
+/** Formats one price in its own currency. */
+fun PriceFormatter.format(price: cyvatix.shared.price.domain.entity.Price): String =
+    format(doubleArrayOf(price.value), price.currencyCode.value)
