@@ -35,3 +35,8 @@ fun ImageView.setImageModel(model: ImageModel) {
         is ImageModel.Remote -> setImageDrawable(null)
     }
 }
+
+/** Paints the view's background in [model]'s colour. */
+fun View.setBackgroundColorModel(model: cyvatix.library.android.resource.ColorModel) {
+    setBackgroundColor(context.get(model))
+}

@@ -4,5 +4,5 @@ import cyvatix.context.premium.shared.subscription.data.datasource.dto.CashbackO
 import cyvatix.context.premium.shared.subscription.domain.entity.CashbackOfferSection
 
 object CashbackOfferSectionMapper {
-    fun CashbackOfferSection(dto: CashbackOfferSectionDto) = CashbackOfferSection(title = dto.title, items = dto.items)
+    fun CashbackOfferSection(dto: CashbackOfferSectionDto) = CashbackOfferSection(title = dto.title, values = dto.items)
 }
