@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Profile → Language: the languages named in themselves, the current one checked; a pick becomes the app's language. */
+/** Profile → Language and region → Language: the languages named in themselves, the current one checked; a pick becomes the app's language. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageSelectorTest {
 
@@ -32,6 +32,8 @@ class LanguageSelectorTest {
     fun `the current language is checked and a pick becomes the app's language`() {
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
+        idle()
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Language and region" }.performClick()
         idle()
         views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Language" }.performClick()
         idle()

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Profile → Payment methods: the choice is saved and tracked; a failed save is rolled back and told. */
+/** Profile → Language and region → Payment methods: the choice is saved and tracked; a failed save is rolled back and told. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsTest {
 
@@ -33,6 +33,8 @@ class PaymentMethodsTest {
     private fun openPaymentMethods(): List<RadioButton> {
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
+        idle()
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Language and region" }.performClick()
         idle()
         views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Payment methods" }.performClick()
         val buttons = { views(activity.window.decorView).filterIsInstance<RadioButton>() }

@@ -12,6 +12,7 @@ class AppPreferences(context: Context) {
 
     val currency = StringPreference(preferences, "currency", "usd")
     val appRegion = StringPreference(preferences, "app_region", "us")
+    val citizenship = StringPreference(preferences, "citizenship", "")
     /** Prices are shown for all passengers together rather than per passenger. */
     val totalPricePerPassenger = BooleanPreference(preferences, "total_price_per_passenger", false)
     val premiumOnboardingShown = BooleanPreference(preferences, "premium_onboarding_shown", false)

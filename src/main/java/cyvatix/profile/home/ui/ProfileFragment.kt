@@ -13,10 +13,7 @@ import cheap.air.tickets.flights.R
 import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
 import cyvatix.context.support.ui.SupportFragment
-import cyvatix.context.profile.feature.language.ui.LanguageSelectorFragment
-import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsArguments
-import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
-import cyvatix.context.profile.shared.paymentmethods.domain.entity.PaymentMethodsScreenSource
+import cyvatix.profile.home.settings.regional.ui.RegionalSettingsHostFragment
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.library.dependencies.getDependenciesProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -61,8 +58,7 @@ class ProfileFragment : Fragment() {
     /** The entries that open a screen of the profile over the tabs. */
     private fun screens(): List<Pair<Int, () -> Fragment>> = listOf(
         R.string.profile_notifications to { NotificationSettingsFragment() },
-        R.string.profile_language to { LanguageSelectorFragment() },
-        R.string.profile_payment_methods to { PaymentMethodsFragment.create(PaymentMethodsArguments(PaymentMethodsScreenSource.PROFILE)) },
+        R.string.profile_regional_settings to { RegionalSettingsHostFragment() },
         R.string.profile_faq to { FaqFragment() },
         R.string.profile_support to { SupportFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },

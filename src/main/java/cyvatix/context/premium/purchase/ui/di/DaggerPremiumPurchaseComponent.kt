@@ -5,7 +5,7 @@ import context.premium.feature.tierselector.ui.TierSelectorRouter
 import cyvatix.context.premium.feature.landing.v3.ui.PremiumLandingRouter
 import cyvatix.context.premium.feature.payment.ui.PremiumPaymentRouter
 import cyvatix.context.premium.purchase.ui.PremiumPurchaseViewModel
-import cyvatix.context.premium.purchase.ui.navigation.NavigationHolder
+import cyvatix.library.navigation.NavigationHolder
 import cyvatix.context.premium.purchase.ui.navigation.PremiumPurchaseNavigation
 import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
 import cyvatix.context.premium.shared.subscription.domain.usecase.GetLandingInfoUseCase

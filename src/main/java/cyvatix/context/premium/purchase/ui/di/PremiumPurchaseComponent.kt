@@ -6,7 +6,7 @@ import cyvatix.context.premium.feature.landing.v3.dialogs.ui.PremiumLandingDialo
 import cyvatix.context.premium.feature.landing.v3.ui.di.PremiumLandingDependencies
 import cyvatix.context.premium.feature.payment.ui.di.PremiumPaymentDependencies
 import cyvatix.context.premium.purchase.ui.PremiumPurchaseViewModel
-import cyvatix.context.premium.purchase.ui.navigation.NavigationHolder
+import cyvatix.library.navigation.NavigationHolder
 import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
 
 /** The purchase container's scope; the screens of its graph find their dependencies here. */

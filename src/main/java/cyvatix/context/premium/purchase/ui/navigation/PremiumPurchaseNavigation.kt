@@ -19,6 +19,7 @@ import cyvatix.context.premium.shared.subscription.domain.entity.PaySuccess
 import cyvatix.context.premium.shared.subscription.domain.entity.PaySuccessScreenType
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionOfferDetails
 import cyvatix.library.navigation.AppRouter
+import cyvatix.library.navigation.NavigationHolder
 import kotlin.time.Duration.Companion.days
 
 /** Moves between the purchase graph's screens; back leaves the container from its first screen. */

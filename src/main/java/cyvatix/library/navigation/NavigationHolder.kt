@@ -1,10 +1,10 @@
-package cyvatix.context.premium.purchase.ui.navigation
+package cyvatix.library.navigation
 
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import java.lang.ref.WeakReference
 
-/** The purchase container's nested navigation, once its host is made. */
+/** A container's nested navigation (the premium purchase's, the regional settings'), once its host is made. */
 class NavigationHolder {
     private var host = WeakReference<NavHostFragment>(null)
 
