@@ -39,4 +39,6 @@ data class AppBuildInfo(
         val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
+        /** The find-my-ticket server (sellers, bookings, instructions, support); a loopback stand-in by default (stubs/). */
+        val findTicketServerUrl: String = System.getProperty("travel.findTicketServerUrl") ?: "http://127.0.0.1:18490/",
 ) : BuildInfo

@@ -15,6 +15,7 @@ import cyvatix.shared.auth.domain.usecase.IsUserLoggedInUseCase
 import cyvatix.context.profile.feature.language.di.LanguageSelectorDependencies
 import cyvatix.shared.locale.domain.entity.Locale
 import cyvatix.context.profile.shared.settings.domain.repository.NotificationSettingsRepository
+import cyvatix.context.profile.shared.settings.domain.repository.ContactDetailsRepository
 import cyvatix.context.profile.shared.settings.stub.ProfileSettingsServiceStub
 import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
@@ -72,6 +73,7 @@ class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorD
     private val profileSettingsService by lazy { ProfileSettingsServiceStub(app, deviceDataProvider) }
     val notificationSettingsRepository: NotificationSettingsRepository get() = profileSettingsService
     val paymentMethodsRepository: PaymentMethodsRepository get() = profileSettingsService
+    val contactDetailsRepository: ContactDetailsRepository get() = profileSettingsService
     val getUserRegionOrDefault: GetUserRegionOrDefaultUseCase get() = app.getUserRegionOrDefault
 
     /** Whether the user is signed in with an active premium subscription. */

@@ -14,6 +14,7 @@ import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragmen
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
 import cyvatix.context.support.ui.SupportFragment
 import cyvatix.profile.home.settings.regional.ui.RegionalSettingsHostFragment
+import cyvatix.profile.findticket.ui.FindTicketHostFragment
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.library.dependencies.getDependenciesProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -59,6 +60,7 @@ class ProfileFragment : Fragment() {
     private fun screens(): List<Pair<Int, () -> Fragment>> = listOf(
         R.string.profile_notifications to { NotificationSettingsFragment() },
         R.string.profile_regional_settings to { RegionalSettingsHostFragment() },
+        R.string.profile_find_ticket to { FindTicketHostFragment() },
         R.string.profile_faq to { FaqFragment() },
         R.string.profile_support to { SupportFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },

@@ -12,6 +12,7 @@ import cyvatix.context.profile.shared.settings.domain.repository.NotificationSet
 import cyvatix.shared.device.DeviceDataProvider
 import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
 import cyvatix.context.profile.feature.paymentmethods.domain.repository.PaymentMethodsRepository
+import cyvatix.context.profile.shared.settings.domain.repository.ContactDetailsRepository
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ import kotlinx.coroutines.withContext
 class ProfileSettingsServiceStub(
     context: Context,
     private val deviceDataProvider: DeviceDataProvider,
-) : NotificationSettingsRepository, PaymentMethodsRepository {
+) : NotificationSettingsRepository, PaymentMethodsRepository, ContactDetailsRepository {
     private val preferences = context.getSharedPreferences("notification_settings", Context.MODE_PRIVATE)
 
     override suspend fun get(kind: Kind): Pair<Boolean?, Boolean?> = withContext(Dispatchers.IO) {
@@ -36,6 +37,8 @@ class ProfileSettingsServiceStub(
     }
 
     override suspend fun getEmailStatus(): EmailStatus = EmailStatus.NO_EMAIL
+
+    override fun getCachedEmail(): String? = null
 
     override suspend fun getPaymentMethods(): List<GuestiaBankCard> = withContext(Dispatchers.IO) {
         val names = preferences.getStringSet("payment_methods", null)

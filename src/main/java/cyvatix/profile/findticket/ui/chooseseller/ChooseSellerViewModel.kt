@@ -114,8 +114,8 @@ class ChooseSellerViewModel(
         }
         statisticsTrackerDelegate.trackEvent(
             event = FindTicketStatisticsEvent.Showed,
-            params = mapOf("gate_id" to prevSelectedItemId.toString()),
-            loggingParam = addLoggingEvent(LoggingEvent(EventTag.SHOW_SCREEN, eventDescription))
+            param = mapOf("gate_id" to prevSelectedItemId.toString()),
+            logData = addLoggingEvent(LoggingEvent(EventTag.SHOW_SCREEN, eventDescription))
         )
     }
 
@@ -178,7 +178,7 @@ class ChooseSellerViewModel(
                     supportRedirectCause?.let {
                         statisticsTrackerDelegate.trackEvent(
                             event = FindTicketStatisticsEvent.SupportRedirected,
-                            params = mapOf("support_redirect_reason" to it.name),
+                            param = mapOf("support_redirect_reason" to it.name),
                         )
                     }
                     router.openInstructionScreen(true, instruction.sessionId)
@@ -195,11 +195,11 @@ class ChooseSellerViewModel(
         when (throwable) {
             is UnauthorizedException -> statisticsTrackerDelegate.trackEvent(
                 event = FindTicketStatisticsEvent.Failed,
-                params = mapOf(
+                param = mapOf(
                     "button" to "3_gate_selected",
                     "error_info" to "unauthorized",
                 ),
-                doOnComplete = router::close,
+                moveSymphonyFlow = router::close,
             )
             else -> eventRelay.accept(ChooseSellerEvent.UnknownError)
         }
@@ -228,7 +228,7 @@ class ChooseSellerViewModel(
         }
         statisticsTrackerDelegate.trackEvent(
             event = FindTicketStatisticsEvent.Failed,
-            params = mapOf("error_info" to errorInfo)
+            param = mapOf("error_info" to errorInfo)
         )
     }
 
@@ -268,21 +268,21 @@ class ChooseSellerViewModel(
             // If the selected id is not in the current list, no SELLER_SELECTED entry is added.
             selectedGateId?.let { selectedId ->
                 state.sellers
-                    .find { it.itemId == selectedId }
+                    .find { it.id == selectedId }
                     ?.let { add(LoggingEvent(EventTag.SELLER_SELECTED, EventDescription.Plain(it.name))) }
             }
             add(LoggingEvent(EventTag.SELLER_RESULT, EventDescription.Plain(sellersString)))
         }
         statisticsTrackerDelegate.trackEvent(
             event = FindTicketStatisticsEvent.Clicked,
-            params = mapOf(
+            param = mapOf(
                 "button" to button,
                 "gate_id" to prevSelectedItemId.toString(),
                 "typed_text" to searchString,
                 "result" to sellersString,
             ),
-            loggingParam = addLoggingEvent(events),
-            doOnComplete = doOnComplete,
+            logData = addLoggingEvent(events),
+            moveSymphonyFlow = doOnComplete,
         )
     }
 

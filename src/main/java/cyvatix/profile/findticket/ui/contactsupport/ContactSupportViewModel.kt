@@ -40,8 +40,8 @@ class ContactSupportViewModel @AssistedInject constructor(
      * ViewModel.
      */
     private val statisticsTrackerDelegate = FindTicketStatisticsTrackerDelegate(
-        statisticsTracker = findTicketStatisticsTracker,
-        screen = "help",
+        findTicketStatisticsTracker = findTicketStatisticsTracker,
+        eventSource = "help",
         compositeDisposable
     )
 
@@ -77,8 +77,8 @@ class ContactSupportViewModel @AssistedInject constructor(
             .subscribe { supportRedirectCause ->
                 statisticsTrackerDelegate.trackEvent(
                     event = FindTicketStatisticsEvent.Showed,
-                    parameters = mapOf("error" to supportRedirectCause.toLowerCase()),
-                    loggingEvent = addLoggingEvent(
+                    param = mapOf("error" to supportRedirectCause.lowercase()),
+                    logData = addLoggingEvent(
                         LoggingEvent(
                             eventTag = EventTag.SHOW_SCREEN,
                             eventDescription = EventDescription.ContactSupportScreen
@@ -100,23 +100,23 @@ class ContactSupportViewModel @AssistedInject constructor(
         val emailValidationError = isEmailValid(email.trim())
         statisticsTrackerDelegate.trackEvent(
             event = FindTicketStatisticsEvent.Clicked,
-            parameters = mutableMapOf(
+            param = mutableMapOf(
                 "button" to "contact_me",
                 "typed_text" to email
             ).apply {
                 if (emailValidationError != null) {
                     // "result" is added only on failure, as the lowercased enum name, for example
                     // PATTERN_MISMATCH becomes "pattern_mismatch".
-                    this["result"] = emailValidationError.name.toLowerCase()
+                    this["result"] = emailValidationError.name.lowercase()
                 }
             },
-            loggingEvent = addLoggingEvent(
+            logData = addLoggingEvent(
                 LoggingEvent(
                     eventTag = EventTag.ACTION_CHOICE,
                     eventDescription = EventDescription.ContactSupportButton
                 )
             ),
-            loggingEventAdded = {
+            moveSymphonyFlow = {
                 if (emailValidationError == null) {
                     contactSupport(state, email)
                 }
