@@ -40,6 +40,11 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun `the price subscriptions entry shows the subscriptions list`() {
+        assertEquals(ru.cyvatix.base.R.id.subscriptionsList, openProfileEntry("Price subscriptions").id)
+    }
+
+    @Test
     fun `the data report request goes to the tracker`() {
         val screen = openProfileEntry("Confidentiality")
         views(screen).filterIsInstance<TextView>().single { it.text == "Request a data report" }.performClick()

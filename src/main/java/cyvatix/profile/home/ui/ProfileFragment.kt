@@ -15,6 +15,7 @@ import cyvatix.context.profile.feature.faq.ui.FaqFragment
 import cyvatix.context.support.ui.SupportFragment
 import cyvatix.profile.home.settings.regional.ui.RegionalSettingsHostFragment
 import cyvatix.profile.findticket.ui.FindTicketHostFragment
+import ru.cyvatix.screen.subscriptionsall.view.AllSubscriptionsFragment
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.library.dependencies.getDependenciesProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -61,6 +62,7 @@ class ProfileFragment : Fragment() {
         R.string.profile_notifications to { NotificationSettingsFragment() },
         R.string.profile_regional_settings to { RegionalSettingsHostFragment() },
         R.string.profile_find_ticket to { FindTicketHostFragment() },
+        R.string.profile_price_subscriptions to { AllSubscriptionsFragment() },
         R.string.profile_faq to { FaqFragment() },
         R.string.profile_support to { SupportFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },
