@@ -169,7 +169,7 @@ object SearchStubServer {
 
     private fun places() = mapOf(
         "airports" to airportNames.mapValues { (code, name) -> mapOf("name" to mapOf("default" to name), "city" to cityOf(code).code) },
-        "cities" to cities.associate { it.code to mapOf("name" to mapOf("default" to it.name), "country" to it.country) },
+        "cities" to cities.associate { it.code to mapOf("name" to mapOf("default" to it.name), "country" to it.country, "time_zone" to it.offset) },
         "countries" to countries.mapValues { mapOf("name" to mapOf("default" to it.value)) },
     )
 

@@ -39,4 +39,5 @@ data class AppBuildInfo(
         val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
+        val bookingServerUrl: String = System.getProperty("travel.bookingServerUrl") ?: "http://127.0.0.1:18470/",
 ) : BuildInfo

@@ -12,9 +12,13 @@ interface BuildInfo {
     /** Whether this build runs as an instant app (not installed). */
     fun isInstant(): Boolean = false
 
-    enum class AppType(val brand: String) {
-        CYVATIX("cyvatix"),
-        WAYAWAY("wayaway"),
-        SDK("sdk"),
+    enum class AppType {
+        CYVATIX,
+        WAYAWAY,
+        SDK,
     }
 }
+
+/** The brand that the app's servers know a build of this type by. */
+val BuildInfo.AppType.brand: String
+    get() = name.lowercase()

@@ -1,3 +1,11 @@
 package cyvatix.shared.places
 
-data class Airport(val code: LocationIata, val name: LocalizedName, val city: City)
+import cyvatix.shared.contextstring.ContextString
+
+/** An airport of [city]; its name with the grammatical forms that the server gave. */
+data class Airport(
+    val code: LocationIata,
+    val name: ContextString,
+    val city: City,
+    val coordinates: Coordinates = Coordinates(0.0, 0.0),
+)

@@ -1,7 +1,11 @@
 package cyvatix.shared.places
 
+import java.time.ZoneId
+import java.time.ZoneOffset
+
 data class City(
-    val code: String,
+    val code: LocationIata,
     val name: LocalizedName = LocalizedName(null),
     val country: Country = Country.EMPTY,
+    val timezone: ZoneId = ZoneOffset.UTC,
 )

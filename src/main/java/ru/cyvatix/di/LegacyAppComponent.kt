@@ -1,6 +1,6 @@
 package ru.cyvatix.di
 
-import androidx.fragment.app.Fragment
+import cyvatix.context.premium.shared.statistics.domain.entity.PremiumScreenSource
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.premium.shared.statistics.domain.usecase.TrackPremiumEntryPointShownEventUseCase
 import cyvatix.shared.guestia.domain.usecase.GetProfileUseCase
@@ -45,6 +45,16 @@ import ru.cyvatix.screen.subscriptionsall.domain.mapping.AllSubscriptionsCommonR
 import ru.cyvatix.subscriptions.SubscriptionsDBHandler
 import ru.cyvatix.shared.region.data.RegionPreferencesRepository
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionUseCase
+import cyvatix.context.flights.results.shared.brandticket.datasource.BrandTicketDataSource
+import cyvatix.context.flights.results.shared.brandticket.repository.BrandTicketRepository
+import cyvatix.flights.booking.api.BuyApi
+import cyvatix.flights.booking.api.repository.BuyRepository
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.cyvatix.ads.brandticket.BrandTicketReplaceParamsProvider
+import ru.cyvatix.ads.brandticket.BrandTicketUtmParamsProvider
+import ru.cyvatix.repositories.buy.BuyRepositoryImpl
 
 /**
  * The services of the app's older screens (settings, premium onboarding, price subscriptions),
@@ -59,11 +69,10 @@ class LegacyAppComponent(private val app: TravelApp) {
     val getProfile by lazy { GetProfileUseCase { null } }
     private val promoParams by lazy { ProfilePromoStatisticParamsProvider(getProfile) }
 
-    /** Opens the premium landing from the onboarding; the premium area sets it. */
-    var premiumLanding: (() -> Fragment)? = null
-
     fun premiumOnboardingViewModel() = PremiumOnboardingViewModel(
-        router = PremiumOnboardingRouter(app.appRouter) { premiumLanding?.invoke() ?: Fragment() },
+        router = PremiumOnboardingRouter(app.appRouter) {
+            app.premiumPurchaseNavigator.openLanding(PremiumScreenSource.ONBOARDING_MORE_PROMO)
+        },
         appPreferences = app.appPreferences,
         trackPremiumOnboardingShownEvent = TrackPremiumOnboardingShownEventUseCase(app.statisticsTracker, promoParams),
         trackShowMoreClickedEvent = TrackShowMoreClickedEventUseCase(app.statisticsTracker, promoParams),
@@ -87,7 +96,7 @@ class LegacyAppComponent(private val app: TravelApp) {
         GetSubscribedTicketsBySearchParamsUseCaseImpl(legacyTicketSubscriptionsRepository)
     }
 
-    val deviceDataProvider by lazy { DeviceDataProvider(app) }
+    val deviceDataProvider by lazy { DeviceDataProvider(app, app.buildInfo.affiliateMarker) }
     val priceAlertDataSource by lazy { PriceAlertRetrofitDataSource(app.buildInfo.priceAlertServerUrl) }
     val subscriptionTasksRepository by lazy { SubscriptionTasksRepository() }
     val directionSubscriptionsRepository by lazy {
@@ -128,6 +137,28 @@ class LegacyAppComponent(private val app: TravelApp) {
             outdatedRemovingObservable = relay
             deviceDataProvider = this@LegacyAppComponent.deviceDataProvider
         }
+    }
+
+    /** The brand tickets' ads of each search: the results keep them, buying reads their params. */
+    val brandTicketRepository by lazy { BrandTicketRepository(BrandTicketDataSource()) }
+
+    /** Buying: where the booking server sends the buyer for an offer. */
+    val buyRepository: BuyRepository by lazy {
+        val getSearchParams = GetSearchParamsUseCase(SearchEngineDependencies.get().searchRepository)
+        BuyRepositoryImpl(
+            api = Retrofit.Builder()
+                .baseUrl(app.buildInfo.bookingServerUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(BuyApi::class.java),
+            brandTicketUtmParamsProvider = BrandTicketUtmParamsProvider(brandTicketRepository, getSearchParams),
+            brandTicketReplaceParamsProvider = BrandTicketReplaceParamsProvider(brandTicketRepository, getSearchParams),
+            dbManager = dbManager,
+            deviceDataProvider = deviceDataProvider,
+            buildInfo = app.buildInfo,
+            getUserRegionOrDefault = app.getUserRegionOrDefault,
+        )
     }
 
     /** No hotels search tells whether it runs yet; the hotels area sets it. */

@@ -7,6 +7,7 @@ import cyvatix.shared.ixrenia.events.domain.model.FiltersAppliedSource
 import cyvatix.shared.ixrenia.events.domain.model.UtmParams
 import cyvatix.shared.ixrenia.events.launch.AppLaunchedWithPremiumIxreNiaEvent
 import cyvatix.shared.places.City
+import cyvatix.shared.places.LocationIata
 import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.flights.search.shared.searchparams.Segment
@@ -93,7 +94,7 @@ class StatisticsTest {
             FiltersAppliedSource.SERP,
             listOf(FilterType.STOPS to FilterValue.Included, FilterType.STOPS to FilterValue.WithoutNightTransfers, FilterType.BAGGAGE to FilterValue.Included),
         )
-        app.trackTicketOpenedIxreNiaEvent("RU", "ru", "tr", City("led"), City("ist"))
+        app.trackTicketOpenedIxreNiaEvent("RU", "ru", "tr", City(LocationIata("led")), City(LocationIata("ist")))
         app.trackOpenTicketBookingIxreNiaEvent()
         app.ixreNiaStatistics.trackEvent(AppLaunchedWithPremiumIxreNiaEvent("Cyvatix", true))
 

@@ -3,6 +3,7 @@ package com.ixdelia.utils.network
 import android.content.Context
 import android.os.Build
 import com.ixdelia.utils.BuildInfo
+import com.ixdelia.utils.brand
 
 /**
  * What requests tell the server of the client: the app and its build, the partner's marker, the

@@ -163,7 +163,7 @@ class BuyRepositoryImpl(
     // 1 if the gate is used for the first time today, otherwise 0
     fun BuyInfo.isGateUnique(): Int {
         // gateKey serves as the gate id for the usage lookup.
-        return if (dbManager.gatesUsageModel.isGateUsedFirstTimeToday(gateId = gateKey)) 1 else 0
+        return if (dbManager.gatesUsageModel.isGateUsedFirstTimeToday(gateKey)) 1 else 0
     }
 
     fun BuyInfo.extractMarker(): String {

@@ -1,7 +1,7 @@
 package ru.cyvatix.context.onboarding
 
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import cyvatix.context.premium.purchase.ui.PremiumPurchaseFragment
 import org.robolectric.RuntimeEnvironment
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import ru.cyvatix.base.R
 import ru.cyvatix.context.onboarding.premium.view.PremiumOnboardingFragment
+import servers.SubscriptionStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumOnboardingTest {
@@ -24,9 +25,8 @@ class PremiumOnboardingTest {
 
     @Test
     fun `opening marks the onboarding shown and tracks it, show more opens the landing, later closes`() {
+        SubscriptionStubServer.start()
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        val landing = Fragment()
-        app.legacyAppComponent.premiumLanding = { landing }
         assertFalse(app.appPreferences.premiumOnboardingShown.value)
         ShadowLog.clear()
 
@@ -46,7 +46,8 @@ class PremiumOnboardingTest {
 
         onboarding.requireView().findViewById<TextView>(R.id.btnShowMore).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(landing.isAdded)
+        assertTrue(activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .any { it is PremiumPurchaseFragment && it.isAdded })
 
         app.appRouter.back()
         ShadowLooper.idleMainLooper()

@@ -7,10 +7,18 @@ import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
 import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
 import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
-import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.AirlineData
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyAirlineMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyAirlinesMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyAirportMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyAirportsMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyBaggageInfoMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyGateMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyGatesMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalBaggageInfoMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalSegmentBaggageInfoMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalsMapper
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Flight
-import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.GateData
-import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Offer
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
 import cyvatix.flights.search.shared.searchparams.SearchParams
@@ -20,13 +28,21 @@ import java.time.format.DateTimeFormatter
 
 /**
  * Runs a flight search for a price subscription and tells how it goes in the legacy form that the
- * subscriptions keep: an event of [SearchEvent.TYPE_PROGRESS] for each result so far, then one of
+ * subscriptions keep (the result migrated by the legacy mappers): an event of [SearchEvent.TYPE_PROGRESS] for each result so far, then one of
  * [SearchEvent.TYPE_FINISHED] with the whole result. A failed search ends the stream with its error.
  */
 class StartSearchAndObserveSearchEventsUseCase(
     private val startSearch: StartSearchUseCase,
     private val searchRepository: SearchRepository,
     private val searchResultRepository: SearchResultRepository,
+    private val airlinesMapper: LegacyAirlinesMapper = LegacyAirlinesMapper(LegacyAirlineMapper()),
+    private val airportsMapper: LegacyAirportsMapper = LegacyAirportsMapper(LegacyAirportMapper()),
+    private val gatesMapper: LegacyGatesMapper = LegacyGatesMapper(LegacyGateMapper()),
+    private val proposalsMapper: LegacyProposalsMapper = LegacyBaggageInfoMapper().let { baggage ->
+        LegacyProposalsMapper(
+            LegacyProposalMapper(LegacyProposalBaggageInfoMapper(baggage, LegacyProposalSegmentBaggageInfoMapper(baggage)))
+        )
+    },
 ) {
 
     data class SearchEvent(val type: Int, val searchData: SearchData) {
@@ -57,20 +73,9 @@ class StartSearchAndObserveSearchEventsUseCase(
         resultsUrl = this@toSearchData.resultsUrl
         tags = this@toSearchData.tags
         searchCompletionTime = System.currentTimeMillis()
-        airlines = carriers.entries.associate { (code, carrier) ->
-            code.origin to AirlineData().apply {
-                name = carrier.name.default
-                allianceName = carrier.allianceName
-                isLowcost = carrier.isLowcost
-            }
-        }
-        gatesInfo = gates.entries.associate { (id, gate) ->
-            id.origin to GateData().apply {
-                this.id = id.origin
-                label = gate.name.default
-                paymentMethods = gate.paymentMethods.map { it.origin }
-            }
-        }
+        airlines = airlinesMapper(carriers)
+        setAirports(airportsMapper(this@toSearchData.airports))
+        gatesInfo = gatesMapper(gates)
         setProposals(tickets.map { it.toProposal() })
     }
 
@@ -92,14 +97,7 @@ class StartSearchAndObserveSearchEventsUseCase(
                 }
             }
         }
-        proposals.all.groupByTo(LinkedHashMap()) { it.gateId.origin }.forEach { (gateId, gateProposals) ->
-            pureOffers[gateId] = gateProposals.associateTo(LinkedHashMap()) { proposal ->
-                proposal.id.origin to Offer().apply {
-                    price = proposal.originPrice.value.toLong()
-                    unifiedPrice = proposal.unifiedPrice.value.toLong()
-                }
-            }
-        }
+        pureOffers = proposalsMapper(proposals.all, this@toProposal.segments)
         price = proposals.main.unifiedPrice.value.toLong()
         purePrice = price
     }

@@ -11,6 +11,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep.Flight
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep.Transfer
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.LocalizedName
@@ -28,8 +29,8 @@ import java.time.LocalDateTime
 class TicketSegmentTitleTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val mow = Airport(LocationIata("SVO"), LocalizedName("Sheremetyevo"), City("MOW", LocalizedName("Moscow")))
-    private val led = Airport(LocationIata("LED"), LocalizedName("Pulkovo"), City("LED", LocalizedName("Saint Petersburg")))
+    private val mow = Airport(LocationIata("SVO"), ContextString("Sheremetyevo", null, null, null, null), City(LocationIata("MOW"), LocalizedName("Moscow")))
+    private val led = Airport(LocationIata("LED"), ContextString("Pulkovo", null, null, null, null), City(LocationIata("LED"), LocalizedName("Saint Petersburg")))
 
     @Test
     fun `the row shows the cities and the whole segment's time`() {

@@ -22,6 +22,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOf
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.extractAllCarriers
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.getGateById
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.getOfferByCode
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.LocalizedName
@@ -39,7 +40,7 @@ import java.time.LocalDateTime
 /** The ticket model's helpers and the rules read off it (selected offer, hints, sharing, baggage). */
 class TicketModelRulesTest {
 
-    private val led = Airport(LocationIata("LED"), LocalizedName("Pulkovo"), City("LED"))
+    private val led = Airport(LocationIata("LED"), ContextString("Pulkovo", null, null, null, null), City(LocationIata("LED")))
     private val su = Carrier("SU", "Aeroflot")
 
     @Test

@@ -17,6 +17,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.FlightSign
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.ProposalId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.LocalizedName
@@ -29,7 +30,7 @@ import java.time.ZonedDateTime
 /** Tickets for the engine's rules: flights "FROM-TO@2030-05-01T10:00/12:00" on a carrier. */
 internal object EngineFixtures {
 
-    fun airport(code: String) = Airport(LocationIata(code), LocalizedName(code), City(code))
+    fun airport(code: String) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(code)))
 
     fun carrier(code: String) = Carrier(CarrierIata(code), LocalizedName(code))
 

@@ -22,6 +22,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.EquipmentCode
 import cyvatix.context.flights.general.shared.engine.modelids.FlightSign
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.ProposalId
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.LocalizedName
@@ -37,7 +38,7 @@ object FilterTestData {
 
     val price = Price(100.0, Currency("RUB"))
 
-    fun airport(code: String, city: String = code) = Airport(LocationIata(code), LocalizedName(code), City(city))
+    fun airport(code: String, city: String = code) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(city)))
 
     fun carrier(code: String, alliance: String? = null) = Carrier(CarrierIata(code), LocalizedName(code), alliance)
 

@@ -1,3 +1,5 @@
 package cyvatix.context.flights.general.shared.engine.modelids
 
-data class ProposalId(val origin: String)
+data class ProposalId(val origin: String) {
+    val value: String get() = origin
+}

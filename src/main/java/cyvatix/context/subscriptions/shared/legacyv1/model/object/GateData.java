@@ -23,4 +23,9 @@ public class GateData {
     public boolean isAirline() {
         return airline;
     }
+
+    /** The gate books through the app's assisted booking: it has an assisted string. */
+    public boolean isAssisted() {
+        return assistedString != null && !assistedString.isEmpty();
+    }
 }

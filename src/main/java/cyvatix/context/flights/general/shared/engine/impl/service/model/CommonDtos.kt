@@ -34,10 +34,13 @@ internal data class PlacesDto(
 internal data class NameDto(val default: String? = null, val translations: Map<String, String> = emptyMap())
 
 @Serializable
-internal data class AirportDto(val name: NameDto, val city: String)
+internal data class AirportDto(val name: NameDto, val city: String, val coordinates: CoordinatesDto? = null)
 
 @Serializable
-internal data class CityDto(val name: NameDto, val country: String)
+internal data class CoordinatesDto(val lat: Double, val lon: Double)
+
+@Serializable
+internal data class CityDto(val name: NameDto, val country: String, @SerialName("time_zone") val timeZone: String? = null)
 
 @Serializable
 internal data class CountryDto(val name: NameDto)

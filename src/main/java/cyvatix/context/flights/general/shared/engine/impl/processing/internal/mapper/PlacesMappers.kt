@@ -6,15 +6,23 @@ import cyvatix.context.flights.general.shared.engine.impl.service.model.CityDto
 import cyvatix.context.flights.general.shared.engine.impl.service.model.CountryDto
 import cyvatix.context.flights.general.shared.engine.impl.service.model.NameDto
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.Country
 import cyvatix.shared.places.CountryCode
 import cyvatix.shared.places.LocalizedName
+import cyvatix.shared.places.Coordinates
 import cyvatix.shared.places.LocationIata
+import java.time.ZoneId
+import java.time.ZoneOffset
 
 /** The name in [language] where the server gave one, else its default. */
 internal fun NameDto.toLocalizedName(language: String) = LocalizedName(translations[language] ?: default)
+
+/** The same name as the default of a context string, with no other forms; "" when the server gave none. */
+internal fun NameDto.toContextString(language: String) =
+    ContextString(translations[language] ?: default ?: "", from = null, lookAt = null, to = null, where = null)
 
 internal object CountriesMapper {
     fun map(searchSign: SearchSign, dto: Map<String, CountryDto>, language: String): Map<CountryCode, Country> =
@@ -33,7 +41,8 @@ internal object CitiesMapper {
     ): Map<LocationIata, City> = dto.entries.associate { (code, city) ->
         val country = countries[CountryCodeMapper.map(city.country)]
             ?: throw MappingException("Search $searchSign: no country ${city.country} of city $code")
-        LocationIataMapper.map(code) to City(code, city.name.toLocalizedName(language), country)
+        val timezone = city.timeZone?.let(ZoneId::of) ?: ZoneOffset.UTC
+        LocationIataMapper.map(code) to City(LocationIataMapper.map(code), city.name.toLocalizedName(language), country, timezone)
     }
 }
 
@@ -47,6 +56,7 @@ internal object AirportsMapper {
     ): Map<LocationIata, Airport> = dto.entries.associate { (code, airport) ->
         val city = cities[LocationIataMapper.map(airport.city)]
             ?: throw MappingException("Search $searchSign: no city ${airport.city} of airport $code")
-        LocationIataMapper.map(code) to Airport(LocationIataMapper.map(code), airport.name.toLocalizedName(language), city)
+        val coordinates = airport.coordinates?.let { Coordinates(it.lat, it.lon) } ?: Coordinates(0.0, 0.0)
+        LocationIataMapper.map(code) to Airport(LocationIataMapper.map(code), airport.name.toContextString(language), city, coordinates)
     }
 }

@@ -42,7 +42,10 @@ internal object CarriersMapper {
 internal object GatesMapper {
     fun map(searchSign: SearchSign, dto: Map<String, AgentInfoDto>, language: String): Map<GateId, Gate> =
         dto.entries.associate { (id, agent) ->
-            GateId(id) to Gate(GateId(id), agent.name.toLocalizedName(language), agent.paymentMethods.map(PaymentMethodMapper::map))
+            GateId(id) to Gate(
+                GateId(id), agent.name.toLocalizedName(language), agent.paymentMethods.map(PaymentMethodMapper::map),
+                agent.mobileVersion, agent.hideProposals, agent.airlineIatas?.map(CarrierIataMapper::map), agent.assisted,
+            )
         }
 }
 

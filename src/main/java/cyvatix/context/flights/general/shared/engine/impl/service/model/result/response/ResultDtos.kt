@@ -48,6 +48,10 @@ internal data class EquipmentDto(val name: String)
 internal data class AgentInfoDto(
     val name: NameDto,
     @SerialName("payment_methods") val paymentMethods: List<String> = emptyList(),
+    @SerialName("mobile_version") val mobileVersion: Boolean = false,
+    @SerialName("hide_proposals") val hideProposals: Boolean = false,
+    @SerialName("airline_iatas") val airlineIatas: List<String>? = null,
+    val assisted: Boolean = false,
 )
 
 @Serializable
