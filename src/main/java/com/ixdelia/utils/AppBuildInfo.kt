@@ -41,6 +41,7 @@ data class AppBuildInfo(
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
         /** The find-my-ticket server (sellers, bookings, instructions, support); a loopback stand-in by default (stubs/). */
         val findTicketServerUrl: String = System.getProperty("travel.findTicketServerUrl") ?: "http://127.0.0.1:18490/",
+        val bookingServerUrl: String = System.getProperty("travel.bookingServerUrl") ?: "http://127.0.0.1:18470/",
 ) : BuildInfo {
     /** Whether this is the WayAway app, read as a property ([BuildInfo.isWayAway] is the same as a function). */
     @get:JvmName("isWayAwayApp")
