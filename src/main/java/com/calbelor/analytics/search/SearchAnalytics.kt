@@ -100,7 +100,7 @@ class SearchAnalytics(
      * With no recorded start time, "Search Date" falls back to the current time. The filter drops
      * only empty strings; nulls and non-string values are kept.
      */
-    private fun prepareSearchCommonParams() = mapOf(
+    fun prepareSearchCommonParams() = mapOf(
         "Search Date" to (searchAnalyticsData.searchStartDateTime.value ?: LocalDateTime.now()).format(
             STATISTICS_DATE_FORMAT
         ),

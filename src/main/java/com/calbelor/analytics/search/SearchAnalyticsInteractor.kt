@@ -30,12 +30,12 @@ class SearchAnalyticsInteractor internal constructor(
     fun start(): Disposable = searchRepository.searchStream.subscribe(::onSearch)
 
     fun trackHotelImpression(hotel: GodHotel, searchId: String, impressionSource: Constants.HotelImpressionSource) {
-        searchAnalyticsData.uniqueHotelsImpressions.add(hotel.hotel.id)
+        searchAnalyticsData.uniqueHotelsImpressions.addData(hotel.hotel.id)
         searchAnalytics.sendEvent(SearchAnalyticsEvent.HotelImpression(hotel, searchId, impressionSource))
     }
 
     fun trackHotelInteraction(hotel: GodHotel, searchId: String, impressionSource: Constants.HotelImpressionSource) {
-        searchAnalyticsData.uniqueHotelsInteractions.add(hotel.hotel.id)
+        searchAnalyticsData.uniqueHotelsInteractions.addData(hotel.hotel.id)
         searchAnalytics.sendEvent(SearchAnalyticsEvent.HotelInteraction(hotel, searchId, impressionSource))
     }
 

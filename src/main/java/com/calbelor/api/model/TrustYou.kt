@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /** The hotel's reviews summary. */
 @Serializable
 data class TrustYou(
-    val hotelSummary: HotelSummary?,
+    val hotelSummary: HotelSummary,
     val sentimentScoreList: List<Score>,
     val tripTypeSplit: List<TripType>,
     val languageSplit: List<Language>,
@@ -29,7 +29,7 @@ data class TrustYou(
     ) : java.io.Serializable
 
     @Serializable
-    data class TripType(val name: String, val percentage: Int) : java.io.Serializable
+    data class TripType(val type: String, val percentage: Int) : java.io.Serializable
 
     @Serializable
     data class Language(val name: String, val percentage: Int) : java.io.Serializable

@@ -3,15 +3,17 @@ package com.calbelor.utils.preferences
 import cyvatix.library.cache.keyvalue.BaseTypedValue
 import cyvatix.library.cache.keyvalue.KeyValueDelegate
 
-/** How many different ids were [add]ed; [value] is that count. */
+/** How many different ids were added ([addData]); [value] is that count. */
 class UniqueCounterValue<T : Any>(delegate: KeyValueDelegate, key: String) : BaseTypedValue<Int>(delegate, key) {
 
     private val ids get() = delegate.getString(key)?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
 
-    fun add(id: T) {
+    fun addData(id: T) {
         val ids = ids
         if (id.toString() !in ids) delegate.putString(key, (ids + id.toString()).joinToString(","))
     }
+
+    fun contains(id: T): Boolean = id.toString() in ids
 
     override fun getValue(): Int = ids.size
 

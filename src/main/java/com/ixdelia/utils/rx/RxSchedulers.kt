@@ -10,4 +10,5 @@ import io.reactivex.schedulers.Schedulers
 open class RxSchedulers {
     open fun io(): Scheduler = Schedulers.io()
     open fun ui(): Scheduler = AndroidSchedulers.mainThread()
+    open fun computation(): Scheduler = Schedulers.computation()
 }

@@ -41,9 +41,9 @@ object PoiMapper {
 
 object TrustYouMapper {
     fun map(trustYou: Trustyou) = TrustYou(
-        hotelSummary = if (trustYou.hasHotelSummary()) trustYou.hotelSummary.let {
+        hotelSummary = trustYou.hotelSummary.let {
             TrustYou.HotelSummary(reviewsCount = it.reviewsCount, score = it.score, text = it.text)
-        } else null,
+        },
         sentimentScoreList = trustYou.sentimentScoreList.map { score ->
             TrustYou.Score(
                 categoryId = score.categoryId,

@@ -60,7 +60,7 @@ class HotelAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelOpen,
             params = properties.mapKeys { StatisticsParam.CustomParam(it.key) },
-            propertiesOperation = StatisticsProperty.Operation.Increment(
+            propertyOperation = StatisticsProperty.Operation.Increment(
                 property = StatisticsProperty.HotelsOpens,
             ),
         )
@@ -86,7 +86,7 @@ class HotelAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelShare,
             params = properties.mapKeys { StatisticsParam.CustomParam(it.key) },
-            propertiesOperation = StatisticsProperty.Operation.Increment(
+            propertyOperation = StatisticsProperty.Operation.Increment(
                 property = StatisticsProperty.HotelsShares,
             ),
         )
@@ -105,7 +105,7 @@ class HotelAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelSelect,
             params = properties.mapKeys { StatisticsParam.CustomParam(it.key) },
-            propertiesOperation = StatisticsProperty.Operation.Increment(
+            propertyOperation = StatisticsProperty.Operation.Increment(
                 property = StatisticsProperty.HotelsSelects,
             ),
         )
@@ -116,7 +116,7 @@ class HotelAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelClick,
             params = properties.mapKeys { StatisticsParam.CustomParam(it.key) },
-            propertiesOperation = StatisticsProperty.Operation.Increment(
+            propertyOperation = StatisticsProperty.Operation.Increment(
                 property = StatisticsProperty.HotelsClicks,
             ),
         )
@@ -163,7 +163,7 @@ class HotelAnalytics(
         statisticsTracker.trackEvent(
             event = StatisticsEvent.HotelPrediction,
             params = properties.mapKeys { StatisticsParam.CustomParam(it.key) },
-            propertiesOperation = StatisticsProperty.Operation.Increment(
+            propertyOperation = StatisticsProperty.Operation.Increment(
                 property = StatisticsProperty.HotelsPredictions,
             ),
         )

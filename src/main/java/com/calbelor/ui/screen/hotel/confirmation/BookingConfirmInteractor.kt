@@ -126,9 +126,9 @@ class BookingConfirmInteractor(
         propertyType = hotel.propertyType,
         offerHint = hotel.buildOfferHint(initialData.offer),
         optionModels = initialData.offer.options.toOptionModels(
-            forceShowBedType = developerPreferences.forceShowBedTypes.value,
+            showBedTypes = developerPreferences.forceShowBedTypes.value,
             stringProvider = stringProvider,
-            allOffers = allOffers,
+            hotelOffers = allOffers,
         ),
         isRtl = deviceInfo.isRtl(),
     )
@@ -343,10 +343,9 @@ class BookingConfirmInteractor(
     ): BookingConfirmViewModel.FreeCancelViewModel {
         val checkIn = searchParams.calendarData.checkIn
         val today = LocalDate.now()
-        // The cancellation block is built only when the offer is refundable and
-        // daysBetween(checkIn, today) is at least 1. Otherwise it is Empty, even if refund entries
-        // exist.
-        return if (DateUtils.daysBetween(checkIn, today) >= 1 && initialData.offer.options.refundable) {
+        // The cancellation block is built only when the offer is refundable and check-in is at
+        // least a day away. Otherwise it is Empty, even if refund entries exist.
+        return if (DateUtils.daysBetween(today, checkIn) >= 1 && initialData.offer.options.refundable) {
             // The entry with the largest before value is taken as the last free-cancellation
             // deadline. With no refund entries the result is null, and the "date unknown" text is
             // shown.

@@ -173,7 +173,7 @@ class OffersFilterInteractor(
             .map {
                 OffersMealsPaymentFilterViewModel(
                     items = mealsPaymentFiltersByKey.map { (key, filter) ->
-                        OffersMealsPaymentFilterViewModel.Item(key.toString(), titles.getValue(key), filter.isEnabled())
+                        OffersMealsPaymentFilterViewModel.Item(key.toString(), titles.getValue(key), filter.isEnabled)
                     }
                 )
             }
@@ -188,7 +188,7 @@ class OffersFilterInteractor(
             .map {
                 BedTypeFilterViewModel(
                     items = bedTypeFiltersByKey.map { (key, filter) ->
-                        BedTypeFilterViewModel.Item(key.toString(), titles.getValue(key), filter.isEnabled())
+                        BedTypeFilterViewModel.Item(key.toString(), titles.getValue(key), filter.isEnabled)
                     }
                 )
             }
@@ -213,14 +213,15 @@ class OffersFilterInteractor(
     }
 
     private fun filtersResult(): Observable<OffersFilterViewModel.OffersFilterResult> {
-        // Counts offers across every block and room. For example, one block with rooms of 3 and 1
-        // offers plus a block with one room of 2 offers gives 6.
+        // The total counts all the hotel's offers; the filtered count counts offers across every
+        // block and room. For example, one block with rooms of 3 and 1 offers plus a block with one
+        // room of 2 offers gives 6.
         return Observables.combineLatest(
             hotelOffersRepository.hotelDataWithAllOffers,
             offersInteractor.filteredOffersStream,
         ) { hotelDataWithAllOffers, filteredOffers ->
             OffersFilterViewModel.OffersFilterResult(
-                totalOffersCount = hotelDataWithAllOffers.offers.sumOf { offersBlock -> offersBlock.rooms.sumOf { it.offers.size } },
+                totalOffersCount = hotelDataWithAllOffers.offers.size,
                 filteredOffersCount = filteredOffers.sumOf { offersBlock -> offersBlock.rooms.sumOf { it.offers.size } },
             )
         }
@@ -250,9 +251,9 @@ class OffersFilterInteractor(
         mealsPaymentFiltersByKey.getValue(key.toInt()).apply {
             toggle()
             when (this) {
-                is OfferRefundableFilter -> hotelAnalyticsData.offersFilterCancellation.value = isEnabled()
-                is OfferPaymentNowFilter -> hotelAnalyticsData.offersFilterPayNow.value = isEnabled()
-                is OfferPaymentAtHotelFilter -> hotelAnalyticsData.offersFilterPayLater.value = isEnabled()
+                is OfferRefundableFilter -> hotelAnalyticsData.offersFilterCancellation.value = isEnabled
+                is OfferPaymentNowFilter -> hotelAnalyticsData.offersFilterPayNow.value = isEnabled
+                is OfferPaymentAtHotelFilter -> hotelAnalyticsData.offersFilterPayLater.value = isEnabled
                 is OfferMealsFilter -> hotelAnalyticsData.offersFilterFood.data = meal
             }
         }
@@ -263,10 +264,10 @@ class OffersFilterInteractor(
             toggle()
             when (this) {
                 is OffersBedTypeFilters.OfferBedTypeFilter.OfferBedTypeFilterDoubleBed -> {
-                    hotelAnalyticsData.offersFilterBedTypeDouble.value = isEnabled()
+                    hotelAnalyticsData.offersFilterBedTypeDouble.value = isEnabled
                 }
                 is OffersBedTypeFilters.OfferBedTypeFilter.OfferBedTypeFilterTwinBeds -> {
-                    hotelAnalyticsData.offersFilterBedTypeTwin.value = isEnabled()
+                    hotelAnalyticsData.offersFilterBedTypeTwin.value = isEnabled
                 }
             }
         }

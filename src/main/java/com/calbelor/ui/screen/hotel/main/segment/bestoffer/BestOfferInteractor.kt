@@ -279,8 +279,8 @@ class BestOfferInteractor(
         // Null is dropped by listOfNotNull, so no meal card appears.
         upsaleOfferWithBetterMealOrRefundable ?: return null
 
-        val differentBedUpsale = upsaleOfferWithAnotherBed != null && upsaleOfferWithAnotherBed.hasSameUpsaleParams(
-            upsaleOfferWithBetterMealOrRefundable
+        val differentBedUpsale = upsaleOfferWithAnotherBed != null && hasSameUpsaleParams(
+            upsaleOfferWithAnotherBed, upsaleOfferWithBetterMealOrRefundable
         )
 
         // While the bed toggle is on, the meal card shows only if a combined offer exists and the
@@ -299,14 +299,14 @@ class BestOfferInteractor(
             upsaleOfferWithBetterMealOrRefundable.price - bestOffer.price
         }
         val hasRefundableUpsale = if (useAnotherBedAsBase) {
-            checkNotNull(upsaleOfferWithAnotherBed).hasRefundableUpsale(checkNotNull(upsaleOfferWithBetterOptions))
+            hasRefundableUpsale(checkNotNull(upsaleOfferWithAnotherBed), checkNotNull(upsaleOfferWithBetterOptions))
         } else {
-            bestOffer.hasRefundableUpsale(upsaleOfferWithBetterMealOrRefundable)
+            hasRefundableUpsale(bestOffer, upsaleOfferWithBetterMealOrRefundable)
         }
         val upsaleMeal = if (useAnotherBedAsBase) {
-            checkNotNull(upsaleOfferWithAnotherBed).upsaleMeal(checkNotNull(upsaleOfferWithBetterOptions))
+            upsaleMeal(checkNotNull(upsaleOfferWithAnotherBed), checkNotNull(upsaleOfferWithBetterOptions))
         } else {
-            bestOffer.upsaleMeal(upsaleOfferWithBetterMealOrRefundable)
+            upsaleMeal(bestOffer, upsaleOfferWithBetterMealOrRefundable)
         }
         // Apply is offered if the meal toggle is on, or if the bed toggle is on and the bed offer
         // already matches the meal upsale.
@@ -338,15 +338,15 @@ class BestOfferInteractor(
         upsaleOfferWithAnotherBed ?: return null
 
         val cheaperBedUpsale =
-            upsaleOfferWithBetterMealOrRefundable != null && upsaleOfferWithAnotherBed.hasSameBed(
-                upsaleOfferWithBetterMealOrRefundable
+            upsaleOfferWithBetterMealOrRefundable != null && hasSameBed(
+                upsaleOfferWithAnotherBed, upsaleOfferWithBetterMealOrRefundable
             )
 
         // The checkNotNull holds because the && short-circuits: a non-null combined offer exists
         // only when the meal offer does.
         val showUpsale = if (isMealTypeUpsaleEnabled) {
-            upsaleOfferWithBetterOptions != null && checkNotNull(upsaleOfferWithBetterMealOrRefundable).hasBedUpsale(
-                upsaleOfferWithBetterOptions, searchParams.guestsData.adults
+            upsaleOfferWithBetterOptions != null && hasBedUpsale(
+                checkNotNull(upsaleOfferWithBetterMealOrRefundable), upsaleOfferWithBetterOptions, searchParams.guestsData.adults
             )
         } else true
 
@@ -591,7 +591,7 @@ class BestOfferInteractor(
             }
             .switchIfEmpty(createBestOfferModelObservable(null))
             .subscribeBy(
-                onError = Timber.Forest::w,
+                onError = Timber::w,
                 onNext = bestOfferModel::accept
             )
             .addTo(compositeDisposable)

@@ -82,7 +82,7 @@ class HotelLocationInteractor(
             }
             .subscribeBy(
                 onNext = hotelLocationModel::accept,
-                onError = Timber.Forest::e,
+                onError = Timber::e,
             )
             .keepUntilDestroy()
     }
@@ -116,7 +116,7 @@ class HotelLocationInteractor(
                 .map(::HotelPoiScoreItemViewModel)
                 .sortedByDescending(HotelPoiScoreItemViewModel::score)
                 .toList(),
-            tagExperiments = signals,
+            signals = signals,
         )
 
     /**
@@ -287,10 +287,10 @@ class HotelLocationInteractor(
         // scores. Each score's POIs keep their own order before take(n).
         return hotel.poiScores?.scores.orEmpty()
             .sortedByDescending {
-                if (it.id == "sightseeing") Float.MAX_VALUE else it.score
+                if (it.name == "sightseeing") Float.MAX_VALUE else it.value.toFloat()
             }
             .flatMap { score ->
-                score.nearestPois.map { score.id to it }
+                score.pois.map { score.name to it }
             }
             .asSequence()
             .take(n)

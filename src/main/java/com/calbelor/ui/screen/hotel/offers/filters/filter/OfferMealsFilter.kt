@@ -19,10 +19,8 @@ class OfferMealsFilter(
      * Availability is fixed at construction: available only if some offer has exactly this meal
      * type.
      */
-    private var state: Filter.State =
+    override val state: Filter.State =
         if (items.any { it.options.mealType == meal }) Filter.State.AVAILABLE else Filter.State.NOT_AVAILABLE
-
-    override fun getState(): Filter.State = state
 
     /**
      * Rank works as a minimum, so an offer with a higher-ranked meal also passes.

@@ -12,10 +12,8 @@ sealed class OfferPaymentFilter(
     /**
      * Available when at least one offer passes this filter's own match.
      */
-    private var state: Filter.State =
+    override val state: Filter.State =
         if (items.any { match(it) != 0.0 }) Filter.State.AVAILABLE else Filter.State.NOT_AVAILABLE
-
-    override fun getState(): Filter.State = state
 
     /**
      * Initial means the enabled flag still equals the global one.

@@ -24,7 +24,7 @@ class OffersBedTypeFilters : OffersGroupFilters<OffersBedTypeFilters.OfferBedTyp
         }
 
         // Computed once from the offers given at construction.
-        private var state: Filter.State =
+        override val state: Filter.State =
             if (checkAvailability(items)) Filter.State.AVAILABLE else Filter.State.NOT_AVAILABLE
 
         private fun checkAvailability(items: List<Proposal>): Boolean {
@@ -36,8 +36,6 @@ class OffersBedTypeFilters : OffersGroupFilters<OffersBedTypeFilters.OfferBedTyp
             // NOT_AVAILABLE.
             return containsTwinBeds && containsDoubleBeds
         }
-
-        override fun getState(): Filter.State = state
 
         override fun isInInitialState(): Boolean = isEnabledGlobally == isEnabled
 

@@ -13,7 +13,6 @@ import androidx.core.graphics.drawable.toBitmap
 import cyvatix.common.ui.util.getColor
 import cyvatix.common.ui.util.getDrawable
 import com.calbelor.core.R
-import com.calbelor.ui.R.color
 import kotlin.math.max
 import kotlin.math.min
 
@@ -54,7 +53,7 @@ class GuestCountView(context: Context, attributeSet: AttributeSet?) :
         guestIconsPaint = Paint().apply {
             // SRC_IN replaces every opaque pixel with the accent colour, so the icons' own colours
             // are never shown.
-            colorFilter = PorterDuffColorFilter(getColor(color.hl_accent), PorterDuff.Mode.SRC_IN)
+            colorFilter = PorterDuffColorFilter(getColor(com.calbelor.ui.R.color.hl_accent), PorterDuff.Mode.SRC_IN)
         }
     }
 
