@@ -96,9 +96,9 @@ class TicketMapper {
                 count = count,
                 weight = weight,
                 totalWeight = weight?.times(count),
-                length = dimensions?.length,
-                width = dimensions?.width,
-                height = dimensions?.height,
+                length = (dimensions as? EngineBaggage.Included.Dimensions.Units)?.length,
+                width = (dimensions as? EngineBaggage.Included.Dimensions.Units)?.width,
+                height = (dimensions as? EngineBaggage.Included.Dimensions.Units)?.height,
                 sumDimension = dimensions?.sum,
             ),
         )
