@@ -13,7 +13,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOf
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
-import cyvatix.shared.places.LocalizedName
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.LocationIata
 import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
@@ -23,7 +23,7 @@ import java.time.LocalDateTime
 /** Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024. */
 object TicketFixtures {
 
-    fun airport(code: String) = Airport(LocationIata(code), LocalizedName(code), City(code))
+    fun airport(code: String) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(code)))
 
     fun flight(from: String, to: String, hours: Long = 1, departure: LocalDateTime = LocalDateTime.of(2024, 5, 1, 10, 0)) =
         ItinerarySegment.SegmentStep.Flight(
