@@ -40,4 +40,8 @@ data class AppBuildInfo(
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
         val bookingServerUrl: String = System.getProperty("travel.bookingServerUrl") ?: "http://127.0.0.1:18470/",
-) : BuildInfo
+) : BuildInfo {
+    /** Whether this is the WayAway app, read as a property ([BuildInfo.isWayAway] is the same as a function). */
+    @get:JvmName("isWayAwayApp")
+    val isWayAway: Boolean get() = isWayAway()
+}

@@ -93,6 +93,7 @@ import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
@@ -113,6 +114,9 @@ import cyvatix.context.premium.shared.subscription.domain.usecase.IsSubscription
 import ru.cyvatix.shared.region.domain.entity.CountryIso
 import cyvatix.shared.auth.domain.repository.AuthRepository
 import cyvatix.shared.statistics.api.StatisticsTracker
+import cyvatix.context.flights.ticket.shared.di.TicketSharedDependencies
+import cyvatix.shared.currencies.CurrenciesRepository
+import cyvatix.shared.priceutils.CurrencyPriceConverter
 
 /**
  * The application base of an app built on the travel SDK: the app gives its [config], and this
@@ -190,8 +194,18 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun measureFormatterFactory(): MeasureFormatterFactory = measureFormatterFactory
                 override fun statisticsTracker(): StatisticsTracker = statisticsTracker
             },
+            ticketSharedDependencies,
         )
     }
+
+    /** The user's currency, and prices of the search's default currency converted into it. */
+    val currenciesRepository by lazy { CurrenciesRepository(appPreferences) }
+    val currencyPriceConverter by lazy {
+        CurrencyPriceConverter(SearchEngineDependencies.get().currencyRatesRepository, currenciesRepository)
+    }
+
+    /** The ticket screens' services: agencies, bank cards, sharing and booking. */
+    val ticketSharedDependencies by lazy { TicketSharedDependencies(this) }
 
     /** Hotels: the hotels server's client, the search, its preferences, currencies and prices. */
     val appScope by lazy { MainScope() }
@@ -311,7 +325,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         private set
 
     /** The user's identification. */
-    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this) }
+    val userIdentificationPrefs by lazy { UserIdentificationPrefs(this).apply { affiliateMarker = buildInfo.affiliateMarker } }
     val userTokenRelationRepository by lazy {
         UserTokenRelationRepositoryImpl(UserIdentificationPrefsDataSource(userIdentificationPrefs), userIdentificationPrefs)
     }
@@ -378,6 +392,9 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     }
     /** The services of the older screens: settings, premium onboarding, price subscriptions. */
     val legacyAppComponent by lazy { LegacyAppComponent(this) }
+
+    /** The gates whose offers go below the others', read by the results' and the ticket's use cases. */
+    val gatesDowngradeRepository by lazy { GatesDowngradeRepositoryV1() }
 
     /** Sends the events of the flight searches, with each search's ids. */
     val searchStatistics by lazy { SearchStatistics(statisticsTracker, SearchCommonParamsProvider()) }
