@@ -11,6 +11,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOffer
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.contextstring.ContextString
