@@ -2,7 +2,8 @@
 // machine's loopback, at the port of AppBuildInfo's hotelsServerUrl, from what it is asked: the
 // hotels of a city or around a point (protobuf), their offers for the dates and guests asked
 // (JSON; the first answer of a search holds half of them and is not final), currencies, reviews
-// and similar hotels, out of a small table of cities, places, hotels and gates.
+// and similar hotels, out of a small table of cities, places, hotels and gates; each hotel's
+// amenities, guest ratings and sights score follow from its stars, rating and place.
 package servers
 
 import com.calbelor.api.proto.Coordinates
@@ -12,6 +13,8 @@ import com.calbelor.api.proto.KnownGuests
 import com.calbelor.api.proto.Location
 import com.calbelor.api.proto.Poi
 import com.calbelor.api.proto.Trustyou
+import com.calbelor.api.proto.HotelPoiScores
+import com.calbelor.api.proto.HotelPoiScoresData
 import com.ixdelia.utils.AppBuildInfo
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -122,6 +125,7 @@ object HotelsStubServer {
                     .setPropertyType(hotel.type).setIsRentals(hotel.type == Hotel.PropertyType.APARTMENT)
                     .setDistanceToCenter(km(hotel.lat, hotel.lon, city.lat, city.lon).times(1000).toInt())
                     .setChain("").addPhotosIds(hotel.id * 100L)
+                    .setAmenitiesv2(amenities(hotel))
                     .putPhotosByRoomType(1, Hotel.Photos.newBuilder().addPhotosIds(hotel.id * 100L + 1).build())
                     .apply {
                         cityPlaces.forEach { place ->
@@ -140,10 +144,42 @@ object HotelsStubServer {
             answer.putKnownGuests(hotel.id, KnownGuests.newBuilder()
                 .addGuests(KnownGuests.Guests.newBuilder().setAdults(1)).addGuests(KnownGuests.Guests.newBuilder().setAdults(2)).build())
             answer.putTrustyou(hotel.id, Trustyou.newBuilder()
-                .setHotelSummary(Trustyou.Summary.newBuilder().setReviewsCount(hotel.reviews).setScore((hotel.rating * 10).toInt()))
+                .setHotelSummary(Trustyou.Summary.newBuilder().setReviewsCount(hotel.reviews).setScore((hotel.rating * 10).toInt())
+                    .setText(if (hotel.rating >= 8) "Excellent hotel" else "Good hotel"))
+                // Location (category 14) scores by the distance to the city centre; rooms (11) by the rating.
+                .addSentimentScore(sentiment("14", "Location", (100 - km(hotel.lat, hotel.lon, city.lat, city.lon) * 10).toInt().coerceIn(50, 99), hotel.reviews / 2, "Great location"))
+                .addSentimentScore(sentiment("11", "Room", (hotel.rating * 10).toInt(), hotel.reviews / 3, "Comfortable rooms"))
+                .addTripTypeSplit(Trustyou.Split.newBuilder().setName("couple").setPercentage(60))
+                .addTripTypeSplit(Trustyou.Split.newBuilder().setName("solo").setPercentage(40))
                 .build())
+            // The sights score: the city's sights within 2 km, nearest first.
+            val sights = cityPlaces.filter { it.category == "sight" }.map { it to km(hotel.lat, hotel.lon, it.lat, it.lon) }.filter { it.second < 2 }
+            answer.putPoiScores(hotel.id, HotelPoiScores.newBuilder().setSignals(sights.size * 10).putScores("sightseeing",
+                HotelPoiScoresData.newBuilder().setLocalizedTitle("Sightseeing").setScore((50 + 20 * sights.size).coerceAtMost(100))
+                    .addAllNearestPois(sights.sortedBy { it.second }.map { (place, distance) ->
+                        com.calbelor.api.proto.HotelPoi.newBuilder().setTitle(place.name).setDistance((distance * 1000).toInt()).build()
+                    }).build()).build())
         }
         return answer.build()
+    }
+
+    private fun sentiment(categoryId: String, name: String, score: Int, reviews: Int, highlight: String) =
+        Trustyou.Score.newBuilder().setCategoryId(categoryId).setName(name).setScore(score).setReviewCount(reviews)
+            .setShortText(highlight).addHighlights(Trustyou.Highlight.newBuilder().setText(highlight)).build()
+
+    /** The hotel's amenities: Wi-Fi everywhere; a restaurant from 3 stars, a gym from 4; rooms with TV, and air conditioning from 3 stars. */
+    private fun amenities(hotel: StubHotel): Hotel.AmenitiesV2 {
+        fun category(vararg values: Pair<String, String>?) = Hotel.AmenitiesV2.Category.newBuilder()
+            .addAllValues(values.filterNotNull().map { (slug, name) -> Hotel.AmenitiesV2.Value.newBuilder().setSlug(slug).setName(name).build() })
+            .build()
+        return Hotel.AmenitiesV2.newBuilder()
+            .putCategories("hotel", category(
+                "wi-fi_in_public_areas" to "Wi-Fi in public areas",
+                ("restaurant_cafe" to "Restaurant").takeIf { hotel.stars >= 3 },
+                ("gym" to "Gym").takeIf { hotel.stars >= 4 },
+            ))
+            .putCategories("room", category("tv" to "TV", ("air_conditioning" to "Air conditioning").takeIf { hotel.stars >= 3 }))
+            .build()
     }
 
     /** Offers for the stay asked: a price per night and guest from the hotel's table, per gate. */

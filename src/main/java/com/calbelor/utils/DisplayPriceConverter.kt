@@ -14,7 +14,7 @@ class DisplayPriceConverter(
 
     fun displayPrices(totalPrices: List<Double>): List<Double> = totalPrices.map(::displayPrice)
 
-    fun displayPriceRange(totalPriceRange: ClosedFloatingPointRange<Double>): ClosedFloatingPointRange<Double> =
+    fun displayPriceRange(totalPriceRange: ClosedRange<Double>): ClosedFloatingPointRange<Double> =
         displayPrice(totalPriceRange.start)..displayPrice(totalPriceRange.endInclusive)
 
     /** The stay's total price range for a range of shown prices. */

@@ -22,7 +22,10 @@ sealed class DistanceTarget : java.io.Serializable {
             override val title get() = poi.name
         }
 
-        data class CityCenter(override val location: Coordinates, override val title: String? = null) : SingleLocation()
+        /** The centre of a city; [cityName] when it is to be named (searches over several cities). */
+        data class CityCenter(override val location: Coordinates, val cityName: String? = null) : SingleLocation() {
+            override val title get() = cityName
+        }
 
         data class MapPoint(override val location: Coordinates, override val title: String? = null) : SingleLocation()
 

@@ -16,6 +16,10 @@ sealed class HotelSource : Serializable {
     /** The search's results list; [Map] is its map. */
     open class Results : HotelSource() {
         object Map : Results()
+
+        override fun equals(other: Any?): Boolean = other != null && other.javaClass == javaClass
+
+        override fun hashCode(): Int = javaClass.hashCode()
     }
 
     /** Outside a search (a link, a similar hotel of another search). */

@@ -73,6 +73,23 @@ import com.calbelor.analytics.search.SearchAnalyticsData
 import com.calbelor.analytics.search.SearchAnalyticsInteractor
 import com.calbelor.analytics.search.SearchAnalyticsPreferences
 import com.calbelor.api.CalbelorApi
+import com.calbelor.api.model.City
+import com.calbelor.core.location.LastKnownLocationProvider
+import com.calbelor.core.location.NearestLocationsProvider
+import com.calbelor.core.location.kotlin.simpleDistanceTo
+import com.calbelor.core.location.kotlin.toCoordinates
+import com.calbelor.core.profile.preferences.ProfilePreferences
+import com.calbelor.core.search.priceformatter.CurrencySignFormatter
+import com.calbelor.core.search.priceformatter.PriceFormatter
+import com.calbelor.core.search.progress.SearchProgressBarInteractor
+import com.calbelor.sdk.model.Search
+import com.calbelor.ui.screen.hotel.HotelScreenDependencies
+import com.ixdelia.utils.DeviceInfo
+import com.ixdelia.utils.resources.StringProvider
+import com.ixdelia.utils.resources.ValueProvider
+import com.ixdelia.utils.rx.RxSchedulers
+import android.location.Location
+import ru.cyvatix.abtests.AbTestRepository
 import com.calbelor.api.ImageUrlProvider
 import com.calbelor.core.filters.FiltersRepository
 import com.calbelor.core.location.LocationProvider
@@ -91,7 +108,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
-import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
@@ -172,6 +188,28 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                     IsPremiumTierIdUseCase()(it.tier.id) && !IsSubscriptionActiveUseCase()(it)
                 }
             },
+            object : HotelScreenDependencies {
+                override fun appRouter(): AppRouter = appRouter
+                override fun api(): CalbelorApi = hotelsApi
+                override fun searchRepository(): SearchRepository = hotelsSearchRepository
+                override fun filtersRepository(): FiltersRepository = hotelsFiltersRepository
+                override fun searchProgressBarInteractor() = hotelsSearchProgressBarInteractor
+                override fun priceFormatter(): PriceFormatter = hotelsPriceFormatter
+                override fun currencySignFormatter(): CurrencySignFormatter = hotelsCurrencySignFormatter
+                override fun profilePreferences(): ProfilePreferences = hotelsProfilePreferences
+                override fun developerPreferences(): DeveloperPreferences = hotelsDeveloperPreferences
+                override fun lastKnownLocationProvider(): LastKnownLocationProvider = hotelsLastKnownLocationProvider
+                override fun nearestLocationsProvider(): NearestLocationsProvider = hotelsNearestLocationsProvider
+                override fun abTestRepository(): AbTestRepository = abTestRepository
+                override fun appAnalyticsData(): AppAnalyticsData = hotelsAppAnalyticsData
+                override fun searchAnalyticsData(): SearchAnalyticsData = hotelsSearchAnalyticsData
+                override fun searchAnalytics(): SearchAnalytics = hotelsSearchAnalytics
+                override fun statisticsTracker(): StatisticsTracker = statisticsTracker
+                override fun deviceInfo(): DeviceInfo = DeviceInfo(this@TravelApp)
+                override fun stringProvider(): StringProvider = StringProvider(this@TravelApp)
+                override fun valueProvider(): ValueProvider = ValueProvider(this@TravelApp)
+                override fun rxSchedulers(): RxSchedulers = RxSchedulers()
+            },
             object : RootSearchFormDependencies {
                 override fun appType(): BuildInfo.AppType = buildInfo.appType
                 // No cashback offer is joined to the hotels search form yet.
@@ -207,23 +245,36 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             api = hotelsApi,
             searchPreferences = hotelsSearchPreferences,
             appPreferences = com.calbelor.app.preferences.AppPreferences(hotelsPreferences),
-            developerPreferences = DeveloperPreferences(hotelsPreferences),
+            developerPreferences = hotelsDeveloperPreferences,
             scheduler = Schedulers.io(),
         )
     }
     val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
+    val hotelsDeveloperPreferences by lazy { DeveloperPreferences(hotelsPreferences) }
+    val hotelsSearchProgressBarInteractor by lazy { SearchProgressBarInteractor(hotelsSearchRepository) }
+    /** The device's location as last known, without waiting for a new one. */
+    val hotelsLastKnownLocationProvider = object : LastKnownLocationProvider {
+        override fun lastKnownLocation(): Location? = hotelsLocationProvider.lastLocation().onErrorComplete().blockingGet()
+    }
+    /** The cities of the running search's hotels within 50 km of the device. */
+    val hotelsNearestLocationsProvider = object : NearestLocationsProvider {
+        override fun getNearestLocations(): List<City>? {
+            val results = hotelsSearchRepository.searchStream.value as? Search.Results ?: return null
+            val device = hotelsLastKnownLocationProvider.lastKnownLocation()?.toCoordinates() ?: return null
+            return results.hotels.map { it.hotel.city }.distinct()
+                .filter { it.centerCoordinates.simpleDistanceTo(device) < NEAREST_CITY_METERS }
+        }
+    }
     /** The hotels' analytics: the search's events. */
     val hotelsAppAnalyticsData by lazy { AppAnalyticsData() }
     val hotelsSearchAnalyticsData by lazy { SearchAnalyticsData() }
+    val hotelsSearchAnalytics by lazy {
+        SearchAnalytics(statisticsTracker, hotelsAppAnalyticsData, hotelsSearchAnalyticsData, SearchAnalyticsPreferences(hotelsPreferences))
+    }
     val hotelsSearchAnalyticsInteractor by lazy {
         SearchAnalyticsInteractor(
             searchRepository = hotelsSearchRepository,
-            searchAnalytics = SearchAnalytics(
-                statisticsTracker,
-                hotelsAppAnalyticsData,
-                hotelsSearchAnalyticsData,
-                SearchAnalyticsPreferences(hotelsPreferences),
-            ),
+            searchAnalytics = hotelsSearchAnalytics,
             searchAnalyticsData = hotelsSearchAnalyticsData,
             searchAnalyticsPreferences = SearchAnalyticsPreferences(hotelsPreferences),
             appAnalyticsData = hotelsAppAnalyticsData,
@@ -412,3 +463,6 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         hotelsSearchAnalyticsInteractor.start()
     }
 }
+
+/** How near the device a city counts as near (metres). */
+private const val NEAREST_CITY_METERS = 50_000

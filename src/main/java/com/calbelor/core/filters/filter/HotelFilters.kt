@@ -172,32 +172,57 @@ class RoomAmenityFilters : HotelFilterGroup<Pair<Proposal, GodHotel>, RoomAmenit
     }
 }
 
-/** Property types known once the search is final; a hotel without offers is matched alone (offer null). */
-class PropertyTypeFinalFilter(val propertyType: PropertyType.Extended) : HotelOfferToggleFilter("final_$propertyType") {
+/**
+ * Property types known once the search is final (the extended types): hotels, hostels,
+ * apartments, villas and the other kinds; a hotel without offers is matched alone (offer null).
+ */
+sealed class PropertyTypeFinalFilter(name: String, private val propertyTypes: Set<PropertyType.Extended>) :
+    HotelOfferToggleFilter("final_$name") {
     override fun items(hotels: List<GodHotel>) = hotels.asSequence().map { hotel -> hotel.offers.firstOrNull() to hotel }
         .map {
             @Suppress("UNCHECKED_CAST")
             it as Pair<Proposal, GodHotel>
         }
 
-    override fun match(item: Pair<Proposal, GodHotel>) = if (item.second.hotel.extendedPropertyType == propertyType) 1.0 else 0.0
+    override fun match(item: Pair<Proposal, GodHotel>) = if (item.second.hotel.extendedPropertyType in propertyTypes) 1.0 else 0.0
+
+    class HotelFilter : PropertyTypeFinalFilter("hotel", setOf(PropertyType.Extended.HOTEL, PropertyType.Extended.APARTHOTEL, PropertyType.Extended.RESORT, PropertyType.Extended.MOTEL))
+    class HostelFilter : PropertyTypeFinalFilter("hostel", setOf(PropertyType.Extended.HOSTEL))
+    class ApartmentFilter : PropertyTypeFinalFilter("apartment", setOf(PropertyType.Extended.APARTMENT))
+    class VillaFilter : PropertyTypeFinalFilter("villa", setOf(PropertyType.Extended.VILLA))
+    class OtherFilter : PropertyTypeFinalFilter("other", setOf(PropertyType.Extended.GUEST_HOUSE, PropertyType.Extended.OTHER))
 }
 
 class PropertyTypeFinalFilters : HotelFilterGroup<Pair<Proposal, GodHotel>, PropertyTypeFinalFilter>("PropertyTypeFinalFilters", anyOf = true) {
     init {
-        childFilters = PropertyType.Extended.entries.map(::PropertyTypeFinalFilter)
+        childFilters = listOf(
+            PropertyTypeFinalFilter.HotelFilter(), PropertyTypeFinalFilter.HostelFilter(), PropertyTypeFinalFilter.ApartmentFilter(),
+            PropertyTypeFinalFilter.VillaFilter(), PropertyTypeFinalFilter.OtherFilter(),
+        )
     }
 }
 
 // Hotels
 
-class PropertyTypeLiveFilter(val propertyType: PropertyType.Simple) : HotelToggleFilter("live_$propertyType") {
-    override fun match(item: GodHotel) = if (item.hotel.propertyType == propertyType) 1.0 else 0.0
+/** Property types known while the search runs (the simple types); villas are known only once it is final. */
+sealed class PropertyTypeLiveFilter(name: String, private val propertyTypes: Set<PropertyType.Simple>) : HotelToggleFilter("live_$name") {
+    override fun match(item: GodHotel) = if (item.hotel.propertyType in propertyTypes) 1.0 else 0.0
+
+    class HotelFilter : PropertyTypeLiveFilter("hotel", setOf(PropertyType.Simple.HOTEL, PropertyType.Simple.MOTEL))
+    class HostelFilter : PropertyTypeLiveFilter("hostel", setOf(PropertyType.Simple.HOSTEL))
+    class ApartmentFilter : PropertyTypeLiveFilter("apartment", setOf(PropertyType.Simple.PROPERTY))
+    class OtherFilter : PropertyTypeLiveFilter("other", emptySet())
+
+    /** Villas are not a simple type: none is known while the search runs, so the live group holds none. */
+    class VillaFilter : PropertyTypeLiveFilter("villa", emptySet())
 }
 
 class PropertyTypeLiveFilters : HotelFilterGroup<GodHotel, PropertyTypeLiveFilter>("PropertyTypeLiveFilters", anyOf = true) {
     init {
-        childFilters = PropertyType.Simple.entries.map(::PropertyTypeLiveFilter)
+        childFilters = listOf(
+            PropertyTypeLiveFilter.HotelFilter(), PropertyTypeLiveFilter.HostelFilter(), PropertyTypeLiveFilter.ApartmentFilter(),
+            PropertyTypeLiveFilter.OtherFilter(),
+        )
     }
 }
 

@@ -74,7 +74,7 @@ class MealsPaymentFilterInteractor(
                 mealTypePosition
             }
         val paymentFiltersByPosition: Map<Int, PaymentFilter> = paymentFilters
-            .getChildFilters()
+            .childFilters
             .associateBy { filter ->
                 when (filter) {
                     is RefundableFilter -> 5
@@ -84,8 +84,8 @@ class MealsPaymentFilterInteractor(
             }
         // Sorting by position puts meals (0–4) before payment (5–7), whatever order the groups
         // return. The key ranges never overlap, so the second putAll overwrites nothing.
-        val itemsByPosition: SortedMap<Int, FilterWithoutParams> =
-            sortedMapOf<Int, FilterWithoutParams>().apply {
+        val itemsByPosition: SortedMap<Int, FilterWithoutParams<*>> =
+            sortedMapOf<Int, FilterWithoutParams<*>>().apply {
                 putAll(mealFilters)
                 putAll(paymentFiltersByPosition)
             }
@@ -115,7 +115,7 @@ class MealsPaymentFilterInteractor(
                 mealTypePosition
             }
         val paymentFiltersByPosition: Map<Int, PaymentFilter> = paymentFilters
-            .getChildFilters()
+            .childFilters
             .associateBy { filter ->
                 when (filter) {
                     is RefundableFilter -> 5
@@ -123,8 +123,8 @@ class MealsPaymentFilterInteractor(
                     is PaymentAtHotelFilter -> 7
                 }
             }
-        val itemsByPosition: SortedMap<Int, FilterWithoutParams> =
-            sortedMapOf<Int, FilterWithoutParams>().apply {
+        val itemsByPosition: SortedMap<Int, FilterWithoutParams<*>> =
+            sortedMapOf<Int, FilterWithoutParams<*>>().apply {
                 putAll(mealFilters)
                 putAll(paymentFiltersByPosition)
             }

@@ -95,7 +95,7 @@ open class PriceFilterInteractor(
         priceSliderCalculator = PriceSliderCalculator(
             prices = displayPriceConverter.displayPrices(calculatePrices(results.hotels))
         )
-        return createInitializedViewModel(checkNotNull(priceFilter.params).priceRange, filteredPrices)
+        return createInitializedViewModel(checkNotNull(priceFilter.params).range, filteredPrices)
     }
 
     fun createInitializedViewModel(
@@ -126,7 +126,7 @@ open class PriceFilterInteractor(
         )
         changePriceRange(
             filteredPrices = filtersRepository.priceFilterDataStream.value ?: emptyList(),
-            prevRange = checkNotNull(priceFilter.params).priceRange,
+            prevRange = checkNotNull(priceFilter.params).range,
             newRange = totalPriceRange
         )
     }

@@ -15,6 +15,7 @@ import com.calbelor.ui.screen.filters.FiltersComponent
 import com.calbelor.ui.screen.filters.widget.toggle.ToggleItemModel.ShimmerableTextIconItem
 import com.calbelor.ui.screen.filters.widget.toggle.ToggleItemModel.ToggleState
 import com.calbelor.utils.kotlin.getFloatDimension
+import com.jakewharton.rxbinding3.widget.checkedChanges
 import io.reactivex.Observable
 
 internal class PropertyTypesFilterView(

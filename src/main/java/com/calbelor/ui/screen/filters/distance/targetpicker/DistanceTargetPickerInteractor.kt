@@ -179,7 +179,7 @@ class DistanceTargetPickerInteractor(
     fun createCityCenterItem(city: City, showCityName: Boolean) =
         DistanceTargetPickerItemModel.Poi(
             target = CityCenter(
-                coordinates = city.centerCoordinates,
+                location = city.centerCoordinates,
                 cityName = if (showCityName) city.name else null
             )
         )
@@ -271,11 +271,11 @@ class DistanceTargetPickerInteractor(
 
     fun applyDistanceTarget(distanceTarget: DistanceTarget): ViewActionResult {
         // The distance filter always takes the new target, whatever the open source.
-        filters.distanceFilter.setParams(target = distanceTarget)
+        filters.distanceFilter.setParams(distanceTarget = distanceTarget)
         // The sort target changes only when the picker was opened from sorting or the sort is
         // already by distance; otherwise the user's sort type stays as it is.
         if (openSource == DistanceTargetPickerOpenSource.SORT || sort.type is Type.ByDistance) {
-            sort.type = Type.ByDistance(target = distanceTarget)
+            sort.type = Type.ByDistance(distanceTarget = distanceTarget)
         }
         return BackToPreviousScreen
     }

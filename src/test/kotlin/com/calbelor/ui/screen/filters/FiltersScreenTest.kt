@@ -1,0 +1,76 @@
+package com.calbelor.ui.screen.filters
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.calbelor.core.filters.DistanceTarget
+import com.calbelor.core.filters.Sort
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaberen.travel.sdk.TravelApp
+import com.quaberen.travel.sdk.TravelAppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.HotelsStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class FiltersScreenTest {
+
+    @Test
+    fun `The filters screen's property types, meals and payment, room amenities and distance target narrow the search's hotels`() {
+        HotelsStubServer.start()
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
+            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
+        idle()
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
+
+        val shown = waitFor(root) { "4 hotels" in it && "Hostels" in it }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Hotels", "Apartments", "Villas", "Breakfast included", "Free cancellation", "Free Wi-Fi")))
+        // Breakfast: the hotels with an offer with breakfast or better.
+        toggle(root, "Breakfast included").performClick()
+        waitFor(root) { "2 hotels" in it }
+        toggle(root, "Breakfast included").performClick()
+        waitFor(root) { "4 hotels" in it }
+        // Hostels only.
+        toggle(root, "Hostels").performClick()
+        waitFor(root) { "1 hotel" in it }
+        assertEquals(true, toggle(root, "Hostels").isChecked)
+
+        // Distances from the Louvre: the distance filter takes it, the sort stays as it was.
+        views(root).filterIsInstance<TextView>().first { it.isShown && it.text == "Louvre" }.performClick()
+        waitFor(root) { "✓ Louvre" in it }
+        val repository = (RuntimeEnvironment.getApplication() as TravelApp).hotelsFiltersRepository
+        assertEquals("Louvre", (repository.filters!!.distanceFilter.params!!.distanceTarget as DistanceTarget.SingleLocation.Poi).poi.name)
+        assertTrue(repository.sort!!.type !is Sort.Type.ByDistance)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun toggle(root: View, title: String) =
+        views(root).filterIsInstance<CompoundButton>().first { it.isShown && it.text == title }
+
+    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
+        repeat(100) {
+            idle()
+            val texts = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+            if (done(texts)) return texts
+            Thread.sleep(100)
+        }
+        error("Not shown: ${views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+}

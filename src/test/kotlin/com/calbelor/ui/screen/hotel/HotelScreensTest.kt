@@ -1,0 +1,85 @@
+package com.calbelor.ui.screen.hotel
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import cheap.air.tickets.flights.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaberen.travel.sdk.TravelAppActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import servers.HotelsStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HotelScreensTest {
+
+    @Test
+    fun `A result opens its hotel screen, whose offers can be filtered and one selected for the booking confirmation`() {
+        HotelsStubServer.start()
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
+            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
+        idle()
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+        click(root) { it.startsWith("Hôtel du Louvre") }
+
+        // The hotel screen: its best offer, where it is, its ratings, amenities, reviews and similar hotels.
+        val hotel = waitFor(root) { texts -> texts.any { it.startsWith("Best offer:") } && texts.any { it.startsWith("Guest 1") } }
+        assertTrue(hotel.any { it.startsWith("Best offer: $") && "at Booking" in it && "Free Wi-Fi" in it })
+        assertTrue(hotel.any { it.startsWith("11 rue de la Paix") })
+        assertTrue(hotel.any { it.startsWith("Louvre") } && hotel.any { it == "Hotel amenities" } && hotel.any { it == "Gym" })
+        assertTrue(hotel.any { it == "Excellent hotel" } && hotel.any { it.startsWith("Location ") })
+        assertTrue(hotel.any { it == "Similar hotels" } && hotel.any { it.startsWith("Eiffel Apartments") })
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { "content_view" in it.msg && "hotel_id:11" in it.msg })
+
+        // Its offers: three agencies' rooms; breakfast leaves one.
+        root.findViewById<View>(com.calbelor.core.R.id.hl_hotel_all_offers).performClick()
+        waitFor(root) { "3 of 3 offers" in it }
+        checkBox(root, "Breakfast included").performClick()
+        val filtered = waitFor(root) { "1 of 3 offers" in it }
+        assertTrue(filtered.any { it.startsWith("Standard room · 1 offer for 3 nights") })
+        val select = buttons(root).single { it.text == "Select" }
+        val agency = filtered.single { "$" in it && "·" in it && !it.startsWith("Best") }
+        assertTrue(agency.endsWith("Agoda"))
+        select.performClick()
+
+        // The booking confirmation of that offer.
+        val confirmation = waitFor(root) { texts -> texts.any { "Total $" in it } }.single { "Total $" in it }
+        assertTrue("Check-in from 14:00" in confirmation && "Breakfast included: Free" in confirmation)
+        assertTrue("Standard room · Agoda" in confirmation && "3 nights" in confirmation)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun click(root: View, which: (String) -> Boolean) {
+        views(root).filterIsInstance<TextView>().first { it.isShown && which(it.text.toString()) }.performClick()
+        idle()
+    }
+
+    private fun checkBox(root: View, title: String) = views(root).filterIsInstance<CheckBox>().first { it.isShown && it.text == title }
+
+    private fun buttons(root: View) = views(root).filterIsInstance<Button>().filter { it.isShown }
+
+    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
+        repeat(100) {
+            idle()
+            val texts = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+            if (done(texts)) return texts
+            Thread.sleep(100)
+        }
+        error("Not shown: ${views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+}
