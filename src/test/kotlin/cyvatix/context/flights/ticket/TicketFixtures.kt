@@ -14,7 +14,6 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOf
 import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
-import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.LocationIata
 import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
