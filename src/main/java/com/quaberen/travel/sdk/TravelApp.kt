@@ -91,6 +91,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import cyvatix.flights.search.flightinfo.di.FlightInfoAppDependencies
 import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
@@ -146,6 +147,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun priceUtil(): PriceUtil = priceUtil
             },
             ProfileFeatureDependencies(this),
+            FlightInfoAppDependencies(this),
             hotelsSearchRepository,
             hotelsSearchPreferences,
             hotelsProfilePreferences,
@@ -412,6 +414,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         }
         aircraftsRepository.updateCache()
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
+        com.ixdelia.utils.network.ImageUrlProvider.baseUrl = buildInfo.aircraftsServerUrl
         legacyAppComponent.onAppCreated()
         hotelsSearchAnalyticsInteractor.start()
     }

@@ -20,6 +20,10 @@ fun View.onSafeClick(action: (View) -> Unit) {
 fun View.getString(@StringRes resId: Int, vararg formatArgs: Any?): String =
 	context.getString(resId, *formatArgs)
 
+/** [view]'s string [resId], formatted with [formatArgs]. */
+@JvmName("getStringOf")
+fun getString(view: View, @StringRes resId: Int, vararg formatArgs: Any?): String = view.getString(resId, *formatArgs)
+
 @ColorInt
 fun View.getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(context, resId)
 

@@ -86,7 +86,7 @@ internal class FlightWarningOperatingCarrierDelegate(
       // both while loading and when the load fails.
       carrierLogo.hierarchy.setPlaceholderImage(details.equipmentType.getCarrierPlaceholderRes())
       carrierLogo.hierarchy.setFailureImage(details.equipmentType.getCarrierPlaceholderRes())
-      carrierLogo.setImageURI(getImageUri(details.operatingCarrier.iata, details.flightNumber))
+      carrierLogo.setImageURI(getImageUri(details.operatingCarrier.iata, details.flightNumber.origin))
     }
   }
 }

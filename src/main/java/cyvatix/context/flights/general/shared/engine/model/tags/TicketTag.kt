@@ -1,12 +1,13 @@
 package cyvatix.context.flights.general.shared.engine.model.tags
 
-sealed class TicketTag {
-    object Charter : TicketTag()
+/** [origin] is the tag as the server names it. */
+sealed class TicketTag(val origin: String) {
+    object Charter : TicketTag("charter")
 
     /** Travel restrictions on the route that the server knows of. */
-    sealed class Restrictions : TicketTag() {
-        object ForbiddenLayover : Restrictions()
-        object UncertainLayover : Restrictions()
-        object ForbiddenDirect : Restrictions()
+    sealed class Restrictions(origin: String) : TicketTag(origin) {
+        object ForbiddenLayover : Restrictions("forbidden_layover")
+        object UncertainLayover : Restrictions("uncertain_layover")
+        object ForbiddenDirect : Restrictions("forbidden_direct")
     }
 }
