@@ -8,7 +8,14 @@ import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.flights.search.shared.searchparams.Segment
 import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
+import cyvatix.flights.search.statistics.event.LayoverInfoShowedEvent
 import cyvatix.flights.search.statistics.event.TicketSharingStartedEvent
+import cyvatix.flights.search.statistics.model.TopProductivity
+import cyvatix.flights.search.statistics.source.LayoverInfoSource
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.search.shared.logger.Logger
@@ -74,6 +81,17 @@ class SearchStatisticsTest {
         SearchStatistics(app.statisticsTracker, common).trackEvent(TicketSharingStartedEvent("s1", "t1", "ticket", false))
         val line = sent("Snowplow").single { "ticket_sharing" in it }
         assertTrue(line, "device_search_id=s1" in line && "search_id=42" in line && "ticket_signature=t1" in line)
+    }
+
+    @Test
+    fun `the layover event names its tag and source as the server does, top productivities give the gate id as a string`() {
+        app.searchStatistics.trackEvent(LayoverInfoShowedEvent("s2", null, TransferTag.Overnight, LayoverInfoSource.TICKET))
+        val line = sent("Snowplow").single { "layover_tag" in it }
+        assertTrue(line, "layover_tag=overnight" in line && "source=ticket" in line && "ticket_signature=}" in line)
+        assertEquals(
+            """[{"gate_id":"20","main":true}]""",
+            Json.encodeToString(listOf(TopProductivity(GateId("20"), main = true))),
+        )
     }
 
     @Test
