@@ -7,4 +7,10 @@ data class Passengers(
     val adults: Int,
     val children: Int,
     val infants: Int,
-)
+) {
+    /** Everybody who travels. */
+    val all: Int get() = adults + children + infants
+
+    /** Those who pay a seat's fare: adults and children (infants fly on a lap). */
+    val paid: Int get() = adults + children
+}
