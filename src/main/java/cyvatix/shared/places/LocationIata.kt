@@ -4,6 +4,7 @@ import java.io.Serializable
 import java.util.Locale
 
 /** The IATA code of an airport or a city; codes sort alphabetically. */
+@kotlinx.serialization.Serializable
 data class LocationIata(val code: String) : Serializable, Comparable<LocationIata> {
     val value: String get() = code
 

@@ -108,6 +108,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
+import cyvatix.flights.search.flightinfo.di.FlightInfoAppDependencies
+import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
@@ -165,6 +167,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun priceUtil(): PriceUtil = priceUtil
             },
             ProfileFeatureDependencies(this),
+            FlightInfoAppDependencies(this),
             hotelsSearchRepository,
             hotelsSearchPreferences,
             hotelsProfilePreferences,
@@ -476,6 +479,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         }
         aircraftsRepository.updateCache()
         ImageUrlProvider.baseUrl = buildInfo.hotelsServerUrl
+        com.ixdelia.utils.network.ImageUrlProvider.baseUrl = buildInfo.aircraftsServerUrl
         legacyAppComponent.onAppCreated()
         hotelsSearchAnalyticsInteractor.start()
     }
