@@ -109,7 +109,6 @@ import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import cyvatix.flights.search.flightinfo.di.FlightInfoAppDependencies
-import com.ixdelia.utils.resources.StringProvider
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
