@@ -7,7 +7,7 @@ import cyvatix.flights.search.shared.searchparams.SearchParams
 /** The search that a ticket screen shows a ticket of: its ids, what it asked, its market and status. */
 data class SearchInfo(
     val sign: SearchSign,
-    /** The server's id of the search's last request; null before the first one. */
+    /** The server's id of the search; null until its first result. */
     val id: String?,
     val params: SearchParams,
     val market: String,
