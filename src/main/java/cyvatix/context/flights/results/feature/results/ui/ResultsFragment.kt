@@ -16,6 +16,10 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
+import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.TransfersCountFilter
 import cyvatix.context.flights.results.feature.results.di.ResultsComponent
 import cyvatix.context.flights.results.feature.results.presentation.ResultsViewModel
 import cyvatix.context.flights.results.feature.results.presentation.ViewEvent
@@ -59,6 +63,11 @@ class ResultsFragment : Fragment() {
         view.findViewById<ProgressButton>(R.id.results_subscribe).setText(getString(R.string.results_subscribe))
         view.findViewById<RecyclerView>(R.id.results_tickets).layoutManager = LinearLayoutManager(requireContext())
         bindBanner(view.findViewById(R.id.results_banner))
+        view.findViewById<View>(R.id.results_filters).setOnClickListener { component.router.openFilters(sign) }
+        view.findViewById<View>(R.id.results_price_chart).setOnClickListener {
+            component.router.openPriceChart(sign, isDirectFilterEnabled(), params)
+        }
+        view.findViewById<View>(R.id.results_payment_methods).setOnClickListener { component.router.openPaymentMethods() }
         disposables.add(viewModel.state.observeOn(AndroidSchedulers.mainThread()).subscribe { render(view, it) })
         disposables.add(viewModel.events.subscribe { event ->
             when (event) {
@@ -72,6 +81,11 @@ class ResultsFragment : Fragment() {
         disposables.clear()
         super.onDestroyView()
     }
+
+    /** Whether the user set the search's filters to direct flights only. */
+    private fun isDirectFilterEnabled(): Boolean =
+        runCatching { SearchEngineDependencies.get().filters.filtersRepository.get(sign) }.getOrNull()
+            ?.findFilter(TransfersCountFilter::class.java)?.takeIf { it.isEnabled }?.params?.endInclusive == 0
 
     private fun bindBanner(bannerView: AdMobBannerView) {
         val banner = component.createAdMobBanner()
@@ -96,7 +110,7 @@ class ResultsFragment : Fragment() {
             if (state.content is Content.Tickets) SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
             view.findViewById(R.id.results_subscribe),
         )
-        (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter().also {
+        (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter(::openTicket).also {
             view.findViewById<RecyclerView>(R.id.results_tickets).adapter = it
         }).submit((state.content as? Content.Tickets)?.let { it.tickets + it.softTickets }.orEmpty())
         view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
@@ -110,8 +124,12 @@ class ResultsFragment : Fragment() {
         }
     }
 
-    /** The search's tickets, each as its price, carrier and segments. */
-    private class TicketsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private fun openTicket(ticket: Ticket, position: Int) {
+        component.router.openTicket(TicketInitialParams(sign, TicketSign(ticket.signature), TicketOpenSource.ListSource(position)))
+    }
+
+    /** The search's tickets, each as its price, carrier and segments; a tap opens the ticket. */
+    private class TicketsAdapter(private val onClick: (Ticket, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var tickets: List<Ticket> = emptyList()
 
         fun submit(tickets: List<Ticket>) {
@@ -129,6 +147,7 @@ class ResultsFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val ticket = tickets[position]
+            holder.itemView.setOnClickListener { onClick(ticket, holder.bindingAdapterPosition) }
             val price = ticket.proposals.main.unifiedPrice
             (holder.itemView as TextView).text = buildString {
                 append("%,.0f %s · %s".format(price.value, price.currency.code, ticket.mainOperatingCarrier.name.default.orEmpty()))
