@@ -46,6 +46,7 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOf
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
+import cyvatix.flights.booking.api.model.BuyData
 import cyvatix.flights.booking.api.repository.BuyRepository
 import cyvatix.flights.booking.assisted.domain.model.AssistedBookingInitParams
 import cyvatix.flights.booking.model.BuyInfo
@@ -60,6 +61,7 @@ import cyvatix.flights.search.statistics.clickid.GenerateDeviceClickIdUseCase
 import cyvatix.flights.search.statistics.source.BookingSource
 import cyvatix.library.formatter.price.PriceFormatter
 import cyvatix.shared.ixrenia.events.domain.TrackOpenTicketBookingIxreNiaEventUseCase
+import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
 import cyvatix.shared.places.LocalizedName
@@ -72,6 +74,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.util.Locale
+import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -88,8 +91,8 @@ import servers.SearchStubServer
 class TicketDetailsPartsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
-    private val svo = Airport(LocationIata("SVO"), LocalizedName("Sheremetyevo"), City("MOW", LocalizedName("Moscow")))
-    private val led = Airport(LocationIata("LED"), LocalizedName("Pulkovo"), City("LED", LocalizedName("Saint Petersburg")))
+    private val svo = Airport(LocationIata("SVO"), ContextString("Sheremetyevo", null, null, null, null), City(LocationIata("MOW"), LocalizedName("Moscow")))
+    private val led = Airport(LocationIata("LED"), ContextString("Pulkovo", null, null, null, null), City(LocationIata("LED"), LocalizedName("Saint Petersburg")))
 
     @Test
     fun `layover rows name the hints, drop the baggage recheck and link only the plain screen`() {
@@ -149,7 +152,10 @@ class TicketDetailsPartsTest {
             override fun openAssisted(params: AssistedBookingInitParams) { opened += params }
             override fun openPurchaseBrowser(gateName: String) { opened += gateName }
         }
-        val buyRepository = object : BuyRepository { override var buyInfo: BuyInfo? = null }
+        val buyRepository = object : BuyRepository {
+            override var buyInfo: BuyInfo? = null
+            override fun requestBuyData(): Single<BuyData> = Single.never()
+        }
         val getSearchInfo = GetSearchInfoUseCase(SearchInfoRepository(TicketSearchInfoDataSource(sign, engine.searchRepository, engine.searchResultRepository) { "us" }))
         val isExpired = IsSearchExpiredByDateTimeUseCase(GetSearchConfigUseCase(engine.observeSearchStatus), IsSearchTerminatedUseCase(engine.searchRepository))
         val launcher = TicketBookingLauncher(
