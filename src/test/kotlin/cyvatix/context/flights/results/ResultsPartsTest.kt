@@ -9,6 +9,8 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.GetBannerConfigurationUseCase
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.model.BannerConfig
+import cyvatix.context.flights.general.shared.engine.EngineFixtures
+import cyvatix.context.flights.results.feature.results.domain.FindFirstTicketWithCashbackUseCase
 import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonState
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
@@ -102,5 +104,15 @@ class ResultsPartsTest {
         assertEquals(emptyList<Any>(), repository.get("unknown"))
         repository.set("s1", listOf(Uninitialized))
         assertEquals(listOf(Uninitialized), repository.observe("s1").blockingFirst())
+    }
+
+    @Test
+    fun `the first ticket with cashback is the first whose main proposal has a cashback above zero`() {
+        val find = FindFirstTicketWithCashbackUseCase()
+        val tickets = listOf(null, 0.0, 150.0).mapIndexed { index, cashback ->
+            EngineFixtures.ticket("t$index", proposals = listOf(EngineFixtures.proposal(100.0, cashback = cashback)))
+        }
+        assertEquals("t2", find(tickets)?.signature)
+        assertNull(find(emptyList()))
     }
 }

@@ -57,8 +57,9 @@ internal object EngineFixtures {
         weight: Double = 0.5,
         baggage: Baggage = Baggage.NotIncluded,
         flights: List<Flight> = listOf(flight("X-Y@2030-01-01T00:00/01:00")),
+        cashback: Double? = null,
     ) = MutableProposal(
-        ProposalId(id), GateId(gate), price(price), price(price), price(price), Cashback(null),
+        ProposalId(id), GateId(gate), price(price), price(price), price(price), Cashback(cashback?.let(::price)),
         flights.associate { it.signature to FlightTerm(null, baggage, Baggage.Unknown, null, "Y") },
         emptyList(), weight, false, emptyList(), emptyList(), null, null, null,
     )

@@ -110,7 +110,7 @@ internal class SearchEngine(
         resultsUrl = start.resultsUrl,
         brandTicketCampaigns = start.brandTicketCampaigns.orEmpty().mapNotNull { campaign ->
             val placement = BrandTicketPlacement.values().find { it.name.equals(campaign.placement, ignoreCase = true) }
-            placement?.let { BrandTicketCampaign(it, GateIdMapper.map(campaign.agentId), campaign.campaignName) }
+            placement?.let { BrandTicketCampaign(it, GateIdMapper.map(campaign.agentId), campaign.campaignName, campaign.pixelUrl) }
         },
     )
 

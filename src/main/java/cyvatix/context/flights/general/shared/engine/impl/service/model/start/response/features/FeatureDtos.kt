@@ -12,6 +12,8 @@ internal data class BrandTicketDto(
     @SerialName("agent_id") val agentId: Int,
     val placement: String,
     @SerialName("campaign_name") val campaignName: String,
+    /** The campaign's tracking pixel, called when its ticket is shown; empty when it has none. */
+    @SerialName("pixel_url") val pixelUrl: String = "",
 )
 
 @Serializable
