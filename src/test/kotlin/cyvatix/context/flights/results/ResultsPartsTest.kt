@@ -10,7 +10,12 @@ import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.GetBannerConfigurationUseCase
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.model.BannerConfig
 import cyvatix.context.flights.general.shared.engine.EngineFixtures
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.results.feature.results.domain.FindFirstTicketWithCashbackUseCase
+import cyvatix.context.flights.results.feature.results.domain.SortProposalsUseCase
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeOptions
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
+import cyvatix.flights.search.gatesdowngrade.v2.usecase.GetGatesDowngradeOptionsUseCase
 import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonState
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
@@ -114,5 +119,21 @@ class ResultsPartsTest {
         }
         assertEquals("t2", find(tickets)?.signature)
         assertNull(find(emptyList()))
+    }
+
+    @Test
+    fun `proposals sort cheapest first, then by weight, and downgraded gates last only when the options apply in the results`() {
+        val repository = GatesDowngradeRepositoryV1()
+        val sort = SortProposalsUseCase(GetGatesDowngradeOptionsUseCase(repository))
+        val p300 = EngineFixtures.proposal(300.0, gate = "1")
+        val light = EngineFixtures.proposal(100.0, gate = "2", weight = 0.2)
+        val heavy = EngineFixtures.proposal(100.0, gate = "D", weight = 0.5)
+        val twin = EngineFixtures.proposal(100.0, gate = "4", weight = 0.5)
+        assertEquals(listOf(heavy, light, p300), sort(listOf(p300, light, heavy)))
+
+        repository.options = GatesDowngradeOptions(setOf(GateId("D")), applyInResult = false)
+        assertEquals(listOf(heavy, twin), sort(listOf(heavy, twin)))
+        repository.options = GatesDowngradeOptions(setOf(GateId("D")), applyInResult = true)
+        assertEquals(listOf(twin, heavy), sort(listOf(heavy, twin)))
     }
 }
