@@ -9,6 +9,13 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.GetBannerConfigurationUseCase
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.model.BannerConfig
+import cyvatix.context.flights.general.shared.engine.EngineFixtures
+import cyvatix.context.flights.general.shared.engine.modelids.GateId
+import cyvatix.context.flights.results.feature.results.domain.FindFirstTicketWithCashbackUseCase
+import cyvatix.context.flights.results.feature.results.domain.SortProposalsUseCase
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeOptions
+import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
+import cyvatix.flights.search.gatesdowngrade.v2.usecase.GetGatesDowngradeOptionsUseCase
 import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonState
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
@@ -102,5 +109,31 @@ class ResultsPartsTest {
         assertEquals(emptyList<Any>(), repository.get("unknown"))
         repository.set("s1", listOf(Uninitialized))
         assertEquals(listOf(Uninitialized), repository.observe("s1").blockingFirst())
+    }
+
+    @Test
+    fun `the first ticket with cashback is the first whose main proposal has a cashback above zero`() {
+        val find = FindFirstTicketWithCashbackUseCase()
+        val tickets = listOf(null, 0.0, 150.0).mapIndexed { index, cashback ->
+            EngineFixtures.ticket("t$index", proposals = listOf(EngineFixtures.proposal(100.0, cashback = cashback)))
+        }
+        assertEquals("t2", find(tickets)?.signature)
+        assertNull(find(emptyList()))
+    }
+
+    @Test
+    fun `proposals sort cheapest first, then by weight, and downgraded gates last only when the options apply in the results`() {
+        val repository = GatesDowngradeRepositoryV1()
+        val sort = SortProposalsUseCase(GetGatesDowngradeOptionsUseCase(repository))
+        val p300 = EngineFixtures.proposal(300.0, gate = "1")
+        val light = EngineFixtures.proposal(100.0, gate = "2", weight = 0.2)
+        val heavy = EngineFixtures.proposal(100.0, gate = "D", weight = 0.5)
+        val twin = EngineFixtures.proposal(100.0, gate = "4", weight = 0.5)
+        assertEquals(listOf(heavy, light, p300), sort(listOf(p300, light, heavy)))
+
+        repository.options = GatesDowngradeOptions(setOf(GateId("D")), applyInResult = false)
+        assertEquals(listOf(heavy, twin), sort(listOf(heavy, twin)))
+        repository.options = GatesDowngradeOptions(setOf(GateId("D")), applyInResult = true)
+        assertEquals(listOf(twin, heavy), sort(listOf(heavy, twin)))
     }
 }
