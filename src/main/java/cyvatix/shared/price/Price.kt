@@ -14,7 +14,12 @@ data class Price(
 
     val forAll: Double get() = value
 
+    /** What one passenger pays. */
+    val perUnit: Double get() = value / passengersCount
+
     operator fun times(factor: Int): Price = copy(value = value * factor)
+
+    operator fun times(factor: Double): Price = copy(value = value * factor)
 
     operator fun minus(other: Price): Price = copy(value = value - other.value)
 

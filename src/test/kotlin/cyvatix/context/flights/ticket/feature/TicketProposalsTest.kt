@@ -19,6 +19,8 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
 import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpiredException
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
+import cyvatix.context.flights.general.shared.filters.FilterTestData
 import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.flights.search.shared.searchparams.Segment
@@ -101,6 +103,20 @@ class TicketProposalsTest {
         assertEquals(times.distinct().sorted(), times)
         val own = schedule.departures.single { it.ticketSign == ticket.sign }
         assertEquals(listOf(0.0, true), listOf(own.priceDiff.forAll, own.isCombinedWithCurrentTicket))
+    }
+
+    @Test
+    fun `a slow ticket is offered quicker ones whose extra cost stays within the share of their price`() {
+        fun ticket(name: String, hours: Long, price: Double) = FilterTestData.ticket(
+            FilterTestData.segment(FilterTestData.flight("MOW", name, "2030-05-01T00:00", "2030-05-01T%02d:00".format(hours))),
+            proposals = listOf(FilterTestData.proposal(price = price)),
+        )
+        val target = ticket("LED", 10, 5000.0)
+        val quickAndNear = ticket("AER", 6, 8000.0)
+        val candidates = listOf(quickAndNear, ticket("KZN", 4, 12000.0), ticket("OVB", 12, 9000.0), ticket("SVX", 5, 4000.0))
+        val upsale = dependencies.getUpsaleTickets
+        assertEquals(listOf(quickAndNear), upsale(target, candidates, TicketOfferType.MAIN))
+        assertEquals(emptyList<Any>(), upsale(target, candidates.drop(1), TicketOfferType.MAIN))
     }
 
     private fun items(state: cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewState) =

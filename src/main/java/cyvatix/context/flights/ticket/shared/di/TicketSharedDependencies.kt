@@ -29,6 +29,18 @@ import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConverte
 import cyvatix.context.flights.ticket.feature.proposals.mapper.GatesViewStateMapper
 import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewStateBuilder
 import cyvatix.context.flights.ticket.shared.adapter.v2.TicketMapper
+import cyvatix.context.flights.general.shared.engine.usecase.result.tickets.ExtractMinPriceTicketUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.GetUpsaleTicketsUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.CalculateDurationRangeUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.ExtractMinPriceTicketInDurationRangeUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.FilterByDurationRangeUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.FilterByDurationUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.FilterByPriceDeltaUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.FilterByPriceUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.filter.FilterByRatingUseCase
+import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.price
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketUpsale
+import kotlin.math.roundToLong
 import cyvatix.context.flights.ticket.shared.adapter.CheckIfDirectsScheduleAvailableUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.features.directsschedule.CreateTicketDirectsScheduleUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.features.directsschedule.TicketDirectsScheduleParams
@@ -68,7 +80,30 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
                 TicketDirectsScheduleParams(result, engine.searchRepository.getParams(searchSign).searchType, ticket, offerType, it),
             )
         }
-        return ticketMapper.map(ticket, result.gates, offerType).copy(directsSchedule = directsSchedule)
+        val upsales = getUpsaleTickets(ticket, result.tickets, offerType).map { upsale ->
+            TicketUpsale(
+                ticketSign = upsale.signature,
+                duration = ticket.duration - upsale.duration,
+                price = app.currencyPriceConverter.convertFromDefault((upsale.price(offerType) - ticket.price(offerType)).value).roundToLong(),
+            )
+        }
+        return ticketMapper.map(ticket, result.gates, offerType).copy(directsSchedule = directsSchedule, upsales = upsales)
+    }
+
+    /** Quicker tickets of a search that cost a little more than a ticket. */
+    val getUpsaleTickets by lazy {
+        val extractMinPriceTicket = ExtractMinPriceTicketUseCase()
+        GetUpsaleTicketsUseCase(
+            FilterByPriceUseCase(),
+            FilterByPriceDeltaUseCase(),
+            FilterByDurationUseCase(),
+            FilterByDurationRangeUseCase(
+                CalculateDurationRangeUseCase(),
+                ExtractMinPriceTicketInDurationRangeUseCase(extractMinPriceTicket),
+                extractMinPriceTicket,
+            ),
+            FilterByRatingUseCase(),
+        )
     }
 
     private val createTicketDirectsSchedule by lazy {

@@ -16,6 +16,8 @@ data class Ticket(
     val drawerOffers: List<TicketOffer> = emptyList(),
     /** The carrier's other direct tickets, where the ticket screen shows them. */
     val directsSchedule: TicketDirectsSchedule? = null,
+    /** Quicker tickets of the same search, for a little more. */
+    val upsales: List<TicketUpsale>? = null,
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
