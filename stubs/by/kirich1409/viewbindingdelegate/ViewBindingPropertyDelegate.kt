@@ -19,7 +19,7 @@ inline fun <reified T : Any> ViewGroup.viewBinding(createMethod: CreateMethod = 
     bindingDelegate(T::class.java) { it }
 
 /** The binding of the fragment's view, bound again for each new view. */
-inline fun <F : Fragment, reified T : Any> F.viewBinding(createMethod: CreateMethod = CreateMethod.BIND): ReadOnlyProperty<F, T> =
+inline fun <reified T : Any> Fragment.viewBinding(createMethod: CreateMethod = CreateMethod.BIND): ReadOnlyProperty<Fragment, T> =
     bindingDelegate(T::class.java) { it.requireView() }
 
 fun <R : Any, T : Any> bindingDelegate(type: Class<T>, viewOf: (R) -> View): ReadOnlyProperty<R, T> {

@@ -16,6 +16,7 @@ import cyvatix.context.support.ui.SupportFragment
 import cyvatix.profile.home.settings.regional.ui.RegionalSettingsHostFragment
 import cyvatix.profile.findticket.ui.FindTicketHostFragment
 import ru.cyvatix.screen.subscriptionsall.view.AllSubscriptionsFragment
+import cyvatix.profile.old.screen.airlines.AirlinesFragment
 import cyvatix.context.profile.feature.notification.ui.NotificationSettingsFragment
 import cyvatix.library.dependencies.getDependenciesProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -63,6 +64,7 @@ class ProfileFragment : Fragment() {
         R.string.profile_regional_settings to { RegionalSettingsHostFragment() },
         R.string.profile_find_ticket to { FindTicketHostFragment() },
         R.string.profile_price_subscriptions to { AllSubscriptionsFragment() },
+        R.string.profile_airlines to { AirlinesFragment() },
         R.string.profile_faq to { FaqFragment() },
         R.string.profile_support to { SupportFragment() },
         R.string.profile_confidentiality to { ConfidentialityFragment() },

@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cyvatix.common.ui.R$color;
 import cyvatix.common.ui.util.TextWatcherAdapter;
 import cyvatix.library.android.view.ViewKt;
 import cyvatix.library.eventbus.BusProvider;
-import cyvatix.profile.R$id;
 
 import ru.cyvatix.core.R;
 import ru.cyvatix.ottoevents.information.SearchBarTextChangedEvent;
@@ -64,7 +62,7 @@ public class SearchBarView extends FrameLayout {
      */
     public final void readAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchBarView, 0, 0);
-        colorTint = typedArray.getColor(R.styleable.SearchBarView_tint_color, ContextCompat.getColor(context, R$color.ds_white));
+        colorTint = typedArray.getColor(R.styleable.SearchBarView_tint_color, ContextCompat.getColor(context, cyvatix.common.ui.R.color.ds_white));
         typedArray.recycle();
     }
 
@@ -75,10 +73,10 @@ public class SearchBarView extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        title = findViewById(R$id.tvTitle);
-        editText = findViewById(R$id.et_message);
-        searchButton = findViewById(R$id.iv_icon);
-        closeButton = findViewById(R$id.iv_close);
+        title = findViewById(cyvatix.profile.R.id.tvTitle);
+        editText = findViewById(cyvatix.profile.R.id.et_message);
+        searchButton = findViewById(cyvatix.profile.R.id.iv_icon);
+        closeButton = findViewById(cyvatix.profile.R.id.iv_close);
 
         searchButton.setOnClickListener(view -> switchOnEditMode());
         closeButton.setOnClickListener(view -> switchOffEditMode());

@@ -59,7 +59,7 @@ class AirlineInfoFragment : BaseFragment() {
     return inflater.inflate(R.layout.fragment_airline_info, container, false)
   }
 
-  override fun getToolbarId(): Int = R.id.toolbar
+  override val toolbarId: Int get() = R.id.toolbar
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
