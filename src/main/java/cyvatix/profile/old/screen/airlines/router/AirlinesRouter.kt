@@ -12,8 +12,9 @@ import cyvatix.profile.old.screen.airlines.model.AirlineViewModel
 /** Where the airlines list leads: an airline's information, its pages in the browser, its phone. */
 class AirlinesRouter(private val context: Context, private val appRouter: AppRouter) {
 
+    /** Over the list, whose presenter keeps hearing the information's clicks on the bus. */
     fun showAirlineInfo(airline: AirlineViewModel) {
-        appRouter.openOverlay(AirlineInfoFragment.create(airline))
+        appRouter.addOverlay(AirlineInfoFragment.create(airline))
     }
 
     /** The page, titled by the airline's name where the browser shows a title. */
