@@ -2,7 +2,8 @@
 // for the billing behind it: it answers on this machine's loopback, at the port of AppBuildInfo's
 // subscriptionServerUrl. The user is a free-tier subscriber with a plain profile; the landing sells
 // two offers and has a few sections; every payment and renewal is declined (billing answers
-// unpaid); the trap guide covers a few cities.
+// unpaid); the trap guide covers a few cities. Only test code may make the user a paying subscriber
+// (paid), as if a payment had gone through; no start or setting can.
 package servers
 
 import com.ixdelia.utils.AppBuildInfo
@@ -10,6 +11,9 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URI
+import java.time.Duration
+import java.time.Instant
+import java.util.concurrent.atomic.AtomicBoolean
 
 object SubscriptionStubServer {
 
@@ -34,6 +38,25 @@ object SubscriptionStubServer {
     }
 
     private const val STARTED = "servers.SubscriptionStubServer.started"
+    private const val PAID = "servers.SubscriptionStubServer.paid"
+
+    /**
+     * Whether the user pays for premium: one flag for every sandbox of the process, a JDK object
+     * under a system property, so no -D setting can raise it. Tests alone set it.
+     */
+    private val paidFlag: AtomicBoolean
+        get() = synchronized(System.getProperties()) {
+            System.getProperties().getOrPut(PAID) { AtomicBoolean(false) } as AtomicBoolean
+        }
+
+    /** For tests only: the user becomes (or stops being) a paying premium subscriber. */
+    fun setPaid(paid: Boolean) = paidFlag.set(paid)
+
+    private fun subscriber(): String = if (paidFlag.get()) {
+        """{"tier":{"id":"premium","title":"Premium"},"expires":${Instant.now().plus(Duration.ofDays(30)).epochSecond},"auto_renew":true}"""
+    } else {
+        """{"tier":{"id":"free","title":"Free"},"expires":null,"auto_renew":false}"""
+    }
 
     private fun respond(exchange: HttpExchange) {
         val body = answer(exchange.requestMethod, exchange.requestURI.path.trim('/'))
@@ -44,10 +67,9 @@ object SubscriptionStubServer {
     }
 
     private fun answer(method: String, path: String): String? = when {
-        method == "GET" && path == "v1/subscriber" ->
-            """{"tier":{"id":"free","title":"Free"},"expires":null,"auto_renew":false}"""
+        method == "GET" && path == "v1/subscriber" -> subscriber()
         method == "GET" && path == "v1/landing" -> """{"landing_settings":${landingSettings()},$LANDING_SECTIONS}"""
-        method == "GET" && path == "v1/profile" -> PROFILE
+        method == "GET" && path == "v1/profile" -> PROFILE.replace(FREE_SUBSCRIBER, subscriber())
         method == "POST" && (path == "v1/orders" || path == "v1/subscription/renew") ->
             """{"status":"payment_error","message":"The payment was declined"}"""
         method == "POST" && path.startsWith("v1/subscription/auto_renew/") -> "{}"
@@ -56,9 +78,15 @@ object SubscriptionStubServer {
         else -> null
     }
 
+    private const val FREE_SUBSCRIBER = """{"tier":{"id":"free","title":"Free"}}"""
+
     private const val PROFILE =
-        """{"screen_title":"My premium","subscriber":{"tier":{"id":"free","title":"Free"}},""" +
-            """"cashback":{"done":{"value":0,"currency_code":"usd"},"pending":{"value":0,"currency_code":"usd"}},""" +
+        """{"screen_title":"My premium","subscriber":$FREE_SUBSCRIBER,""" +
+            """"cashback":{"done":{"value":0,"currency_code":"usd"},"pending":{"value":0,"currency_code":"usd"},"offers":[""" +
+            """{"id":1,"name":"Hotels","logo":{"url":"https://images.invalid/hotels.png"},"description":"Up to 10% back",""" +
+            """"category":"hotels","rate":{"type":"percent","max_value":10.0},"state":"available"},""" +
+            """{"id":2,"name":"Insurance","logo":{"url":"https://images.invalid/insurance.png"},"description":"3 USD back",""" +
+            """"category":"insurance","rate":{"type":"fixed","value":3.0,"currency_code":"USD"},"state":"used"}]},""" +
             """"static_info":{"cashback_faq":[],"profile_faq":[],"how_it_works":[],"carbon_footprint":[],""" +
             """"profile_faq2":[{"category_key":"pay","category_title":"Payment","details":[""" +
             """{"title":"How do I cancel?","values":["In your profile"]}]}],"terms_of_use":"Renews automatically"}}"""

@@ -50,9 +50,20 @@ abstract class Item<VH : GroupieViewHolder> @JvmOverloads constructor(
     }
 }
 
+/** Told when a shown item is clicked. */
+fun interface OnItemClickListener {
+    fun onItemClick(item: Item<*>, view: View)
+}
+
 /** Shows the items of its groups in order. */
 open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>() {
     private var items: List<Item<*>> = emptyList()
+    private var onItemClickListener: OnItemClickListener? = null
+
+    /** Clicks on the items shown from now on go to [listener]. */
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener
+    }
 
     /** Replaces the items, telling the list what moved, changed, came and went. */
     fun update(groups: Collection<Group>) {
@@ -95,6 +106,7 @@ open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>() {
         @Suppress("UNCHECKED_CAST")
         val item = items[position] as Item<GroupieViewHolder>
         holder.item = item
+        onItemClickListener?.let { listener -> holder.itemView.setOnClickListener { listener.onItemClick(item, it) } }
         item.bind(holder, position)
     }
 

@@ -39,4 +39,8 @@ data class AppBuildInfo(
         val deviceLocation: String = System.getProperty("travel.deviceLocation") ?: "48.8584,2.2945",
         /** The price-alert (price subscriptions) server; a loopback stand-in by default (stubs/). */
         val priceAlertServerUrl: String = System.getProperty("travel.priceAlertServerUrl") ?: "http://127.0.0.1:18451/",
+        /** The premium cashback server (offers, payouts); a loopback stand-in by default (stubs/). */
+        val cashbackServerUrl: String = System.getProperty("travel.cashbackServerUrl") ?: "http://127.0.0.1:18480/",
+        /** The travel guide's server (directions, city content); a loopback stand-in by default (stubs/). */
+        val trapServerUrl: String = System.getProperty("travel.trapServerUrl") ?: "http://127.0.0.1:18481/",
 ) : BuildInfo

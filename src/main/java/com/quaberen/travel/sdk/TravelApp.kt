@@ -96,6 +96,11 @@ import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
 import cyvatix.context.premium.purchase.PremiumPurchaseNavigator
+import context.trap.shared.feed.ui.TrapCityFeedFragment
+import context.trap.shared.feed.ui.TrapCityFeedRouter
+import cyvatix.context.trap.shared.data.TrapApi
+import cyvatix.context.premium.feature.cashback.CashbackScreens
+import cyvatix.context.premium.feature.cashback.data.CashbackRepository
 import cyvatix.context.premium.purchase.PremiumScreens
 import cyvatix.context.premium.purchase.ui.di.PremiumPurchaseDependencies
 import cyvatix.context.premium.shared.subscription.data.SubscriptionRepositoryImpl
@@ -154,6 +159,17 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             hotelsLocationProvider,
             hotelsFiltersRepository,
             premiumScreens,
+            cashbackScreens,
+            object : TrapCityFeedFragment.Dependencies, TrapCityFeedRouter {
+                override fun trapApi() = trapApi
+                override fun statisticsTracker() = statisticsTracker
+                override fun numericalFormatterFactory() = numericalFormatterFactory
+                override fun currencyCode() = appPreferences.currency.value.uppercase()
+                override fun trapCityFeedRouter() = this
+                override fun back() {
+                    appRouter.back()
+                }
+            },
             object : HotelSearchFormPremiumDependencies {
                 override fun buildInfo(): BuildInfo = buildInfo
                 override fun getUserRegion(): CountryIso = getUserRegionOrDefault()
@@ -344,6 +360,20 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             { SearchFormGlobalDependencies.get().placesRepository }, buildInfo, premiumPurchaseNavigator,
         )
     }
+
+    /** The cashback offers and payouts, from the cashback server (buildInfo.cashbackServerUrl). */
+    val cashbackRepository by lazy { CashbackRepository(OkHttpClient(), buildInfo.cashbackServerUrl) }
+
+    /** The cashback offer, payout and payout success screens, opened from the subscription profile. */
+    val cashbackScreens by lazy {
+        CashbackScreens(
+            appRouter, buildInfo, cashbackRepository,
+            { numericalFormatterFactory }, { measureFormatterFactory }, { dateTimeFormatterFactory },
+        )
+    }
+
+    /** The travel guide's server (buildInfo.trapServerUrl): its cities and each city's feed. */
+    val trapApi by lazy { TrapApi(OkHttpClient(), buildInfo.trapServerUrl) }
 
     /** Numbers and prices, for the screens that show them. */
     val numericalFormatterFactory: NumericalFormatterFactory by lazy {

@@ -4,6 +4,9 @@ import com.ixdelia.utils.AppBuildInfo
 import context.premium.feature.trial.cancel.ui.TrialCancelFragment
 import context.premium.feature.trial.cancel.ui.TrialCancelRouter
 import cyvatix.common.places.service.repository.PlacesRepository
+import context.trap.shared.feed.ui.TrapCityFeedFragment
+import cyvatix.context.premium.feature.cashback.offer.ui.CashbackOfferFragment
+import cyvatix.context.premium.feature.cashback.payout.ui.CashbackPayoutFragment
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionRouter
 import cyvatix.context.premium.feature.traplanding.domain.usecase.GetCountryNameByIataUseCase
@@ -54,6 +57,23 @@ class PremiumScreens(
 
     override fun openTrialCancel(expires: Instant) = appRouter.addOverlay(TrialCancelFragment.create(expires))
 
+    override fun openCashbackOffer(offerId: Int) = appRouter.addOverlay(CashbackOfferFragment.create(offerId))
+
+    /** Cashback is paid out to subscribers whose subscription has not ended; anyone else gets the landing. */
+    override fun openCashbackPayout() {
+        if (isActivePremiumSubscriber()) {
+            appRouter.addOverlay(CashbackPayoutFragment())
+        } else {
+            purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.Landing(null))
+        }
+    }
+
+    /** Whether the subscriber last fetched (by the profile, for one) has a paid premium that has not ended. */
+    private fun isActivePremiumSubscriber(): Boolean {
+        val subscriber = GetSubscriberWithoutUpdateUseCase(subscriptionRepository)() ?: return false
+        return IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase(clock))(subscriber)
+    }
+
     /** Throws for the SDK app, which has no trap guide (see TrapLandingViewModel). */
     fun openTrapLanding() = appRouter.addOverlay(cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment())
 
@@ -76,11 +96,12 @@ class PremiumScreens(
 
     /**
      * A city's guide is for subscribers whose subscription has not ended; anyone else gets the
-     * trap paywall. The guide's city screen belongs to the travel feed, which is not joined yet.
+     * trap paywall; a subscriber gets the city's guide, the travel feed.
      */
     override fun openTrapCityScreen(iata: String) {
-        val subscriber = GetSubscriberWithoutUpdateUseCase(subscriptionRepository)()
-        if (subscriber == null || !IsActivePremiumSubscriberUseCase(IsPremiumTierIdUseCase(), IsSubscriptionActiveUseCase(clock))(subscriber)) {
+        if (isActivePremiumSubscriber()) {
+            appRouter.addOverlay(TrapCityFeedFragment.create(iata))
+        } else {
             purchaseNavigator.open(PremiumScreenSource.PROFILE, StartDestination.TrapUnsubscribedPaywall)
         }
     }

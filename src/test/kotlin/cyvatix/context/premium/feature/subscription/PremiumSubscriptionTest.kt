@@ -77,8 +77,11 @@ class PremiumSubscriptionTest {
         (activity.application as TravelApp).premiumScreens.openSubscriptionProfile()
         assertSoon(true) { "Payment" in texts(activity.window.decorView) }
         assertEquals(
-            listOf("My premium", "Support: travel consultants answer day and night", "Cashback paid: 0.0 USD, on its way: 0.0 USD", "Payment"),
-            texts(activity.window.decorView).dropWhile { it != "My premium" }.take(4),
+            listOf(
+                "My premium", "Support: travel consultants answer day and night", "Cashback paid: 0.0 USD, on its way: 0.0 USD",
+                "Hotels: Up to 10% back", "Insurance: 3 USD back", "Get cashback", "Payment",
+            ),
+            texts(activity.window.decorView).dropWhile { it != "My premium" }.take(7),
         )
     }
 

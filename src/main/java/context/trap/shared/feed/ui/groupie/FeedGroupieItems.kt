@@ -39,10 +39,17 @@ class FeedHeaderGroupieItem(override val title: String) : FeedBlockGroupieItem(V
     companion object { const val VIEW_TYPE = 1401 }
 }
 
-/** The guide's entry: its layers, a paywalled one marked, and its button; a click opens the guide. */
-class FeedTrapEntryPointGroupieItem(val item: FeedItem.TrapPreview, override val onClick: () -> Unit) : FeedBlockGroupieItem(VIEW_TYPE) {
+/**
+ * The guide's entry: its layers, a paywalled one marked, and its button; a click opens its
+ * description (the subtitle), which shows from then on.
+ */
+class FeedTrapEntryPointGroupieItem(
+    val item: FeedItem.TrapPreview,
+    private val isExpanded: Boolean,
+    override val onClick: () -> Unit,
+) : FeedBlockGroupieItem(VIEW_TYPE) {
     override val title get() = item.image.title
-    override val subtitle get() = item.image.subtitle
+    override val subtitle get() = item.image.subtitle?.takeIf { isExpanded }
     override val lines
         get() = item.layers.map { layer ->
             if (layer.premiumType.availability == CategoryPremiumConfig.Availability.PAYWALLED) "${layer.title} ★" else layer.title

@@ -100,10 +100,24 @@ class PremiumSubscriptionFragment : Fragment(R.layout.fragment_premium_subscript
             is ExpiredSubscriptionModel -> { text(section.title); text(section.description) }
             is TrialInfoModel -> { text(section.title); text(section.subtitle) }
             SupportModel -> text(StringsR.string.premium_subscription_support)
-            is CashbackModel -> text(
-                StringsR.string.premium_subscription_cashback_format,
-                "${section.done.value} ${section.done.currencyCode}", "${section.pending.value} ${section.pending.currencyCode}",
-            )
+            is CashbackModel -> {
+                text(
+                    StringsR.string.premium_subscription_cashback_format,
+                    "${section.done.value} ${section.done.currencyCode}", "${section.pending.value} ${section.pending.currencyCode}",
+                )
+                val router = find<Dependencies>().premiumSubscriptionRouter()
+                section.offers.forEach { offer ->
+                    container.addView(TextView(requireContext()).apply {
+                        text = listOfNotNull(offer.title, offer.description).joinToString(": ") { resources.get(it) }
+                        setOnClickListener { router.openCashbackOffer(offer.id) }
+                    })
+                }
+                container.addView(Button(requireContext()).apply {
+                    setText(StringsR.string.premium_subscription_cashback_payout)
+                    isAllCaps = false
+                    setOnClickListener { router.openCashbackPayout() }
+                })
+            }
             is TrapModel -> { text(section.title); section.cities.forEach(::text) }
             is WalksModel -> { text(section.title); section.walks.forEach { text(it.title); text(it.place) } }
             is Co2Model -> { text(section.title); text(section.description) }

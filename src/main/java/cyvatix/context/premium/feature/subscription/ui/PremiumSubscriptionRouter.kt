@@ -7,4 +7,6 @@ interface PremiumSubscriptionRouter {
     fun openPayment()
     fun openRenewError()
     fun openTrialCancel(expires: Instant)
+    fun openCashbackOffer(offerId: Int)
+    fun openCashbackPayout()
 }

@@ -5,7 +5,7 @@ import cyvatix.context.trap.shared.directions.data.model.TrapDirectionDto
 import cyvatix.context.trap.shared.directions.domain.entity.TrapDirections
 
 internal object TrapDirectionMapper {
-    fun TrapDirection(dto: TrapDirectionDto) = TrapDirections.TrapDirection(dto.iata, dto.name, dto.countryName)
+    fun TrapDirection(dto: TrapDirectionDto) = TrapDirections.TrapDirection(dto.id, dto.iata, dto.name, dto.countryName)
 }
 
 internal object HeaderMapper {

@@ -11,7 +11,7 @@ class TrapDirectionsResponse(
 )
 
 @Serializable
-class TrapDirectionDto(val iata: String, val name: String, @SerialName("country_name") val countryName: String? = null)
+class TrapDirectionDto(val id: Int, val iata: String, val name: String, @SerialName("country_name") val countryName: String? = null)
 
 @Serializable
 class HeaderDto(val title: String, val subtitle: String? = null)
