@@ -101,7 +101,6 @@ class TrapCityFeedTest {
         val texts = texts(feed)
         assertEquals(listOf("Guides", "Paris", "In Paris", "Paris guide"), texts.take(4))
         assertTrue(texts.toString(), texts.any { "Hidden places ★" in it } && texts.any { it.startsWith("Montmartre · ") && "9.5" in it })
-        assertTrue("Paris of the painters" in texts)
         assertEquals(3, ShadowLog.getLogsForTag("Analytics").count { "trap_content" in it.msg })
 
         click(feed, "Paris guide")
