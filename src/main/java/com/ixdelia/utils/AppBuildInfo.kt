@@ -42,6 +42,10 @@ data class AppBuildInfo(
         /** The find-my-ticket server (sellers, bookings, instructions, support); a loopback stand-in by default (stubs/). */
         val findTicketServerUrl: String = System.getProperty("travel.findTicketServerUrl") ?: "http://127.0.0.1:18490/",
         val bookingServerUrl: String = System.getProperty("travel.bookingServerUrl") ?: "http://127.0.0.1:18470/",
+        /** The premium cashback server (offers, payouts); a loopback stand-in by default (stubs/). */
+        val cashbackServerUrl: String = System.getProperty("travel.cashbackServerUrl") ?: "http://127.0.0.1:18480/",
+        /** The travel guide's server (directions, city content); a loopback stand-in by default (stubs/). */
+        val trapServerUrl: String = System.getProperty("travel.trapServerUrl") ?: "http://127.0.0.1:18481/",
 ) : BuildInfo {
     /** Whether this is the WayAway app, read as a property ([BuildInfo.isWayAway] is the same as a function). */
     @get:JvmName("isWayAwayApp")
