@@ -53,11 +53,13 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.SearchFormStubServers
+import servers.PriceAlertStubServer
 import servers.SearchStubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,7 @@ class ResultsScreenTest {
     fun startServers() {
         SearchFormStubServers.start()
         SearchStubServer.start()
+        PriceAlertStubServer.start()
     }
 
     @Test
@@ -97,6 +100,20 @@ class ResultsScreenTest {
             TicketInitialParams(results.requireArguments().getString("search_sign")!!, TicketSign(content.tickets[1].signature), TicketOpenSource.ListSource(1)),
             ticket.initialParams,
         )
+    }
+
+    @Test
+    fun `the results' subscribe button keeps a price subscription to the search's direction`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
+        assertSoon(false) { results.viewModel.currentState.isProgressVisible }
+        val button = results.requireView().findViewById<View>(R.id.results_subscribe)
+        button.performClick()
+        assertSoon(true) { shadowOf(Looper.getMainLooper()).idle(); button.isSelected }
+        val direction = (activity.application as TravelApp).legacyAppComponent.directionSubscriptionsRepository.loadDirectionsSync().single()
+        assertEquals(listOf("MOW", "PAR"), direction.getParsedSearchParams().segments.single().let { listOf(it.origin, it.destination) })
+        val applied = ShadowLog.getLogsForTag("Analytics").map { it.msg }.single { it.startsWith("Snowplow: event price_alert.applied") }
+        assertTrue(applied, applied.contains("subscription_id=${direction.directionId}") && applied.contains("source=serp"))
     }
 
     @Test

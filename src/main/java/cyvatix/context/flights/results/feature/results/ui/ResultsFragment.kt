@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
@@ -30,8 +31,16 @@ import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonSt
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
 import cyvatix.context.flights.results.shared.banner.presentation.AdMobBannerViewState
 import cyvatix.context.flights.results.shared.banner.ui.widget.AdMobBannerView
+import cyvatix.context.subscription.shared.statistics.domain.entity.PriceAlertType
+import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionAppliedUseCase
+import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionFailedUseCase
+import cyvatix.context.subscriptions.shared.legacyv1.migration.toV1
+import cyvatix.library.dependencies.dependenciesProvider
+import cyvatix.library.dependencies.find
+import cyvatix.profile.home.di.ProfileFeatureDependencies
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
@@ -46,6 +55,8 @@ class ResultsFragment : Fragment() {
     lateinit var viewModel: ResultsViewModel
         private set
     private val disposables = CompositeDisposable()
+    /** The subscribe buttons' own state once the user taps one; until then they follow the results. */
+    private var subscribeState: SubscribeButtonState? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +71,10 @@ class ResultsFragment : Fragment() {
         val params = SearchEngineDependencies.get().searchRepository.getParams(sign)
         view.findViewById<TextView>(R.id.results_title).text =
             params.segments.joinToString("  ") { "${it.origin} → ${it.destination}, ${it.date}" }
-        view.findViewById<ProgressButton>(R.id.results_subscribe).setText(getString(R.string.results_subscribe))
+        view.findViewById<ProgressButton>(R.id.results_subscribe).apply {
+            setText(getString(R.string.results_subscribe))
+            setOnClickListener { if (subscribeState == null) subscribe(view) }
+        }
         view.findViewById<RecyclerView>(R.id.results_tickets).layoutManager = LinearLayoutManager(requireContext())
         bindBanner(view.findViewById(R.id.results_banner))
         view.findViewById<View>(R.id.results_filters).setOnClickListener { component.router.openFilters(sign) }
@@ -107,7 +121,7 @@ class ResultsFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.results_filters).isEnabled = state.isFiltersAvailable
         SubscribeButtonsStateDelegate.setSubscribeButtonsState(
-            if (state.content is Content.Tickets) SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
+            if (state.content is Content.Tickets) subscribeState ?: SubscribeButtonState.NOT_SUBSCRIBED else SubscribeButtonState.HIDDEN,
             view.findViewById(R.id.results_subscribe),
         )
         (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter(::openTicket).also {
@@ -121,6 +135,31 @@ class ResultsFragment : Fragment() {
             )
             is Content.SearchFail -> getString(R.string.results_search_failed)
             is Content.Tickets -> getString(R.string.results_tickets_count, content.tickets.size)
+        }
+    }
+
+    /** Subscribes to the prices of this search's direction, kept with the other price subscriptions. */
+    private fun subscribe(view: View) {
+        subscribeState = SubscribeButtonState.PROGRESS
+        render(view, viewModel.currentState)
+        val params = SearchEngineDependencies.get().searchRepository.getParams(sign)
+        val app = requireActivity().application as TravelApp
+        val contactDetails = dependenciesProvider.find<ProfileFeatureDependencies>().contactDetailsRepository
+        viewLifecycleOwner.lifecycleScope.launch {
+            subscribeState = runCatching { app.legacyAppComponent.directionSubscriptionsRepository.addDirection(params.toV1()) }
+                .fold({ direction ->
+                    TrackSubscriptionAppliedUseCase(app.statisticsTracker, contactDetails)(
+                        sign, null, SUBSCRIPTION_SOURCE, direction.directionId, PriceAlertType.DIRECTION, direction.minPrice,
+                    )
+                    SubscribeButtonState.SUBSCRIBED
+                }, { error ->
+                    Timber.w(error, "Results subscription failed")
+                    TrackSubscriptionFailedUseCase(app.statisticsTracker, contactDetails)(
+                        sign, null, SUBSCRIPTION_SOURCE, PriceAlertType.DIRECTION, error.toString(),
+                    )
+                    null
+                })
+            render(view, viewModel.currentState)
         }
     }
 
@@ -163,6 +202,7 @@ class ResultsFragment : Fragment() {
 
     companion object {
         private const val ARG_SIGN = "search_sign"
+        private const val SUBSCRIPTION_SOURCE = "serp"
 
         fun create(searchSign: String) = ResultsFragment().apply { arguments = bundleOf(ARG_SIGN to searchSign) }
     }
