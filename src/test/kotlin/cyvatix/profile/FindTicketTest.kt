@@ -58,7 +58,7 @@ class FindTicketTest {
         shownViews().filterIsInstance<EditText>().single().setText("abc")
         click("Contact me")
         assertTrue(sent().last(), sent().last().contains("result=pattern_mismatch"))
-        shownViews().filterIsInstance<EditText>().single().setText("me@example.com")
+        shownViews().filterIsInstance<EditText>().single().setText(" me@example.com ")
         click("Contact me")
         idle { FindTicketStubServer.requests[token].orEmpty().size == 2 }
         val (support, appeal) = FindTicketStubServer.requests.getValue(token).map { it as JsonObject }

@@ -118,7 +118,7 @@ class ContactSupportViewModel @AssistedInject constructor(
             ),
             moveSymphonyFlow = {
                 if (emailValidationError == null) {
-                    contactSupport(state, email)
+                    contactSupport(state, email.trim())
                 }
             }
         )
