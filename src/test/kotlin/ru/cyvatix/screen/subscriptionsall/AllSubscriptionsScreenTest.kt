@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateEvent
@@ -67,6 +68,8 @@ class AllSubscriptionsScreenTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         waitFor { rows(list).takeIf { it.isEmpty() } }
         assertTrue(component.subscriptionsDBHandler.getDirections().isEmpty())
+        val removed = ShadowLog.getLogsForTag("Analytics").map { it.msg }.single { it.startsWith("Snowplow: event price_alert.removed") }
+        assertTrue(removed, removed.contains("source=all_subscriptions"))
     }
 
     private fun rows(list: RecyclerView): List<String> {

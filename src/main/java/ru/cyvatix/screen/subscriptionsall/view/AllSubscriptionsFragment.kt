@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.subscription.shared.statistics.domain.entity.PriceAlertType
+import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionRemovedUseCase
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -114,6 +116,9 @@ class AllSubscriptionsFragment : Fragment() {
             view.setOnLongClickListener {
                 viewLifecycleOwner.lifecycleScope.launch {
                     component.allSubscriptionsDirectionsRepository.removeDirection(item.id, SOURCE)
+                    TrackSubscriptionRemovedUseCase((requireActivity().application as TravelApp).statisticsTracker)(
+                        SOURCE, null, null, item.id.value, PriceAlertType.DIRECTION,
+                    )
                 }
                 true
             }
