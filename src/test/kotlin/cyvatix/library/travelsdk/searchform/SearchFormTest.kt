@@ -8,6 +8,8 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.ixdelia.utils.AppBuildInfo
+import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.eventbus.BusProvider
@@ -109,6 +111,17 @@ class SearchFormTest {
         activity.findViewById<TextView>(R.id.destinationView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertSoon(listOf("LED", "Moscow (MOW)")) { rows(activity) }
+    }
+
+    @Test
+    fun `the Cyvatix app's destination picker starts with the autocomplete's services above the picked places`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        pick(activity, R.id.destinationView, "Par", "Paris (PAR)")
+        SearchFormGlobalDependencies.init(activity, AppBuildInfo(appType = BuildInfo.AppType.CYVATIX))
+
+        activity.findViewById<TextView>(R.id.destinationView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSoon(listOf("multi city", "anywhere", "weekends", "hot tickets", "Paris (PAR)")) { rows(activity) }
     }
 
     @Test

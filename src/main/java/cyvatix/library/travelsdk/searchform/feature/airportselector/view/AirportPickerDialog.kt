@@ -14,6 +14,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import cyvatix.common.places.service.autocomplete.entity.AutocompleteItem
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteDirectionType
+import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteContentState
+import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteEffect
+import cyvatix.explore.feature.autocomplete.mvi.model.AutocompletePoint
+import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteState
+import cyvatix.explore.feature.autocomplete.mvi.model.Intent
 import cyvatix.library.travelsdk.searchform.R
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.library.travelsdk.searchform.events.AirportSelectedEvent
@@ -22,6 +28,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
 
 /**
@@ -68,8 +76,19 @@ class AirportPickerDialog : DialogFragment() {
         if (pickerType == AirportSelectedEvent.ORIGIN) {
             interactor.loadHistoryWithGeolocationItems(PLACE_TYPES, false)
         } else {
-            interactor.loadHistoryWithRoutesByInterestItems(PLACE_TYPES, false, requireArguments().getBoolean(ARG_SKIP_ANYWHERE))
+            Observable.combineLatest(
+                autocompleteServices(),
+                interactor.loadHistoryWithRoutesByInterestItems(PLACE_TYPES, false, requireArguments().getBoolean(ARG_SKIP_ANYWHERE)),
+            ) { services, items -> services + items }
         }
+
+    /** The explore autocomplete's services (multi-city, anywhere, …) that head the destination's start list. */
+    private fun autocompleteServices(): Observable<List<AutocompleteItem>> = rxSingle<List<AutocompleteItem>> {
+        val state = AutocompleteState(listOf(AutocompletePoint(AutocompleteDirectionType.DESTINATION)))
+        val effect = dependencies.defaultContentActor().handleIntent(state, Intent.UpdateContent("")).first()
+        val content = (effect as AutocompleteEffect.UpdateContent).content as AutocompleteContentState.Default
+        content.services?.list.orEmpty().map { AutocompleteItem.ServiceItem(it.name.lowercase()) }
+    }.toObservable()
 
     /** With [withProgress] a progress window stays over the picker until the first list or error. */
     private fun show(items: Observable<List<AutocompleteItem>>, withProgress: Boolean = false) {
