@@ -14,3 +14,6 @@ fun Float.round(decimals: Int): Float = toDouble().round(decimals).toFloat()
 /** A dimension resource that holds a plain number (e.g. an alpha), not a size. */
 fun Context.getFloatDimension(@DimenRes resId: Int): Float =
     TypedValue().also { resources.getValue(resId, it, true) }.float
+
+/** The count as the device's locale writes numbers: 1234 → "1,234". */
+fun format(number: Int): String = java.text.NumberFormat.getIntegerInstance().format(number)

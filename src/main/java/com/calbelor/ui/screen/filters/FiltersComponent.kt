@@ -9,4 +9,5 @@ interface FiltersComponent {
     fun filters(): Filters
     fun stringProvider(): StringProvider
     fun searchRepository(): SearchRepository
+    fun filtersInteractor(): FiltersInteractor
 }

@@ -17,20 +17,23 @@ import com.calbelor.core.location.LocationProvider
 import com.calbelor.core.location.kotlin.toCoordinates
 import com.calbelor.ui.screen.filters.amenities.room.RoomAmenitiesFilterView
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerInteractor
+import com.calbelor.ui.screen.filters.districts.DistrictsFilterView
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerItemModel
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerOpenSource
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerView
 import com.calbelor.ui.utils.kotlin.title
 import com.calbelor.ui.screen.filters.mealspayment.MealsPaymentFilterView
 import com.calbelor.ui.screen.filters.properties.PropertyTypesFilterView
+import com.calbelor.ui.view.shimmer.ShimmerLayout
 import com.ixdelia.utils.resources.StringProvider
+import cyvatix.library.dependencies.RootDependenciesProvider
 import cyvatix.library.dependencies.getDependenciesProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The hotels' filters screen: property types, meals and payment, room amenities, the place that
- * distances are measured from, and how many of the search's hotels the filters let through.
+ * The hotels' filters screen: property types, meals and payment, room amenities, districts, the place
+ * that distances are measured from, and how many of the search's hotels the filters let through.
  */
 class FiltersFragment : Fragment(), FiltersComponent {
 
@@ -48,6 +51,19 @@ class FiltersFragment : Fragment(), FiltersComponent {
 
     override fun searchRepository() = getDependenciesProvider(this).find<SearchRepository>()
 
+    override fun filtersInteractor() = FiltersInteractor(filtersRepository, searchRepository())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The districts picker, opened from the districts row, finds the screen's component here.
+        RootDependenciesProvider.add(this)
+    }
+
+    override fun onDestroy() {
+        RootDependenciesProvider.remove(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rows = LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
@@ -59,6 +75,7 @@ class FiltersFragment : Fragment(), FiltersComponent {
         rows.addView(PropertyTypesFilterView.create(rows, this, shimmerAnimator))
         rows.addView(MealsPaymentFilterView.create(rows, this, shimmerAnimator))
         rows.addView(RoomAmenitiesFilterView.create(rows, this, shimmerAnimator))
+        rows.addView(DistrictsFilterView.create(rows, this).apply { findViewById<ShimmerLayout>(com.calbelor.core.R.id.shimmerLayout).valueAnimator = shimmerAnimator })
         rows.addView(TextView(inflater.context).apply { setText(R.string.hl_poi_zone_selector_title); textSize = 18f })
         rows.addView(LinearLayout(inflater.context).apply { id = R.id.hl_filters_distance_targets; orientation = LinearLayout.VERTICAL })
         return ScrollView(inflater.context).apply {
