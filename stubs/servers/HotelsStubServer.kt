@@ -7,6 +7,7 @@
 package servers
 
 import com.calbelor.api.proto.Coordinates
+import com.calbelor.api.proto.District
 import com.calbelor.api.proto.Hotel
 import com.calbelor.api.proto.HotelsResponse
 import com.calbelor.api.proto.KnownGuests
@@ -60,6 +61,10 @@ object HotelsStubServer {
         StubHotel(22, "Trastevere Rooms", 2, 41.8890, 12.4700, 2, 7.9, 420, 70.0, Hotel.PropertyType.GUEST_HOUSE, listOf(3)),
         StubHotel(31, "Promenade Resort", 3, 43.6940, 7.2650, 4, 8.4, 1200, 210.0, Hotel.PropertyType.RESORT, listOf(1, 2, 3)),
     )
+    /** Paris's districts (a path runs from the widest district down) and the hotels that lie in them. */
+    private val districts = listOf(district(1, "Rive Droite", "1"), district(2, "Le Marais", "1.2"), district(3, "Rive Gauche", "3"))
+    private val hotelDistricts = mapOf(11 to listOf(1), 12 to listOf(1, 2), 13 to listOf(3), 14 to listOf(1))
+
     private class Gate(val id: Int, val name: String)
     private val gates = listOf(Gate(1, "Booking"), Gate(2, "Agoda"), Gate(3, "Hotels"))
 
@@ -126,6 +131,7 @@ object HotelsStubServer {
                     .setDistanceToCenter(km(hotel.lat, hotel.lon, city.lat, city.lon).times(1000).toInt())
                     .setChain("").addPhotosIds(hotel.id * 100L)
                     .setAmenitiesv2(amenities(hotel))
+                    .addAllDistrictsIds(hotelDistricts[hotel.id].orEmpty())
                     .putPhotosByRoomType(1, Hotel.Photos.newBuilder().addPhotosIds(hotel.id * 100L + 1).build())
                     .apply {
                         cityPlaces.forEach { place ->
@@ -135,6 +141,7 @@ object HotelsStubServer {
                     }
                     .build()
             )
+            hotelDistricts[hotel.id].orEmpty().forEach { id -> answer.putDistricts(id, districts.first { it.id == id }) }
             answer.putLocations(city.id, Location.newBuilder().setId(city.id).setName(city.name).setLatinName(city.name)
                 .setLatinFullName("${city.name}, ${city.country}").setCountryName(city.country).setLatinCountryName(city.country)
                 .setCenter(point(city.lat, city.lon)).setHotelsCount(hotels.count { it.cityId == city.id }).build())
@@ -231,6 +238,8 @@ object HotelsStubServer {
         return hotels.filter { it.cityId == hotel.cityId && it.id != hotel.id }
             .sortedBy { kotlin.math.abs(it.basePrice - hotel.basePrice) }.map { mapOf("id" to it.id) }
     }
+
+    private fun district(id: Int, name: String, path: String) = District.newBuilder().setId(id).setName(name).setPath(path).build()
 
     private fun point(lat: Double, lon: Double) = Coordinates.newBuilder().setLat(lat).setLon(lon).build()
 

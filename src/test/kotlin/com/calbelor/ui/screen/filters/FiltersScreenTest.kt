@@ -8,6 +8,7 @@ import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.calbelor.core.filters.DistanceTarget
 import com.calbelor.core.filters.Sort
+import com.calbelor.ui.screen.filters.districts.DistrictsFilterView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
@@ -54,6 +55,32 @@ class FiltersScreenTest {
         val repository = (RuntimeEnvironment.getApplication() as TravelApp).hotelsFiltersRepository
         assertEquals("Louvre", (repository.filters!!.distanceFilter.params!!.distanceTarget as DistanceTarget.SingleLocation.Poi).poi.name)
         assertTrue(repository.sort!!.type !is Sort.Type.ByDistance)
+    }
+
+    @Test
+    fun `Picking a district in the districts picker sets the districts filter and the hotel count follows`() {
+        HotelsStubServer.start()
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
+            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
+        idle()
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
+        waitFor(root) { "4 hotels" in it && "Districts" in it && "Any" in it }
+
+        views(root).filterIsInstance<DistrictsFilterView>().first { it.isShown }.performClick()
+        // Select all, then the widest districts by name, then the deeper one.
+        val picker = waitFor(root) { "Le Marais" in it && "Show 4 hotels" in it }
+        assertEquals(listOf("Select all", "Rive Droite", "Rive Gauche", "Le Marais"), picker.filter { it in listOf("Select all", "Rive Droite", "Rive Gauche", "Le Marais") })
+        toggle(root, "Rive Gauche").performClick()
+        waitFor(root) { "Show 1 hotel" in it }
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        assertEquals(listOf("Rive Gauche"), app.hotelsFiltersRepository.filters!!.districtFilters.childFilters.filter { it.isEnabled }.map { it.district.name })
+
+        app.appRouter.back()
+        waitFor(root) { "1 hotel" in it && "Districts" in it && "1" in it }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
