@@ -1,14 +1,15 @@
 package com.calbelor.ui.screen.filters
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.calbelor.core.filters.DistanceTarget
 import com.calbelor.core.filters.Sort
 import com.calbelor.ui.screen.filters.districts.DistrictsFilterView
+import com.calbelor.ui.screen.idle
+import com.calbelor.ui.screen.views
+import com.calbelor.ui.screen.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.HotelsStubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,21 +83,6 @@ class FiltersScreenTest {
         waitFor(root) { "1 hotel" in it && "Districts" in it && "1" in it }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun toggle(root: View, title: String) =
         views(root).filterIsInstance<CompoundButton>().first { it.isShown && it.text == title }
-
-    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
-        repeat(100) {
-            idle()
-            val texts = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-            if (done(texts)) return texts
-            Thread.sleep(100)
-        }
-        error("Not shown: ${views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

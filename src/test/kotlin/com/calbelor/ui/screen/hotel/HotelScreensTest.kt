@@ -1,12 +1,13 @@
 package com.calbelor.ui.screen.hotel
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.idle
+import com.calbelor.ui.screen.views
+import com.calbelor.ui.screen.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelAppActivity
 import org.junit.Assert.assertTrue
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import servers.HotelsStubServer
 
@@ -59,8 +59,6 @@ class HotelScreensTest {
         assertTrue("Standard room · Agoda" in confirmation && "3 nights" in confirmation)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun click(root: View, which: (String) -> Boolean) {
         views(root).filterIsInstance<TextView>().first { it.isShown && which(it.text.toString()) }.performClick()
         idle()
@@ -69,17 +67,4 @@ class HotelScreensTest {
     private fun checkBox(root: View, title: String) = views(root).filterIsInstance<CheckBox>().first { it.isShown && it.text == title }
 
     private fun buttons(root: View) = views(root).filterIsInstance<Button>().filter { it.isShown }
-
-    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
-        repeat(100) {
-            idle()
-            val texts = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-            if (done(texts)) return texts
-            Thread.sleep(100)
-        }
-        error("Not shown: ${views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }
