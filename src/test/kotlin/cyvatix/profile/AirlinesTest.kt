@@ -1,9 +1,7 @@
 package cyvatix.profile
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cheap.air.tickets.flights.R
@@ -48,15 +46,4 @@ class AirlinesTest {
     }
 
     private fun shownTexts() = views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
-
-    private fun idle(done: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!done() && System.currentTimeMillis() < end)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

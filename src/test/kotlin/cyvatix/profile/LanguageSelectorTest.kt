@@ -1,6 +1,5 @@
 package cyvatix.profile
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Profile → Language and region → Language: the languages named in themselves, the current one checked; a pick becomes the app's language. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +48,4 @@ class LanguageSelectorTest {
         assertEquals("de", Locale.getDefault().language)
         assertFalse(list.isShown)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

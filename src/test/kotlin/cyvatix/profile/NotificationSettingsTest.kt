@@ -2,9 +2,7 @@ package cyvatix.profile
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -102,16 +100,4 @@ class NotificationSettingsTest {
     private fun shown(screen: View, text: String) = views(screen).filterIsInstance<TextView>().any { it.isShown && it.text == text }
 
     private fun sent(part: String) = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("Snowplow") && it.contains(part) }
-
-    /** Runs the main looper until [shown] holds: the settings service answers off the main thread. */
-    private fun idle(shown: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!shown() && System.currentTimeMillis() < end)
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,8 +1,6 @@
 package cyvatix.profile
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import cheap.air.tickets.flights.R
@@ -79,9 +77,4 @@ class ProfileScreensTest {
         assertTrue(script, script.contains("\\\"platform\\\":\\\"android\\\""))
         assertTrue(!error.isShown)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,8 +1,6 @@
 package cyvatix.profile
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** Profile → Language and region: the region, currency and citizenship pickers, each back to the list with its value. */
@@ -68,9 +65,4 @@ class RegionalSettingsTest {
     }
 
     private fun shownTexts() = views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }
