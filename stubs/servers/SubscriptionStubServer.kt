@@ -73,20 +73,22 @@ object SubscriptionStubServer {
         method == "POST" && (path == "v1/orders" || path == "v1/subscription/renew") ->
             """{"status":"payment_error","message":"The payment was declined"}"""
         method == "POST" && path.startsWith("v1/subscription/auto_renew/") -> "{}"
-        method == "GET" && path == "v1/trap/cities" ->
-            trapCities.joinToString(",", "[", "]") { (iata, name) -> """{"iata":"$iata","name":"$name"}""" }
+        method == "GET" && path == "v1/trap/cities" -> TRAP_CITIES
         else -> null
     }
 
     private const val FREE_SUBSCRIBER = """{"tier":{"id":"free","title":"Free"}}"""
 
-    private const val PROFILE =
+    private val TRAP_CITIES = trapCities.joinToString(",", "[", "]") { (iata, name) -> """{"iata":"$iata","name":"$name"}""" }
+
+    private val PROFILE =
         """{"screen_title":"My premium","subscriber":$FREE_SUBSCRIBER,""" +
             """"cashback":{"done":{"value":0,"currency_code":"usd"},"pending":{"value":0,"currency_code":"usd"},"offers":[""" +
             """{"id":1,"name":"Hotels","logo":{"url":"https://images.invalid/hotels.png"},"description":"Up to 10% back",""" +
             """"category":"hotels","rate":{"type":"percent","max_value":10.0},"state":"available"},""" +
             """{"id":2,"name":"Insurance","logo":{"url":"https://images.invalid/insurance.png"},"description":"3 USD back",""" +
             """"category":"insurance","rate":{"type":"fixed","value":3.0,"currency_code":"USD"},"state":"used"}]},""" +
+            """"trap":{"title":"Travel guides","description":"Places that locals love","cities":$TRAP_CITIES},""" +
             """"static_info":{"cashback_faq":[],"profile_faq":[],"how_it_works":[],"carbon_footprint":[],""" +
             """"profile_faq2":[{"category_key":"pay","category_title":"Payment","details":[""" +
             """{"title":"How do I cancel?","values":["In your profile"]}]}],"terms_of_use":"Renews automatically"}}"""

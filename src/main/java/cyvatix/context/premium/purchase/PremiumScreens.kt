@@ -75,7 +75,7 @@ class PremiumScreens(
     }
 
     /** Throws for the SDK app, which has no trap guide (see TrapLandingViewModel). */
-    fun openTrapLanding() = appRouter.addOverlay(cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment())
+    override fun openTrapLanding() = appRouter.addOverlay(cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment())
 
     override fun trialCancelRouter(): TrialCancelRouter = this
 

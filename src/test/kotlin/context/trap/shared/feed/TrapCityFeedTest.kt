@@ -83,7 +83,7 @@ class TrapCityFeedTest {
     }
 
     @Test
-    fun `a subscriber's city of the trap landing opens its feed, whose blocks and opened description go to the analytics`() {
+    fun `the profile's trap section opens the trap landing, whose city opens a subscriber's feed, whose blocks and opened description go to the analytics`() {
         SubscriptionStubServer.start()
         SearchFormStubServers.start()
         TrapStubServer.start()
@@ -92,7 +92,7 @@ class TrapCityFeedTest {
         val screens = (activity.application as TravelApp).premiumScreens
         screens.openSubscriptionProfile()
         assertSoon(true) { shown<PremiumSubscriptionFragment>(activity)?.view?.let { "My premium" in texts(it) } == true }
-        screens.openTrapLanding()
+        click(shown<PremiumSubscriptionFragment>(activity)!!.requireView(), "Travel guides")
         assertSoon(true) { shown<TrapLandingFragment>(activity)?.view?.let { texts(it).any { text -> text.startsWith("Paris") } } == true }
         click(shown<TrapLandingFragment>(activity)!!.requireView(), texts(shown<TrapLandingFragment>(activity)!!.requireView()).first { it.startsWith("Paris") })
 

@@ -79,9 +79,9 @@ class PremiumSubscriptionTest {
         assertEquals(
             listOf(
                 "My premium", "Support: travel consultants answer day and night", "Cashback paid: 0.0 USD, on its way: 0.0 USD",
-                "Hotels: Up to 10% back", "Insurance: 3 USD back", "Get cashback", "Payment",
+                "Hotels: Up to 10% back", "Insurance: 3 USD back", "Get cashback", "Travel guides", "London", "Paris", "Rome", "Payment",
             ),
-            texts(activity.window.decorView).dropWhile { it != "My premium" }.take(7),
+            texts(activity.window.decorView).dropWhile { it != "My premium" }.take(11),
         )
     }
 

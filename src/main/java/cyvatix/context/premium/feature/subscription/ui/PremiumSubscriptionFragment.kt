@@ -94,7 +94,7 @@ class PremiumSubscriptionFragment : Fragment(R.layout.fragment_premium_subscript
     }
 
     private fun render(container: LinearLayout, section: SubscriptionSectionModel) {
-        fun text(model: TextModel?) = model?.let { container.addView(TextView(requireContext()).apply { text = resources.get(it) }) }
+        fun text(model: TextModel?) = model?.let { TextView(requireContext()).apply { text = resources.get(it) }.also(container::addView) }
         fun text(res: Int, vararg args: Any) = text(TextModel.Res(res, *args))
         when (section) {
             is ExpiredSubscriptionModel -> { text(section.title); text(section.description) }
@@ -118,7 +118,11 @@ class PremiumSubscriptionFragment : Fragment(R.layout.fragment_premium_subscript
                     setOnClickListener { router.openCashbackPayout() }
                 })
             }
-            is TrapModel -> { text(section.title); section.cities.forEach(::text) }
+            is TrapModel -> {
+                // The section's cities are those of the trap guide, whose landing it opens.
+                val router = find<Dependencies>().premiumSubscriptionRouter()
+                (listOf(section.title) + section.cities).forEach { text(it)?.setOnClickListener { router.openTrapLanding() } }
+            }
             is WalksModel -> { text(section.title); section.walks.forEach { text(it.title); text(it.place) } }
             is Co2Model -> { text(section.title); text(section.description) }
             is ReferralModel -> text(section.title)

@@ -9,4 +9,5 @@ interface PremiumSubscriptionRouter {
     fun openTrialCancel(expires: Instant)
     fun openCashbackOffer(offerId: Int)
     fun openCashbackPayout()
+    fun openTrapLanding()
 }
