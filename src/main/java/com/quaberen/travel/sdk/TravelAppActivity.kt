@@ -13,8 +13,14 @@ import cyvatix.library.navigation.OverlayNavigation
 import cyvatix.library.navigation.StackNavigation
 import cyvatix.library.navigation.Tab
 import cyvatix.library.navigation.TabHostFragment
+import cyvatix.context.profile.feature.region.domain.usecase.RegionPresetTriedEarlierUseCase
+import cyvatix.context.profile.feature.region.domain.usecase.ShouldClarifiedRegionUseCase
 import cyvatix.shared.base.BaseActivity
 import ru.cyvatix.navigation.MainTabsProvider
+import ru.cyvatix.screen.region.ui.RegionFragment
+import ru.cyvatix.shared.region.data.DeviceRegionRepositoryImpl
+import ru.cyvatix.shared.region.data.RegionPreferencesRepository
+import ru.cyvatix.shared.region.domain.usecase.DetectUserRegionUseCase
 
 /**
  * The launcher: one bottom item per tab of the app's config, each showing that tab's screen.
@@ -57,9 +63,21 @@ class TravelAppActivity : BaseActivity() {
             navigation.selectedItemId = tabs.indexOf(first)
             showTab(first)
             val app = application as TravelApp
+            if (shouldClarifyRegion(app)) appRouter.openOverlay(RegionFragment.create(source = null))
             app.launchIntentHolder?.let(app.premiumPurchaseNavigator::openFromLaunch)
         }
         navigation.setOnNavigationItemReselectedListener { item -> stack(tabs[item.itemId]).reselect() }
+    }
+
+    /** Whether the region dialog asks the user for the region at this start. */
+    private fun shouldClarifyRegion(app: TravelApp): Boolean {
+        val regions = RegionPreferencesRepository(app)
+        return ShouldClarifiedRegionUseCase(
+            detectUserRegion = DetectUserRegionUseCase(DeviceRegionRepositoryImpl(app), regions),
+            regionPresetTriedEarlier = RegionPresetTriedEarlierUseCase(app),
+            remoteConfigRepository = app.remoteConfigRepository,
+            userRegionRepository = regions,
+        )()
     }
 
     override fun onBackPressed() {

@@ -28,7 +28,8 @@ import ru.cyvatix.shared.region.domain.usecase.IsVpnEnabledUseCase
 
 /**
  * The region picker: the likely countries first (saved, detected, SIM, system, GeoIP), the others
- * on request. A pick becomes the app's region, and the screen closes.
+ * on request. A pick becomes the app's region, and the screen closes. It is also the region dialog
+ * that the launcher shows at start when the region needs clarifying (ShouldClarifiedRegionUseCase).
  */
 class RegionFragment : Fragment() {
 
@@ -78,11 +79,14 @@ class RegionFragment : Fragment() {
     private fun pick(country: CountryIso) {
         val current = regionPreferences.get()
         TrackRegionDefinitionClickedUseCase(app.statisticsTracker, deviceRegionRepository, regionPreferences, isVpnEnabled)(current, country, suggested)
-        app.statisticsTracker.track(TrackSettingsAppliedEvent) {
-            service = "usercom"
-            source = TrackSettingAppliedParameters.Source.valueOf(requireArguments().getString(ARG_SOURCE)!!)
-            changedFrom = current?.code
-            changedTo = country.code
+        // The region dialog at start is no settings screen: only a pick from the settings is a setting applied.
+        requireArguments().getString(ARG_SOURCE)?.let(TrackSettingAppliedParameters.Source::valueOf)?.let { settingsSource ->
+            app.statisticsTracker.track(TrackSettingsAppliedEvent) {
+                service = "usercom"
+                source = settingsSource
+                changedFrom = current?.code
+                changedTo = country.code
+            }
         }
         app.appPreferences.appRegion.value = country.code
         app.appRouter.back()
@@ -94,7 +98,8 @@ class RegionFragment : Fragment() {
         private const val ARG_SOURCE = "source"
         private const val PADDING = 32
 
-        fun create(source: TrackSettingAppliedParameters.Source) =
-            RegionFragment().apply { arguments = Bundle().apply { putString(ARG_SOURCE, source.name) } }
+        /** [source] is the settings screen that opens the picker, null for the region dialog at start. */
+        fun create(source: TrackSettingAppliedParameters.Source?) =
+            RegionFragment().apply { arguments = Bundle().apply { putString(ARG_SOURCE, source?.name) } }
     }
 }
