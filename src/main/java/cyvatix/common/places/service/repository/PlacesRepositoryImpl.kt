@@ -3,6 +3,7 @@ package cyvatix.common.places.service.repository
 import cyvatix.common.places.service.PlacesService
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
 import cyvatix.common.places.service.params.PlaceParams
+import cyvatix.shared.places.CountryCode
 import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
@@ -27,6 +28,8 @@ class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepositor
 
     override fun getTopCitiesForCountry(countryCode: String): Single<List<PlaceAutocompleteItem>> =
         service.topCities(countryCode)
+
+    override fun getCountryForIata(countryCode: CountryCode): Single<PlaceAutocompleteItem> = place(countryCode.code)
 
     override fun getCityCodeForIataSync(iata: String): String =
         place(iata).map { it.cityCode }.onErrorReturnItem(iata).blockingGet()

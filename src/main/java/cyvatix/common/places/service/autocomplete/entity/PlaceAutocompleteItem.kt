@@ -1,9 +1,12 @@
 package cyvatix.common.places.service.autocomplete.entity
 
+import cyvatix.common.places.service.entity.Cases
+
 /**
  * A city or an airport as the place pickers list it: its IATA [code], [name], the code of its
  * city and its country, and [type] "city" or "airport". An empty code marks no place.
- * [cityName] and [countryName] are the names of its city and country, where known.
+ * [cityName] and [countryName] are the names of its city and country, where known; [cases] the
+ * name's grammatical forms, where the server gives them.
  */
 data class PlaceAutocompleteItem(
     val code: String,
@@ -13,6 +16,7 @@ data class PlaceAutocompleteItem(
     val type: String = TYPE_CITY,
     val cityName: String = name,
     val countryName: String = "",
+    val cases: Cases? = null,
 ) : AutocompleteItem() {
 
     fun isEmpty(): Boolean = code.isEmpty()

@@ -1,8 +1,7 @@
 package cyvatix.context.flights.ticket.feature.details.statistics
 
-import cyvatix.context.flights.general.shared.engine.model.getLastRequestId
+import cyvatix.context.flights.general.shared.engine.model.lastRequestId
 import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
-import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredUseCase
 import cyvatix.context.flights.ticket.feature.details.domain.usecase.IsProposalsEnabledUseCase
@@ -80,58 +79,56 @@ class TrackTicketInfoShowedEventUseCase(
         // happens.
         val proposalId: String? =
             if (isProposalsEnabled()) {
-                getSearchStatus(searchSign).meta.getLastRequestId()
+                getSearchStatus(searchSign).meta.lastRequestId
             } else {
                 null
             }
 
-        // countSegments counts only Flight steps, summed across all itinerary segments.
-        // priceFirstOffer is converted from the default currency and rounded, so a converted 99.5
-        // gives 100. excludedCards becomes null rather than an empty list.
+        // flightCount counts only Flight steps, summed across all itinerary segments. price is
+        // converted from the default currency and rounded, so a converted 99.5 gives 100.
         val event = TicketInfoShowedEvent(
             searchSign = searchSign,
-            ticketSign = ticket.sign,
-            ticketOpenSource = source.sourceString,
-            ticketRenderCounter = renderCounter,
+            ticketSign = ticket.sign.origin,
+            source = source.sourceString,
+            renderCounter = renderCounter,
             isSearchFinished = isSearchFinished(),
-            isLoadedFromCache = isLoadedFromCache,
-            openTicketPosition = openTicketPosition,
-            placeNameSelectedOffer = selectedOffer.gateInfo.id,
-            placeNamesAllOffers = ticket.filteredOffers.map { GateId(it.gateInfo.id) },
-            countSegments = ticket.itinerary.flatMap { segment ->
+            isSearchResultsExpired = isLoadedFromCache,
+            ticketPosition = openTicketPosition,
+            mainGateId = selectedOffer.gateInfo.id.origin,
+            gateIds = ticket.filteredOffers.map { it.gateInfo.id },
+            flightCount = ticket.itinerary.flatMap { segment ->
                 segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>()
             }.size,
-            baggageStatusMain = getBaggageUpsell(
+            upSellAvailable = getBaggageUpsell(
                 mainOffer = ticket.mainOffer,
                 baggageOffer = ticket.baggageOffer,
                 isExcess = ticket.isBaggageSelected,
             ) is TicketBaggageUpsell.Available,
-            baggageInfo = selectedOffer.baggage.toMap(),
-            priceFirstOffer = currencyConverter.convertFromDefault(price).roundToLong(),
-            priceSecondOffer = selectedOffer.unifiedPrice.forAll.toLong(),
-            priceTotalSecondOffer = priceTotalSecondOffer,
-            currencySymbol = currentCurrencyCode,
-            flightsTime = ticketFlightsTime,
-            countTransits = ticketTransfers,
-            timeBeforeTransit = ticketTransfersTime,
-            badges = allBadges,
-            badge = firstTicketBadge,
+            baggageOption = selectedOffer.baggage.toMap(),
+            price = currencyConverter.convertFromDefault(price).roundToLong(),
+            unifiedPrice = selectedOffer.unifiedPrice.forAll.toLong(),
+            secondUnifiedPrice = priceTotalSecondOffer,
+            currency = currentCurrencyCode,
+            flightsTimeBySegments = ticketFlightsTime,
+            layoversCount = ticketTransfers,
+            layoversLength = ticketTransfersTime,
+            bagdes = allBadges,
+            mainBadge = firstTicketBadge,
             tags = ticketTags,
-            proposalTags = ticket.mainOffer.tags,
-            ratingTicket = rating,
+            mainProposalTags = ticket.mainOffer.tags,
+            rating = rating,
             popularity = popularity,
             score = ticket.score,
-            carrierCodeMarketing = ticket.mainOperatingCarrier,
-            carrierCodes = ticket.allCarriers.map { CarrierIata(it.iata) },
+            mainAirline = ticket.mainOperatingCarrier.iata,
+            airlines = ticket.allCarriers.map { CarrierIata(it.iata) },
             topProductivities = generateTopProductivities(selectedOffer, secondOffer),
             cashback = ticket.mainOffer.cashback?.amount?.forAll,
-            excludedCards = ticket.ticketFilters.bankCardsFilter
+            excludedBankCards = ticket.ticketFilters.bankCardsFilter
                 ?.excludedBankCards?.map { FilteredBankCardsTypeMapper.FilteredBankCardsType(it, ticket.filteredOffers) }
-                ?.takeIf { it.isNotEmpty() },
-            wwCardPrice = findMinPriceWithWwCard(ticket.allOffers),
-            ruCardPrice = findMinPriceWithRuCard(ticket.allOffers),
-            proposalId = proposalId,
-            isSmartRecommendation = null
+                .orEmpty(),
+            offerWithWwCardPrice = findMinPriceWithWwCard(ticket.allOffers),
+            offerWithRuCardPrice = findMinPriceWithRuCard(ticket.allOffers),
+            requestId = proposalId,
         )
 
         searchStatistics.trackEvent(event)

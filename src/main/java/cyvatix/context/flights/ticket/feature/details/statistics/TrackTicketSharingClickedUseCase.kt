@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket.feature.details.statistics
 
+import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.ticket.feature.details.domain.usecase.IsSearchFinishedUseCase
 import cyvatix.context.flights.ticket.feature.details.domain.usecase.ticket.transfers.CalculateTicketTransfersDurationUseCase
@@ -34,53 +35,54 @@ class TrackTicketSharingClickedUseCase @Inject constructor(
 ) {
 
     operator fun invoke(searchSign: SearchSign, ticket: Ticket, source: TicketOpenSource) {
-        // agentId and both prices come from selectedOffer, while labels come from mainOffer tags.
+        // The gate and both prices come from selectedOffer, while the proposal tags come from
+        // mainOffer.
         val selectedOffer = ticket.selectedOffer
-        // Null when there are fewer than two filtered offers. Then realPriceMinusDumprice is null
-        // and topProductivity holds only the selected offer.
+        // Null when there are fewer than two filtered offers. Then secondUnifiedPrice is null and
+        // topProductivities holds only the selected offer.
         val secondOffer = ticket.filteredOffers.getOrNull(1)
 
-        // position is set only for list opens and is null for any other source. brandPrice stays
-        // in the default currency, while realPrice is converted to the current currency and
-        // rounded, matching the uppercased currency code. stopCount counts flight steps, whereas
-        // stopsCount comes from countTicketTransfers. renderCounter is the stored count plus one
+        // ticketPosition is set only for list opens and is null for any other source. unifiedPrice
+        // stays in the default currency, while price is converted to the current currency and
+        // rounded, matching the uppercased currency code. flightCount counts flight steps, whereas
+        // layoversCount comes from countTicketTransfers. renderCounter is the stored count plus one
         // (2 becomes 3), or 1 when no state exists for this search and ticket.
         searchStatistics.trackEvent(
             TicketSharingClickedEvent(
                 searchSign = searchSign,
-                isFinished = isSearchFinished(),
-                ticketSign = ticket.sign,
-                validatingCarrier = ticket.mainOperatingCarrier,
-                carriers = ticket.allCarriers.map { it.iata },
-                position = source.let { it as? TicketOpenSource.ListSource }?.position,
-                agentId = selectedOffer.gateInfo.id,
-                allAgentsIds = ticket.filteredOffers.map { it.gateInfo.id },
+                isSearchFinished = isSearchFinished(),
+                ticketSign = ticket.sign.origin,
+                mainAirline = ticket.mainOperatingCarrier.iata,
+                airlines = ticket.allCarriers.map { CarrierIata(it.iata) },
+                ticketPosition = source.let { it as? TicketOpenSource.ListSource }?.position,
+                mainGateId = selectedOffer.gateInfo.id.origin,
+                gateIds = ticket.filteredOffers.map { it.gateInfo.id },
                 // Total number of flight steps across all itinerary segments
-                stopCount = ticket.itinerary.map { segment ->
+                flightCount = ticket.itinerary.map { segment ->
                     segment.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>()
                 }.flatten().size,
-                realPrice = currencyConverter
+                price = currencyConverter
                     .convertFromDefault(selectedOffer.unifiedPrice.forAll)
                     .roundToLong(),
-                brandPrice = selectedOffer.unifiedPrice.forAll.toLong(),
-                realPriceMinusDumprice = secondOffer
+                unifiedPrice = selectedOffer.unifiedPrice.forAll.toLong(),
+                secondUnifiedPrice = secondOffer
                     ?.unifiedPrice?.forAll
                     ?.toLong(),
                 currency = currenciesRepository.currentCurrencyCode.uppercase(),
-                topProductivity = generateTopProductivities(
+                topProductivities = generateTopProductivities(
                     mainOffer = selectedOffer,
                     secondOffer = secondOffer
                 ),
-                flightsTime = generateFlightsTimeBySegments(ticket),
-                stopsCount = countTicketTransfers(ticket),
-                stopsDurationMin = calculateTicketTransfersDuration(ticket).toMinutes(),
+                flightsTimeBySegments = generateFlightsTimeBySegments(ticket),
+                layoversCount = countTicketTransfers(ticket),
+                layoversLength = calculateTicketTransfersDuration(ticket).toMinutes(),
                 tags = ticket.tags,
                 rating = ticket.rating.toFloat(),
                 popularity = ticket.popularity,
                 renderCounter = ticketInfoStatesRepository.getTicketState(searchSign, ticket.sign)
                     ?.renderCounter?.plus(1) ?: 1,
                 source = source.sourceString,
-                labels = ticket.mainOffer.tags
+                mainProposalTags = ticket.mainOffer.tags
             )
         )
     }

@@ -40,6 +40,11 @@ class TicketMapper {
             offers = offers,
             gatesInfo = offers.map { it.gateInfo }.distinct(),
             drawerOffers = offers.sortedBy { it.unifiedPrice }.distinctBy { it.gateInfo.id },
+            tags = ticket.tags,
+            rating = ticket.rating,
+            popularity = ticket.popularity,
+            score = ticket.score,
+            badges = ticket.allBadges,
         )
     }
 
@@ -52,6 +57,8 @@ class TicketMapper {
                 departureDateTime = flight.departureDateTime.toLocalDateTime(),
                 arrivalDateTime = flight.arrivalDateTime.toLocalDateTime(),
                 operatingCarrier = Carrier(flight.carrier.code.origin, flight.carrier.name.default ?: flight.carrier.code.origin),
+                number = flight.number,
+                equipment = flight.equipment,
             )
             val transfer = segment.transfers.getOrNull(index)?.let { transfer ->
                 ItinerarySegment.SegmentStep.Transfer(
@@ -84,7 +91,7 @@ class TicketMapper {
         isCharter = false,
         orderId = orderId,
         weight = weight,
-        tags = tags.map { it.javaClass.simpleName },
+        tags = tags,
         bankCards = bankCards.mapNotNull { card -> BANK_CARDS[card.type] }.takeIf { bankCards.isNotEmpty() },
         cashback = cashback.price?.let(::TicketCashback),
         cashbackPerPerson = null,

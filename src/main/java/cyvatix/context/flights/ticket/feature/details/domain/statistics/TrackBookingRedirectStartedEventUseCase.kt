@@ -44,7 +44,7 @@ class TrackBookingRedirectStartedEventUseCase(
                 proposalWeight = offer.weight,
                 ticketPosition = ticketPosition,
                 mainBadge = null,
-                cashback = offer.cashback?.amount,
+                cashback = offer.cashback?.amount?.forAll,
                 bankCards = offer.bankCards.orEmpty().map { it.name },
             )
         )

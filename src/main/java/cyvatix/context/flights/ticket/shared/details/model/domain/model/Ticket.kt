@@ -1,5 +1,7 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
+import cyvatix.context.flights.general.shared.engine.model.Badge
+import cyvatix.context.flights.general.shared.engine.model.tags.TicketTag
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.getSelectedOffer
 
@@ -18,9 +20,17 @@ data class Ticket(
     val directsSchedule: TicketDirectsSchedule? = null,
     /** Quicker tickets of the same search, for a little more. */
     val upsales: List<TicketUpsale>? = null,
+    val tags: List<TicketTag> = emptyList(),
+    val rating: Double = 0.0,
+    val popularity: Double = 0.0,
+    val score: Double? = null,
+    val badges: List<Badge> = emptyList(),
+    /** The user's filters of the ticket's offers (the bank cards that they exclude). */
+    val ticketFilters: TicketFilters = TicketFilters(),
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
+    val allOffers: List<TicketOffer> get() = offers
     val gates: List<GateInfo> get() = gatesInfo
     val selectedOffer: TicketOffer get() = getSelectedOffer()
     val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
@@ -33,4 +43,10 @@ data class Ticket(
     /** The carrier of the ticket's first flight. */
     val mainOperatingCarrier: Carrier
         get() = itinerary.first().steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().operatingCarrier
+
+    /** The operating carriers of the ticket's flights, each once, in flight order. */
+    val allCarriers: List<Carrier>
+        get() = itinerary.flatMap { it.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>() }
+            .map { it.operatingCarrier }
+            .distinct()
 }

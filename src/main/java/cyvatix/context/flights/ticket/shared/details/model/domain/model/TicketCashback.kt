@@ -4,5 +4,5 @@ import cyvatix.shared.price.Price
 
 /** Money back on an offer. */
 data class TicketCashback(val price: Price) {
-    val amount: Double get() = price.forAll
+    val amount: Price get() = price
 }

@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
+import cyvatix.context.flights.general.shared.engine.model.tags.ProposalTag
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.shared.price.Price
 
@@ -14,7 +15,7 @@ data class TicketOffer(
     val isCharter: Boolean,
     val orderId: OrderId,
     val weight: Double,
-    val tags: List<String>,
+    val tags: List<ProposalTag>,
     val bankCards: List<BankCard>?,
     val cashback: TicketCashback?,
     val cashbackPerPerson: TicketCashback?,

@@ -9,6 +9,8 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Itinerar
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketTravelRestrictions
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketTravelRestrictions.Companion.hasForbidden
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketTravelRestrictions.Companion.id
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.WarningRestrictions
 import cyvatix.shared.travelrestrictions.informerview.RestrictionId
 import cyvatix.shared.travelrestrictions.informerview.RestrictionViewState
@@ -34,9 +36,9 @@ internal class RestrictionsItemProvider(
     if (restrictions == null) return null
 
     val isDestinationRestrictionForbidden =
-      restrictions.destination?.let { TicketTravelRestrictions.hasForbidden(it) } == true
+      restrictions.destination?.let { it.hasForbidden() } == true
     val isItineraryRestrictionForbidden =
-      restrictions.itinerary?.let { TicketTravelRestrictions.hasForbidden(it) } == true
+      restrictions.itinerary?.let { it.hasForbidden() } == true
 
     val allForbidden = isDestinationRestrictionForbidden && isItineraryRestrictionForbidden
     // True when either side is forbidden, not only when both are. It is used to hide visa
@@ -110,14 +112,14 @@ internal class RestrictionsItemProvider(
     return mapNotNull { restriction ->
       when (restriction) {
         is WarningRestrictions.Charter -> RestrictionViewState(
-          id = RestrictionId(restriction.id),
+          id = RestrictionId(restriction.id.value),
           primaryTitle = stringProvider.getString(R.string.ticket_details_charter_warning),
           type = WARNING,
           isClickable = isClickable,
         )
 
         is WarningRestrictions.VirtualInterline -> RestrictionViewState(
-          id = RestrictionId(restriction.id),
+          id = RestrictionId(restriction.id.value),
           primaryTitle = stringProvider.getString(R.string.ticket_details_virtual_interline_warning),
           type = WARNING,
           isClickable = isClickable,
@@ -129,7 +131,7 @@ internal class RestrictionsItemProvider(
             null
           } else {
             RestrictionViewState(
-              id = RestrictionId(restriction.id),
+              id = RestrictionId(restriction.id.value),
               primaryTitle = stringProvider.getString(
                 R.string.ticket_details_visa_required_stopover_hint,
                 extractCountryCodes(itinerary).mapToCountryCode(),
@@ -148,9 +150,9 @@ internal class RestrictionsItemProvider(
     isClickable: Boolean,
   ): RestrictionViewState {
     return when {
-      TicketTravelRestrictions.hasForbidden(this) -> {
+      hasForbidden() -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_restricted_route_title),
           type = FORBIDDEN,
           isClickable = isClickable,
@@ -159,7 +161,7 @@ internal class RestrictionsItemProvider(
 
       else -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(
             R.string.travel_restrictions_check_transfers,
             itinerary.flatMap(ItinerarySegment::steps)
@@ -184,7 +186,7 @@ internal class RestrictionsItemProvider(
     return when {
       only(DestinationRestriction.Closed) -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_closed_for_tourists),
           type = FORBIDDEN,
           isClickable = isClickable,
@@ -193,7 +195,7 @@ internal class RestrictionsItemProvider(
 
       only(DestinationRestriction.Opened) -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_opened_for_tourists),
           type = ALLOWED,
           isClickable = isClickable,
@@ -208,7 +210,7 @@ internal class RestrictionsItemProvider(
         DestinationRestriction.Quarantine,
       ) -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_opened_for_tourists),
           secondaryTitle = buildString {
             append(stringProvider.getString(R.string.travel_restrictions_only_with_transfer))
@@ -222,7 +224,7 @@ internal class RestrictionsItemProvider(
 
       all(DestinationRestriction.Opened, DestinationRestriction.TransferOnly) -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_opened_for_tourists),
           secondaryTitle = stringProvider.getString(R.string.travel_restrictions_only_with_transfer),
           type = ALLOWED,
@@ -232,7 +234,7 @@ internal class RestrictionsItemProvider(
 
       all(DestinationRestriction.Opened, DestinationRestriction.Quarantine) -> {
         RestrictionViewState(
-          id = RestrictionId(TicketTravelRestrictions.getId(this)),
+          id = RestrictionId(id.value),
           primaryTitle = stringProvider.getString(R.string.travel_restrictions_opened_for_tourists),
           secondaryTitle = stringProvider.getString(R.string.travel_restrictions_quarantine_title),
           type = WARNING,
