@@ -43,6 +43,7 @@ object SearchFormStubServers {
         Place("FR", "France", "FR", "FR", "country", 46.60, 2.21),
         Place("IT", "Italy", "IT", "IT", "country", 42.50, 12.57),
         Place("IS", "Iceland", "IS", "IS", "country", 64.96, -19.02),
+        Place("TR", "Turkey", "TR", "TR", "country", 38.96, 35.24),
     )
 
     private val gson = Gson()

@@ -127,14 +127,14 @@ class TicketRestrictionsAndEventsTest {
         val sign = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
         while (runCatching { engine.filters.filtersRepository.get(sign) }.isFailure) Thread.sleep(20)
 
-        val paris = City(LocationIata("PAR"), LocalizedName("Paris"), Country(CountryCode("FR"), LocalizedName("France")))
-        val cdg = airport("CDG").copy(city = paris)
+        val istanbul = City(LocationIata("IST"), LocalizedName("Istanbul"), Country(CountryCode("TR"), LocalizedName("Turkey")))
+        val ist = airport("IST").copy(city = istanbul)
         val details = CreateUncertainTransferDetailsViewStateUseCase(
             strings, SearchFormGlobalDependencies.get().placesRepository, extractTransfers, GetTravelRestrictionsFilterUseCase(engine.filters.filtersRepository),
-        )(sign, listOf(ItinerarySegment(listOf(flight("MOW", "CDG"), Transfer(Duration.ofHours(3), cdg, cdg, emptyList()), flight("CDG", "NCE")))))
+        )(sign, listOf(ItinerarySegment(listOf(flight("MOW", "IST"), Transfer(Duration.ofHours(3), ist, ist, emptyList()), flight("IST", "CDG")))))
         val layover = details.items.single()
         assertEquals(4, layover.needToKnow.size)
-        assertEquals("Stopover Paris" to "Ask the embassy of France for the details", layover.city to layover.whereToKnow)
+        assertEquals("Stopover Istanbul" to "Ask the embassy of Turkey for the details", layover.city to layover.whereToKnow)
         // The stand-in's tickets carry no restriction tags, so the search's filter is not available.
         assertFalse(details.isFilterAvailable)
 
