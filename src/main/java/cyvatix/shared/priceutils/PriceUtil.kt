@@ -2,9 +2,17 @@ package cyvatix.shared.priceutils
 
 import cyvatix.shared.preferences.AppPreferences
 import java.util.Locale
+import kotlin.math.roundToLong
 
-/** Formats prices in the user's currency. */
-class PriceUtil(private val appPreferences: AppPreferences) {
+/** Formats prices in the user's currency; [currencyPriceConverter] gives the rates of the last search. */
+class PriceUtil(
+    private val appPreferences: AppPreferences,
+    private val currencyPriceConverter: () -> CurrencyPriceConverter,
+) {
+
+    /** A price of the default currency in the user's currency, rounded to whole units. */
+    fun getPriceInAppCurrency(price: Long): Long =
+        currencyPriceConverter().convertFromDefault(price.toDouble()).roundToLong()
 
     /** A price for one passenger, shown for all [passengersCount], e.g. 1500 × 2 → "3,000 USD". */
     fun formatPriceWithCurrency(price: Long, passengersCount: Int): String =

@@ -351,7 +351,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
     /** Remote config, feature flags and A/B tests. */
     val appPreferences by lazy { AppPreferences(this) }
-    val priceUtil by lazy { PriceUtil(appPreferences) }
+    val priceUtil by lazy { PriceUtil(appPreferences) { currencyPriceConverter } }
     val remoteConfigLogger: RemoteConfigLogger by lazy { RemoteConfigModule.remoteConfigLogger() }
     val firebaseRemoteConfig by lazy { RemoteConfigModule.provideFirebaseRemoteConfig(buildInfo) }
     val flagrRepository by lazy {

@@ -15,3 +15,13 @@ fun Context.resolveDrawable(@AttrRes attrId: Int): Drawable {
         values.recycle()
     }
 }
+
+/** The colour that the theme attribute [attrId] points at; [defaultColor] if it points at none. */
+fun Context.resolveColor(@AttrRes attrId: Int, defaultColor: Int): Int {
+    val values = obtainStyledAttributes(intArrayOf(attrId))
+    try {
+        return values.getColor(0, defaultColor)
+    } finally {
+        values.recycle()
+    }
+}

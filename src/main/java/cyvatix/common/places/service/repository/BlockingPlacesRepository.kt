@@ -14,4 +14,10 @@ interface BlockingPlacesRepository {
 
     /** The name of the city of [iata]; the code itself if none is known. */
     fun getCityNameForIataSync(iata: String): String
+
+    /** The city of [iata] (an airport or a city); one named by the code if none is known. */
+    fun getCityForIataSync(iata: String): PlaceAutocompleteItem
+
+    /** The place [iata] (an airport or a city), as [getAirportForIataSync] finds it. */
+    fun getPlaceForIataSync(iata: String): PlaceAutocompleteItem = getAirportForIataSync(iata)
 }

@@ -37,6 +37,13 @@ class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepositor
     override fun getCityNameForIataSync(iata: String): String =
         getCityNameForIata(iata).onErrorReturnItem(iata).blockingGet()
 
+    override fun getCityForIataSync(iata: String): PlaceAutocompleteItem =
+        place(iata).flatMap { place(it.cityCode) }
+            // The server names a city by its name only: that is its city's name too.
+            .map { city -> PlaceAutocompleteItem(city.code, city.name, city.code, city.countryCode.orEmpty()) }
+            .onErrorReturnItem(PlaceAutocompleteItem(iata, iata))
+            .blockingGet()
+
     private fun place(iata: String): Single<PlaceAutocompleteItem> =
         known[iata]?.let { Single.just(it) } ?: service.place(iata).doOnSuccess { known[iata] = it }
 }

@@ -24,6 +24,7 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.shared.statistics.Feature
 import io.reactivex.Observable
+import java.time.Duration
 import java.time.format.DateTimeFormatter
 
 /**
@@ -84,7 +85,7 @@ class StartSearchAndObserveSearchEventsUseCase(
         validatingCarrier = mainOperatingCarrier.code.origin
         segments = this@toProposal.segments.map { segment ->
             Proposal.Segment().apply {
-                flights = segment.flights.map { flight ->
+                flights = segment.flights.mapIndexed { index, flight ->
                     Flight().apply {
                         origin = flight.origin.code.code
                         destination = flight.destination.code.code
@@ -93,11 +94,16 @@ class StartSearchAndObserveSearchEventsUseCase(
                         number = flight.number
                         departureDateTime = flight.departureDateTime.format(LOCAL_DATE_TIME)
                         arrivalDateTime = flight.arrivalDateTime.format(LOCAL_DATE_TIME)
+                        duration = Duration.between(flight.departureDateTime, flight.arrivalDateTime).toMinutes().toInt()
+                        transferTags = segment.transfers.getOrNull(index)?.tags?.map { it.origin }
                     }
                 }
             }
         }
         pureOffers = proposalsMapper(proposals.all, this@toProposal.segments)
+        tags = ArrayList(this@toProposal.tags)
+        rating = this@toProposal.rating.toFloat()
+        popularity = this@toProposal.popularity
         price = proposals.main.unifiedPrice.value.toLong()
         purePrice = price
     }

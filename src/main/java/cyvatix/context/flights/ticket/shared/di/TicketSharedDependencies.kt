@@ -50,6 +50,29 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
 import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.common.places.service.repository.BlockingPlacesRepository
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.TicketDataMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.baggage.BaggageMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.baggage.TicketBaggageMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.itinerary.data.mapper.TicketItineraryMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.itinerary.data.repository.TechnicalStopsRepository
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHintInteractor
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.AirportChangingDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.NightLayoverDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.RecheckBaggageDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.ShortLayoverDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.SightseeingLayoverDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.TravelRestrictionsLayoverHintDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors.VisaRequiredDetector
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.offer.GateInfoMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.offer.TicketOfferMapper
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.places.AirportsExtractor
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.upsale.TicketUpsaleRepository
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
+import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.checkers.SightseeingLayoverChecker
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -115,6 +138,53 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     }
 
     val ticketMapper by lazy { TicketMapper() }
+
+    /**
+     * A ticket of a price subscription's search, in the legacy form that the subscriptions keep (a
+     * refresh's [searchData]), as the subscription ticket screen shows it: its ways with their
+     * layover hints, every gate's offer, and quicker tickets of the same search for a little more.
+     */
+    fun subscriptionTicket(
+        proposal: Proposal,
+        searchData: SearchData,
+        searchParams: SearchParams,
+        offerType: TicketOfferType = TicketOfferType.MAIN,
+    ): Ticket = subscriptionTicketDataMapper.map(
+        ticket = proposal,
+        selectedOfferType = if (proposal.baggageOffer == null) TicketOfferType.MAIN else offerType,
+        directsSchedule = null,
+        restrictions = null,
+        upsales = ticketUpsaleRepository.getForTicket(searchData.proposals, proposal),
+        isFake = false,
+        airports = searchData.airports,
+        gates = searchData.gatesInfo,
+        searchParams = searchParams,
+    )
+
+    private val subscriptionTicketDataMapper by lazy {
+        val places: BlockingPlacesRepository = SearchFormGlobalDependencies.get().placesRepository
+        val gateInfoMapper = GateInfoMapper()
+        TicketDataMapper(
+            ticketItineraryMapper = TicketItineraryMapper(
+                LayoverHintInteractor(
+                    AirportChangingDetector(),
+                    NightLayoverDetector(),
+                    RecheckBaggageDetector(),
+                    ShortLayoverDetector(),
+                    SightseeingLayoverDetector(places, SightseeingLayoverChecker(places)),
+                    VisaRequiredDetector(places),
+                    TravelRestrictionsLayoverHintDetector(places),
+                ),
+                TechnicalStopsRepository(places),
+            ),
+            ticketOfferMapper = TicketOfferMapper(TicketBaggageMapper(BaggageMapper()), gateInfoMapper),
+            airportsExtractor = AirportsExtractor(),
+            gateInfoMapper = gateInfoMapper,
+            currenciesRepository = app.currenciesRepository,
+        )
+    }
+
+    private val ticketUpsaleRepository by lazy { TicketUpsaleRepository(app.priceUtil) }
 
     /** A price of the default currency, converted and formatted for the user. */
     val getConvertedPrice by lazy { GetConvertedPriceUseCase(convertAndRoundTicketPrice, app, app.numericalFormatterFactory) }

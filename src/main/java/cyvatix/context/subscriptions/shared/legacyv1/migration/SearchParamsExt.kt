@@ -22,11 +22,14 @@ fun SearchParamsV2.toV1(
     source: String = LEGACY_DEFAULT_SOURCE,
 ): SearchParams = SearchParams.Builder()
     .segments(segments.map { it.toV1() })
-    .passengers(Passengers(passengers.adults, passengers.children, passengers.infants))
+    .passengers(passengers.toV1())
     .tripClass(tripClass.value)
     .currency(currency)
     .source(source)
     .build()
+
+/** The legacy form of these passengers. */
+fun PassengersV2.toV1(): Passengers = Passengers(adults, children, infants)
 
 /** The hash under which the legacy store keeps subscriptions to these params. */
 fun SearchParamsV2.legacyHash(): String = toV1().hashString

@@ -21,7 +21,7 @@ import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.shared.currencies.CurrenciesRepository
 import cyvatix.shared.price.Currency
-import ru.cyvatix.core.utils.getFirstFlight
+import ru.cyvatix.core.utils.firstFlight
 
 class TicketDataMapper(
     private val ticketItineraryMapper: TicketItineraryMapper,
@@ -79,7 +79,7 @@ class TicketDataMapper(
             popularity = ticket.popularity,
             isFake = isFake,
             gatesInfo = ticket.offers.keys.map { gateId ->
-                gateInfoMapper.map(gateId, ticket.getFirstFlight().operatingCarrier, gates)
+                gateInfoMapper.map(gateId, ticket.firstFlight.operatingCarrier, gates)
             },
             currency = Currency(currenciesRepository.getCurrentCurrencyCode())
         )
@@ -105,9 +105,9 @@ class TicketDataMapper(
             offer = offer,
             isCharter = proposal.isCharter,
             gateId = gateId,
-            offerId = offerId,
+            fareCode = offerId,
             passengers = passengers,
-            ownerCarrier = proposal.getFirstFlight().operatingCarrier,
+            firstFlightCarrier = proposal.firstFlight.operatingCarrier,
             gates = gates
         )
     }

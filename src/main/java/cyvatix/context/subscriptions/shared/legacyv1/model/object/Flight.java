@@ -2,6 +2,8 @@ package cyvatix.context.subscriptions.shared.legacyv1.model.object;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * One flight of a legacy proposal.
  */
@@ -19,6 +21,29 @@ public class Flight {
     public String arrivalDateTime;
     /** Minutes in the air. */
     public int duration;
+    /** Where it lands on the way without anybody changing planes; null when none are known. */
+    @SerializedName("technical_stops")
+    public List<TechnicalStop> technicalStops;
+    /** The server's marks ("short", "overnight", "visa_required" …) of the layover after this flight. */
+    @SerializedName("transfer_tags")
+    public List<String> transferTags;
+
+    public static class TechnicalStop {
+        @SerializedName("airport_code")
+        public String airportCode;
+
+        public TechnicalStop() {
+        }
+
+        public TechnicalStop(String airportCode) {
+            this.airportCode = airportCode;
+        }
+    }
+
+    /** The airport it leaves from, the same as {@link #origin}. */
+    public String getDeparture() {
+        return origin;
+    }
 
     public String getOperatingCarrier() {
         return operatingCarrier;

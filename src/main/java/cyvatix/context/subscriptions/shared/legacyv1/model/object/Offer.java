@@ -21,4 +21,9 @@ public class Offer {
     public long getUnifiedPrice() {
         return unifiedPrice;
     }
+
+    /** The least baggage over all of the offer's flights; unknown when none is given. */
+    public BaggageInfo getMinBaggageInfo() {
+        return baggageInfo != null ? baggageInfo.getBaggageInfo() : new BaggageInfo();
+    }
 }

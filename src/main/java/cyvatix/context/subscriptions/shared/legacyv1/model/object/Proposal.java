@@ -1,10 +1,15 @@
 package cyvatix.context.subscriptions.shared.legacyv1.model.object;
 
+import cyvatix.context.flights.general.shared.engine.model.tags.TicketTag;
+import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.Layover;
 import cyvatix.context.subscriptions.shared.legacyv1.model.params.Passengers;
+import cyvatix.context.subscriptions.shared.legacyv1.model.parsing.TicketTagsListParser;
 import cyvatix.library.util.MD5;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +34,11 @@ public class Proposal {
     public long price;
     @SerializedName("pure_price")
     public long purePrice;
+    /** The server's marks of the ticket (charter, travel restrictions). */
+    @JsonAdapter(TicketTagsListParser.class)
+    public ArrayList<TicketTag> tags = new ArrayList<>();
+    public float rating;
+    public double popularity;
 
     public static class Segment {
         public List<Flight> flights = new ArrayList<>();
@@ -64,6 +74,71 @@ public class Proposal {
 
     public long getPurePrice() {
         return purePrice;
+    }
+
+    public ArrayList<TicketTag> getTags() {
+        return tags;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public double getPopularity() {
+        return popularity;
+    }
+
+    public boolean isCharter() {
+        return tags != null && tags.contains(TicketTag.Charter.INSTANCE);
+    }
+
+    /** The marketing carrier of the first flight, or null. */
+    public String getMainMarketingCarrier() {
+        List<Flight> flights = getAllFlights();
+        return flights.isEmpty() ? null : flights.get(0).marketingCarrier;
+    }
+
+    /** The cheapest offer of all gates (the first one at equal price), or null without offers. */
+    public Offer getMainOffer() {
+        Offer cheapest = null;
+        for (LinkedHashMap<String, Offer> gateOffers : pureOffers.values()) {
+            for (Offer offer : gateOffers.values()) {
+                if (cheapest == null || offer.unifiedPrice < cheapest.unifiedPrice) {
+                    cheapest = offer;
+                }
+            }
+        }
+        return cheapest;
+    }
+
+    /** The waits between the flights of each segment, in order. */
+    public List<Layover> getAllLayovers() {
+        List<Layover> layovers = new ArrayList<>();
+        for (Segment segment : segments) {
+            for (int i = 1; i < segment.flights.size(); i++) {
+                Flight previous = segment.flights.get(i - 1);
+                Flight next = segment.flights.get(i);
+                layovers.add(new Layover(
+                        previous.destination,
+                        next.origin,
+                        LocalDateTime.parse(previous.arrivalDateTime),
+                        LocalDateTime.parse(next.departureDateTime),
+                        previous.transferTags == null ? new ArrayList<>() : previous.transferTags));
+            }
+        }
+        return layovers;
+    }
+
+    /** Minutes in the air and in the layovers, over all segments. */
+    public int getDurationInMinutes() {
+        long minutes = 0;
+        for (Flight flight : getAllFlights()) {
+            minutes += flight.duration;
+        }
+        for (Layover layover : getAllLayovers()) {
+            minutes += layover.getDuration().toMinutes();
+        }
+        return (int) minutes;
     }
 
     public List<Flight> getAllFlights() {

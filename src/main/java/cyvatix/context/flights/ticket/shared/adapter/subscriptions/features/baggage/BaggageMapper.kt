@@ -6,29 +6,30 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.BaggageInfo
 class BaggageMapper {
 
     /**
-     * totalWeight keeps maxBagsKg as is, while bagsWeight is that value times the bag count.
+     * weight keeps maxBagsKg (one bag's kg) as is, while totalWeight is that value times the bag
+     * count.
      */
     fun mapBaggage(baggageDto: BaggageInfo): Baggage {
         return Baggage(
-            bagsCount = baggageDto.maxBags,
-            totalWeight = baggageDto.maxBagsKg.toDouble(),
-            bagsWeight = baggageDto.baggageTotalWeight()?.toDouble(),
-            bagsLength = baggageDto.baggageLength()?.toDouble(),
-            bagsWidth = baggageDto.baggageWidth()?.toDouble(),
-            bagsHeight = baggageDto.baggageHeight()?.toDouble(),
-            bagsSumSize = baggageDto.baggageSumDimensions()?.toDouble()
+            count = baggageDto.maxBags,
+            weight = baggageDto.maxBagsKg.toDouble(),
+            totalWeight = baggageDto.baggageTotalWeight()?.toDouble(),
+            length = baggageDto.baggageLength()?.toDouble(),
+            width = baggageDto.baggageWidth()?.toDouble(),
+            height = baggageDto.baggageHeight()?.toDouble(),
+            sumDimension = baggageDto.baggageSumDimensions()?.toDouble()
         )
     }
 
     fun mapHandbags(baggageDto: BaggageInfo): Baggage {
         return Baggage(
-            bagsCount = baggageDto.maxHandbags,
-            totalWeight = baggageDto.maxHandbagsKg.toDouble(),
-            bagsWeight = baggageDto.handbagsTotalWeight()?.toDouble(),
-            bagsLength = baggageDto.handbagsLength()?.toDouble(),
-            bagsWidth = baggageDto.handbagsWidth()?.toDouble(),
-            bagsHeight = baggageDto.handbagsHeight()?.toDouble(),
-            bagsSumSize = baggageDto.handbagsSumDimensions()?.toDouble()
+            count = baggageDto.maxHandbags,
+            weight = baggageDto.maxHandbagsKg.toDouble(),
+            totalWeight = baggageDto.handbagsTotalWeight()?.toDouble(),
+            length = baggageDto.handbagsLength()?.toDouble(),
+            width = baggageDto.handbagsWidth()?.toDouble(),
+            height = baggageDto.handbagsHeight()?.toDouble(),
+            sumDimension = baggageDto.handbagsSumDimensions()?.toDouble()
         )
     }
 

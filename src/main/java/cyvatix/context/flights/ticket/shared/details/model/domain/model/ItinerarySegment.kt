@@ -1,5 +1,7 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
+import cyvatix.context.flights.general.shared.engine.model.Equipment
+import cyvatix.context.flights.general.shared.engine.modelids.EquipmentCode
 import cyvatix.context.flights.general.shared.engine.modelids.EquipmentType
 import cyvatix.shared.places.Airport
 import java.time.Duration
@@ -18,6 +20,11 @@ data class ItinerarySegment(val steps: List<SegmentStep>) {
             val departureDateTime: LocalDateTime,
             val arrivalDateTime: LocalDateTime,
             val operatingCarrier: Carrier,
+            val number: String = "",
+            val equipment: Equipment = Equipment(EquipmentCode(""), ""),
+            /** The airline that sells the flight under its own number, where it is not the operating one. */
+            val marketingCarrier: Carrier? = null,
+            val technicalStops: List<TechnicalStop> = emptyList(),
         ) : SegmentStep()
 
         /** A change between two flights, from [arrival] to [departure]. */
@@ -26,6 +33,8 @@ data class ItinerarySegment(val steps: List<SegmentStep>) {
             val arrival: Airport,
             val departure: Airport,
             val hints: List<Hint>,
+            /** The place of the change as the restrictions name it: the arrival city's name. */
+            val transit: String = arrival.city.name.default ?: arrival.code.code,
         ) : SegmentStep() {
             sealed class Hint {
                 data class AirportChangingTransferHint(val targetEquipmentType: EquipmentType) : Hint()

@@ -1,5 +1,7 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
+import cyvatix.context.flights.general.shared.engine.model.tags.TicketTag
+import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.internal.getSelectedOffer
 
@@ -18,18 +20,32 @@ data class Ticket(
     val directsSchedule: TicketDirectsSchedule? = null,
     /** Quicker tickets of the same search, for a little more. */
     val upsales: List<TicketUpsale>? = null,
+    val validatingCarrier: CarrierIata? = null,
+    val mainMarketingCarrier: CarrierIata? = null,
+    /** The offers before the user's filters. */
+    val defaultOffers: List<TicketOffer> = offers,
+    val travelRestrictions: TicketTravelRestrictions? = null,
+    /** The airports of the itinerary's flights, each once, in flight order. */
+    val airports: List<cyvatix.shared.places.Airport> = itinerary
+        .flatMap { it.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>() }
+        .flatMap { listOf(it.origin, it.destination) }
+        .distinct(),
+    val alliances: List<String> = emptyList(),
+    val tags: List<TicketTag> = emptyList(),
+    /** The same flights for the same passengers give the same id, whichever search found them. */
+    val uniqueId: String? = null,
+    val rating: Double = 0.0,
+    val popularity: Double = 0.0,
+    /** A ticket made up from a subscription's stored data, not found by a search. */
+    val isFake: Boolean = false,
+    /** The currency its prices are shown in. */
+    val currency: cyvatix.shared.price.Currency? = null,
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
     val gates: List<GateInfo> get() = gatesInfo
     val selectedOffer: TicketOffer get() = getSelectedOffer()
     val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
-    /** The airports of the itinerary's flights, each once, in flight order. */
-    val airports: List<cyvatix.shared.places.Airport>
-        get() = itinerary.flatMap { it.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>() }
-            .flatMap { listOf(it.origin, it.destination) }
-            .distinct()
-
     /** The carrier of the ticket's first flight. */
     val mainOperatingCarrier: Carrier
         get() = itinerary.first().steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().operatingCarrier

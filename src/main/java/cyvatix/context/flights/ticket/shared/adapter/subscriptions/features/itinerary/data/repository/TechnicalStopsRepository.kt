@@ -14,7 +14,7 @@ class TechnicalStopsRepository(
         return flight.technicalStops?.map { stop ->
             TechnicalStop(
                 airportCode = stop.airportCode,
-                airportName = blockingPlacesRepository.getCityForIataSync(stop.airportCode).cityName
+                cityName = blockingPlacesRepository.getCityForIataSync(stop.airportCode).cityName
             )
         }.orEmpty()
     }

@@ -1,0 +1,14 @@
+package cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors
+
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHint
+import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHintDetector
+import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.Layover
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Flight
+import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
+
+/** A layover through the night, as the server marks it. */
+class NightLayoverDetector : LayoverHintDetector {
+
+    override fun detect(ticket: Proposal, previousFlight: Flight, layover: Layover, nextFlight: Flight): LayoverHint? =
+        LayoverHint.NightLayoverHint.takeIf { "overnight" in layover.tags }
+}
