@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
+import cyvatix.context.flights.general.shared.engine.model.Badge
 import cyvatix.context.flights.general.shared.engine.model.tags.TicketTag
 import cyvatix.context.flights.general.shared.engine.modelids.CarrierIata
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
@@ -20,6 +21,13 @@ data class Ticket(
     val directsSchedule: TicketDirectsSchedule? = null,
     /** Quicker tickets of the same search, for a little more. */
     val upsales: List<TicketUpsale>? = null,
+    val tags: List<TicketTag> = emptyList(),
+    val rating: Double = 0.0,
+    val popularity: Double = 0.0,
+    val score: Double? = null,
+    val badges: List<Badge> = emptyList(),
+    /** The user's filters of the ticket's offers (the bank cards that they exclude). */
+    val ticketFilters: TicketFilters = TicketFilters(),
     val validatingCarrier: CarrierIata? = null,
     val mainMarketingCarrier: CarrierIata? = null,
     /** The offers before the user's filters. */
@@ -31,11 +39,8 @@ data class Ticket(
         .flatMap { listOf(it.origin, it.destination) }
         .distinct(),
     val alliances: List<String> = emptyList(),
-    val tags: List<TicketTag> = emptyList(),
     /** The same flights for the same passengers give the same id, whichever search found them. */
     val uniqueId: String? = null,
-    val rating: Double = 0.0,
-    val popularity: Double = 0.0,
     /** A ticket made up from a subscription's stored data, not found by a search. */
     val isFake: Boolean = false,
     /** The currency its prices are shown in. */
@@ -43,10 +48,17 @@ data class Ticket(
 ) {
     /** The offers left after the user's filters (bank cards). */
     val filteredOffers: List<TicketOffer> get() = offers
+    val allOffers: List<TicketOffer> get() = offers
     val gates: List<GateInfo> get() = gatesInfo
     val selectedOffer: TicketOffer get() = getSelectedOffer()
     val isBaggageSelected: Boolean get() = selectedOfferType == TicketOfferType.BAGGAGE
     /** The carrier of the ticket's first flight. */
     val mainOperatingCarrier: Carrier
         get() = itinerary.first().steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>().first().operatingCarrier
+
+    /** The operating carriers of the ticket's flights, each once, in flight order. */
+    val allCarriers: List<Carrier>
+        get() = itinerary.flatMap { it.steps.filterIsInstance<ItinerarySegment.SegmentStep.Flight>() }
+            .map { it.operatingCarrier }
+            .distinct()
 }
