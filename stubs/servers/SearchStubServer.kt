@@ -185,6 +185,11 @@ object SearchStubServer {
             val base = itinerary.flatten().sumOf { it.route.price } * (if (business) 3 else 1) * passengers.toDouble()
             val hours = itinerary.sumOf { Duration.between(it.first().utcDeparture, it.last().utcArrival).toMinutes() } / 60.0
             val transfers = itinerary.sumOf { it.size - 1 }
+            // Gate 1 sells a connection of two carriers as separate tickets (a virtual interline),
+            // international when its cities lie in more than one country.
+            val selfTransfer = itinerary.any { way -> way.map { it.route.carrier }.distinct().size > 1 }
+            val countriesCrossed = itinerary.flatten().flatMap { listOf(it.from, it.to) }.map { cityOf(it).country }.distinct().size
+            val virtualInterline = "virtual_interline_" + if (countriesCrossed > 1) "international" else "domestic"
             fun proposal(gate: Int, price: Double, baggage: String) = mapOf(
                 "id" to "$gate:${signature.hashCode() and 0xffff}",
                 "price" to amount(price), "unified_price" to amount(price), "agent_id" to gate,
@@ -194,6 +199,7 @@ object SearchStubServer {
                 },
                 "transfer_terms" to itinerary.map { way -> (1 until way.size).map { mapOf("tags" to emptyList<String>()) } },
                 "weight" to if (gate == 1) 0.5 else 0.8, "from_main_airline" to false,
+                "tags" to listOfNotNull(virtualInterline.takeIf { gate == 1 && selfTransfer }),
             )
             mapOf(
                 "signature" to signature,

@@ -109,6 +109,7 @@ import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import cyvatix.flights.search.flightinfo.di.FlightInfoAppDependencies
+import cyvatix.flights.search.virtualinterline.informer.di.VirtualInterlineInformerAppDependencies
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
@@ -172,6 +173,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             },
             ProfileFeatureDependencies(this),
             FlightInfoAppDependencies(this),
+            VirtualInterlineInformerAppDependencies(this),
             hotelsSearchRepository,
             hotelsSearchPreferences,
             hotelsProfilePreferences,

@@ -26,6 +26,8 @@ import androidx.fragment.app.FragmentManager
 import cyvatix.context.flights.results.feature.filters.presentation.FiltersFragment
 import cyvatix.context.flights.results.feature.filters.presentation.view.PriceFilterView
 import cyvatix.context.flights.results.feature.results.ui.ResultsFragment
+import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposal.VirtualInterlineFilter
+import cyvatix.flights.search.virtualinterline.informer.presentation.VirtualInterlineInformerFragment
 import cyvatix.library.android.view.findViewInTree
 import cyvatix.context.flights.results.feature.results.ui.view.HorizontalLineOfDotsProgressBar
 import cyvatix.library.eventbus.BusProvider
@@ -163,6 +165,26 @@ class ResultsScreenTest {
         results.requireView().findViewById<View>(R.id.results_payment_methods).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, fragments(activity).filterIsInstance<PaymentMethodsFragment>().size)
+    }
+
+    @Test
+    fun `self-transfer tickets open the virtual-interline informer from the results, whose upsell applies the filter`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Par", "Paris (PAR)", "Mos", "Moscow (MOW)", "2030-05-04")
+        val informerLine = results.requireView().findViewById<View>(R.id.results_virtual_interline)
+        assertSoon(true) { informerLine.isShown && !results.viewModel.currentState.isProgressVisible }
+        informerLine.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val informer = fragments(activity).filterIsInstance<VirtualInterlineInformerFragment>().single()
+        // Paris, Berlin, Moscow (two carriers): the international paragraphs too.
+        assertEquals(7, informer.binding.paragraphsRecycler.adapter!!.itemCount)
+        assertSoon(true) { informer.binding.filterUpsellView.isShown }
+        informer.binding.filterUpsellButton.performClick()
+        val sign = results.requireArguments().getString("search_sign")!!
+        val filter = SearchEngineDependencies.get().filters.filtersRepository.get(sign).findFilter(VirtualInterlineFilter::class.java)!!
+        assertSoon(true) { filter.isEnabled && fragments(activity).none { it is VirtualInterlineInformerFragment } }
+        assertSoon(false) { informerLine.isShown }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.model.tags.ProposalTag
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
@@ -35,6 +36,8 @@ import cyvatix.context.subscription.shared.statistics.domain.entity.PriceAlertTy
 import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionAppliedUseCase
 import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionFailedUseCase
 import cyvatix.context.subscriptions.shared.legacyv1.migration.toV1
+import cyvatix.flights.search.virtualinterline.informer.VirtualInterlineInformerInitialParams
+import cyvatix.flights.search.virtualinterline.informer.presentation.VirtualInterlineInformerFragment
 import cyvatix.library.dependencies.dependenciesProvider
 import cyvatix.library.dependencies.find
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -127,6 +130,7 @@ class ResultsFragment : Fragment() {
         (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter(::openTicket).also {
             view.findViewById<RecyclerView>(R.id.results_tickets).adapter = it
         }).submit((state.content as? Content.Tickets)?.let { it.tickets + it.softTickets }.orEmpty())
+        bindVirtualInterlineInformer(view.findViewById(R.id.results_virtual_interline), (state.content as? Content.Tickets)?.tickets.orEmpty())
         view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
             Content.Placeholders -> getString(R.string.results_searching)
             Content.NoResults -> getString(R.string.results_no_results)
@@ -135,6 +139,19 @@ class ResultsFragment : Fragment() {
             )
             is Content.SearchFail -> getString(R.string.results_search_failed)
             is Content.Tickets -> getString(R.string.results_tickets_count, content.tickets.size)
+        }
+    }
+
+    /**
+     * Self-transfer tickets among the results: a line that opens their informer as a bottom sheet,
+     * with the international paragraphs when one of the transfers crosses a border.
+     */
+    private fun bindVirtualInterlineInformer(informerView: TextView, tickets: List<Ticket>) {
+        val tags = tickets.flatMap { it.proposals.main.tags }.filterIsInstance<ProposalTag.VirtualInterline>()
+        informerView.isVisible = tags.isNotEmpty()
+        informerView.setOnClickListener {
+            val params = VirtualInterlineInformerInitialParams(sign, ProposalTag.VirtualInterline.International in tags)
+            (requireActivity().application as TravelApp).appRouter.openModalBottomSheet(VirtualInterlineInformerFragment.create(params))
         }
     }
 

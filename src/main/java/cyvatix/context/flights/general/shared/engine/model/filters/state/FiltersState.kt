@@ -37,6 +37,9 @@ data class FiltersState(
     val isTravelRestrictionsReliable: Boolean? = null,
     val allianceFlightNumberFilter: Boolean? = null,
 ) {
+    /** [virtualInterline], under the name that the virtual-interline upsell reads. */
+    val transfersWithoutVirtualInterline: Boolean? get() = virtualInterline
+
     companion object {
         val empty = FiltersState()
     }

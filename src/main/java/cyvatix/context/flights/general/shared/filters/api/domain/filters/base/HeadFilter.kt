@@ -31,5 +31,8 @@ abstract class HeadFilter<T>(
     val isEnabled: Boolean get() = enabledFilters().isNotEmpty()
 
     /** [result] holds the items that passed; [isFellBack] tells that only partial matches are in it. */
-    data class Result<T>(val result: List<T>, val isFellBack: Boolean)
+    data class Result<T>(val result: List<T>, val isFellBack: Boolean) {
+        /** [result], under the name that the virtual-interline upsell reads. */
+        val items: List<T> get() = result
+    }
 }

@@ -1,0 +1,5 @@
+package cyvatix.flights.search.virtualinterline.informer.presentation
+
+sealed class VirtualInterlineInformerViewAction {
+    object FilterUpsellApplyButtonClicked : VirtualInterlineInformerViewAction()
+}
