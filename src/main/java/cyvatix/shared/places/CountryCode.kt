@@ -1,6 +1,7 @@
 package cyvatix.shared.places
 
-data class CountryCode(val code: String) {
+@kotlinx.serialization.Serializable
+data class CountryCode(val code: String) : java.io.Serializable {
     val value: String get() = code
 
     companion object {
