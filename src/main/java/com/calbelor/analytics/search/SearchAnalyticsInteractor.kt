@@ -29,12 +29,23 @@ class SearchAnalyticsInteractor internal constructor(
 
     fun start(): Disposable = searchRepository.searchStream.subscribe(::onSearch)
 
-    fun trackHotelImpression(hotel: GodHotel, searchId: String, impressionSource: Constants.HotelImpressionSource) {
+    /** [position]: the hotel's place in the list shown, which the events don't carry. */
+    fun trackHotelImpression(
+        hotel: GodHotel,
+        searchId: String,
+        impressionSource: Constants.HotelImpressionSource,
+        @Suppress("UNUSED_PARAMETER") position: Int? = null,
+    ) {
         searchAnalyticsData.uniqueHotelsImpressions.addData(hotel.hotel.id)
         searchAnalytics.sendEvent(SearchAnalyticsEvent.HotelImpression(hotel, searchId, impressionSource))
     }
 
-    fun trackHotelInteraction(hotel: GodHotel, searchId: String, impressionSource: Constants.HotelImpressionSource) {
+    fun trackHotelInteraction(
+        hotel: GodHotel,
+        searchId: String,
+        impressionSource: Constants.HotelImpressionSource,
+        @Suppress("UNUSED_PARAMETER") position: Int? = null,
+    ) {
         searchAnalyticsData.uniqueHotelsInteractions.addData(hotel.hotel.id)
         searchAnalytics.sendEvent(SearchAnalyticsEvent.HotelInteraction(hotel, searchId, impressionSource))
     }

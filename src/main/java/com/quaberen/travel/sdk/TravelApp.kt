@@ -226,6 +226,8 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun appAnalyticsData(): AppAnalyticsData = hotelsAppAnalyticsData
                 override fun searchAnalyticsData(): SearchAnalyticsData = hotelsSearchAnalyticsData
                 override fun searchAnalytics(): SearchAnalytics = hotelsSearchAnalytics
+                override fun searchAnalyticsInteractor(): SearchAnalyticsInteractor = hotelsSearchAnalyticsInteractor
+                override fun buildInfo(): BuildInfo = buildInfo
                 override fun statisticsTracker(): StatisticsTracker = statisticsTracker
                 override fun deviceInfo(): DeviceInfo = DeviceInfo(this@TravelApp)
                 override fun stringProvider(): StringProvider = StringProvider(this@TravelApp)
@@ -281,7 +283,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             scheduler = Schedulers.io(),
         )
     }
-    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
+    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository, hotelsSearchPreferences.lastSearchFiltersSnapshot) }
     val hotelsDeveloperPreferences by lazy { DeveloperPreferences(hotelsPreferences) }
     val hotelsSearchProgressBarInteractor by lazy { SearchProgressBarInteractor(hotelsSearchRepository) }
     /** The device's location as last known, without waiting for a new one. */

@@ -2,7 +2,9 @@ package com.calbelor.core.filters
 
 import com.calbelor.api.model.Coordinates
 import com.calbelor.api.model.Proposal.MealType
+import com.calbelor.core.filters.filter.PriceFilter
 import com.calbelor.core.filters.impl.FiltersImpl
+import com.calbelor.core.filters.impl.FiltersSnapshot
 import com.calbelor.core.filters.impl.SortImpl
 import com.calbelor.core.filters.kotlin.distanceRangeTo
 import com.calbelor.core.filters.usecase.CheckShouldDowngradeHotelsUseCase
@@ -11,6 +13,7 @@ import com.calbelor.godHotel
 import com.calbelor.hotel
 import com.calbelor.offer
 import com.calbelor.sdk.model.RoomsAvailability
+import cyvatix.library.cache.keyvalue.delegate.MapDelegate
 import cyvatix.library.filters.base.Filter
 import cyvatix.library.filters.base.FilterWithoutParams
 import org.junit.Assert.assertEquals
@@ -79,5 +82,29 @@ class FiltersRulesTest {
         assertTrue(downgrade(list(8)))
         assertFalse(downgrade(list(7)))
         assertFalse(downgrade(emptyList()))
+    }
+
+    @Test
+    fun `the filters snapshot reads null when absent, empty when undecodable, keeps its value when set to null, and reads back what it stored`() {
+        val delegate = MapDelegate()
+        val value = delegate.FiltersSnapshot("snapshot")
+        assertEquals(null, value.value)
+        delegate.putString("snapshot", "not a snapshot")
+        assertEquals(emptyMap<String, Any>(), value.value)
+
+        val filters = FiltersImpl().apply { setUp(listOf(godHotel(hotel(1), listOf(offer(100.0), offer(300.0, meal = MealType.BREAKFAST))))) }
+        val sort = SortImpl(filters)
+        filters.mealsFilters.childFilters.first { it.meal == MealType.BREAKFAST }.toggle()
+        filters.priceFilter.params = PriceFilter.Params(150.0..300.0)
+        sort.type = Sort.Type.ByDistance(DistanceTarget.SingleLocation.MapPoint(Coordinates(48.8, 2.3), "Pin"))
+        value.value = filters.takeSnapshot() + sort.takeSnapshot()
+        value.value = null
+        val restored = FiltersImpl().apply { setUp(listOf(godHotel(hotel(1), listOf(offer(100.0), offer(300.0, meal = MealType.BREAKFAST))))) }
+        val restoredSort = SortImpl(restored)
+        restored.restoreStateFromSnapshot(value.value!!)
+        restoredSort.restoreStateFromSnapshot(value.value!!)
+        assertEquals(filters.takeSnapshot(), restored.takeSnapshot())
+        assertEquals(sort.type, restoredSort.type)
+        assertEquals(sort.type, Sort.Type.ByDistance(restored.distanceFilter.params!!.distanceTarget))
     }
 }

@@ -3,6 +3,8 @@ package com.calbelor.ui.screen.hotel
 import com.calbelor.analytics.app.AppAnalyticsData
 import com.calbelor.analytics.search.SearchAnalytics
 import com.calbelor.analytics.search.SearchAnalyticsData
+import com.calbelor.analytics.search.SearchAnalyticsInteractor
+import com.ixdelia.utils.BuildInfo
 import com.calbelor.api.CalbelorApi
 import com.calbelor.core.developer.preferences.DeveloperPreferences
 import com.calbelor.core.filters.FiltersRepository
@@ -21,7 +23,7 @@ import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.statistics.api.StatisticsTracker
 import ru.cyvatix.abtests.AbTestRepository
 
-/** What the hotel screen, its offers and the booking confirmation take from the app. */
+/** What the results map, the hotel screen, its offers and the booking confirmation take from the app. */
 interface HotelScreenDependencies {
     fun appRouter(): AppRouter
     fun api(): CalbelorApi
@@ -38,6 +40,8 @@ interface HotelScreenDependencies {
     fun appAnalyticsData(): AppAnalyticsData
     fun searchAnalyticsData(): SearchAnalyticsData
     fun searchAnalytics(): SearchAnalytics
+    fun searchAnalyticsInteractor(): SearchAnalyticsInteractor
+    fun buildInfo(): BuildInfo
     fun statisticsTracker(): StatisticsTracker
     fun deviceInfo(): DeviceInfo
     fun stringProvider(): StringProvider

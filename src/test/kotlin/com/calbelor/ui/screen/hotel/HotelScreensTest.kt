@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.hotel.offers.view.offer.RoomPreviewPhotoView
 import com.calbelor.ui.screen.idle
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import servers.HotelsStubServer
 
@@ -47,7 +49,15 @@ class HotelScreensTest {
         waitFor(root) { "3 of 3 offers" in it }
         checkBox(root, "Breakfast included").performClick()
         val filtered = waitFor(root) { "1 of 3 offers" in it }
-        assertTrue(filtered.any { it.startsWith("Standard room · 1 offer for 3 nights") })
+        assertTrue("Standard room" in filtered && "1 offer for 3 nights" in filtered)
+        // The room's header shows its photos' count over its preview; the preview opens the room's photos.
+        val preview = views(root).filterIsInstance<RoomPreviewPhotoView>().single { it.isShown }
+        assertTrue(views(preview).filterIsInstance<TextView>().any { it.isShown && it.text == "1" })
+        preview.performClick()
+        idle()
+        waitFor(ShadowDialog.getLatestDialog().window!!.decorView) { "Standard room" in it }
+        activity.onBackPressed()
+        idle()
         val select = buttons(root).single { it.text == "Select" }
         val agency = filtered.single { "$" in it && "·" in it && !it.startsWith("Best") }
         assertTrue(agency.endsWith("Agoda"))

@@ -22,7 +22,12 @@ import com.calbelor.ui.screen.hotel.confirmation.BookingConfirmFragment
 import com.calbelor.ui.screen.hotel.offers.filters.OffersFilterInteractor
 import com.calbelor.ui.screen.hotel.offers.filters.OffersFilterViewModel
 import com.calbelor.ui.screen.hotel.offers.filters.view.SegmentRadioGroup
+import com.calbelor.sdk.kotlin.roomPhotoIds
 import com.calbelor.ui.screen.hotel.offers.view.offer.GuestCountView
+import com.calbelor.ui.screen.hotel.offers.view.offer.RoomPhotosFragment
+import com.calbelor.ui.screen.hotel.offers.view.room.RoomHeaderView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.jakewharton.rxrelay2.PublishRelay
 import cyvatix.library.dependencies.getDependenciesProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -41,10 +46,22 @@ class OffersFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private var filterInteractor: OffersFilterInteractor? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.hl_fragment_hotel_offers, container, false)
+    /** What the rooms' rows ask for: a room's photos open in a bottom sheet. */
+    private val uiActions = PublishRelay.create<OffersUiAction>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The rooms' preview photos are Fresco views, which need Fresco set up before they are inflated.
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireContext().applicationContext)
+        return inflater.inflate(R.layout.hl_fragment_hotel_offers, container, false)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        disposables.add(uiActions.ofType(OffersUiAction.OnShowRoomPhotos::class.java).subscribe { action ->
+            dependencies.appRouter().openModalBottomSheet(
+                RoomPhotosFragment.create(action.roomPhotos),
+                title = action.roomType?.name ?: getString(StringsR.string.hl_rooms_group_not_defined),
+            )
+        })
         disposables.add(
             component.hotelOffersRepository.hotelDataWithAllOffers.firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,15 +128,19 @@ class OffersFragment : Fragment() {
         blocks.forEach { block ->
             block.title?.let { list.addView(TextView(requireContext()).apply { text = it; textSize = 18f }) }
             block.rooms.forEach { room ->
-                list.addView(TextView(requireContext()).apply {
-                    textSize = 16f
-                    setPadding(0, 16, 0, 0)
-                    text = (room.roomType?.name ?: getString(StringsR.string.hl_rooms_group_not_defined)) + " · " +
-                        resources.getQuantityString(
-                            StringsR.plurals.hl_offers_count, room.offers.size, room.offers.size,
-                            resources.getQuantityString(StringsR.plurals.hl_nights, nights, nights),
-                        )
-                })
+                val header = RoomHeaderView.create(list, uiActions)
+                header.bindTo(
+                    ListItem.RoomHeaderListItem(
+                        name = room.roomType?.name,
+                        roomType = room.roomType,
+                        roomPhotos = hotel.hotel.roomPhotoIds(room.offers.first()),
+                        hotelType = hotel.hotel.propertyType,
+                        hotelPhoto = hotel.hotel.photoIds.firstOrNull(),
+                        nights = nights,
+                        offersCount = room.offers.size,
+                    )
+                )
+                list.addView(header)
                 room.offers.forEach { offer -> list.addView(offerRow(offer, searchParams.additionalData.currency, searchParams.guestsData.adults, searchParams.guestsData.kids.size)) }
             }
         }

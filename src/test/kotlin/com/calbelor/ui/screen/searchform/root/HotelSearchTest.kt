@@ -49,6 +49,11 @@ class HotelSearchTest {
         val nearestFirst = waitFor(activity.window.decorView) { texts -> texts.first { "★" in it }.startsWith("Eiffel") }
             .filter { "★" in it }.map { it.substringBefore(" ·") }
         assertEquals(listOf("Eiffel Apartments", "Hôtel du Louvre", "Marais Hostel"), nearestFirst)
+        // The next search starts with the filters and sort last set.
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(activity.window.decorView) { "Searching" in it.joinToString() }
+        val again = waitFor(activity.window.decorView) { "Searching" !in it.joinToString() }.filter { "★" in it }.map { it.substringBefore(" ·") }
+        assertEquals(nearestFirst, again)
         val saved = (RuntimeEnvironment.getApplication() as TravelApp).dependenciesProvider.find<SearchPreferences>()
             .lastSearchSearchParams.value!!
         assertEquals(DestinationType.USER_LOCATION, saved.destinationData.type)

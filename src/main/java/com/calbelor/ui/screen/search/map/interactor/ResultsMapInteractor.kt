@@ -139,8 +139,8 @@ class ResultsMapInteractor(
         // The total-price preference is read each time a new list is converted, so a changed
         // setting applies from the next emission.
         val priceConverter = DisplayPriceConverter(
-            needTotalPrice = profilePreferences.totalPricePerNight.value,
-            durationInNights = searchParams.calendarData.nightsCount
+            totalPricePerNight = profilePreferences.totalPricePerNight.value,
+            nightsCount = searchParams.calendarData.nightsCount
         )
         return results.map { hotelData ->
             when (hotelData.roomsAvailability) {
