@@ -7,9 +7,14 @@ import com.calbelor.ui.screen.idle
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.calbelor.godHotel
+import com.calbelor.ui.screen.search.map.clustering.HotelsWithoutPriceClusterer
 import com.ixdelia.maps.clustering.Cluster
+import com.ixdelia.maps.model.LatLng
+import com.ixdelia.maps.model.LatLngBounds
 import com.ixdelia.maps.view.MapView
 import com.quaberen.travel.sdk.TravelAppActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +83,16 @@ class ResultsMapTest {
         views(sheet).filterIsInstance<TextView>().single { it.isShown && it.text == "Sight (1)" }.performClick()
         idle()
         assertTrue(map.markers.any { it.label == "Louvre" })
+    }
+
+    @Test
+    fun `unpriced hotels are hidden below zoom 15 once 50 hotels have prices`() {
+        val clusterer = HotelsWithoutPriceClusterer(bucketSize = 30, minClusterSize = 3)
+        val unpriced = ResultsMapModel.ViewModel.MapItem.Hotel.HotelWithoutPrice(LatLng(48.85, 2.3), godHotel())
+        clusterer.insert(unpriced)
+        val bounds = LatLngBounds(LatLng(48.0, 2.0), LatLng(49.0, 3.0))
+        assertTrue(clusterer.cluster(List(50) { unpriced }, bounds, 14f).isEmpty())
+        assertEquals(listOf(unpriced), clusterer.cluster(List(50) { unpriced }, bounds, 15f).single().items)
+        assertEquals(1, clusterer.cluster(List(49) { unpriced }, bounds, 14f).size)
     }
 }
