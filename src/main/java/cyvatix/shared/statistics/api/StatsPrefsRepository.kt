@@ -16,7 +16,15 @@ class StatsPrefsRepository(private val preferences: SharedPreferences) {
         preferences.edit().remove(DESTINATION_SOURCE).apply()
     }
 
+    /** How many tickets the user has opened. */
+    val ticketShowsCount: Int get() = preferences.getInt(TICKET_SHOWS_COUNT, 0)
+
+    fun incrementTicketShowsCount() {
+        preferences.edit().putInt(TICKET_SHOWS_COUNT, ticketShowsCount + 1).apply()
+    }
+
     private companion object {
+        const val TICKET_SHOWS_COUNT = "stats_ticket_shows_count"
         const val ORIGIN_SOURCE = "stats_origin_source"
         const val DESTINATION_SOURCE = "stats_destination_source"
     }

@@ -148,7 +148,9 @@ class TicketDetailsPartsTest {
         while (engine.getSearchResultOrNull(sign) == null) Thread.sleep(20)
 
         val opened = mutableListOf<Any>()
-        val router = object : TicketRouter {
+        // Only the booking's two ways out are asked of the router here.
+        val others = java.lang.reflect.Proxy.newProxyInstance(TicketRouter::class.java.classLoader, arrayOf(TicketRouter::class.java)) { _, _, _ -> Unit } as TicketRouter
+        val router = object : TicketRouter by others {
             override fun openAssisted(params: AssistedBookingInitParams) { opened += params }
             override fun openPurchaseBrowser(gateName: String) { opened += gateName }
         }

@@ -50,6 +50,13 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
 import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.context.flights.ticket.feature.details.data.SubscribeTicketPendingRepository
+import cyvatix.context.flights.ticket.feature.details.data.TicketDataSource
+import cyvatix.context.flights.ticket.feature.details.router.TicketRouter
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.subscriptions.shared.common.data.CommonSubscriptionsRepository
+import cyvatix.shared.ads.mediabanner.domain.repository.MediaBannerRepository
+import cyvatix.shared.performance.PerformanceTracker
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -147,6 +154,22 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     override val ticketSharingRouter by lazy { TicketSharingRouter(app) }
     override val searchStatistics: SearchStatistics get() = app.searchStatistics
     val isTicketSharingEnabled by lazy { IsTicketSharingEnabledUseCase(app.buildInfo) }
+
+    /** The tickets whose prices the user follows, and the one to follow after signing in. */
+    val commonSubscriptionsRepository by lazy { CommonSubscriptionsRepository() }
+    val subscribeTicketPendingRepository by lazy { SubscribeTicketPendingRepository() }
+    val mediaBannerRepository by lazy { MediaBannerRepository() }
+    val performanceTracker by lazy { PerformanceTracker() }
+
+    /** The tickets of the user's price subscriptions, as their updates leave them. */
+    val subscriptionTickets by lazy { TicketDataSource() }
+
+    /**
+     * A ticket screen's dependencies: the app's services, the ticket of [params] (of the search's
+     * results, or of the price subscriptions when [isSubscription]) and the screen's [router].
+     */
+    internal fun ticketDependencies(params: TicketInitialParams, router: TicketRouter, isSubscription: Boolean) =
+        TicketScreenDependencies(app, params, router, isSubscription)
 
     /** Shares a ticket: an image sheet over the screens, or its link. */
     val ticketSharingLauncher: TicketSharingLauncher by lazy {

@@ -35,7 +35,8 @@ class TicketBuyParamsComposer(
             BuyInfo(
                 searchId = searchInfo.id.orEmpty(),
                 searchSign = searchInfo.sign,
-                url = offer.offerCode,
+                // The booking server knows an offer by its order id (the gate in its leading digits).
+                url = offer.orderId.origin.toString(),
                 gateKey = offer.gateInfo.id.origin,
                 gateLabel = offer.gateInfo.name,
                 price = offer.unifiedPrice.forAll,
