@@ -37,8 +37,7 @@ internal class TicketItemsProvider(
         add(priceItemProvider(ticket))
         cashbackInformerProvider(ticket, viewMode)?.let(::add)
         if (!isProposalsEnabled) downgradedGateItemProvider(ticket)?.let(::add)
-        // The ticket model carries no travel restrictions yet (Ticket.travelRestrictions comes with the subscriptions' mapper).
-        restrictionsItemProvider(viewMode, null, ticket.itinerary)?.let(::add)
+        restrictionsItemProvider(viewMode, ticket.travelRestrictions, ticket.itinerary)?.let(::add)
         addAll(itineraryItemsProvider(ticket, viewMode))
         baggageItemProvider(ticket)?.let(::add)
         directsScheduleItemProvider(ticket)?.let(::add)
