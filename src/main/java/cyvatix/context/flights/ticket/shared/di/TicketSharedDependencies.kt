@@ -28,6 +28,8 @@ import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
 import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConvertedPriceUseCase
 import cyvatix.context.flights.ticket.feature.proposals.mapper.GatesViewStateMapper
 import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewStateBuilder
+import cyvatix.context.flights.ticket.shared.adapter.CheckIsVisaNeededUseCase
+import cyvatix.context.flights.ticket.shared.adapter.CreateTicketTravelRestrictionsUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.TicketMapper
 import cyvatix.context.flights.general.shared.engine.usecase.result.tickets.ExtractMinPriceTicketUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.GetUpsaleTicketsUseCase
@@ -110,7 +112,10 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
                 price = app.currencyPriceConverter.convertFromDefault((upsale.price(offerType) - ticket.price(offerType)).value).roundToLong(),
             )
         }
-        return ticketMapper.map(ticket, result.gates, offerType).copy(directsSchedule = directsSchedule, upsales = upsales)
+        // The travel restrictions come from the search's, the ticket's and its main proposal's tags.
+        val travelRestrictions = createTicketTravelRestrictions(result.tags, ticket.tags, ticket.proposals.main.tags, ticket.proposals.main.transferTerms)
+        return ticketMapper.map(ticket, result.gates, offerType)
+            .copy(directsSchedule = directsSchedule, upsales = upsales, travelRestrictions = travelRestrictions)
     }
 
     /** Quicker tickets of a search that cost a little more than a ticket. */
@@ -138,6 +143,8 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     }
 
     val ticketMapper by lazy { TicketMapper() }
+
+    private val createTicketTravelRestrictions by lazy { CreateTicketTravelRestrictionsUseCase(CheckIsVisaNeededUseCase()) }
 
     /**
      * A ticket of a price subscription's search, in the legacy form that the subscriptions keep (a
