@@ -28,6 +28,8 @@ import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
 import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConvertedPriceUseCase
 import cyvatix.context.flights.ticket.feature.proposals.mapper.GatesViewStateMapper
 import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewStateBuilder
+import cyvatix.context.flights.ticket.shared.adapter.CheckIsVisaNeededUseCase
+import cyvatix.context.flights.ticket.shared.adapter.CreateTicketTravelRestrictionsUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.TicketMapper
 import cyvatix.context.flights.general.shared.engine.usecase.result.tickets.ExtractMinPriceTicketUseCase
 import cyvatix.context.flights.ticket.shared.adapter.v2.features.upsale.usecase.GetUpsaleTicketsUseCase
@@ -50,13 +52,6 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
 import cyvatix.profile.home.di.ProfileFeatureDependencies
-import cyvatix.context.flights.ticket.feature.details.data.SubscribeTicketPendingRepository
-import cyvatix.context.flights.ticket.feature.details.data.TicketDataSource
-import cyvatix.context.flights.ticket.feature.details.router.TicketRouter
-import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
-import cyvatix.context.subscriptions.shared.common.data.CommonSubscriptionsRepository
-import cyvatix.shared.ads.mediabanner.domain.repository.MediaBannerRepository
-import cyvatix.shared.performance.PerformanceTracker
 import cyvatix.common.places.service.repository.BlockingPlacesRepository
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.TicketDataMapper
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.baggage.BaggageMapper
@@ -80,6 +75,13 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
 import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.checkers.SightseeingLayoverChecker
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.context.flights.ticket.feature.details.data.SubscribeTicketPendingRepository
+import cyvatix.context.flights.ticket.feature.details.data.TicketDataSource
+import cyvatix.context.flights.ticket.feature.details.router.TicketRouter
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.subscriptions.shared.common.data.CommonSubscriptionsRepository
+import cyvatix.shared.ads.mediabanner.domain.repository.MediaBannerRepository
+import cyvatix.shared.performance.PerformanceTracker
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -117,7 +119,10 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
                 price = app.currencyPriceConverter.convertFromDefault((upsale.price(offerType) - ticket.price(offerType)).value).roundToLong(),
             )
         }
-        return ticketMapper.map(ticket, result.gates, offerType).copy(directsSchedule = directsSchedule, upsales = upsales)
+        // The travel restrictions come from the search's, the ticket's and its main proposal's tags.
+        val travelRestrictions = createTicketTravelRestrictions(result.tags, ticket.tags, ticket.proposals.main.tags, ticket.proposals.main.transferTerms)
+        return ticketMapper.map(ticket, result.gates, offerType)
+            .copy(directsSchedule = directsSchedule, upsales = upsales, travelRestrictions = travelRestrictions)
     }
 
     /** Quicker tickets of a search that cost a little more than a ticket. */
@@ -145,6 +150,8 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     }
 
     val ticketMapper by lazy { TicketMapper() }
+
+    private val createTicketTravelRestrictions by lazy { CreateTicketTravelRestrictionsUseCase(CheckIsVisaNeededUseCase()) }
 
     /**
      * A ticket of a price subscription's search, in the legacy form that the subscriptions keep (a
