@@ -3,7 +3,9 @@ package cyvatix.context.flights.ticket.shared
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.upsale.TicketUpsaleRepository
+import cyvatix.context.flights.general.shared.engine.model.tags.SearchTag
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Baggage
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.DestinationRestriction
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment.SegmentStep.Transfer.Hint
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TechnicalStop
@@ -74,7 +76,9 @@ class SubscriptionTicketTest {
         }
         val proposal = proposal(mapOf("20" to offer("100007", 300), "30" to offer("100008", 350, bags)))
 
-        val ticket = app.ticketSharedDependencies.subscriptionTicket(proposal, searchData(proposal), params)
+        val searchData = searchData(proposal).apply { tags = listOf(SearchTag.DestinationOpened) }
+
+        val ticket = app.ticketSharedDependencies.subscriptionTicket(proposal, searchData, params)
 
         assertEquals("Gate Twenty", ticket.mainOffer.gateInfo.name)
         assertEquals(OrderId(100007), ticket.mainOffer.orderId)
@@ -89,6 +93,7 @@ class SubscriptionTicketTest {
         val secondFlight = ticket.itinerary.first().steps.filterIsInstance<SegmentStep.Flight>()[1]
         assertEquals(listOf(TechnicalStop("BUD", "Budapest")), secondFlight.technicalStops)
         assertEquals(emptyList<Any>(), ticket.upsales)
+        assertEquals(setOf(DestinationRestriction.Opened), ticket.travelRestrictions?.destination)
     }
 
     @Test

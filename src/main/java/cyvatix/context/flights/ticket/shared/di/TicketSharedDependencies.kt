@@ -73,6 +73,10 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
 import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.checkers.SightseeingLayoverChecker
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.context.flights.general.shared.engine.model.TransferTerm
+import cyvatix.context.flights.general.shared.engine.model.tags.mapper.TransferTagMapper
+import cyvatix.context.flights.ticket.shared.adapter.CheckIsVisaNeededUseCase
+import cyvatix.context.flights.ticket.shared.adapter.CreateTicketTravelRestrictionsUseCase
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -153,7 +157,15 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
         ticket = proposal,
         selectedOfferType = if (proposal.baggageOffer == null) TicketOfferType.MAIN else offerType,
         directsSchedule = null,
-        restrictions = null,
+        // The search's and the ticket's restriction tags, and the marks of each layover.
+        restrictions = createTicketTravelRestrictions(
+            searchTags = searchData.tags.orEmpty(),
+            ticketTags = proposal.tags,
+            proposalTags = emptyList(),
+            transferTerms = proposal.segments.map { segment ->
+                segment.flights.dropLast(1).map { flight -> TransferTerm(flight.transferTags.orEmpty().mapNotNull(TransferTagMapper::map)) }
+            },
+        ),
         upsales = ticketUpsaleRepository.getForTicket(searchData.proposals, proposal),
         isFake = false,
         airports = searchData.airports,
@@ -183,6 +195,8 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
             currenciesRepository = app.currenciesRepository,
         )
     }
+
+    private val createTicketTravelRestrictions by lazy { CreateTicketTravelRestrictionsUseCase(CheckIsVisaNeededUseCase()) }
 
     private val ticketUpsaleRepository by lazy { TicketUpsaleRepository(app.priceUtil) }
 
