@@ -82,6 +82,8 @@ import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialP
 import cyvatix.context.subscriptions.shared.common.data.CommonSubscriptionsRepository
 import cyvatix.shared.ads.mediabanner.domain.repository.MediaBannerRepository
 import cyvatix.shared.performance.PerformanceTracker
+import cyvatix.context.flights.general.shared.engine.model.TransferTerm
+import cyvatix.context.flights.general.shared.engine.model.tags.mapper.TransferTagMapper
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -167,7 +169,15 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
         ticket = proposal,
         selectedOfferType = if (proposal.baggageOffer == null) TicketOfferType.MAIN else offerType,
         directsSchedule = null,
-        restrictions = null,
+        // The search's and the ticket's restriction tags, and the marks of each layover.
+        restrictions = createTicketTravelRestrictions(
+            searchTags = searchData.tags.orEmpty(),
+            ticketTags = proposal.tags,
+            proposalTags = emptyList(),
+            transferTerms = proposal.segments.map { segment ->
+                segment.flights.dropLast(1).map { flight -> TransferTerm(flight.transferTags.orEmpty().mapNotNull(TransferTagMapper::map)) }
+            },
+        ),
         upsales = ticketUpsaleRepository.getForTicket(searchData.proposals, proposal),
         isFake = false,
         airports = searchData.airports,
@@ -197,6 +207,8 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
             currenciesRepository = app.currenciesRepository,
         )
     }
+
+    private val createTicketTravelRestrictions by lazy { CreateTicketTravelRestrictionsUseCase(CheckIsVisaNeededUseCase()) }
 
     private val ticketUpsaleRepository by lazy { TicketUpsaleRepository(app.priceUtil) }
 
