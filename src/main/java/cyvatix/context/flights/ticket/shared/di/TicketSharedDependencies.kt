@@ -208,7 +208,6 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
         )
     }
 
-    private val createTicketTravelRestrictions by lazy { CreateTicketTravelRestrictionsUseCase(CheckIsVisaNeededUseCase()) }
 
     private val ticketUpsaleRepository by lazy { TicketUpsaleRepository(app.priceUtil) }
 
