@@ -27,6 +27,7 @@ object SearchFormStubServers {
         Place("SVO", "Sheremetyevo", "MOW", "RU", "airport", 55.97, 37.41),
         Place("DME", "Domodedovo", "MOW", "RU", "airport", 55.41, 37.90),
         Place("LED", "Saint Petersburg", "LED", "RU", "city", 59.94, 30.31),
+        Place("LED", "Pulkovo", "LED", "RU", "airport", 59.80, 30.26),
         Place("PAR", "Paris", "PAR", "FR", "city", 48.86, 2.35),
         Place("CDG", "Charles de Gaulle", "PAR", "FR", "airport", 49.01, 2.55),
         Place("NCE", "Nice", "NCE", "FR", "city", 43.70, 7.27),

@@ -70,6 +70,9 @@ class SearchFormTest {
         search.performClick()
         assertSoon("Choose where you fly from") { ShadowToast.getTextOfLatestToast() }
 
+        // A city and its airport that the server both finds make one entry: the airport under its city.
+        tap(activity, R.id.originView, "LED", "    Pulkovo (LED)")
+        assertSoon("Pulkovo (LED)") { activity.findViewById<TextView>(R.id.originView).text.toString() }
         pick(activity, R.id.originView, "Mos", "Moscow (MOW)")
         pick(activity, R.id.destinationView, "Par", "Paris (PAR)")
         BusProvider.getInstance().post(CalendarPickerDateSelectedEvent("simple_search_request_code", "2030-05-01", CalendarPickerDateSelectedEvent.DEPART))

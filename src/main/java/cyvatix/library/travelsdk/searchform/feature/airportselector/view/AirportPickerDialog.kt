@@ -14,7 +14,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import cyvatix.common.places.service.autocomplete.entity.AutocompleteItem
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteAirport
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCity
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCountry
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteDirectionType
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteInnerAirport
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteNationalPark
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace
+import cyvatix.explore.feature.autocomplete.domain.usecase.ComposeAutocompleteResultsUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.toAutocompletePlace
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteContentState
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteEffect
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompletePoint
@@ -45,6 +53,10 @@ class AirportPickerDialog : DialogFragment() {
     private var loading: Disposable? = null
     private lateinit var list: LinearLayout
     private var progress: ProgressDialogWindow? = null
+    private val composeAutocompleteResults = ComposeAutocompleteResultsUseCase()
+    /** The airports listed under their city, indented (by identity: the server's items may hold nulls). */
+    @Volatile
+    private var nestedAirports: List<AutocompleteItem> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -55,7 +67,10 @@ class AirportPickerDialog : DialogFragment() {
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-                override fun afterTextChanged(s: Editable) = show(if (s.isEmpty()) startItems() else interactor.loadPlaces(s.toString(), placeTypes(), false))
+                override fun afterTextChanged(s: Editable) = show(
+                    if (s.isEmpty()) startItems()
+                    else interactor.loadPlaces(s.toString(), placeTypes(), false).concatMapSingle { rxSingle { composeCities(it) } }
+                )
             })
         }
         show(startItems(), withProgress = true)
@@ -90,6 +105,40 @@ class AirportPickerDialog : DialogFragment() {
         content.services?.list.orEmpty().map { AutocompleteItem.ServiceItem(it.name.lowercase()) }
     }.toObservable()
 
+    /**
+     * The places found, each city followed by the airports of it that were found (the explore
+     * autocomplete's merge), in each run of places between the list's other rows.
+     */
+    private suspend fun composeCities(items: List<AutocompleteItem>): List<AutocompleteItem> {
+        val composed = mutableListOf<AutocompleteItem>()
+        val nested = mutableListOf<AutocompleteItem>()
+        var run = mutableListOf<AutocompleteItem>()
+        suspend fun composeRun() {
+            val itemOf = run.associateBy { it.autocompletePlace().key() }
+            composeAutocompleteResults(run.map { it.autocompletePlace() }).forEach { place ->
+                composed += itemOf.getValue(place.key())
+                (place as? AutocompleteCity)?.airports?.forEach { airport ->
+                    itemOf.getValue(airport.key()).also { composed += it; nested += it }
+                }
+            }
+            run = mutableListOf()
+        }
+        items.forEach { item -> if (item.place() != null) run += item else { composeRun(); composed += item } }
+        composeRun()
+        nestedAirports = nested
+        return composed
+    }
+
+    private fun AutocompleteItem.autocompletePlace() = place()!!.toAutocompletePlace(AutocompletePlace.Source.SEARCH)
+
+    private fun AutocompletePlace.key(): String = when (this) {
+        is AutocompleteCity -> "city:${city.code.code}"
+        is AutocompleteAirport -> "airport:${airport.code.code}"
+        is AutocompleteInnerAirport -> "airport:${airport.code.code}"
+        is AutocompleteCountry -> "country:$code"
+        is AutocompleteNationalPark -> "park:$code"
+    }
+
     /** With [withProgress] a progress window stays over the picker until the first list or error. */
     private fun show(items: Observable<List<AutocompleteItem>>, withProgress: Boolean = false) {
         loading?.dispose()
@@ -116,7 +165,7 @@ class AirportPickerDialog : DialogFragment() {
             list.addView(TextView(requireContext()).apply {
                 setPadding(32, 24, 32, 24)
                 textSize = 16f
-                text = place?.let { "${it.name} (${it.code})" } ?: item.label()
+                text = place?.let { "${if (nestedAirports.any { it === item }) "    " else ""}${it.name} (${it.code})" } ?: item.label()
                 if (place != null) setOnClickListener { pick(place) }
             })
         }

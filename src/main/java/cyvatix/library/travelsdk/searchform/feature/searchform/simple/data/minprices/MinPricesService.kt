@@ -2,6 +2,8 @@ package cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.minp
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import cyvatix.explore.common.data.model.ExploreRequestParamsMapper
+import cyvatix.explore.common.domain.model.ExploreRequestParams
 import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.minprices.`object`.CountryLatestPricesResponse
 import cyvatix.library.travelsdk.searchform.feature.searchform.simple.data.minprices.`object`.MinPricesResponse
 import io.reactivex.Single
@@ -44,12 +46,20 @@ class MinPricesService(
         oneWay: Boolean,
         showToAffiliates: Boolean,
         directFlights: Boolean,
-    ): Single<CountryLatestPricesResponse> = get(
-        "country_prices", CountryLatestPricesResponse::class.java,
-        "origin" to origin, "destination_country" to destinationCountry, "depart_date" to departDate,
-        "period" to period, "trip_duration" to tripDuration.toString(), "one_way" to oneWay.toString(),
-        "show_to_affiliates" to showToAffiliates.toString(), "direct" to directFlights.toString(),
-    )
+    ): Single<CountryLatestPricesResponse> {
+        // An explore request: from the origin to the country's cities, with the legacy duration
+        // and affiliates flags beside it.
+        val explore = ExploreRequestParams(
+            originIata = origin,
+            isOneWay = oneWay,
+            filtersRequestParams = ExploreRequestParams.FiltersRequestParams(direct = directFlights),
+            periodRequestParams = ExploreRequestParams.PeriodRequestParams(period = period, departDate = departDate),
+            destinationCountryCode = destinationCountry,
+        )
+        val query = with(ExploreRequestParamsMapper) { explore.toQueryMap() }.toList() +
+            listOf("trip_duration" to tripDuration.toString(), "show_to_affiliates" to showToAffiliates.toString())
+        return get("country_prices", CountryLatestPricesResponse::class.java, *query.toTypedArray())
+    }
 
     private fun <T> get(path: String, type: Class<T>, vararg query: Pair<String, String?>): Single<T> =
         Single.fromCallable {
