@@ -47,14 +47,17 @@ object SearchStubServer {
     private val carriers = listOf(Carrier("XA", "Northwind Air"), Carrier("XB", "Bosphorus Wings"), Carrier("XC", "Euroline"),
         Carrier("XD", "Lowfly", lowcost = true)).associateBy { it.code }
 
-    /** A daily flight, both ways: leaves [from] at [time] local time, lands [minutes] later; [price] in USD. */
+    /**
+     * A daily flight, both ways: leaves [from] at [time] local time, lands [minutes] later; [price] in USD;
+     * lands on its way at [stops] with no change of plane.
+     */
     private class Route(val carrier: String, val number: Int, val from: String, val to: String, val time: String,
-                        val minutes: Long, val price: Int, val equipment: String)
+                        val minutes: Long, val price: Int, val equipment: String, val stops: List<String> = emptyList())
 
     private val routes = listOf(
         Route("XA", 10, "SVO", "LED", "07:00", 90, 60, "320"),
         Route("XA", 12, "SVO", "LED", "19:30", 90, 75, "321"),
-        Route("XA", 20, "SVO", "CDG", "09:00", 240, 260, "321"),
+        Route("XA", 20, "SVO", "CDG", "09:00", 240, 260, "321", stops = listOf("BER")),
         Route("XA", 30, "SVO", "BER", "10:30", 180, 190, "320"),
         Route("XB", 40, "SVO", "IST", "08:00", 210, 150, "738"),
         Route("XB", 42, "LED", "IST", "09:00", 240, 170, "738"),
@@ -215,7 +218,7 @@ object SearchStubServer {
                     "origin" to leg.from, "destination" to leg.to,
                     "local_departure_date_time" to leg.departure.toString(), "local_arrival_date_time" to leg.arrival.toString(),
                     "departure_offset" to cityOf(leg.from).offset, "arrival_offset" to cityOf(leg.to).offset,
-                    "equipment" to leg.route.equipment)
+                    "equipment" to leg.route.equipment, "technical_stops" to leg.route.stops)
             },
             "airlines" to carriers.mapValues { mapOf("name" to mapOf("default" to it.value.name), "is_lowcost" to it.value.lowcost) },
             "places" to places(),

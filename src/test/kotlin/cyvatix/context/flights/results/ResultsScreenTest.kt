@@ -55,6 +55,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
+import com.calbelor.ui.screen.views
+import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
+import cyvatix.context.flights.general.shared.starter.SearchConfigDependencies
+import ru.cyvatix.abtests.AbTest
+import ru.cyvatix.abtests.AbTestRepository
+import ru.cyvatix.abtests.SearchV3
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -91,7 +97,7 @@ class ResultsScreenTest {
         assertEquals(content.tickets.size, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        assertEquals(true, Regex("(SVO|DME) \\S+ → (CDG|ORY)").containsMatchIn((list.getChildAt(0) as TextView).text))
+        assertEquals(true, Regex("(SVO|DME) – (CDG|ORY)").containsMatchIn(cardText(list.getChildAt(0))))
 
         list.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -197,6 +203,42 @@ class ResultsScreenTest {
         }))
         assertSoon(true) { viewModel.currentState.content is ResultsViewState.Content.FiltersTooHard }
     }
+
+    @Test
+    fun `each ticket shows as its preview card, with its technical stops, its baggage informer, and the ticket-shown event`() {
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
+        assertSoon(false) { results.viewModel.currentState.isProgressVisible }
+        val list = results.requireView().findViewById<RecyclerView>(R.id.results_tickets)
+        fun direct(): String {
+            list.adapter!!.notifyDataSetChanged()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            return (0 until list.childCount).map { cardText(list.getChildAt(it)) }.first { "SVO – CDG" in it }
+        }
+        // Without the V3 search the itinerary is the old card's rows; with it, the preview's segments.
+        val old = direct()
+        assertTrue(old, "stop in Berlin" in old && "Baggage for" in old && "Northwind Air" in old)
+        SearchABTestConfig.init(object : SearchConfigDependencies {
+            override fun abTestRepository() = object : AbTestRepository {
+                @Suppress("UNCHECKED_CAST")
+                override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S =
+                    if (test == SearchV3) SearchV3.SearchEngineV3State.ON as S else test.default
+            }
+        })
+        val v3 = try {
+            direct()
+        } finally {
+            SearchABTestConfig.init(object : SearchConfigDependencies {
+                override fun abTestRepository() = (activity.application as TravelApp).abTestRepository
+            })
+        }
+        assertTrue(v3, "SVO – CDG\n" in v3 && "stop in Berlin" in v3 && "Baggage for" in v3)
+        val shown = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("Snowplow: event listing.showed.ticket") }
+        assertTrue(shown.toString(), shown.any { "ticket_position=0" in it } && shown.any { "render_counter=2" in it })
+    }
+
+    private fun cardText(card: View) = views(card).filterIsInstance<TextView>().joinToString("\n") { it.text }
 
     private fun fragments(activity: TravelAppActivity): List<Fragment> {
         fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }

@@ -76,7 +76,7 @@ class EngineUseCasesTest {
         assertTrue(SearchABTestConfig.isV3Enabled)
         engine.filterPresetsRepository.add("filter_stops", "0,1")
         val sign = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
-        assertEquals(listOf(0, 1), engine.searchRepository.getResultParams(sign).filterState.transfersCount)
+        assertEquals(listOf(0, 1), engine.searchRepository.getResultParams(sign).filterState!!.transfersCount)
         assertTrue(engine.filterPresetsRepository.getAll().isEmpty())
 
         engine.requiredTicketsRepository.add(sign, TicketSign("t1"), SELECTED)

@@ -14,4 +14,8 @@ data class Flight(
     val departureDateTime: ZonedDateTime,
     val arrivalDateTime: ZonedDateTime,
     val equipment: Equipment,
-)
+    /** Landings on the way where the passengers stay on board. */
+    val technicalStops: List<TechnicalStop> = emptyList(),
+) {
+    data class TechnicalStop(val airport: Airport)
+}

@@ -31,6 +31,7 @@ import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonSt
 import cyvatix.context.flights.results.feature.results.ui.view.SubscribeButtonsStateDelegate
 import cyvatix.context.flights.results.shared.banner.presentation.AdMobBannerViewState
 import cyvatix.context.flights.results.shared.banner.ui.widget.AdMobBannerView
+import cyvatix.context.flights.results.shared.ticketpreview.v3.domain.model.TicketSubscriptionState
 import cyvatix.context.subscription.shared.statistics.domain.entity.PriceAlertType
 import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionAppliedUseCase
 import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionFailedUseCase
@@ -126,7 +127,7 @@ class ResultsFragment : Fragment() {
         )
         (view.findViewById<RecyclerView>(R.id.results_tickets).adapter as? TicketsAdapter ?: TicketsAdapter(::openTicket).also {
             view.findViewById<RecyclerView>(R.id.results_tickets).adapter = it
-        }).submit((state.content as? Content.Tickets)?.let { it.tickets + it.softTickets }.orEmpty())
+        }).submit(state.content as? Content.Tickets)
         view.findViewById<TextView>(R.id.results_message).text = when (val content = state.content) {
             Content.Placeholders -> getString(R.string.results_searching)
             Content.NoResults -> getString(R.string.results_no_results)
@@ -167,13 +168,20 @@ class ResultsFragment : Fragment() {
         component.router.openTicket(TicketInitialParams(sign, TicketSign(ticket.signature), TicketOpenSource.ListSource(position)))
     }
 
-    /** The search's tickets, each as its price, carrier and segments; a tap opens the ticket. */
-    private class TicketsAdapter(private val onClick: (Ticket, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * The search's tickets, each as its preview card; a tap opens the ticket. Each card sent on
+     * screen reports the ticket shown, with how many times it was.
+     */
+    private inner class TicketsAdapter(private val onClick: (Ticket, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var content: Content.Tickets? = null
         private var tickets: List<Ticket> = emptyList()
+        private val card by lazy { TicketPreviewCard(component, SearchEngineDependencies.get().searchRepository.getParams(sign).passengers) }
+        private val renderCounters = mutableMapOf<String, Int>()
 
-        fun submit(tickets: List<Ticket>) {
-            if (tickets == this.tickets) return
-            this.tickets = tickets
+        fun submit(content: Content.Tickets?) {
+            if (content == this.content) return
+            this.content = content
+            tickets = content?.let { it.tickets + it.softTickets }.orEmpty()
             notifyDataSetChanged()
         }
 
@@ -186,17 +194,13 @@ class ResultsFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val ticket = tickets[position]
-            holder.itemView.setOnClickListener { onClick(ticket, holder.bindingAdapterPosition) }
-            val price = ticket.proposals.main.unifiedPrice
-            (holder.itemView as TextView).text = buildString {
-                append("%,.0f %s · %s".format(price.value, price.currency.code, ticket.mainOperatingCarrier.name.default.orEmpty()))
-                ticket.segments.forEach { segment ->
-                    val first = segment.flights.first()
-                    val last = segment.flights.last()
-                    append("\n${first.origin.code.code} ${first.departureDateTime.toLocalTime()} → ")
-                    append("${last.destination.code.code} ${last.arrivalDateTime.toLocalTime()}")
-                }
-            }
+            val open = { onClick(ticket, holder.bindingAdapterPosition) }
+            holder.itemView.setOnClickListener { open() }
+            val subscription = content?.ticketsSubscriptionStates?.get(TicketSign(ticket.signature))
+                ?: TicketSubscriptionState.Unsubscribed
+            card.bind(holder.itemView, ticket, subscription, open)
+            val renderCounter = renderCounters.merge(ticket.signature, 1, Int::plus)!!
+            component.trackTicketShowed(sign, ticket, TicketOpenSource.ListSource(position), renderCounter)
         }
     }
 

@@ -17,7 +17,7 @@ internal class SwapMetropolitanSearchAndUpdateResultParamsUseCase(
     operator fun invoke(searchSign: SearchSign) {
         updateSearchResults.invoke(searchSign) { params: SearchResultParams ->
             params.copy(
-                searchByAirport = !params.searchByAirport,
+                isAirportSearch = !params.isAirportSearch,
                 filterState = params.filterState?.resetAirportFilter()
             )
         }
@@ -39,8 +39,8 @@ internal class SwapMetropolitanSearchAndUpdateResultParamsUseCase(
             // Only the airport lists are cleared; every other field of each segment filter is
             // kept.
             it.copy(
-                departureAirports = null,
-                arrivalAirports = null,
+                airportsDeparture = null,
+                airportsArrival = null,
             )
         }
 }

@@ -1,11 +1,13 @@
 package cyvatix.context.flights.results.shared.ticketpreview.model
 
+import cyvatix.shared.places.LocationIata
+
 /** A segment's row on the old ticket card. */
 sealed class SegmentViewState {
 
     data class New(
-        val origin: String,
-        val destination: String,
+        val origin: LocationIata,
+        val destination: LocationIata,
         val departureTime: String,
         val arrivalTime: String,
         val duration: String,

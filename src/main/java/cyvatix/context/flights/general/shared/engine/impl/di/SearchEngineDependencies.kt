@@ -59,6 +59,8 @@ import cyvatix.context.flights.general.shared.engine.usecase.selectedticket.GetS
 import cyvatix.context.flights.general.shared.engine.usecase.selectedticket.SetAllSelectedTicketsHaveBeenOpenedUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.selectedticket.SetSelectedTicketHasBeenOpenedUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredByDateTimeUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredUseCase
+import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchTerminatedUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.ObserveSearchStatusUseCase
 import cyvatix.context.flights.general.shared.filters.impl.di.FiltersDependencies
@@ -109,11 +111,14 @@ class SearchEngineDependencies(
     val searchServiceConfigProvider = SearchServiceConfigProvider(SearchServiceConfigProvider.Config(baseUrl = buildInfo.searchServerUrl))
 
     val isSearchV3Enabled = IsSearchV3EnabledUseCase()
+    /** The app has no per-passenger price setting: prices are for all the passengers. */
+    val isPricePerPersonEnabled = IsPricePerPersonEnabledUseCase { false }
     val observeSearchStatus = ObserveSearchStatusUseCase(searchRepository)
     val getSearchResultOrNull = GetSearchResultOrNullUseCase(searchResultRepository)
     val getFilteredSearchResult = GetFilteredSearchResultUseCase(filteredSearchResultRepository)
     val isSearchExpiredByDateTime =
         IsSearchExpiredByDateTimeUseCase(GetSearchConfigUseCase(observeSearchStatus), IsSearchTerminatedUseCase(searchRepository))
+    val isSearchExpired = IsSearchExpiredUseCase(GetSearchStatusUseCase(searchRepository), isSearchExpiredByDateTime)
     val removeScreenOpenedRequiredTicket = RemoveScreenOpenedRequiredTicketUseCase(requiredTicketsRepository)
     val getSelectedTicket = GetSelectedTicketUseCase(GetRequiredTicketsUseCase(requiredTicketsRepository))
     val setAllSelectedTicketsHaveBeenOpened = SetAllSelectedTicketsHaveBeenOpenedUseCase(
@@ -143,7 +148,7 @@ class SearchEngineDependencies(
         GetFilterPresetsUseCase(filterPresetsRepository),
         ClearFilterPresetsUseCase(filterPresetsRepository),
         isSearchV3Enabled,
-        IsPricePerPersonEnabledUseCase { false },
+        isPricePerPersonEnabled,
     )
     private val engine = SearchEngine(
         service = SearchService(buildInfo.searchServerUrl, buildInfo.apiToken),

@@ -1,4 +1,4 @@
 package cyvatix.context.flights.general.shared.engine.model.ads
 
-/** The "ad" mark that a gate's paid proposal carries, with the text to show. */
-data class AdLabel(val text: String)
+/** The "ad" mark that a gate's paid proposal carries, with the advertiser's domain to show. */
+data class AdLabel(val domain: String)

@@ -8,7 +8,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 /** What the results ask of the server: a page of tickets, filtered and sorted. */
 data class SearchResultParams(
     val ticketsPageLimit: Int,
-    val filterState: FiltersState,
+    val filterState: FiltersState?,
     val brandTicketAgentIds: BrandTicketAgentIds,
     val ignoreTicketSigns: Set<TicketSign>,
     val ticketSigns: Set<TicketSign> = emptySet(),

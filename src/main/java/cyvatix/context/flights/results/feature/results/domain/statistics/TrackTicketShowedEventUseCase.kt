@@ -42,15 +42,15 @@ class TrackTicketShowedEventUseCase(
         val sortedProposals = sortProposals(ticket.proposals.all)
         val mainProposal = ticket.proposals.main
         // Second proposal by price, or null when the ticket has only one proposal. It feeds
-        // minUSDPriceTo and the top productivities.
+        // secondUnifiedPrice and the top productivities.
         val withHigherPriceProposal = sortedProposals.getOrNull(1)
 
         val params = getSearchParams(searchSign)
         // Only list openings carry a position. Other sources report a null screen.
         val sourcePosition = (source as? TicketOpenSource.ListSource)?.position
 
-        // currentSearchPrice rounds twice, once on the raw price before conversion for paid
-        // passengers and again on the converted value. The minUSDPrice fields truncate with toLong
+        // price rounds twice, once on the raw price before conversion for paid passengers and
+        // again on the converted value. unifiedPrice and secondUnifiedPrice truncate with toLong
         // instead. Baggage counts as present only when a baggage proposal exists and its price
         // differs from the main one. Transfer durations sum from zero, so a ticket with no
         // transfers reports 0 minutes.
@@ -58,44 +58,44 @@ class TrackTicketShowedEventUseCase(
             TicketShowedEvent(
                 searchSign = searchSign,
                 ticketSign = ticket.signature,
-                searchFinished = getSearchStatus(searchSign).isFinished,
-                carrierIataFrom = (ticket.mainMarketingCarrier ?: ticket.mainOperatingCarrier).code,
-                carriersIata = ticket.allFlights.map { it.carrier.code }.distinct(),
-                screen = sourcePosition,
-                gateIdFrom = mainProposal.gateId,
-                allGateIds = sortedProposals.map { proposal -> proposal.gateId }.distinct(),
-                segmentCount = ticket.allFlights.size,
-                hasBaggageInUserClass = ticket.proposals.baggage.let { baggageProposal ->
+                isSearchFinished = getSearchStatus(searchSign).isFinished,
+                mainAirline = (ticket.mainMarketingCarrier ?: ticket.mainOperatingCarrier).code.origin,
+                airlines = ticket.allFlights.map { it.carrier.code }.distinct(),
+                ticketPosition = sourcePosition,
+                mainGateId = mainProposal.gateId.origin,
+                gateIds = sortedProposals.map { proposal -> proposal.gateId }.distinct(),
+                flightCount = ticket.allFlights.size,
+                upSellAvailable = ticket.proposals.baggage.let { baggageProposal ->
                     baggageProposal != null && baggageProposal.unifiedPrice != mainProposal.unifiedPrice
                 },
                 baggageOption = BaggageOptionMapper.map(mainProposal.minBaggage),
-                currentSearchPrice = displayPriceConverter
+                price = displayPriceConverter
                     .convert(mainProposal.unifiedPrice.forAll.roundToLong(), params.passengers.paid)
                     .roundToLong(),
-                minUSDPriceFrom = mainProposal.unifiedPrice.forAll.toLong(),
-                minUSDPriceTo = withHigherPriceProposal?.unifiedPrice?.forAll?.toLong(),
-                currencyCode = currenciesRepository.currentCurrencyCode.uppercase(Locale.getDefault()),
+                unifiedPrice = mainProposal.unifiedPrice.forAll.toLong(),
+                secondUnifiedPrice = withHigherPriceProposal?.unifiedPrice?.forAll?.toLong(),
+                currency = currenciesRepository.currentCurrencyCode.uppercase(Locale.getDefault()),
                 flightsTimeBySegments = flightsTimeBySegments(ticket),
-                transferCount = ticket.allTransfers.size,
-                transferDurationInMinutes = ticket.allTransfers
+                layoversCount = ticket.allTransfers.size,
+                layoversLength = ticket.allTransfers
                     .fold(Duration.ZERO) { duration: Duration, transfer: Transfer -> duration + transfer.duration }
                     .toMinutes(),
-                allBadges = ticket.allBadges,
+                badges = ticket.allBadges,
                 mainBadge = ticket.mainBadge,
-                ticketTags = ticket.tags,
-                proposalTags = mainProposal.tags,
+                tags = ticket.tags,
+                mainProposalTags = mainProposal.tags,
                 rating = ticket.rating.toFloat(),
                 popularity = ticket.popularity,
                 score = ticket.score,
-                tickets_offers_hash = ticket.chunkId,
-                isSearchExpired = isSearchExpired(searchSign),
+                chunkId = ticket.chunkId,
+                isSearchResultsExpired = isSearchExpired(searchSign),
                 renderCounter = renderCounter,
-                availableSeatsCount = mainProposal.availableSeatsCount,
+                seatsAvailable = mainProposal.availableSeatsCount,
                 topProductivities = generateTopProductivities(mainProposal, withHigherPriceProposal),
                 cashback = ticket.proposals.main.cashback?.amount?.forAll,
-                src = source.sourceString,
-                minUsdPriceWithWwCard = findMinPriceWithWwCard(sortedProposals),
-                minUsdPriceWithRuCard = findMinPriceWithRuCard(sortedProposals),
+                source = source.sourceString,
+                offerWithWwCardPrice = findMinPriceWithWwCard(sortedProposals),
+                offerWithRuCardPrice = findMinPriceWithRuCard(sortedProposals),
             ),
         )
     }

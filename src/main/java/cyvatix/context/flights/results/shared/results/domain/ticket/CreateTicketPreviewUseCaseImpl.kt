@@ -4,6 +4,7 @@ import cyvatix.context.flights.general.shared.engine.model.Badge
 import cyvatix.context.flights.general.shared.engine.model.Flight
 import cyvatix.context.flights.general.shared.engine.model.Proposal
 import cyvatix.context.flights.general.shared.engine.model.Ticket
+import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.general.shared.engine.usecase.result.GetFlightMarketingCarrierUseCase
 import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
 import cyvatix.context.flights.results.shared.ticketpreview.v3.domain.model.CashbackAmount
@@ -17,7 +18,7 @@ import cyvatix.flights.search.shared.searchparams.Passengers
 import cyvatix.flights.search.shared.view.cashbackamount.domain.GetCashbackAmountDomainStateUseCase
 import cyvatix.flights.search.shared.view.cashbackamount.presentation.CashbackAmountViewState
 
-class CreateTicketPreviewUseCaseImpl(
+internal class CreateTicketPreviewUseCaseImpl(
     private val getFlightMarketingCarrier: GetFlightMarketingCarrierUseCase,
     private val convertProposalPrice: ConvertProposalPriceUseCase,
     private val getCashbackAmountDomainState: GetCashbackAmountDomainStateUseCase,
@@ -47,7 +48,7 @@ class CreateTicketPreviewUseCaseImpl(
         // always comes from the main proposal and is null when it has none. Every segment needs at
         // least one flight: first() and last() throw on an empty flight list.
         return TicketPreview(
-            sign = ticket.signature,
+            sign = TicketSign(ticket.signature),
             badge = getRelevantBadge(
                 mainBadge = ticket.mainBadge,
                 hasAdBadge = Badge.Client.Advert in ticket.badges,

@@ -1,6 +1,7 @@
 package cyvatix.context.flights.results.shared.ticketpreview.v3.domain.model
 
 import cyvatix.shared.places.LocalizedName
+import cyvatix.shared.places.LocationIata
 import java.time.Duration
 import java.time.LocalDateTime
 
@@ -12,7 +13,7 @@ data class TicketSegment(
     val flights: List<TicketFlight>,
     val layovers: List<Layover>,
 ) {
-    data class Point(val airportIata: String, val cityName: LocalizedName, val dateTime: LocalDateTime)
+    data class Point(val airportIata: LocationIata, val cityName: LocalizedName, val dateTime: LocalDateTime)
 
     sealed class Layover {
         data class TechnicalStop(val cityName: LocalizedName) : Layover()

@@ -82,5 +82,7 @@ internal object ProposalTagMapper {
 }
 
 internal object BankCardsMapper {
-    fun BankCards(dto: List<AcceptedCardDto>): List<BankCard> = dto.map { BankCard(it.type, it.commission) }
+    /** Card types that the app doesn't know are left out. */
+    fun BankCards(dto: List<AcceptedCardDto>): List<BankCard> =
+        dto.mapNotNull { card -> BankCard.values().find { it.type == card.type } }
 }

@@ -84,6 +84,7 @@ internal object FlightsMapper {
             departureDateTime = zoned(leg.localDepartureDateTime, leg.departureOffset),
             arrivalDateTime = zoned(leg.localArrivalDateTime, leg.arrivalOffset),
             equipment = Equipment(EquipmentCodeMapper.map(leg.equipment), leg.equipment),
+            technicalStops = leg.technicalStops.map { Flight.TechnicalStop(airport(it)) },
         )
     }
 

@@ -32,6 +32,8 @@ internal data class FlightLegDto(
     @SerialName("departure_offset") val departureOffset: String = "Z",
     @SerialName("arrival_offset") val arrivalOffset: String = "Z",
     val equipment: String,
+    /** The airports where the flight lands on its way with no change of plane. */
+    @SerialName("technical_stops") val technicalStops: List<String> = emptyList(),
 )
 
 @Serializable
