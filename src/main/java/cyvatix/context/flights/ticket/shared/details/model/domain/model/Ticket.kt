@@ -21,13 +21,6 @@ data class Ticket(
     val directsSchedule: TicketDirectsSchedule? = null,
     /** Quicker tickets of the same search, for a little more. */
     val upsales: List<TicketUpsale>? = null,
-    val tags: List<TicketTag> = emptyList(),
-    val rating: Double = 0.0,
-    val popularity: Double = 0.0,
-    val score: Double? = null,
-    val badges: List<Badge> = emptyList(),
-    /** The user's filters of the ticket's offers (the bank cards that they exclude). */
-    val ticketFilters: TicketFilters = TicketFilters(),
     val validatingCarrier: CarrierIata? = null,
     val mainMarketingCarrier: CarrierIata? = null,
     /** The offers before the user's filters. */
@@ -39,8 +32,15 @@ data class Ticket(
         .flatMap { listOf(it.origin, it.destination) }
         .distinct(),
     val alliances: List<String> = emptyList(),
+    val tags: List<TicketTag> = emptyList(),
     /** The same flights for the same passengers give the same id, whichever search found them. */
     val uniqueId: String? = null,
+    val rating: Double = 0.0,
+    val popularity: Double = 0.0,
+    val score: Double? = null,
+    val badges: List<Badge> = emptyList(),
+    /** The user's filters of the ticket's offers (the bank cards that they exclude). */
+    val ticketFilters: TicketFilters = TicketFilters(),
     /** A ticket made up from a subscription's stored data, not found by a search. */
     val isFake: Boolean = false,
     /** The currency its prices are shown in. */
