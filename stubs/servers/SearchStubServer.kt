@@ -82,7 +82,7 @@ object SearchStubServer {
         val signature get() = "$number-$date"
     }
 
-    private class Search(val id: String, val chunks: List<JsonObject>)
+    private class Search(val id: String, val chunks: List<JsonObject>, val passengers: JsonObject)
 
     private val searches = ConcurrentHashMap<String, Search>()
     private val gson = Gson()
@@ -126,7 +126,8 @@ object SearchStubServer {
         val itineraries = ways.fold(listOf(emptyList<List<Leg>>())) { acc, way -> acc.flatMap { done -> way.take(4).map { done + listOf(it) } } }
         val id = UUID.randomUUID().toString()
         val (direct, connecting) = itineraries.partition { itinerary -> itinerary.all { it.size == 1 } }
-        searches[id] = Search(id, listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business)))
+        searches[id] = Search(id, listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business)),
+            request.getAsJsonObject("passengers"))
         return 200 to mapOf(
             "search_id" to id,
             "places" to places(),
@@ -143,6 +144,15 @@ object SearchStubServer {
         val next = search.chunks.filter { it["last_update_timestamp"].asLong > request["last_update_timestamp"].asLong }.take(1)
         if (next.isEmpty() || next.last() === search.chunks.last()) exchange.responseHeaders.add("X-Stop-Marker", search.id)
         return 200 to next
+    }
+
+    /** A ticket of a search that the server holds, with its chunk's agents and the search's passengers (the ticket service reads them). */
+    internal fun ticket(searchId: String, signature: String): Triple<JsonObject, JsonObject, JsonObject>? {
+        val search = searches[searchId] ?: return null
+        val chunk = search.chunks.find { chunk -> chunk.getAsJsonArray("tickets").any { it.asJsonObject["signature"].asString == signature } }
+            ?: return null
+        val ticket = chunk.getAsJsonArray("tickets").map { it.asJsonObject }.first { it["signature"].asString == signature }
+        return Triple(ticket, chunk.getAsJsonObject("agents"), search.passengers)
     }
 
     /** Direct flights on the day, then connections through a hub with 1 to 12 hours between them. */

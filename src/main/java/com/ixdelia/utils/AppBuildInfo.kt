@@ -46,6 +46,8 @@ data class AppBuildInfo(
         val cashbackServerUrl: String = System.getProperty("travel.cashbackServerUrl") ?: "http://127.0.0.1:18480/",
         /** The travel guide's server (directions, city content); a loopback stand-in by default (stubs/). */
         val trapServerUrl: String = System.getProperty("travel.trapServerUrl") ?: "http://127.0.0.1:18481/",
+        /** The GraphQL ticket service (a ticket's agencies list); a loopback stand-in by default (stubs/). */
+        val ticketServiceUrl: String = System.getProperty("travel.ticketServiceUrl") ?: "http://127.0.0.1:18471/graphql",
 ) : BuildInfo {
     /** Whether this is the WayAway app, read as a property ([BuildInfo.isWayAway] is the same as a function). */
     @get:JvmName("isWayAwayApp")

@@ -24,6 +24,7 @@ import servers.AircraftsStubServer
 import servers.HotelsStubServer
 import servers.SearchFormStubServers
 import servers.SearchStubServer
+import servers.TicketServiceStubServer
 
 /**
  * The program's start (README): App in Robolectric from the manifest, the launcher activity, each
@@ -42,6 +43,7 @@ class TravelAppStart {
         fun startServers() {
             FlagrStubServer.start()
             AircraftsStubServer.start()
+            TicketServiceStubServer.start()
         }
     }
 

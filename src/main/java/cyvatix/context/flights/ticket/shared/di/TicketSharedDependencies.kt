@@ -50,6 +50,24 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.profile.shared.paymentmethods.domain.usecase.GetPaymentMethodsUseCase
 import cyvatix.profile.home.di.ProfileFeatureDependencies
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import cyvatix.context.flights.ticket.shared.service.data.datasource.TicketBletDataSourceImpl
+import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpiredException
+import cyvatix.context.flights.ticket.shared.service.data.mapper.FiltersStateInputMapper
+import cyvatix.context.flights.ticket.shared.service.data.repository.TicketBletRepository
+import cyvatix.context.flights.ticket.shared.service.domain.datasource.TicketBletDataSource
+import cyvatix.shared.asyncresult.AsyncResult
+import cyvatix.shared.asyncresult.Fail
+import cyvatix.shared.asyncresult.Success
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 
 /**
  * The app-wide services of the ticket screens (the ticket, its agencies list, bank cards, sharing
@@ -160,5 +178,50 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
                 ticketSharingRouter,
             ),
         )
+    }
+
+    /** The ticket service's last answer for each ticket asked of it. */
+    val ticketBletDataSource: TicketBletDataSource by lazy { TicketBletDataSourceImpl() }
+
+    /** The GraphQL ticket service, at the build's ticketServiceUrl. */
+    val ticketBletRepository by lazy {
+        TicketBletRepository(
+            ApolloClient.builder().serverUrl(app.buildInfo.ticketServiceUrl).okHttpClient(OkHttpClient()).build(),
+            ticketBletDataSource,
+        )
+    }
+
+    /**
+     * A searched ticket whose agencies list is the one that the ticket service gives under the
+     * search's filters (its proposals matched to the ticket's offers by order id): empty while the
+     * service is asked, the ticket with the failure if it fails. A ticket that the search no longer
+     * has fails with [SearchExpiredException].
+     */
+    fun observeTicket(searchSign: SearchSign, ticketSign: TicketSign, offerType: TicketOfferType = TicketOfferType.MAIN): Flow<AsyncResult<Ticket>> = flow {
+        val ticket = findTicket(searchSign, ticketSign, offerType)
+        if (ticket == null) {
+            emit(Fail(SearchExpiredException()))
+            return@flow
+        }
+        val engine = SearchEngineDependencies.get()
+        val searchId = engine.getSearchResultOrNull(searchSign)!!.id.origin
+        val filters = runCatching { engine.filters.filtersRepository.get(searchSign) }.getOrNull()?.let { headFilter ->
+            FiltersStateInputMapper.FiltersStateInput(headFilter, offerType, engine.isSearchV3Enabled(), app.currencyPriceConverter)
+        } ?: Input.absent()
+        // The filters' prices are in the user's currency, so the service answers in it too.
+        val config = engine.searchServiceConfigProvider()
+        coroutineScope {
+            // Started at once, so that an earlier answer of the ticket is replaced by Loading before it is observed.
+            launch(start = CoroutineStart.UNDISPATCHED) { ticketBletRepository.update(searchId, ticketSign, filters, app.currenciesRepository.currentCurrencyCode, config.language) }
+            emitAll(ticketBletRepository.observe(ticketSign).map { blet ->
+                when (blet) {
+                    is Success -> Success(ticket.copy(drawerOffers = blet().proposalsToShow.mapNotNull { proposal ->
+                        ticket.offers.find { it.orderId == proposal.orderId }
+                    }))
+                    is Fail -> Fail(blet.error, ticket)
+                    else -> Success(ticket.copy(drawerOffers = emptyList()))
+                }
+            })
+        }
     }
 }

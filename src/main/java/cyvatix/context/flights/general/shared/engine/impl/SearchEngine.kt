@@ -103,8 +103,9 @@ internal class SearchEngine(
 
     private fun setStatus(sign: SearchSign, status: SearchStatus) = searchRepository.setStatus(sign, status)
 
-    /** What the start answer gives the whole result: rates, tags, the results page and brand campaigns. */
+    /** What the start answer gives the whole result: the server's search id, rates, tags, the results page and brand campaigns. */
     private fun SearchResult.withStartData(start: SearchStartResponse): SearchResult = SearchResultData.of(this).copy(
+        id = SearchResultId(start.searchId),
         currencyRates = start.currencyRates.mapKeys { Currency(it.key) },
         tags = SearchTagsMapper.map(start.tags),
         resultsUrl = start.resultsUrl,

@@ -33,11 +33,11 @@ object FiltersStateInputMapper {
     // an empty list.
     val stringFiltersStateInput: FiltersStateInput =
       cyvatix.context.ticket.shared.service.type.FiltersStateInput(
-        agentIds = agentsFilter(headFilter)?.map { it.gate.id.toIntOrNull() }
+        agentIds = agentsFilter(headFilter)?.map { it.gate.id.origin.toIntOrNull() }
           ?.filterNotNull()
           .toNullableInput(),
         excludeVirtualAgents = withoutVirtualInterlineFilter(headFilter)?.isEnabled.toNullableInput(),
-        paymentMethods = paymentMethodFilter(headFilter)?.map { it.paymentMethod }
+        paymentMethods = paymentMethodFilter(headFilter)?.map { it.paymentMethod.origin }
           .toNullableInput(),
         priceRange = PriceFilterRangeMapper.PriceFilterRange(
           priceFilter(headFilter),
@@ -48,7 +48,7 @@ object FiltersStateInputMapper {
           "full_baggage".takeIf { baggageFilter(headFilter)?.isEnabled == true || ticketOfferType == TicketOfferType.BAGGAGE },
         ).toNullableInput(),
         withoutVisa = visaRequiredFilter(headFilter)?.isEnabled?.toNullableInput() ?: false.toNullableInput(),
-        carriers = carriersFilter(headFilter)?.map { it.carrier.code }.toNullableInput(),
+        carriers = carriersFilter(headFilter)?.map { it.carrier.code.origin }.toNullableInput(),
       )
     return Input.optional(stringFiltersStateInput)
   }
@@ -67,8 +67,8 @@ object FiltersStateInputMapper {
   fun agentsFilter(headFilter: HeadFilter<*>): List<GateFilter>? {
     // A found filter that is not a FilterGroup is treated like no group at all and gives null.
     @Suppress("UNCHECKED_CAST")
-    val filterGroup: FilterGroup<*>? =
-      headFilter.findFilter(GatesFilterGroup::class.java) as? FilterGroup<*>
+    val filterGroup: FilterGroup<*, *>? =
+      headFilter.findFilter(GatesFilterGroup::class.java) as? FilterGroup<*, *>
     // Only enabled children are kept, and each is cast with "as", so a child of another type
     // throws ClassCastException.
     return filterGroup?.childFilters?.filter { it.isEnabled }?.map { it as GateFilter }
@@ -76,15 +76,15 @@ object FiltersStateInputMapper {
 
   fun carriersFilter(headFilter: HeadFilter<*>): List<CarrierFilter>? {
     @Suppress("UNCHECKED_CAST")
-    val filterGroup: FilterGroup<*>? =
-      headFilter.findFilter(CarriersFilterGroup::class.java) as? FilterGroup<*>
+    val filterGroup: FilterGroup<*, *>? =
+      headFilter.findFilter(CarriersFilterGroup::class.java) as? FilterGroup<*, *>
     return filterGroup?.childFilters?.filter { it.isEnabled }?.map { it as CarrierFilter }
   }
 
   fun paymentMethodFilter(headFilter: HeadFilter<*>): List<PaymentMethodFilter>? {
     @Suppress("UNCHECKED_CAST")
-    val filterGroup: FilterGroup<*>? =
-      headFilter.findFilter(PaymentMethodsFilterGroup::class.java) as? FilterGroup<*>
+    val filterGroup: FilterGroup<*, *>? =
+      headFilter.findFilter(PaymentMethodsFilterGroup::class.java) as? FilterGroup<*, *>
     return filterGroup?.childFilters?.filter { it.isEnabled }?.map { it as PaymentMethodFilter }
   }
 

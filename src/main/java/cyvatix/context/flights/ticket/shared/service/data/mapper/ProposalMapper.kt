@@ -46,7 +46,7 @@ object ProposalMapper {
     return dto.agent?.run {
       GateInfo(
         id = GateId(id.toString()),
-        title = title ?: "",
+        name = title ?: "",
         isAssisted = isAssisted,
         null,
         isAirline = isAirline,

@@ -20,10 +20,11 @@ object TicketBletMapper {
       gateInfosAll = ticketDto.proposals.mapNotNull(ProposalMapper::GateInfo),
       searchParams = SearchParams(
         segments = emptyList(),
+        // The counts are untyped Uint32 scalars; an absent one counts as 0.
         passengers = Passengers(
-          adult = ticketDto.searchParams?.passengers?.adults.toString().toInt(),
-          child = ticketDto.searchParams?.passengers?.children.toString().toInt(),
-          infant = ticketDto.searchParams?.passengers?.infants.toString().toInt(),
+          adults = ticketDto.searchParams?.passengers?.adults?.toString()?.toInt() ?: 0,
+          children = ticketDto.searchParams?.passengers?.children?.toString()?.toInt() ?: 0,
+          infants = ticketDto.searchParams?.passengers?.infants?.toString()?.toInt() ?: 0,
         ),
         tripClass = TripClass.ECONOMY,
       ),
