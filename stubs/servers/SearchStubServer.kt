@@ -82,9 +82,20 @@ object SearchStubServer {
         val signature get() = "$number-$date"
     }
 
-    private class Search(val id: String, val chunks: List<JsonObject>, val passengers: JsonObject)
+    private class Search(val id: String, val chunks: List<JsonObject>)
 
     private val searches = ConcurrentHashMap<String, Search>()
+
+    /**
+     * Each search's chunks and passengers as JSON, kept in the system properties, where every
+     * Robolectric sandbox's copy of the stand-ins sees them (the ticket service stand-in reads them).
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val held: MutableMap<String, String>
+        get() = synchronized(System.getProperties()) {
+            System.getProperties().getOrPut(HELD) { ConcurrentHashMap<String, String>() } as MutableMap<String, String>
+        }
+    private const val HELD = "servers.SearchStubServer.searches"
     private val gson = Gson()
 
     /** Starts the server once per process (a system property marks it for all Robolectric sandboxes). */
@@ -126,8 +137,8 @@ object SearchStubServer {
         val itineraries = ways.fold(listOf(emptyList<List<Leg>>())) { acc, way -> acc.flatMap { done -> way.take(4).map { done + listOf(it) } } }
         val id = UUID.randomUUID().toString()
         val (direct, connecting) = itineraries.partition { itinerary -> itinerary.all { it.size == 1 } }
-        searches[id] = Search(id, listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business)),
-            request.getAsJsonObject("passengers"))
+        searches[id] = Search(id, listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business)))
+        held[id] = gson.toJson(mapOf("chunks" to searches.getValue(id).chunks, "passengers" to request.getAsJsonObject("passengers")))
         return 200 to mapOf(
             "search_id" to id,
             "places" to places(),
@@ -148,11 +159,11 @@ object SearchStubServer {
 
     /** A ticket of a search that the server holds, with its chunk's agents and the search's passengers (the ticket service reads them). */
     internal fun ticket(searchId: String, signature: String): Triple<JsonObject, JsonObject, JsonObject>? {
-        val search = searches[searchId] ?: return null
-        val chunk = search.chunks.find { chunk -> chunk.getAsJsonArray("tickets").any { it.asJsonObject["signature"].asString == signature } }
-            ?: return null
+        val search = gson.fromJson(held[searchId] ?: return null, JsonObject::class.java)
+        val chunk = search.getAsJsonArray("chunks").map { it.asJsonObject }
+            .find { chunk -> chunk.getAsJsonArray("tickets").any { it.asJsonObject["signature"].asString == signature } } ?: return null
         val ticket = chunk.getAsJsonArray("tickets").map { it.asJsonObject }.first { it["signature"].asString == signature }
-        return Triple(ticket, chunk.getAsJsonObject("agents"), search.passengers)
+        return Triple(ticket, chunk.getAsJsonObject("agents"), search.getAsJsonObject("passengers"))
     }
 
     /** Direct flights on the day, then connections through a hub with 1 to 12 hours between them. */
