@@ -109,6 +109,7 @@ import kotlinx.coroutines.MainScope
 import location.DeviceLocationProvider
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInteractor
 import cyvatix.flights.search.flightinfo.di.FlightInfoAppDependencies
+import cyvatix.flights.search.virtualinterline.informer.di.VirtualInterlineInformerAppDependencies
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
 import cyvatix.flights.search.statistics.StatisticsSearchScopeObserver
@@ -172,6 +173,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             },
             ProfileFeatureDependencies(this),
             FlightInfoAppDependencies(this),
+            VirtualInterlineInformerAppDependencies(this),
             hotelsSearchRepository,
             hotelsSearchPreferences,
             hotelsProfilePreferences,
@@ -226,6 +228,8 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun appAnalyticsData(): AppAnalyticsData = hotelsAppAnalyticsData
                 override fun searchAnalyticsData(): SearchAnalyticsData = hotelsSearchAnalyticsData
                 override fun searchAnalytics(): SearchAnalytics = hotelsSearchAnalytics
+                override fun searchAnalyticsInteractor(): SearchAnalyticsInteractor = hotelsSearchAnalyticsInteractor
+                override fun buildInfo(): BuildInfo = buildInfo
                 override fun statisticsTracker(): StatisticsTracker = statisticsTracker
                 override fun deviceInfo(): DeviceInfo = DeviceInfo(this@TravelApp)
                 override fun stringProvider(): StringProvider = StringProvider(this@TravelApp)
@@ -281,7 +285,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
             scheduler = Schedulers.io(),
         )
     }
-    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository) }
+    val hotelsFiltersRepository by lazy { FiltersRepository(hotelsSearchRepository, hotelsSearchPreferences.lastSearchFiltersSnapshot) }
     val hotelsDeveloperPreferences by lazy { DeveloperPreferences(hotelsPreferences) }
     val hotelsSearchProgressBarInteractor by lazy { SearchProgressBarInteractor(hotelsSearchRepository) }
     /** The device's location as last known, without waiting for a new one. */
@@ -351,7 +355,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
     /** Remote config, feature flags and A/B tests. */
     val appPreferences by lazy { AppPreferences(this) }
-    val priceUtil by lazy { PriceUtil(appPreferences) }
+    val priceUtil by lazy { PriceUtil(appPreferences) { currencyPriceConverter } }
     val remoteConfigLogger: RemoteConfigLogger by lazy { RemoteConfigModule.remoteConfigLogger() }
     val firebaseRemoteConfig by lazy { RemoteConfigModule.provideFirebaseRemoteConfig(buildInfo) }
     val flagrRepository by lazy {

@@ -3,6 +3,7 @@ package cyvatix.common.places.service.repository
 import cyvatix.common.places.service.PlacesService
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
 import cyvatix.common.places.service.params.PlaceParams
+import cyvatix.shared.places.CountryCode
 import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
@@ -28,6 +29,8 @@ class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepositor
     override fun getTopCitiesForCountry(countryCode: String): Single<List<PlaceAutocompleteItem>> =
         service.topCities(countryCode)
 
+    override fun getCountryForIata(countryCode: CountryCode): Single<PlaceAutocompleteItem> = place(countryCode.code)
+
     override fun getCityCodeForIataSync(iata: String): String =
         place(iata).map { it.cityCode }.onErrorReturnItem(iata).blockingGet()
 
@@ -36,6 +39,13 @@ class PlacesRepositoryImpl(private val service: PlacesService) : PlacesRepositor
 
     override fun getCityNameForIataSync(iata: String): String =
         getCityNameForIata(iata).onErrorReturnItem(iata).blockingGet()
+
+    override fun getCityForIataSync(iata: String): PlaceAutocompleteItem =
+        place(iata).flatMap { place(it.cityCode) }
+            // The server names a city by its name only: that is its city's name too.
+            .map { city -> PlaceAutocompleteItem(city.code, city.name, city.code, city.countryCode.orEmpty()) }
+            .onErrorReturnItem(PlaceAutocompleteItem(iata, iata))
+            .blockingGet()
 
     private fun place(iata: String): Single<PlaceAutocompleteItem> =
         known[iata]?.let { Single.just(it) } ?: service.place(iata).doOnSuccess { known[iata] = it }
