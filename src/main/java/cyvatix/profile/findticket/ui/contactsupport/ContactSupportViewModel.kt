@@ -102,7 +102,7 @@ class ContactSupportViewModel @AssistedInject constructor(
             event = FindTicketStatisticsEvent.Clicked,
             param = mutableMapOf(
                 "button" to "contact_me",
-                "typed_text" to email
+                "typed_text" to email.trim()
             ).apply {
                 if (emailValidationError != null) {
                     // "result" is added only on failure, as the lowercased enum name, for example

@@ -2,7 +2,6 @@ package ru.cyvatix.screen.subscriptionsall.domain
 
 import ru.cyvatix.screen.subscriptionsall.domain.entity.items.HasTripRoute
 import ru.cyvatix.screen.subscriptionsall.domain.entity.items.SubscriptionListItem
-import ru.cyvatix.screen.subscriptionsall.domain.entity.items.SubscriptionsDirection
 import ru.cyvatix.screen.subscriptionsall.domain.entity.items.SubscriptionsDirectionHeader
 
 object SubscriptionsSorting {
@@ -26,15 +25,9 @@ object SubscriptionsSorting {
                         subscriptions.maxByOrNull { subscription -> subscription.createdDate }?.createdDate
                     }
                     .flatMap { (_, subscriptions) ->
-                        // Newest first among items of the same kind; direction and ticket items compare as equal
+                        // Newest first, direction and ticket items alike
                         subscriptions.sortedWith { a, b ->
-                            val aDirection = a is SubscriptionsDirection
-                            val bDirection = b is SubscriptionsDirection
-                            if ((aDirection && bDirection) || (!aDirection && !bDirection)) {
-                                b.createdDate.compareTo(a.createdDate)
-                            } else {
-                                0
-                            }
+                            b.createdDate.compareTo(a.createdDate)
                         }
                     }
 
