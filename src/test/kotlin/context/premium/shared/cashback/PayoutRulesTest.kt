@@ -4,6 +4,7 @@ import context.premium.shared.cashback.payout.domain.CalculateCommissionAmountUs
 import context.premium.shared.cashback.payout.domain.CreatePayoutParamsUseCase
 import context.premium.shared.cashback.payout.domain.DetermineIsPayoutAvailableUseCase
 import context.premium.shared.cashback.payout.extensions.safeMinus
+import context.premium.shared.cashback.payout.ui.model.CarbonOffsetTier
 import context.premium.shared.inputs.domain.entity.ValidationError
 import cyvatix.context.premium.feature.cashback.payout.domain.entity.AccountNumberValidationError
 import cyvatix.context.premium.feature.cashback.payout.domain.entity.CardHolderValidationError
@@ -13,7 +14,10 @@ import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.ban
 import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankaccount.accountnumber.ValidateAccountNumberPrefixUseCase
 import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankaccount.bankname.CheckBankNameInputUseCase
 import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankaccount.bik.CheckBikInputUseCase
+import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankaccount.corraccountnumber.CheckCorrAccountNumberInputUseCase
+import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankaccount.receivername.CheckReceiverNameInputUseCase
 import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.bankcard.number.CheckCardNumberInputUseCase
+import cyvatix.context.premium.feature.cashback.payout.domain.usecase.inputs.tinkoff.CheckTinkoffAgreementNumberInputUseCase
 import cyvatix.context.premium.shared.subscription.domain.entity.Balance
 import cyvatix.context.premium.shared.subscription.domain.entity.CarbonOffsetParams
 import cyvatix.context.premium.shared.subscription.domain.entity.PayoutCommission
@@ -59,6 +63,17 @@ class PayoutRulesTest {
     }
 
     @Test
+    fun `the CO2 tier is MAX only for the whole amount, then one step per fifth, ZERO for nothing`() {
+        assertEquals(
+            listOf(
+                CarbonOffsetTier.MAX, CarbonOffsetTier.FIVE, CarbonOffsetTier.FOUR, CarbonOffsetTier.THREE,
+                CarbonOffsetTier.TWO, CarbonOffsetTier.ONE, CarbonOffsetTier.ZERO,
+            ),
+            listOf(100.0, 99.0, 60.0, 40.0, 20.0, 10.0, 0.0).map { CarbonOffsetTier.get(it, 100.0) },
+        )
+    }
+
+    @Test
     fun `payout is available within inclusive bounds and never for zero`() {
         val available = DetermineIsPayoutAvailableUseCase()
         assertTrue(available(rub(100.0), PayoutRules(rub(100.0), rub(5000.0))))
@@ -71,12 +86,13 @@ class PayoutRulesTest {
         override var bik: String? = null,
         override var bankName: String? = null,
         val card: String? = null,
+        override var corrAccountNumber: String? = null,
+        override var receiverName: String? = null,
+        val tinkoff: String? = null,
     ) : InputsRepository {
-        override var corrAccountNumber: String? = null
-        override var receiverName: String? = null
         override var cardHolderName: String? = null
         override fun getCardNumber() = card
-        override fun getTinkoffAgreementNumber(): String? = null
+        override fun getTinkoffAgreementNumber() = tinkoff
     }
 
     private class Errors : ValidationErrorsRepository {
@@ -108,6 +124,23 @@ class PayoutRulesTest {
                 AccountNumberValidationError.EMPTY, AccountNumberValidationError.INVALID_PREFIX, null,
                 null, AccountNumberValidationError.INVALID_PREFIX, true, ValidationError.EMPTY, null, ValidationError.INVALID,
             ),
+            errors.emitted,
+        )
+    }
+
+    @Test
+    fun `corr account, receiver name and agreement number checks report blank, then invalid, and return valid text as entered`() {
+        val errors = Errors()
+        assertNull(CheckCorrAccountNumberInputUseCase(Inputs(corrAccountNumber = " "), errors)())
+        assertNull(CheckCorrAccountNumberInputUseCase(Inputs(corrAccountNumber = "40817810099910004312"), errors)())
+        assertEquals("30101810400000000225", CheckCorrAccountNumberInputUseCase(Inputs(corrAccountNumber = "30101810400000000225"), errors)())
+        assertNull(CheckReceiverNameInputUseCase(Inputs(receiverName = "\t"), errors)())
+        assertEquals(" Ivan Petrov", CheckReceiverNameInputUseCase(Inputs(receiverName = " Ivan Petrov"), errors)())
+        assertNull(CheckTinkoffAgreementNumberInputUseCase(Inputs(tinkoff = null), errors)())
+        assertNull(CheckTinkoffAgreementNumberInputUseCase(Inputs(tinkoff = "12345"), errors)())
+        assertEquals("5012345678", CheckTinkoffAgreementNumberInputUseCase(Inputs(tinkoff = "5012345678"), errors)())
+        assertEquals(
+            listOf(ValidationError.EMPTY, ValidationError.INVALID, null, true, false, ValidationError.EMPTY, ValidationError.INVALID, null),
             errors.emitted,
         )
     }
