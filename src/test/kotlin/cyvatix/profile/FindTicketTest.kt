@@ -3,11 +3,22 @@ package cyvatix.profile
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.profile.shared.settings.domain.repository.ContactDetailsRepository
+import cyvatix.profile.findticket.domain.usecase.AddLoggingEventUseCase
+import cyvatix.profile.findticket.domain.usecase.ContactSupportUseCase
+import cyvatix.profile.findticket.domain.usecase.CreateFindTicketAppealUseCase
+import cyvatix.profile.findticket.domain.usecase.GetEmailInfoUseCase
+import cyvatix.profile.findticket.domain.usecase.GetSupportRedirectCauseUseCase
+import cyvatix.profile.findticket.statistics.FindTicketStatisticsTracker
+import cyvatix.profile.findticket.ui.FindTicketHostFragment
+import cyvatix.profile.findticket.ui.contactsupport.ContactSupportViewAction
+import cyvatix.profile.findticket.ui.contactsupport.ContactSupportViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,7 +77,21 @@ class FindTicketTest {
     }
 
     @Test
-    fun `got nothing with a booking opens the chat about it, and a wrong email goes to the seller question`() {
+    fun `a seller's bookings refused as unauthorized close the flow after the failure is tracked`() {
+        openFindTicket()
+        click("I got nothing")
+        click("Yes, I will choose the seller")
+        idle { shown("Skyway Tickets") }
+        app.getSharedPreferences("user_identification", 0).edit().putString("token", "").commit()
+        click("Skyway Tickets")
+        click("Next")
+        idle { shown("Find my ticket") }
+        assertTrue(shown("Find my ticket") && !shown("Next"))
+        assertTrue(sent().last(), sent().contains("find_ticket.failed {source=3_known_gate, button=3_gate_selected, error_info=unauthorized}"))
+    }
+
+    @Test
+    fun `got nothing with a booking opens the chat about it, a wrong email goes to the seller question, and no such seller to support`() {
         FindTicketStubServer.bookings.getOrPut(token) { java.util.concurrent.ConcurrentHashMap() }[3] = mutableListOf(
             JsonObject().apply {
                 addProperty("booking_id", "B42")
@@ -81,6 +106,27 @@ class FindTicketTest {
         click("No, it is wrong")
         idle { shown("Do you know where you bought the ticket?") }
         assertTrue(sent().contains("find_ticket.clicked {source=1_no_email, button=1_email_wrong}"))
+
+        click("Yes, I will choose the seller")
+        click("My seller is not here")
+        idle { shownViews().filterIsInstance<EditText>().isNotEmpty() }
+        val email = shownViews().filterIsInstance<EditText>().single()
+        assertEquals("", email.text.toString())
+        assertTrue(sent().toString(), sent().contains("find_ticket.showed {source=help, error=no_such_gate}"))
+        click("Contact me")
+        assertTrue(sent().last(), sent().last().contains("result=empty"))
+
+        // The stand-in profile knows no email; with one known, a flagged email is not prefilled and typing it again is refused.
+        val host = FragmentManager.findFragment<androidx.fragment.app.Fragment>(email).requireParentFragment() as FindTicketHostFragment
+        val repository = host.repository
+        val flagged = ContactSupportViewModel(
+            host, GetSupportRedirectCauseUseCase(repository), CreateFindTicketAppealUseCase(repository), AddLoggingEventUseCase(repository),
+            ContactSupportUseCase(repository), FindTicketStatisticsTracker(app.statisticsTracker),
+            GetEmailInfoUseCase(object : ContactDetailsRepository { override fun getCachedEmail() = "me@example.com" }, repository),
+        )
+        assertEquals("", flagged.state.blockingFirst().email)
+        flagged.handleAction(ContactSupportViewAction.ProceedClicked(" me@example.com "))
+        assertTrue(sent().last(), sent().last().contains("result=user_mistake"))
     }
 
     private fun sent() = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.contains("find_ticket") }

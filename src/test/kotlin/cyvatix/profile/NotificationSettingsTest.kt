@@ -1,6 +1,9 @@
 package cyvatix.profile
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.provider.Settings
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
@@ -75,6 +78,22 @@ class NotificationSettingsTest {
         idle { shown(screen, "No connection") }
         assertTrue(shown(screen, "No connection"))
         assertFalse(cards[0].isShown)
+    }
+
+    @Test
+    fun `a blocked channel's push alert opens that channel's settings and is tracked`() {
+        val manager = activity.getSystemService(NotificationManager::class.java)
+        manager.createNotificationChannel(NotificationChannel("marketing", "News", NotificationManager.IMPORTANCE_NONE))
+        val screen = openNotifications()
+        assertTrue(shown(screen, "Notifications are turned off on this device"))
+        views(screen).filterIsInstance<TextView>().single { it.text == "Turn on" }.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals("marketing", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID))
+        assertEquals(
+            listOf("showed.push_alert", "clicked.push_alert").map { "Snowplow: event notifications.$it {service=usercom, source=profile_settings}" },
+            sent("push_alert"),
+        )
     }
 
     @Test

@@ -1,5 +1,10 @@
 package cyvatix.profile
 
+import com.quaberen.travel.sdk.TravelApp
+import cyvatix.context.profile.shared.settings.domain.repository.ContactDetailsRepository
+import cyvatix.context.subscription.shared.statistics.domain.entity.PriceAlertType
+import cyvatix.context.subscription.shared.statistics.domain.usecase.TrackSubscriptionFailedUseCase
+import org.robolectric.shadows.ShadowLog
 import cyvatix.context.profile.feature.region.domain.usecase.GetSuggestedCountriesUseCase
 import cyvatix.profile.auth.impl.interactor.CyvatixLoginVariantsRepositoryImpl
 import cyvatix.profile.auth.impl.interactor.WayAwayLoginVariantsRepositoryImpl
@@ -24,7 +29,7 @@ import ru.cyvatix.shared.region.domain.repository.UserRegionRepository
 import ru.cyvatix.shared.region.domain.usecase.DetectUserRegionUseCase
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionUseCase
 
-/** Rules of the profile's use cases that their screens (other areas) will call: suggested countries, login variants. */
+/** Rules of the profile's use cases that their screens (other areas) call: suggested countries, login variants, price-alert events. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRulesTest {
 
@@ -55,5 +60,16 @@ class ProfileRulesTest {
         installed += listOf("com.twitter.android", "ru.yandex.taxi")
         assertEquals(listOf(GOOGLE, FACEBOOK, YANDEX, TWITTER), cyvatix.getFullLoginVariants(isRussian = false))
         assertEquals(listOf(GOOGLE, FACEBOOK), WayAwayLoginVariantsRepositoryImpl().getFullLoginVariants(isRussian = true))
+    }
+
+    @Test
+    fun `a failed price alert is tracked with its error instead of the subscription, blank ids and the cached email`() {
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        val contactDetails = object : ContactDetailsRepository { override fun getCachedEmail() = "me@example.com" }
+        TrackSubscriptionFailedUseCase(app.statisticsTracker, contactDetails)(null, null, "serp", PriceAlertType.DIRECTION, "HTTP 500")
+        assertEquals(
+            listOf("Snowplow: event price_alert.failed {service=usercom, device_search_id=, search_id=, source=serp, price_alert_type=direction, error_info=HTTP 500, email=me@example.com}"),
+            ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.contains("price_alert.failed") },
+        )
     }
 }

@@ -1,12 +1,15 @@
 package cyvatix.profile
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelAppActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +79,24 @@ class ProfileScreensTest {
         assertTrue(script, script.startsWith("localStorage.setItem(\"mobile_tech_data\",\"{\\\"device\\\":"))
         assertTrue(script, script.contains("\\\"platform\\\":\\\"android\\\""))
         assertTrue(!error.isShown)
+    }
+
+    @Test
+    fun `the FAQ page's intent links open the store page of their app, and other links load in the page`() {
+        val webView = views(openProfileEntry("FAQ")).filterIsInstance<WebView>().single()
+        val client = shadowOf(webView).webViewClient
+        fun request(url: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://scan#Intent;scheme=zxing;package=com.example.scanner;end")))
+        assertEquals("market://details?id=com.example.scanner", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://scan#Intent;scheme=zxing;end")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.com/faq")))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }
