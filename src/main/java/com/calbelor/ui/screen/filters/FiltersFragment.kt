@@ -14,6 +14,9 @@ import com.calbelor.core.filters.FiltersRepository
 import com.calbelor.sdk.SearchRepository
 import com.calbelor.strings.R
 import com.calbelor.core.location.LocationProvider
+import com.calbelor.core.profile.preferences.ProfilePreferences
+import com.calbelor.core.search.priceformatter.CurrencySignFormatter
+import com.calbelor.core.search.priceformatter.PriceFormatter
 import com.calbelor.core.location.kotlin.toCoordinates
 import com.calbelor.ui.screen.filters.amenities.room.RoomAmenitiesFilterView
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerInteractor
@@ -23,6 +26,7 @@ import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPicker
 import com.calbelor.ui.screen.filters.distance.targetpicker.DistanceTargetPickerView
 import com.calbelor.ui.utils.kotlin.title
 import com.calbelor.ui.screen.filters.mealspayment.MealsPaymentFilterView
+import com.calbelor.ui.screen.filters.price.PriceFilterView
 import com.calbelor.ui.screen.filters.properties.PropertyTypesFilterView
 import com.calbelor.ui.view.shimmer.ShimmerLayout
 import com.ixdelia.utils.resources.StringProvider
@@ -32,26 +36,33 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The hotels' filters screen: property types, meals and payment, room amenities, districts, the place
+ * The hotels' filters screen: price, property types, meals and payment, room amenities, districts, the place
  * that distances are measured from, and how many of the search's hotels the filters let through.
  */
 class FiltersFragment : Fragment(), FiltersComponent {
 
     private val disposables = CompositeDisposable()
-    private val filtersRepository get() = getDependenciesProvider(this).find<FiltersRepository>()
     private val shimmerAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         duration = 1000
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.REVERSE
     }
 
-    override fun filters(): Filters = checkNotNull(filtersRepository.filters)
+    override fun filters(): Filters = checkNotNull(filtersRepository().filters)
 
     override fun stringProvider() = StringProvider(requireContext())
 
     override fun searchRepository() = getDependenciesProvider(this).find<SearchRepository>()
 
-    override fun filtersInteractor() = FiltersInteractor(filtersRepository, searchRepository())
+    override fun filtersInteractor() = FiltersInteractor(filtersRepository(), searchRepository())
+
+    override fun filtersRepository() = getDependenciesProvider(this).find<FiltersRepository>()
+
+    override fun priceFormatter() = getDependenciesProvider(this).find<PriceFormatter>()
+
+    override fun currencySignFormatter() = getDependenciesProvider(this).find<CurrencySignFormatter>()
+
+    override fun profilePreferences() = getDependenciesProvider(this).find<ProfilePreferences>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +83,7 @@ class FiltersFragment : Fragment(), FiltersComponent {
         }
         rows.addView(TextView(inflater.context).apply { setText(R.string.hl_filters_title); textSize = 22f })
         rows.addView(TextView(inflater.context).apply { id = R.id.hl_filters_hotels_count })
+        rows.addView(PriceFilterView.create(rows, this, shimmerAnimator))
         rows.addView(PropertyTypesFilterView.create(rows, this, shimmerAnimator))
         rows.addView(MealsPaymentFilterView.create(rows, this, shimmerAnimator))
         rows.addView(RoomAmenitiesFilterView.create(rows, this, shimmerAnimator))
@@ -86,14 +98,14 @@ class FiltersFragment : Fragment(), FiltersComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val targetPicker = DistanceTargetPickerInteractor(
-            DistanceTargetPickerOpenSource.FILTER, searchRepository(), filters(), checkNotNull(filtersRepository.sort), stringProvider(),
+            DistanceTargetPickerOpenSource.FILTER, searchRepository(), filters(), checkNotNull(filtersRepository().sort), stringProvider(),
         )
         disposables.add(
             targetPicker.viewModel().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showDistanceTargets(view.findViewById(R.id.hl_filters_distance_targets), targetPicker, it) }
         )
         disposables.add(
-            filtersRepository.getFilteredAndSortedHotelsStream()
+            filtersRepository().getFilteredAndSortedHotelsStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { hotels ->
                     view.findViewById<TextView>(R.id.hl_filters_hotels_count).text =

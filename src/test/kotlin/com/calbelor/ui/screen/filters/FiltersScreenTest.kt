@@ -13,6 +13,7 @@ import com.calbelor.ui.screen.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.library.view.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,15 +28,7 @@ class FiltersScreenTest {
 
     @Test
     fun `The filters screen's property types, meals and payment, room amenities and distance target narrow the search's hotels`() {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        val root = activity.window.decorView
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
-        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
+        val root = openFilters()
 
         val shown = waitFor(root) { "4 hotels" in it && "Hostels" in it }
         assertTrue(shown.toString(), shown.containsAll(listOf("Hotels", "Apartments", "Villas", "Breakfast included", "Free cancellation", "Free Wi-Fi")))
@@ -59,15 +52,7 @@ class FiltersScreenTest {
 
     @Test
     fun `Picking a district in the districts picker sets the districts filter and the hotel count follows`() {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        val root = activity.window.decorView
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
-        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
+        val root = openFilters()
         waitFor(root) { "4 hotels" in it && "Districts" in it && "Any" in it }
 
         views(root).filterIsInstance<DistrictsFilterView>().first { it.isShown }.performClick()
@@ -81,6 +66,30 @@ class FiltersScreenTest {
 
         app.appRouter.back()
         waitFor(root) { "1 hotel" in it && "Districts" in it && "1" in it }
+    }
+
+    @Test
+    fun `Letting go of the price slider sets the price filter, the hotel count follows, and reset clears it`() {
+        val root = openFilters()
+        waitFor(root) { "4 hotels" in it && "Price" in it }
+        views(root).filterIsInstance<Slider>().first { it.isShown }.setValues(0f, 0f, notify = true)
+        waitFor(root) { "1 hotel" in it && "Reset price" in it }
+        assertTrue((RuntimeEnvironment.getApplication() as TravelApp).hotelsFiltersRepository.filters!!.priceFilter.isEnabled)
+        views(root).filterIsInstance<TextView>().first { it.isShown && it.text == "Reset price" }.performClick()
+        waitFor(root) { "4 hotels" in it && "Reset price" !in it }
+    }
+
+    /** The Hotels tab's search, then its results' filters screen. */
+    private fun openFilters(): View {
+        HotelsStubServer.start()
+        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
+            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
+        idle()
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(activity.window.decorView) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
+        return activity.window.decorView
     }
 
     private fun toggle(root: View, title: String) =
