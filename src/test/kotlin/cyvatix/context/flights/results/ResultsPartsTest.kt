@@ -25,6 +25,33 @@ import cyvatix.context.flights.results.shared.banner.ui.widget.AdMobBannerView
 import cyvatix.context.flights.results.shared.brandticket.datasource.BrandTicketDataSource
 import cyvatix.context.flights.results.shared.brandticket.repository.BrandTicketRepository
 import cyvatix.shared.asyncresult.Uninitialized
+import cyvatix.context.flights.general.shared.engine.model.ads.BrandTicketCampaign
+import cyvatix.context.flights.general.shared.engine.model.ads.BrandTicketPlacement
+import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
+import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
+import cyvatix.context.flights.general.shared.engine.usecase.result.GetSearchResultOrNullUseCase
+import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
+import cyvatix.context.flights.general.shared.starter.SearchConfigDependencies
+import cyvatix.context.flights.results.feature.filters.presentation.view.TransfersDurationFilterView
+import cyvatix.context.flights.results.feature.results.domain.ads.GetBrandTicketCampaignUseCase
+import cyvatix.context.flights.results.shared.brandticket.model.BrandTicketData
+import cyvatix.context.flights.results.shared.brandticket.repository.PixelUrlRepository
+import cyvatix.context.flights.results.shared.brandticket.usecase.GetBrandTicketDataUseCase
+import cyvatix.context.flights.results.shared.brandticket.usecase.TrackPixelUrlFromSearchUseCase
+import cyvatix.library.view.slider.adapter.TextScaleAdapter
+import cyvatix.shared.ads.core.domain.entity.Advertisement
+import cyvatix.shared.ads.core.domain.entity.BrandTicketParams
+import cyvatix.shared.ads.core.domain.entity.GooglePlacement
+import cyvatix.shared.asyncresult.Success
+import cyvatix.shared.ixrenia.events.domain.model.UtmParams
+import io.reactivex.Observable
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import ru.cyvatix.abtests.AbTest
+import ru.cyvatix.abtests.AbTestRepository
+import ru.cyvatix.abtests.SerpBrandTicketCampaignSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -135,5 +162,70 @@ class ResultsPartsTest {
         assertEquals(listOf(heavy, twin), sort(listOf(heavy, twin)))
         repository.options = GatesDowngradeOptions(setOf(GateId("D")), applyInResult = true)
         assertEquals(listOf(twin, heavy), sort(listOf(heavy, twin)))
+    }
+
+    @Test
+    fun `the transfer-duration row floors short waits to 5 minutes, rounds long ones to hours, and marks hours 4 hours before the end`() {
+        val row = TransfersDurationFilterView(app)
+        assertEquals("85 min", row.getRoundedTimeText(87))
+        assertEquals("2 h", row.getRoundedTimeText(100))
+        assertEquals("3 h", row.getRoundedTimeText(150))
+        assertEquals(listOf("4"), row.calculateDots(600f).map(TextScaleAdapter.TextDot::text))
+        assertEquals(listOf("4", "8", "12"), row.calculateDots(1500f).map(TextScaleAdapter.TextDot::text))
+        row.setBoundary(30, 1500)
+        row.setText(30, 87)
+        assertEquals("up to 85 min", row.valuesText)
+        row.setText(60, 150)
+        assertEquals("from 60 min to 3 h", row.valuesText)
+    }
+
+    @Test
+    fun `the brand ticket's campaign and pixel come from the search result's campaign of the placement`() {
+        val campaign = BrandTicketCampaign(BrandTicketPlacement.TOP, GateId("9"), "spring", "https://p.example/x?a=1")
+        var campaigns = listOf(campaign)
+        val result = java.lang.reflect.Proxy.newProxyInstance(SearchResult::class.java.classLoader, arrayOf(SearchResult::class.java)) { _, method, _ ->
+            if (method.name == "getBrandTicketCampaigns") campaigns else null
+        } as SearchResult
+        val results = GetSearchResultOrNullUseCase(object : SearchResultRepository {
+            override fun get(sign: String) = result.takeIf { sign == "s1" }
+            override fun set(sign: String, result: SearchResult) = Unit
+            override fun observe(sign: String) = Observable.just(result)
+            override fun recycle(sign: String) = Unit
+        })
+        val brandTickets = BrandTicketRepository(BrandTicketDataSource())
+        val utm = Advertisement(BrandTicketParams(UtmParams("gam", null, "autumn", null)))
+        brandTickets.set("s1", listOf(Success(BrandTicketData(GooglePlacement.BrandTicket, utm))))
+        val campaignOf = GetBrandTicketCampaignUseCase(GetBrandTicketDataUseCase(brandTickets), results)
+        fun fromSearch(on: Boolean) = SearchABTestConfig.init(object : SearchConfigDependencies {
+            override fun abTestRepository() = object : AbTestRepository {
+                @Suppress("UNCHECKED_CAST")
+                override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S =
+                    if (on && test == SerpBrandTicketCampaignSource) SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.SEARCH as S else test.default
+            }
+        })
+        fromSearch(true)
+        assertEquals("spring", campaignOf("s1", BrandTicketPlacement.TOP, GooglePlacement.BrandTicket))
+        assertNull(campaignOf("s1", BrandTicketPlacement.MIDDLE, GooglePlacement.BrandTicket))
+        fromSearch(false)
+        assertEquals("autumn", campaignOf("s1", BrandTicketPlacement.MIDDLE, GooglePlacement.BrandTicket))
+
+        val tracked = mutableListOf<String>()
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            tracked += chain.request().url.toString()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body("".toResponseBody()).build()
+        }.build()
+        val track = TrackPixelUrlFromSearchUseCase(PixelUrlRepository(client), results)
+        track("s1", BrandTicketPlacement.TOP).blockingAwait()
+        campaigns = listOf(campaign.copy(pixelUrl = "https://p.example/x"))
+        track("s1", BrandTicketPlacement.TOP).blockingAwait()
+        for (url in listOf("", "http://bad host/")) {
+            campaigns = listOf(campaign.copy(pixelUrl = url))
+            track("s1", BrandTicketPlacement.TOP).blockingAwait()
+        }
+        track("s1", BrandTicketPlacement.MIDDLE).blockingAwait()
+        track("s2", BrandTicketPlacement.TOP).blockingAwait()
+        assertEquals(2, tracked.size)
+        assertTrue(tracked[0], Regex("""https://p\.example/x\?a=1&rnd=\d+""").matches(tracked[0]))
+        assertTrue(tracked[1], Regex("""https://p\.example/x\?rnd=\d+""").matches(tracked[1]))
     }
 }
