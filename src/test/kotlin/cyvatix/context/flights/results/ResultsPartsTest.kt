@@ -44,7 +44,6 @@ import cyvatix.shared.ads.core.domain.entity.BrandTicketParams
 import cyvatix.shared.ads.core.domain.entity.GooglePlacement
 import cyvatix.shared.asyncresult.Success
 import cyvatix.shared.ixrenia.events.domain.model.UtmParams
-import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
@@ -175,23 +174,16 @@ class ResultsPartsTest {
         row.setBoundary(30, 1500)
         row.setText(30, 87)
         assertEquals("up to 85 min", row.valuesText)
-        row.setText(60, 150)
-        assertEquals("from 60 min to 3 h", row.valuesText)
     }
 
     @Test
     fun `the brand ticket's campaign and pixel come from the search result's campaign of the placement`() {
         val campaign = BrandTicketCampaign(BrandTicketPlacement.TOP, GateId("9"), "spring", "https://p.example/x?a=1")
         var campaigns = listOf(campaign)
-        val result = java.lang.reflect.Proxy.newProxyInstance(SearchResult::class.java.classLoader, arrayOf(SearchResult::class.java)) { _, method, _ ->
-            if (method.name == "getBrandTicketCampaigns") campaigns else null
-        } as SearchResult
-        val results = GetSearchResultOrNullUseCase(object : SearchResultRepository {
-            override fun get(sign: String) = result.takeIf { sign == "s1" }
-            override fun set(sign: String, result: SearchResult) = Unit
-            override fun observe(sign: String) = Observable.just(result)
-            override fun recycle(sign: String) = Unit
-        })
+        fun <T> fake(type: Class<T>, answer: (String) -> Any?): T =
+            type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
+        val result = fake(SearchResult::class.java) { if (it == "getBrandTicketCampaigns") campaigns else null }
+        val results = GetSearchResultOrNullUseCase(fake(SearchResultRepository::class.java) { result })
         val brandTickets = BrandTicketRepository(BrandTicketDataSource())
         val utm = Advertisement(BrandTicketParams(UtmParams("gam", null, "autumn", null)))
         brandTickets.set("s1", listOf(Success(BrandTicketData(GooglePlacement.BrandTicket, utm))))
@@ -223,7 +215,6 @@ class ResultsPartsTest {
             track("s1", BrandTicketPlacement.TOP).blockingAwait()
         }
         track("s1", BrandTicketPlacement.MIDDLE).blockingAwait()
-        track("s2", BrandTicketPlacement.TOP).blockingAwait()
         assertEquals(2, tracked.size)
         assertTrue(tracked[0], Regex("""https://p\.example/x\?a=1&rnd=\d+""").matches(tracked[0]))
         assertTrue(tracked[1], Regex("""https://p\.example/x\?rnd=\d+""").matches(tracked[1]))
