@@ -5,9 +5,11 @@ import cyvatix.flights.booking.assisted.data.api.model.BookResponse
 import cyvatix.flights.booking.assisted.data.api.model.BookingStatusDto
 import cyvatix.flights.booking.assisted.data.api.model.PayResponse
 import cyvatix.flights.booking.assisted.domain.model.AddSsrErrorCode
+import cyvatix.flights.booking.assisted.domain.model.AssistedBookingInitData.TariffBaggageStatus
 import cyvatix.flights.booking.assisted.domain.model.AssistedBookingInitData.TariffFeatureStatus
 import cyvatix.flights.booking.assisted.domain.model.BaggageAllowance
 import cyvatix.flights.booking.assisted.domain.model.BaggageDimensions
+import cyvatix.flights.booking.assisted.domain.model.TariffBaggageStatusCachedSerializer
 import cyvatix.flights.booking.assisted.domain.model.TariffFeatureStatusCachedSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -57,6 +59,11 @@ class AssistedBookingJsonTest {
             """{"type":"cyvatix.flights.booking.assisted.domain.model.AssistedBookingInitData.TariffFeatureStatus.Free"}""",
         )
         assertSame(TariffFeatureStatus.Free, free)
+        val prefix = "cyvatix.flights.booking.assisted.domain.model.AssistedBookingInitData.TariffBaggageStatus"
+        assertSame(TariffBaggageStatus.NotAllowed, json.decodeFromString(TariffBaggageStatusCachedSerializer(), """{"type":"$prefix.NotAllowed"}"""))
+        val allowed = json.decodeFromString(TariffBaggageStatusCachedSerializer(), """{"type":"$prefix.Allowed","allowance":{"value":"1PC","pieces":1,"weight":23,"dimensions":null}}""")
+        assertEquals(23, (allowed as TariffBaggageStatus.Allowed).allowance.weight)
+        assertThrows { json.decodeFromString(TariffBaggageStatusCachedSerializer(), """{"type":"$prefix.Free"}""") }
     }
 
     private fun assertThrows(block: () -> Unit) {

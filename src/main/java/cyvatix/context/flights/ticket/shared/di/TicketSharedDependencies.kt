@@ -23,6 +23,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.general.shared.engine.usecase.params.GetSearchParamsUseCase
 import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
+import cyvatix.context.flights.ticket.feature.bankcardschooser.usecase.RecalculateExcludedBankCardsUseCase
 import cyvatix.context.flights.ticket.feature.bankcardschooser.viewstate.BankCardsChooserViewStateBuilder
 import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
 import cyvatix.context.flights.ticket.feature.proposals.adapter.data.GetConvertedPriceUseCase
@@ -253,6 +254,9 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
     internal val bankCardsChooserViewStateBuilder by lazy {
         BankCardsChooserViewStateBuilder(convertAndRoundTicketPrice, app, app.numericalFormatterFactory)
     }
+
+    /** Toggles the chooser's cards among the excluded ones. */
+    val recalculateExcludedBankCards by lazy { RecalculateExcludedBankCardsUseCase() }
 
     override val ticketSharingParamsRepository by lazy { TicketSharingParamsRepository() }
     override val ticketSharingRepository: TicketSharingRepository by lazy { TicketSharingRepositoryImpl(app) }

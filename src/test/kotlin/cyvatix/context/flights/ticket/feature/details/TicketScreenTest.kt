@@ -12,6 +12,10 @@ import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDepende
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.TicketFixtures
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
+import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
+import kotlinx.coroutines.runBlocking
 import cyvatix.context.flights.ticket.feature.details.di.DaggerTicketComponent
 import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapteritem.TicketBuyItem
 import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapteritem.TicketPriceItem
@@ -109,6 +113,31 @@ class TicketScreenTest {
         ticket.presenter.onSubscribeClicked()
         idle()
         assertEquals(null, app.ticketSharedDependencies.subscriptionTickets.get(fixture.sign))
+    }
+
+    @Test
+    fun `the agencies list's rows come from its state builder, its bank-card entry opens the chooser, whose taps toggle cards`() {
+        runBlocking { ProfileFeatureDependencies(app).paymentMethodsRepository.updatePaymentMethods(listOf(GuestiaBankCard.WW_CARD)) }
+        val ticket = open(TicketProductTarget::Details)
+        val component = ticket.component!!
+        component.getUpdateTicketUseCase()() { t -> t.copy(offers = t.offers.mapIndexed { i, o -> o.copy(bankCards = listOf(if (i == 0) BankCard.WW_CARD else BankCard.RU_CARD)) }) }
+        ticket.presenter.onProposalsClicked()
+        idle()
+        val proposals = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        val rows = proposals.items.map { it.toString() }
+        assertTrue(rows.toString(), component.getGetTicketUseCase()()()!!.drawerOffers.all { offer -> rows.any { it.startsWith(offer.gateInfo.name) } })
+        proposals.clickOnItem(rows.indexOf(app.getString(R.string.ticket_details_bank_card_warning)))
+        idle()
+        val chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(2, chooser.items.size)
+        assertTrue(chooser.items.all { it.startsWith("✓") })
+        chooser.clickOnItem(0)
+        idle()
+        val toggled = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(toggled).items[0].startsWith("○"))
+        toggled.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(BankCard.WW_CARD), component.getGetBankCardsStateUseCase()().excludedBankCards)
     }
 
     /** Starts a search, then opens a ticket of it (or [sign]) the way the results open one. */

@@ -40,6 +40,23 @@ import cyvatix.context.flights.ticket.feature.details.presentation.presenter.Tic
 import cyvatix.context.flights.ticket.feature.details.presentation.presenter.TicketView
 import cyvatix.context.flights.ticket.feature.details.presentation.state.TicketContentState
 import cyvatix.context.flights.ticket.feature.details.router.TicketRouter
+import cyvatix.context.flights.ticket.feature.bankcardschooser.BankCardsState
+import cyvatix.context.flights.ticket.feature.bankcardschooser.viewstate.initialState as bankCardsInitialState
+import cyvatix.context.flights.ticket.feature.bankcardschooser.viewstate.items.BankCardViewState
+import cyvatix.context.flights.ticket.feature.bankcardschooser.viewstate.items.BankCardsChooserItemViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.ProposalsViewItem
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.initialState as proposalsInitialState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.BankCardWarningViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ErrorViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ExpiredGateViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.GateViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.PriceForCountPassengersViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ProposalsContentViewState
+import cyvatix.context.flights.ticket.feature.proposals.viewstate.items.ShowMoreOffersViewState
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
+import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketFilters
+import cyvatix.context.ticket.feature.bankcardschooser.viewstate.items.MirExcluderViewState
+import cyvatix.library.android.resource.get
 import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
 import cyvatix.context.flights.ticket.feature.proposals.domain.ExternalProposalsActionProvider
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
@@ -243,24 +260,77 @@ class TicketFragment : Fragment(), TicketView, TicketRouter {
     override fun openOperatingCarrierInfo(operatingCarrier: Carrier, marketingCarrier: Carrier?) =
         openInfo(operatingCarrier.name, getString(R.string.ticket_details_operating_carrier, (marketingCarrier ?: operatingCarrier).name, operatingCarrier.name))
 
-    /** The agencies list: each gate's offer of the ticket; a tap buys it. */
+    /**
+     * The agencies list, of the rows that the proposals' state builder gives the screen's ticket: a tap
+     * on a gate buys it, "more offers" widens the list, the bank-card warning (and the bank-cards button,
+     * when the offers name their cards) opens the bank-cards chooser; each through the screen's
+     * ExternalProposalsActionProvider.
+     */
     override fun openProposals(params: ProposalsInitialParams) {
-        val offers = state?.ticket?.let { it.drawerOffers.ifEmpty { it.offers } } ?: return
         val component = component ?: return
         val provider = component.getExternalProposalsActionProvider()
+        val state = app.ticketSharedDependencies.proposalsViewStateBuilder(params).build(proposalsInitialState, component.getGetTicketUseCase()())
+        val rows = (state.content as ProposalsContentViewState.Items).items
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.ticket_details_proposals)
-            .setItems(offers.map { "${it.gateInfo.name} ${component.getPriceFormatter().formatWithCurrency(component.getCurrencyPriceConverter().convertFromDefault(it.unifiedPrice.value))}" }.toTypedArray()) { _, which ->
-                provider.send(ExternalProposalsActionProvider.Action.Buy(offers[which]))
+            .setItems(rows.map(::proposalsRowText).toTypedArray()) { _, which ->
+                when (val row = rows[which]) {
+                    is GateViewState -> if (row.isBuyEnabled) provider.send(ExternalProposalsActionProvider.Action.Buy(row.offer))
+                    is ShowMoreOffersViewState -> provider.send(ExternalProposalsActionProvider.Action.ShowMoreOffers)
+                    BankCardWarningViewState -> provider.send(ExternalProposalsActionProvider.Action.OpenBankCardsChooser)
+                    else -> Unit
+                }
+            }
+            .apply {
+                if (component.getGetTicketUseCase()()()?.allOffers.orEmpty().any { it.bankCards != null }) {
+                    setNeutralButton(R.string.ticket_details_bank_cards) { _, _ -> provider.send(ExternalProposalsActionProvider.Action.OpenBankCardsChooser) }
+                }
             }
             .show()
+    }
+
+    private fun proposalsRowText(row: ProposalsViewItem): CharSequence = when (row) {
+        is GateViewState -> "${row.gateName} ${row.price}"
+        is PriceForCountPassengersViewState -> getString(R.string.ticket_details_price_for_passengers, row.count)
+        is ShowMoreOffersViewState -> getString(R.string.ticket_details_more_offers, row.count)
+        BankCardWarningViewState -> getString(R.string.ticket_details_bank_card_warning)
+        is ErrorViewState -> resources.get(row.message)
+        is ExpiredGateViewState -> "${getString(R.string.ticket_details_search_expired)} ${row.price}"
+        else -> getString(R.string.ticket_details_offers_loading)
     }
 
     override fun openBooking(params: TicketInitialParams, offer: TicketOffer) = presenter.onBuyClicked(offer)
 
     override fun openBankCardsChooser() {
         val state = component?.getGetBankCardsStateUseCase()?.invoke() ?: return
-        openInfo(getString(R.string.ticket_details_proposals), state.allOffers.joinToString("\n") { "${it.gateInfo.name}: ${it.bankCards.orEmpty().joinToString()}" })
+        showBankCardsChooser(state)
+    }
+
+    /**
+     * The bank-cards chooser, of the rows that its state builder gives: a card group (ticked while its
+     * offers are kept) and the Mir excluder. A tap toggles the row's cards among the excluded ones and
+     * shows the chooser again; the select button (the main offer's price) keeps them as the ticket's filter.
+     */
+    private fun showBankCardsChooser(state: BankCardsState) {
+        val shared = app.ticketSharedDependencies
+        val viewState = shared.bankCardsChooserViewStateBuilder(bankCardsInitialState, state)
+        val rows = viewState.bankCardsViewState
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.ticket_details_bank_cards)
+            .setItems(rows.map(::bankCardsRowText).toTypedArray()) { _, which ->
+                val cards = (rows[which] as? BankCardViewState)?.let { listOf(it.type) } ?: listOf(BankCard.RU_MIR)
+                showBankCardsChooser(state.copy(excludedBankCards = shared.recalculateExcludedBankCards(state.excludedBankCards, cards)))
+            }
+            .setPositiveButton(resources.get(viewState.selectButtonViewState.buttonTitle)) { _, _ ->
+                component?.getUpdateTicketUseCase()?.invoke { it.copy(ticketFilters = TicketFilters(TicketFilters.BankCardsFilter(state.excludedBankCards))) }
+            }
+            .show()
+    }
+
+    private fun bankCardsRowText(row: BankCardsChooserItemViewState): CharSequence = when (row) {
+        is BankCardViewState -> listOfNotNull(if (row.checked) "✓" else "○", resources.get(row.bankName), resources.get(row.priceLabel), row.description?.let { resources.get(it) }).joinToString(" ")
+        is MirExcluderViewState -> "${if (row.isMirExcluded) "✓" else "○"} ${getString(R.string.ticket_details_mir_excluder)}"
+        else -> row.toString()
     }
 
     override fun openTicket(params: TicketInitialParams) =
