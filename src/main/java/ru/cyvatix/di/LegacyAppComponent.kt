@@ -27,6 +27,7 @@ import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateRepository
 import cyvatix.shared.identification.domain.entity.UserIdentificationToken
 import cyvatix.shared.identification.domain.repository.UserIdentificationRepository
 import ru.cyvatix.hotels.HotelsSearchInteractor
+import com.calbelor.sdk.model.Search
 import ru.cyvatix.search.AsClientDeviceInfoParams
 import ru.cyvatix.search.GetSubscribedTicketsBySearchParamsUseCaseImpl
 import ru.cyvatix.repositories.subscriptions.LegacyTicketSubscriptionsRepository
@@ -161,8 +162,12 @@ class LegacyAppComponent(private val app: TravelApp) {
         )
     }
 
-    /** No hotels search tells whether it runs yet; the hotels area sets it. */
-    var isHotelsSearchRunning: () -> Boolean = { false }
+    /** Whether a hotels search runs: started, or with results that are not final yet. */
+    private fun isHotelsSearchRunning(): Boolean = when (val search = app.hotelsSearchRepository.searchStream.value) {
+        is Search.Started -> true
+        is Search.Results -> !search.isFinal
+        else -> false
+    }
 
     internal fun currenciesPresenter(): CurrenciesMosbyPresenter {
         val engine = SearchEngineDependencies.get()
@@ -172,7 +177,7 @@ class LegacyAppComponent(private val app: TravelApp) {
             isAnySearchRunning = IsAnyForegroundSearchRunningUseCase(
                 engine.currentForegroundSearchSignRepository, GetSearchStatusUseCase(engine.searchRepository),
             ),
-            searchHotelsInteractor = HotelsSearchInteractor { isHotelsSearchRunning() },
+            searchHotelsInteractor = HotelsSearchInteractor(::isHotelsSearchRunning),
             router = CurrenciesRouter(app.appRouter),
         )
     }

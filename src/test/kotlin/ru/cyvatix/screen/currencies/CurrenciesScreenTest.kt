@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calbelor.sdk.model.Search
+import com.calbelor.searchParams
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import org.junit.Assert.assertEquals
@@ -72,7 +74,7 @@ class CurrenciesScreenTest {
     }
 
     @Test
-    fun `the current currency only closes, and during a search the change is confirmed first`() {
+    fun `the current currency only closes, and during a hotels search the change is confirmed first`() {
         app.appPreferences.currency.value = "usd"
         val screen = open()
         screen.requireView().findViewById<RecyclerView>(R.id.currenciesList).getChildAt(0).performClick()
@@ -80,7 +82,7 @@ class CurrenciesScreenTest {
         assertNull(picked)
         assertFalse(screen.isAdded)
 
-        app.legacyAppComponent.isHotelsSearchRunning = { true }
+        app.hotelsSearchRepository.searchStream.onNext(Search.Started(Search.InitialData(searchParams(), 0)))
         val second = open()
         rows(second)
         second.requireView().findViewById<RecyclerView>(R.id.currenciesList).getChildAt(1).performClick()
