@@ -11,6 +11,8 @@ import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyAirp
 import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyBaggageInfoMapper
 import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyGateMapper
 import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalBaggageInfoMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalMapper
+import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalsMapper
 import cyvatix.context.subscriptions.shared.legacyv1.migration.mapper.LegacyProposalSegmentBaggageInfoMapper
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.BaggageInfo
 import cyvatix.context.subscriptions.shared.legacyv1.model.params.Passengers
@@ -77,6 +79,22 @@ class LegacyMigrationTest {
         assertEquals(listOf(2, 0, 158), listOf(total.maxBags, total.maxBagsKg) + total.bagsDimensions)
         assertEquals(BaggageInfo.Type.NO_BAGGAGE, total.handbagsType)
         assertFalse(total.relative)
+    }
+
+    @Test
+    fun `offers are grouped by gate in order of first appearance, a repeated offer id keeping the last`() {
+        val baggage = LegacyBaggageInfoMapper()
+        val mapper = LegacyProposalsMapper(LegacyProposalMapper(LegacyProposalBaggageInfoMapper(baggage, LegacyProposalSegmentBaggageInfoMapper(baggage))))
+        val segment = TicketSegment(listOf(EngineFixtures.flight("X-Y@2030-01-01T00:00/01:00")), emptyList(), emptyList())
+
+        val offers = mapper(
+            listOf(EngineFixtures.proposal(300.0, gate = "2", id = "27"), EngineFixtures.proposal(100.0, gate = "1", id = "15"), EngineFixtures.proposal(200.0, gate = "2", id = "27")),
+            listOf(segment),
+        )
+
+        assertEquals(listOf("2", "1"), offers.keys.toList())
+        assertEquals(mapOf("27" to 200L), offers.getValue("2").mapValues { it.value.price })
+        assertEquals(mapOf("15" to 100L), offers.getValue("1").mapValues { it.value.price })
     }
 
     @Test(expected = IllegalStateException::class)
