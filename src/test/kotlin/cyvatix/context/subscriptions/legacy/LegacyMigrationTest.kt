@@ -26,6 +26,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,14 @@ class LegacyMigrationTest {
         assertEquals(listOf(2, 0, 158), listOf(total.maxBags, total.maxBagsKg) + total.bagsDimensions)
         assertEquals(BaggageInfo.Type.NO_BAGGAGE, total.handbagsType)
         assertFalse(total.relative)
+    }
+
+    @Test
+    fun `legacy params lowercase the currency and need a source`() {
+        val builder = { SearchParams.Builder().segments(listOf(Segment("MOW", 1, "LED", 1, "2030-05-01"))).passengers(Passengers(1, 0, 0)).tripClass("Y").currency("USD") }
+        assertEquals("usd", builder().source("results").build().currency)
+        val error = assertThrows(IllegalArgumentException::class.java) { builder().build() }
+        assertEquals("source must be set", error.message)
     }
 
     @Test
