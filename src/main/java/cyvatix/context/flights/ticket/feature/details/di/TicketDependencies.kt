@@ -1,157 +1,48 @@
 package cyvatix.context.flights.ticket.feature.details.di
 
-import android.app.Application
-import com.ixdelia.core.shortener.UrlShortener
-import com.ixdelia.utils.AppBuildInfo
-import com.ixdelia.utils.resources.StringProvider
-import cyvatix.common.network.placeholders.domain.repository.UrlPlaceholdersRepository
-import cyvatix.common.places.service.repository.PlacesRepository
 import cyvatix.context.flights.general.shared.engine.errorhandler.SearchGlobalErrorHandler
 import cyvatix.context.flights.general.shared.engine.repository.RequiredTicketsRepository
-import cyvatix.context.flights.general.shared.engine.repository.SearchRepository
-import cyvatix.context.flights.general.shared.engine.repository.SearchResultRepository
 import cyvatix.context.flights.general.shared.engine.usecase.IsSearchV3EnabledUseCase
-import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredUseCase
-import cyvatix.context.flights.general.shared.filters.api.data.FiltersRepository
-import cyvatix.context.flights.general.shared.filters.api.domain.CalculateAndSaveFilteredResultsUseCase
-import cyvatix.context.flights.general.shared.filters.api.domain.CreateHeadFilterUseCase
 import cyvatix.context.flights.general.shared.starter.domain.repository.CurrentForegroundSearchSignRepository
 import cyvatix.context.flights.general.shared.starter.domain.usecase.start.StartForegroundSearchAndRecyclePreviousUseCase
 import cyvatix.context.flights.ticket.feature.bankcardschooser.router.BankCardsChooserRouter
-import cyvatix.context.flights.ticket.feature.details.data.IsShowScreenshotTooltipRepository
 import cyvatix.context.flights.ticket.feature.details.data.SubscribeTicketPendingRepository
-import cyvatix.context.flights.ticket.feature.details.data.TicketDataRepository
-import cyvatix.context.flights.ticket.feature.details.router.TicketRouter
-import cyvatix.context.flights.ticket.feature.sharing.TicketSharingLauncher
-import cyvatix.context.flights.ticket.feature.sharing.domain.repository.TicketSharingParamsRepository
-import cyvatix.context.flights.ticket.feature.sharing.domain.repository.TicketSharingRepository
-import cyvatix.context.flights.ticket.feature.sharing.view.TicketSharingImageGenerator
-import cyvatix.context.flights.ticket.shared.details.model.data.TicketSearchInfoDataSource
-import cyvatix.context.premium.shared.statistics.PremiumStatisticsTracker
-import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 import cyvatix.context.profile.shared.paymentmethods.domain.repository.PaymentMethodsRepository
 import cyvatix.context.subscriptions.shared.common.data.CommonSubscriptionsRepository
 import cyvatix.context.subscriptions.shared.common.domain.ticket.AddTicketToSubscriptionsUseCase
 import cyvatix.context.subscriptions.shared.common.domain.ticket.CreateTicketSubscriptionParams
 import cyvatix.context.subscriptions.shared.pricealert.channelsinformer.domain.repository.ChannelsInformerRepository
-import cyvatix.flights.booking.api.repository.BuyRepository
-import cyvatix.flights.search.gatesdowngrade.GatesDowngradeRepositoryV1
-import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.statistics.params.common.SearchCommonParamsProvider
-import cyvatix.flights.search.travelrestrictions.filtersuggestion.domain.EnableTravelRestrictionsFilterUseCase
-import cyvatix.flights.search.travelrestrictions.filtersuggestion.domain.GetTravelRestrictionsFilterUseCase
-import cyvatix.library.clipboard.domain.ClipboardRepository
-import cyvatix.library.formatter.measure.size.SizeFormatter
-import cyvatix.library.formatter.price.PriceFormatter
-import cyvatix.library.navigation.AppRouter
-import cyvatix.library.screenshotdetection.ScreenshotDetector
-import cyvatix.search.shared.aircrafts.AircraftsRepository
-import cyvatix.search.shared.aircrafts.AircraftsService
-import cyvatix.shared.ads.mediabanner.domain.MediaBannerWebPageLoader
-import cyvatix.shared.ads.mediabanner.domain.repository.MediaBannerRepository
-import cyvatix.shared.auth.domain.repository.AuthRepository
-import cyvatix.shared.cashbackconfig.domain.CashbackConfigRepository
-import cyvatix.shared.cashbackconfig.domain.CashbackInfoCloseTimeRepository
 import cyvatix.shared.cashbackconfig.domain.SetCashbackInfoCloseTimeUseCase
-import cyvatix.shared.citizenship.api.UserCitizenshipRepository
-import cyvatix.shared.currencies.CurrenciesRepository
-import cyvatix.shared.currencies.CurrencyRatesRepository
-import cyvatix.shared.device.DeviceDataProvider
 import cyvatix.shared.formatter.date.DateTimeFormatterFactory
-import cyvatix.shared.formatter.measure.MeasureFormatterFactory
 import cyvatix.shared.formatter.numerical.NumericalFormatterFactory
-import cyvatix.shared.identification.data.repository.UserIdentificationPrefs
-import cyvatix.shared.ixrenia.IxreNiaStatistics
-import cyvatix.shared.locale.domain.repository.CurrentLocaleRepository
-import cyvatix.shared.notifications.NotificationUtils
 import cyvatix.shared.performance.PerformanceTracker
-import cyvatix.shared.preferences.AppPreferences
-import cyvatix.shared.priceutils.CurrencyPriceConverter
-import cyvatix.shared.statistics.api.StatisticsTracker
 import cyvatix.shared.statistics.api.StatsPrefsRepository
-import cyvatix.shared.travelrestrictions.restrictiondetails.domain.repository.RestrictionsRepository
-import ru.cyvatix.abtests.AbTestRepository
 import ru.cyvatix.repositories.subscriptions.LegacyTicketSubscriptionsRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionTasksRepository
-import ru.cyvatix.shared.region.domain.repository.UserRegionRepository
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 
-/** What a ticket screen's component takes from the program: the app's services and the screen's ticket and search. */
-interface TicketDependencies {
-    fun getAbTestRepository(): AbTestRepository
+/** What a ticket screen's component also takes from the program: subscribing, the cashback informer, the bank cards, payment methods and the foreground search. */
+interface TicketDependencies : CommonTicketDependencies {
     fun getAddTicketToSubscriptionsUseCase(): AddTicketToSubscriptionsUseCase
-    fun getAircraftsRepository(): AircraftsRepository
-    fun getAircraftsService(): AircraftsService
-    fun getAppBuildInfo(): AppBuildInfo
-    fun getAppPreferences(): AppPreferences
-    fun getAppRouter(): AppRouter
-    fun getApplication(): Application
-    fun getAuthRepository(): AuthRepository
     fun getBankCardsChooserRouter(): BankCardsChooserRouter
-    fun getBuyRepository(): BuyRepository
-    fun getCalculateAndSaveFilteredResultsUseCase(): CalculateAndSaveFilteredResultsUseCase
-    fun getCashbackConfigRepository(): CashbackConfigRepository
-    fun getCashbackInfoCloseTimeRepository(): CashbackInfoCloseTimeRepository
     fun getChannelsInformerRepository(): ChannelsInformerRepository
-    fun getClipboardRepository(): ClipboardRepository
     fun getCommonSubscriptionsRepository(): CommonSubscriptionsRepository
-    fun getCreateHeadFilterUseCase(): CreateHeadFilterUseCase
     fun getCreateTicketSubscriptionParams(): CreateTicketSubscriptionParams
-    fun getCurrenciesRepository(): CurrenciesRepository
-    fun getCurrencyPriceConverter(): CurrencyPriceConverter
-    fun getCurrencyRatesRepository(): CurrencyRatesRepository
     fun getCurrentForegroundSearchSignRepository(): CurrentForegroundSearchSignRepository
-    fun getCurrentLocaleRepository(): CurrentLocaleRepository
     fun getDateTimeFormatterFactory(): DateTimeFormatterFactory
-    fun getDeviceDataProvider(): DeviceDataProvider
-    fun getEnableTravelRestrictionsFilterUseCase(): EnableTravelRestrictionsFilterUseCase
-    fun getFiltersRepository(): FiltersRepository
-    fun getGatesDowngradeRepositoryV1(): GatesDowngradeRepositoryV1
-    fun getGetTravelRestrictionsFilterUseCase(): GetTravelRestrictionsFilterUseCase
     fun getGetUserRegionOrDefaultUseCase(): GetUserRegionOrDefaultUseCase
-    fun getIxreNiaStatistics(): IxreNiaStatistics
     fun getLegacyTicketSubscriptionsRepository(): LegacyTicketSubscriptionsRepository
-    fun getLocaleRepository(): CurrentLocaleRepository
-    fun getMeasureFormatterFactory(): MeasureFormatterFactory
-    fun getMediaBannerRepository(): MediaBannerRepository
-    fun getMediaBannerWebPageLoader(): MediaBannerWebPageLoader
-    fun getNotificationUtils(): NotificationUtils
     fun getNumericalFormatterFactory(): NumericalFormatterFactory
     fun getPaymentMethodsRepository(): PaymentMethodsRepository
     fun getPerformanceTracker(): PerformanceTracker
-    fun getPlacesRepository(): PlacesRepository
-    fun getPremiumStatisticsTracker(): PremiumStatisticsTracker
-    fun getPriceFormatter(): PriceFormatter
     fun getRequiredTicketsRepository(): RequiredTicketsRepository
-    fun getRestrictionsRepository(): RestrictionsRepository
-    fun getScreenshotDetector(): ScreenshotDetector
     fun getSearchCommonParamsProvider(): SearchCommonParamsProvider
     fun getSearchGlobalErrorHandler(): SearchGlobalErrorHandler
-    fun getSearchRepository(): SearchRepository
-    fun getSearchResultRepository(): SearchResultRepository
-    fun getSearchStatistics(): SearchStatistics
     fun getSetCashbackInfoCloseTimeUseCase(): SetCashbackInfoCloseTimeUseCase
-    fun getSizeFormatter(): SizeFormatter
     fun getStartForegroundSearchAndRecyclePreviousUseCase(): StartForegroundSearchAndRecyclePreviousUseCase
-    fun getStatisticsTracker(): StatisticsTracker
     fun getStatsPrefsRepository(): StatsPrefsRepository
-    fun getStringProvider(): StringProvider
     fun getSubscribeTicketPendingRepository(): SubscribeTicketPendingRepository
-    fun getSubscriptionRepository(): SubscriptionRepository
     fun getSubscriptionTasksRepository(): SubscriptionTasksRepository
-    fun getTicketDataRepository(): TicketDataRepository
-    fun getTicketRouter(): TicketRouter
-    fun getTicketSearchInfoDataSource(): TicketSearchInfoDataSource
-    fun getTicketSharingImageGenerator(): TicketSharingImageGenerator
-    fun getTicketSharingLauncher(): TicketSharingLauncher
-    fun getTicketSharingParamsRepository(): TicketSharingParamsRepository
-    fun getTicketSharingRepository(): TicketSharingRepository
-    fun getUrlPlaceholdersRepository(): UrlPlaceholdersRepository
-    fun getUrlShortener(): UrlShortener
-    fun getUserCitizenshipRepository(): UserCitizenshipRepository
-    fun getUserIdentificationPrefs(): UserIdentificationPrefs
-    fun getUserRegionRepository(): UserRegionRepository
-    fun isSearchExpiredUseCase(): IsSearchExpiredUseCase
     fun isSearchV3EnabledUseCase(): IsSearchV3EnabledUseCase
-    fun isShowScreenshotTooltipRepository(): IsShowScreenshotTooltipRepository
 }
