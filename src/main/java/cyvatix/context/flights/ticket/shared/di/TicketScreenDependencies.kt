@@ -7,8 +7,6 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.network.placeholders.domain.repository.UrlPlaceholdersRepository
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.usecase.StartSearchUseCase
-import cyvatix.context.flights.general.shared.engine.usecase.status.GetSearchStatusUseCase
-import cyvatix.context.flights.general.shared.engine.usecase.status.IsSearchExpiredUseCase
 import cyvatix.context.flights.general.shared.starter.domain.usecase.start.StartForegroundSearchAndRecyclePreviousUseCase
 import cyvatix.context.flights.ticket.feature.bankcardschooser.router.BankCardsChooserRouter
 import cyvatix.context.flights.ticket.feature.details.data.IsShowScreenshotTooltipRepository
@@ -154,7 +152,7 @@ internal class TicketScreenDependencies(
     }
     override fun getUserIdentificationPrefs() = app.userIdentificationPrefs
     override fun getUserRegionRepository() = RegionPreferencesRepository(app)
-    override fun isSearchExpiredUseCase() = IsSearchExpiredUseCase(GetSearchStatusUseCase(engine.searchRepository), engine.isSearchExpiredByDateTime)
+    override fun isSearchExpiredUseCase() = engine.isSearchExpired
     override fun isSearchV3EnabledUseCase() = engine.isSearchV3Enabled
     override fun isShowScreenshotTooltipRepository() = IsShowScreenshotTooltipRepository(preferences)
 
