@@ -7,7 +7,7 @@ import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Baggage
-import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
+import cyvatix.context.flights.ticket.shared.service.data.mapper.BankCardMapper
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.GateInfo
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.ItinerarySegment
@@ -92,7 +92,7 @@ class TicketMapper {
         orderId = orderId,
         weight = weight,
         tags = tags,
-        bankCards = bankCards.mapNotNull { card -> BANK_CARDS[card.type] }.takeIf { bankCards.isNotEmpty() },
+        bankCards = bankCards.mapNotNull { card -> BankCardMapper.BankCard(card.type) }.takeIf { bankCards.isNotEmpty() },
         cashback = cashback.price?.let(::TicketCashback),
         cashbackPerPerson = null,
     )
@@ -110,10 +110,5 @@ class TicketMapper {
             ),
         )
         else -> TicketBaggage.NotIncluded
-    }
-
-    private companion object {
-        /** The card kinds of the search server's "accepted cards". */
-        val BANK_CARDS = mapOf("ww_card" to BankCard.WW_CARD, "ru_card" to BankCard.RU_CARD, "mir" to BankCard.RU_MIR)
     }
 }
