@@ -16,6 +16,7 @@ import cyvatix.context.flights.ticket.feature.sharing.presentation.TicketSharing
 import cyvatix.context.flights.ticket.feature.sharing.presentation.delegates.ShareTicketUrlDelegate
 import cyvatix.context.flights.ticket.feature.sharing.view.TicketSharingImageGenerator
 import cyvatix.context.flights.ticket.shared.adapter.v2.usecase.ConvertAndRoundTicketPriceUseCase
+import cyvatix.context.flights.ticket.feature.details.domain.usecase.ticket.ConvertAndRoundTicketPriceUseCaseImpl
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.shared.priceutils.domain.ConvertAndRoundPriceUseCase
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
@@ -113,8 +114,7 @@ class TicketSharedDependencies(private val app: TravelApp) : TicketSharingDepend
 
     /** A ticket's price in the user's currency, in whole units. */
     val convertAndRoundTicketPrice: ConvertAndRoundTicketPriceUseCase by lazy {
-        val convertAndRoundPrice = ConvertAndRoundPriceUseCase(app.currencyPriceConverter, app.currenciesRepository)
-        ConvertAndRoundTicketPriceUseCase { price -> convertAndRoundPrice(price) }
+        ConvertAndRoundTicketPriceUseCaseImpl(ConvertAndRoundPriceUseCase(app.currencyPriceConverter, app.currenciesRepository))
     }
 
     /** A ticket of a search's last result, as the ticket screens show it; null when the search has no such ticket. */
