@@ -17,7 +17,6 @@ import cyvatix.context.flights.ticket.feature.details.statistics.TicketStatistic
 import cyvatix.context.flights.ticket.feature.details.statistics.TrackTicketInfoShowedEventIfNeedUseCase
 import cyvatix.context.flights.ticket.feature.details.statistics.TrackTicketSharingClickedUseCase
 import cyvatix.context.flights.ticket.feature.sharing.TicketSharingLauncher
-import cyvatix.context.flights.ticket.feature.sharing.TicketSharingParams
 import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingSource
 import cyvatix.context.flights.ticket.feature.sharing.domain.usecase.IsTicketSharingEnabledUseCase
 import cyvatix.context.flights.ticket.feature.details.domain.usecase.IsShowScreenshotTooltipUseCase
@@ -132,14 +131,7 @@ internal class SubscriptionTicketMosbyPresenter(
         val ticket = getCurrentTicket()() ?: return
         if (!isTicketSharingEnabled()) return
         trackTicketSharingClicked(initialParams.searchSign, ticket, initialParams.source)
-        val searchInfo = getSearchInfo()
-        val params = TicketSharingParams(
-            searchSign = initialParams.searchSign,
-            ticket = ticket,
-            source = TicketSharingSource.Subscription,
-            searchParams = searchInfo.params,
-            searchTimestamp = searchInfo.status.meta.createTimestamp.toInstant().toEpochMilli(),
-        )
+        val params = TicketSharingParams(initialParams.searchSign, ticket, TicketSharingSource.Subscription, getSearchInfo())
         scope.launch { ticketSharingLauncher(params) }
     }
 
@@ -157,11 +149,7 @@ internal class SubscriptionTicketMosbyPresenter(
 
     override fun onTransferHintClicked(action: ClickAction) {
         val ticket = getCurrentTicket()() ?: return
-        val tag = when (action) {
-            is ClickAction.VirtualInterlineHintClicked -> "virtual_interline"
-            is ClickAction.TravelRestrictionsHintClicked -> "travel_restrictions"
-        }
-        ticketStatisticsInteractor.sendLayoverInfoShowed(TicketSharingSource.Subscription.origin, ticket.sign.origin, tag)
+        ticketStatisticsInteractor.sendLayoverInfoShowed(TicketSharingSource.Subscription.origin, ticket.sign.origin, action.layoverTag)
     }
 
     override fun onBaggageClicked() = toggleBaggageUpsellState()

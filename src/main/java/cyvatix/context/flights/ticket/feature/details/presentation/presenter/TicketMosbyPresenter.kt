@@ -39,7 +39,6 @@ import cyvatix.context.flights.ticket.feature.details.statistics.TrackTicketShar
 import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
 import cyvatix.context.flights.ticket.feature.proposals.domain.ExternalProposalsActionProvider
 import cyvatix.context.flights.ticket.feature.sharing.TicketSharingLauncher
-import cyvatix.context.flights.ticket.feature.sharing.TicketSharingParams
 import cyvatix.context.flights.ticket.feature.sharing.domain.model.TicketSharingSource
 import cyvatix.context.flights.ticket.feature.sharing.domain.usecase.IsTicketSharingEnabledUseCase
 import cyvatix.context.flights.ticket.shared.details.model.domain.GetSearchInfoUseCase
@@ -222,14 +221,7 @@ internal class TicketMosbyPresenter(
         val ticket = getCurrentTicket()() ?: return
         if (!isTicketSharingEnabled()) return
         trackTicketSharingClicked(searchSign, ticket, initialParams.source)
-        val searchInfo = getSearchInfo()
-        val params = TicketSharingParams(
-            searchSign = searchSign,
-            ticket = ticket,
-            source = TicketSharingSource.Ticket,
-            searchParams = searchInfo.params,
-            searchTimestamp = searchInfo.status.meta.createTimestamp.toInstant().toEpochMilli(),
-        )
+        val params = TicketSharingParams(searchSign, ticket, TicketSharingSource.Ticket, getSearchInfo())
         scope.launch { ticketSharingLauncher(params) }
     }
 
@@ -264,11 +256,7 @@ internal class TicketMosbyPresenter(
 
     override fun onTransferHintClicked(action: ClickAction) {
         val ticket = getCurrentTicket()() ?: return
-        val tag = when (action) {
-            is ClickAction.VirtualInterlineHintClicked -> "virtual_interline"
-            is ClickAction.TravelRestrictionsHintClicked -> "travel_restrictions"
-        }
-        ticketStatisticsInteractor.sendLayoverInfoShowed(initialParams.source.sourceString, ticket.sign.origin, tag)
+        ticketStatisticsInteractor.sendLayoverInfoShowed(initialParams.source.sourceString, ticket.sign.origin, action.layoverTag)
     }
 
     /** Another ticket of the directs schedule or a quicker one opens in place of this one. */
