@@ -11,7 +11,7 @@ import ru.cyvatix.repositories.subscriptions.SubscriptionsUpdateRepository
 class SubscriptionTicketUpdateInteractor(
     private val subscriptionsUpdateRepository: SubscriptionsUpdateRepository,
     private val ticketDataSource: TicketDataSource,
-    private val getSearchInfo: GetSearchInfoUseCase,
+    @Suppress("unused") private val getSearchInfo: GetSearchInfoUseCase,
 ) {
     fun isUpdating(): Boolean = subscriptionsUpdateRepository.isSearching()
 
@@ -20,7 +20,4 @@ class SubscriptionTicketUpdateInteractor(
         subscriptionsUpdateRepository.updateEventsObservable
             .filter { it is SubscriptionsUpdateEvent.UpdateSuccess }
             .flatMapMaybe { io.reactivex.Maybe.fromCallable { ticketDataSource.get(ticket.sign) } }
-
-    /** The search of the subscription's ticket: its sign, for the statistics. */
-    fun searchSign(): String = getSearchInfo().sign
 }

@@ -4,8 +4,6 @@ import android.content.SharedPreferences
 
 /** Whether the informer of the price alerts' notification channels has been shown (after a first subscription). */
 class ChannelsInformerRepository(private val preferences: SharedPreferences) {
-    fun isShown(): Boolean = preferences.getBoolean(KEY, false)
-
     fun setShown() {
         preferences.edit().putBoolean(KEY, true).apply()
     }
