@@ -1,6 +1,7 @@
 package cyvatix.context.subscriptions.shared.legacyv1.model.layovers.checkers
 
 import cyvatix.common.places.service.repository.BlockingPlacesRepository
+import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
 import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.Layover
 
 /**
@@ -10,14 +11,10 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.Layover
 class SightseeingLayoverChecker(private val blockingPlacesRepository: BlockingPlacesRepository) {
 
     fun isSightseeing(layover: Layover, allLayovers: List<Layover>, originCountryCode: String): Boolean {
-        if (TAG_SIGHTSEEING !in layover.tags) return false
-        val longest = allLayovers.filter { TAG_SIGHTSEEING in it.tags }.maxByOrNull { it.duration }
+        if (TransferTag.Sightseeing.origin !in layover.tags) return false
+        val longest = allLayovers.filter { TransferTag.Sightseeing.origin in it.tags }.maxByOrNull { it.duration }
         if (longest != layover) return false
         val countryCode = blockingPlacesRepository.getPlaceForIataSync(layover.arrivalAirport).countryCode
         return countryCode != originCountryCode
-    }
-
-    private companion object {
-        const val TAG_SIGHTSEEING = "sightseeing"
     }
 }

@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors
 
+import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHint
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHintDetector
 import cyvatix.context.subscriptions.shared.legacyv1.model.layovers.Layover
@@ -10,5 +11,5 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
 class NightLayoverDetector : LayoverHintDetector {
 
     override fun detect(ticket: Proposal, previousFlight: Flight, layover: Layover, nextFlight: Flight): LayoverHint? =
-        LayoverHint.NightLayoverHint.takeIf { "overnight" in layover.tags }
+        LayoverHint.NightLayoverHint.takeIf { TransferTag.Overnight.origin in layover.tags }
 }

@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.detectors
 
+import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
 import cyvatix.common.places.service.repository.BlockingPlacesRepository
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHint
 import cyvatix.context.flights.ticket.shared.adapter.subscriptions.features.layoverhints.LayoverHintDetector
@@ -11,7 +12,7 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
 class VisaRequiredDetector(private val blockingPlacesRepository: BlockingPlacesRepository) : LayoverHintDetector {
 
     override fun detect(ticket: Proposal, previousFlight: Flight, layover: Layover, nextFlight: Flight): LayoverHint? =
-        if ("visa_required" in layover.tags) {
+        if (TransferTag.VisaRequired.origin in layover.tags) {
             LayoverHint.VisaRequiredLayoverHint(blockingPlacesRepository.getPlaceForIataSync(layover.arrivalAirport).countryCode)
         } else {
             null
