@@ -100,15 +100,7 @@ public class Proposal {
 
     /** The cheapest offer of all gates (the first one at equal price), or null without offers. */
     public Offer getMainOffer() {
-        Offer cheapest = null;
-        for (LinkedHashMap<String, Offer> gateOffers : pureOffers.values()) {
-            for (Offer offer : gateOffers.values()) {
-                if (cheapest == null || offer.unifiedPrice < cheapest.unifiedPrice) {
-                    cheapest = offer;
-                }
-            }
-        }
-        return cheapest;
+        return cheapestOffer(false);
     }
 
     /** The waits between the flights of each segment, in order. */
@@ -153,12 +145,17 @@ public class Proposal {
      * The cheapest gate offer that includes baggage, or null.
      */
     public Offer getBaggageOffer() {
+        return cheapestOffer(true);
+    }
+
+    /** The cheapest gate offer (with baggage only, if asked), the first one at equal price; null if none. */
+    private Offer cheapestOffer(boolean withBaggageOnly) {
         Offer cheapest = null;
         for (LinkedHashMap<String, Offer> gateOffers : pureOffers.values()) {
             for (Offer offer : gateOffers.values()) {
-                if (offer.baggageInfo != null
-                        && offer.baggageInfo.getBaggageInfo().bagsType == BaggageInfo.Type.BAGGAGE_INCLUDED
-                        && (cheapest == null || offer.unifiedPrice < cheapest.unifiedPrice)) {
+                boolean hasBaggage = offer.baggageInfo != null
+                        && offer.baggageInfo.getBaggageInfo().bagsType == BaggageInfo.Type.BAGGAGE_INCLUDED;
+                if ((!withBaggageOnly || hasBaggage) && (cheapest == null || offer.unifiedPrice < cheapest.unifiedPrice)) {
                     cheapest = offer;
                 }
             }
