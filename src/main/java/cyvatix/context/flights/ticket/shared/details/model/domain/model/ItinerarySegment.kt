@@ -33,9 +33,10 @@ data class ItinerarySegment(val steps: List<SegmentStep>) {
             val arrival: Airport,
             val departure: Airport,
             val hints: List<Hint>,
-            /** The place of the change as the restrictions name it: the arrival city's name. */
-            val transit: String = arrival.city.name.default ?: arrival.code.code,
         ) : SegmentStep() {
+            /** The place of the change as the restrictions name it: the arrival city's name. */
+            val transit: String get() = arrival.city.name.default ?: arrival.code.code
+
             sealed class Hint {
                 data class AirportChangingTransferHint(val targetEquipmentType: EquipmentType) : Hint()
                 object ShortTransferHint : Hint()
