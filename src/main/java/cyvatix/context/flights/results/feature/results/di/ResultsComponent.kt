@@ -49,7 +49,7 @@ import cyvatix.context.subscriptions.shared.common.domain.ticket.GetTicketsSubsc
 import timber.log.Timber
 
 /** What the results screen of a search is made of, from the app's services. */
-class ResultsComponent(val app: TravelApp) {
+class ResultsComponent(app: TravelApp) {
 
     private val engine = SearchEngineDependencies.get()
 

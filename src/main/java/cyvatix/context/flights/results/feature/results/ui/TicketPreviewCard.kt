@@ -1,5 +1,6 @@
 package cyvatix.context.flights.results.feature.results.ui
 
+import android.content.res.Resources
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -44,7 +45,7 @@ internal class TicketPreviewCard(private val component: ResultsComponent, privat
             },
         ).joinToString(" · ")
         view.findViewById<ItineraryView>(R.id.ticket_preview_itinerary).state = ItineraryViewState(
-            if (SearchABTestConfig.isV3Enabled) preview.segments.map(::segmentViewState) else oldSegmentViewStates(ticket),
+            if (SearchABTestConfig.isV3Enabled) preview.segments.map { segmentViewState(it, resources) } else oldSegmentViewStates(ticket, resources),
         )
         view.findViewById<InformersView>(R.id.ticket_preview_informers).apply {
             val informers = InformersViewState(preview.informers, component.informersDependencies)
@@ -59,37 +60,46 @@ internal class TicketPreviewCard(private val component: ResultsComponent, privat
         }
     }
 
-    private fun segmentViewState(segment: TicketSegment) = SegmentViewState(
+    private fun segmentViewState(segment: TicketSegment, resources: Resources) = segmentRow(
         departureTime = TimeViewState(segment.origin.dateTime.format(TIME)),
         arrivalTime = TimeViewState(
             segment.destination.dateTime.format(TIME),
             isNextDay = segment.destination.dateTime.toLocalDate() > segment.origin.dateTime.toLocalDate(),
         ),
-        route = "${segment.origin.airportIata.code} – ${segment.destination.airportIata.code}",
-        details = (listOf(component.shortDurationFormatter.format(segment.duration)) + segment.layovers.map { layover ->
+        from = segment.origin.airportIata.code,
+        to = segment.destination.airportIata.code,
+        duration = component.shortDurationFormatter.format(segment.duration),
+        stops = segment.layovers.map { layover ->
             when (layover) {
                 is TicketSegment.Layover.Transfer -> "${layover.cityName.default.orEmpty()} ${component.shortDurationFormatter.format(layover.duration)}"
-                is TicketSegment.Layover.TechnicalStop -> component.app.getString(R.string.results_ticket_technical_stop, layover.cityName.default.orEmpty())
+                is TicketSegment.Layover.TechnicalStop -> technicalStop(resources, layover.cityName.default.orEmpty())
             }
-        }).joinToString(" · "),
+        },
     )
 
-    private fun oldSegmentViewStates(ticket: Ticket) =
+    private fun oldSegmentViewStates(ticket: Ticket, resources: Resources) =
         component.segmentsViewStateMapper.map(ticket.segments, ticket.proposals.main.transferTerms).map { segment ->
             segment as OldSegmentViewState.New
-            SegmentViewState(
+            segmentRow(
                 departureTime = TimeViewState(segment.departureTime),
                 arrivalTime = TimeViewState(segment.arrivalTime),
-                route = "${segment.origin.code} – ${segment.destination.code}",
-                details = (listOf(segment.duration) + segment.transfers.map { transfer ->
+                from = segment.origin.code,
+                to = segment.destination.code,
+                duration = segment.duration,
+                stops = segment.transfers.map { transfer ->
                     when (transfer) {
                         is OldSegmentViewState.New.TransferViewState.Layover -> "${transfer.city} ${transfer.duration}"
-                        is OldSegmentViewState.New.TransferViewState.TechnicalStop ->
-                            component.app.getString(R.string.results_ticket_technical_stop, transfer.city)
+                        is OldSegmentViewState.New.TransferViewState.TechnicalStop -> technicalStop(resources, transfer.city)
                     }
-                }).joinToString(" · "),
+                },
             )
         }
+
+    /** A segment's row: its times, its ends, then its duration and each layover or technical stop. */
+    private fun segmentRow(departureTime: TimeViewState, arrivalTime: TimeViewState, from: String, to: String, duration: String, stops: List<String>) =
+        SegmentViewState(departureTime, arrivalTime, route = "$from – $to", details = (listOf(duration) + stops).joinToString(" · "))
+
+    private fun technicalStop(resources: Resources, city: String) = resources.getString(R.string.results_ticket_technical_stop, city)
 
     private companion object {
         val TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
