@@ -65,8 +65,7 @@ class ResultsComponent(app: TravelApp) {
             getSearchStatus = GetSearchStatusUseCase(engine.searchRepository),
             hasFiltersChanged = HasFiltersChangedUseCase(),
             defaultSortingType = SortType.default,
-            // The app has no sign-in: ticket price alerts are unavailable.
-            getTicketsSubscriptionStatus = GetTicketsSubscriptionStatusUseCase(isAuthorized = { false }),
+            getTicketsSubscriptionStatus = GetTicketsSubscriptionStatusUseCase(isAuthorized = app.authRepository::isLoggedIn),
             isSearchV3Enabled = engine.isSearchV3Enabled,
         ),
     )

@@ -4,8 +4,8 @@ import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.subscriptions.shared.common.domain.common.SubscriptionAvailability
 
 /**
- * The price-alert status of a search's tickets. Following a ticket needs a signed-in user; the app
- * has no sign-in, so every ticket's alert is unavailable for that reason.
+ * The price-alert status of a search's tickets. Following a ticket needs a signed-in user; without
+ * one, every ticket's alert is unavailable for that reason.
  */
 class GetTicketsSubscriptionStatusUseCase(private val isAuthorized: () -> Boolean) {
 
