@@ -61,7 +61,8 @@ class FiltersRepository(
         sort?.takeIf { it.canBeRestoredFromSnapshot(snapshot) }?.restoreStateFromSnapshot(snapshot)
     }
 
-    fun getFilteredAndSortedHotelsStream(): Observable<List<GodHotel>> = results.switchMap { (searchFilters, results) ->
+    /** Shared by all subscribers, so that each change keeps its snapshot and prices once. */
+    private val filteredAndSortedHotels: Observable<List<GodHotel>> = results.switchMap { (searchFilters, results) ->
         val searchSort = checkNotNull(sort)
         Observables.combineLatest(searchFilters.observe(), searchSort.observeSortType()) { _, _ ->
             lastSnapshot?.value = searchFilters.takeSnapshot() + searchSort.takeSnapshot()
@@ -69,5 +70,7 @@ class FiltersRepository(
             priceFilterDataStream.accept(results.hotels.applyFilters(others).flatMap { it.offers }.map { it.price })
             results.hotels.applyFilters(searchFilters.childFilters).sortedWith(searchSort.comparator())
         }
-    }
+    }.replay(1).refCount()
+
+    fun getFilteredAndSortedHotelsStream(): Observable<List<GodHotel>> = filteredAndSortedHotels
 }
