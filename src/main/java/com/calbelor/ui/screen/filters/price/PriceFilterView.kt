@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.calbelor.core.databinding.HlItemFilterPriceBinding
 import com.calbelor.ui.Toasts
 import com.calbelor.ui.screen.filters.FiltersComponent
+import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 import cyvatix.library.mvp.view.layout.MvpConstraintLayout
 import cyvatix.library.viewbinding.viewBinding
@@ -66,10 +67,7 @@ class PriceFilterView(context: Context, attrs: AttributeSet) :
 
     override fun sliderReleases(): Observable<ClosedFloatingPointRange<Double>> = releases
 
-    override fun resetClicks(): Observable<Unit> = Observable.create { emitter ->
-        binding.reset.setOnClickListener { emitter.onNext(Unit) }
-        emitter.setCancellable { binding.reset.setOnClickListener(null) }
-    }
+    override fun resetClicks(): Observable<Unit> = binding.reset.clicks()
 
     companion object {
 
