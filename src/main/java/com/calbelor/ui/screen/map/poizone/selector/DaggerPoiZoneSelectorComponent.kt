@@ -7,16 +7,14 @@ import cyvatix.library.navigation.AppRouter
 class DaggerPoiZoneSelectorComponent private constructor(
     private val router: AppRouter,
     private val interactor: PoiZoneSelectorInteractor,
-    private val rxSchedulers: RxSchedulers,
 ) : PoiZoneSelectorComponent {
 
     override fun router() = router
     override fun interactor() = interactor
-    override fun rxSchedulers() = rxSchedulers
 
     private class Factory : PoiZoneSelectorComponent.Factory {
         override fun create(router: AppRouter, interactor: PoiZoneSelectorInteractor, rxSchedulers: RxSchedulers): PoiZoneSelectorComponent =
-            DaggerPoiZoneSelectorComponent(router, interactor, rxSchedulers)
+            DaggerPoiZoneSelectorComponent(router, interactor)
     }
 
     companion object {

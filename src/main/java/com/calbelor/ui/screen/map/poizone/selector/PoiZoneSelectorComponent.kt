@@ -7,7 +7,6 @@ import cyvatix.library.navigation.AppRouter
 interface PoiZoneSelectorComponent {
     fun router(): AppRouter
     fun interactor(): PoiZoneSelectorInteractor
-    fun rxSchedulers(): RxSchedulers
 
     interface Factory {
         fun create(router: AppRouter, interactor: PoiZoneSelectorInteractor, rxSchedulers: RxSchedulers): PoiZoneSelectorComponent
