@@ -15,8 +15,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.ixdelia.maps.model.LatLng
 import com.ixdelia.maps.model.LatLngBounds
+import com.ixdelia.maps.model.degreesPerPixel
 import kotlin.math.hypot
-import kotlin.math.pow
 
 /** The part of the map in view and where its points fall on the screen. */
 class Projection(val visibleBounds: LatLngBounds, private val width: Int, private val height: Int) {
@@ -62,7 +62,7 @@ class MapView(context: Context, attrs: AttributeSet? = null) : View(context, att
 
     /** What is in view now, or would be with the camera at [center] and [zoomLevel]. */
     fun projection(center: LatLng = this.center, zoomLevel: Float = this.zoomLevel): Projection {
-        val degreesPerPx = 360.0 / (TILE_SIZE_PX * 2.0.pow(zoomLevel.toDouble()))
+        val degreesPerPx = degreesPerPixel(zoomLevel)
         val halfWidth = width / 2.0 * degreesPerPx
         val halfHeight = height / 2.0 * degreesPerPx
         return Projection(
@@ -104,7 +104,6 @@ class MapView(context: Context, attrs: AttributeSet? = null) : View(context, att
     }
 
     private companion object {
-        const val TILE_SIZE_PX = 256.0
         const val DOT_RADIUS_DP = 6f
         const val TOUCH_RADIUS_DP = 24f
     }

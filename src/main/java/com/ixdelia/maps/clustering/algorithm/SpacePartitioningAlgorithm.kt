@@ -5,8 +5,8 @@ import com.ixdelia.maps.clustering.ClusterItem
 import com.ixdelia.maps.clustering.quadtree.QuadTree
 import com.ixdelia.maps.model.LatLng
 import com.ixdelia.maps.model.LatLngBounds
+import com.ixdelia.maps.model.degreesPerPixel
 import kotlin.math.floor
-import kotlin.math.pow
 
 /**
  * Clusters the items in view by cutting the map into square cells of [CELL_SIZE_PX] at the zoom
@@ -16,7 +16,7 @@ import kotlin.math.pow
 class SpacePartitioningAlgorithm<T : ClusterItem>(private val minClusterSize: Int) {
 
     fun cluster(quadTree: QuadTree<T>, bounds: LatLngBounds, zoomLevel: Float): List<Cluster<T>> {
-        val cellDegrees = 360.0 / (TILE_SIZE_PX * 2.0.pow(zoomLevel.toDouble())) * CELL_SIZE_PX
+        val cellDegrees = degreesPerPixel(zoomLevel) * CELL_SIZE_PX
         return quadTree.search(bounds)
             .groupBy { floor(it.position.latitude / cellDegrees) to floor(it.position.longitude / cellDegrees) }
             .values
@@ -30,7 +30,6 @@ class SpacePartitioningAlgorithm<T : ClusterItem>(private val minClusterSize: In
     }
 
     private companion object {
-        const val TILE_SIZE_PX = 256.0
         const val CELL_SIZE_PX = 100.0
     }
 }
