@@ -101,6 +101,9 @@ object SearchStubServer {
     private const val HELD = "servers.SearchStubServer.searches"
     private val gson = Gson()
 
+    /** The rates of the currencies to USD, the currency of the tickets' prices (the ticket service reads them too). */
+    internal val currencyRates = mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0)
+
     /** Starts the server once per process (a system property marks it for all Robolectric sandboxes). */
     fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
         synchronized(System.getProperties()) {
@@ -145,7 +148,7 @@ object SearchStubServer {
         return 200 to mapOf(
             "search_id" to id,
             "places" to places(),
-            "currency_rates" to mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0),
+            "currency_rates" to currencyRates,
             "results_url" to "http://127.0.0.1/results/$id",
             "blet_url" to "http://127.0.0.1/blet/$id",
             "tags" to emptyList<String>(),

@@ -18,9 +18,6 @@ object TicketServiceStubServer {
 
     private val gson = Gson()
 
-    /** The search server's rates (USD is its currency). */
-    private val rates = mapOf("usd" to 1.0, "eur" to 0.92, "rub" to 90.0)
-
     /** Starts the server once per process (a system property marks it for all Robolectric sandboxes). */
     fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
         synchronized(System.getProperties()) {
@@ -49,7 +46,7 @@ object TicketServiceStubServer {
         if (operation != "ApiBlet") return error("Unknown operation $operation")
         val searchId = variables.string("searchId") ?: return error("Variable searchId is required")
         val signature = variables.string("signature") ?: return error("Variable signature is required")
-        val rate = rates[variables.string("currency")?.lowercase()] ?: return error("Unknown currency ${variables.string("currency")}")
+        val rate = SearchStubServer.currencyRates[variables.string("currency")?.lowercase()] ?: return error("Unknown currency ${variables.string("currency")}")
         val (ticket, agents, passengers) = SearchStubServer.ticket(searchId, signature) ?: return mapOf("data" to mapOf("ticket" to null))
         val paying = (passengers["adults"].asInt + passengers["children"].asInt).coerceAtLeast(1)
         val proposals = ticket.getAsJsonArray("proposals").map { it.asJsonObject }
