@@ -85,13 +85,9 @@ object SearchStubServer {
         val signature get() = "$number-$date"
     }
 
-    private class Search(val id: String, val chunks: List<JsonObject>)
-
-    private val searches = ConcurrentHashMap<String, Search>()
-
     /**
      * Each search's chunks and passengers as JSON, kept in the system properties, where every
-     * Robolectric sandbox's copy of the stand-ins sees them (the ticket service stand-in reads them).
+     * Robolectric sandbox's copy of the stand-ins sees them (the results and the ticket service stand-in read them).
      */
     @Suppress("UNCHECKED_CAST")
     private val held: MutableMap<String, String>
@@ -143,8 +139,8 @@ object SearchStubServer {
         val itineraries = ways.fold(listOf(emptyList<List<Leg>>())) { acc, way -> acc.flatMap { done -> way.take(4).map { done + listOf(it) } } }
         val id = UUID.randomUUID().toString()
         val (direct, connecting) = itineraries.partition { itinerary -> itinerary.all { it.size == 1 } }
-        searches[id] = Search(id, listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business)))
-        held[id] = gson.toJson(mapOf("chunks" to searches.getValue(id).chunks, "passengers" to request.getAsJsonObject("passengers")))
+        val chunks = listOf(chunk(id, 1, direct, passengers, business), chunk(id, 2, connecting, passengers, business))
+        held[id] = gson.toJson(mapOf("chunks" to chunks, "passengers" to request.getAsJsonObject("passengers")))
         return 200 to mapOf(
             "search_id" to id,
             "places" to places(),
@@ -157,19 +153,20 @@ object SearchStubServer {
 
     /** The chunks after the asked timestamp, one an answer; the last carries the stop header. */
     private fun results(request: JsonObject, exchange: HttpExchange): Pair<Int, Any?> {
-        val search = searches[request["search_id"].asString] ?: return 404 to null
-        val next = search.chunks.filter { it["last_update_timestamp"].asLong > request["last_update_timestamp"].asLong }.take(1)
-        if (next.isEmpty() || next.last() === search.chunks.last()) exchange.responseHeaders.add("X-Stop-Marker", search.id)
+        val id = request["search_id"].asString
+        val chunks = gson.fromJson(held[id] ?: return 404 to null, JsonObject::class.java).getAsJsonArray("chunks").map { it.asJsonObject }
+        val next = chunks.filter { it["last_update_timestamp"].asLong > request["last_update_timestamp"].asLong }.take(1)
+        if (next.isEmpty() || next.last() === chunks.last()) exchange.responseHeaders.add("X-Stop-Marker", id)
         return 200 to next
     }
 
     /** A ticket of a search that the server holds, with its chunk's agents and the search's passengers (the ticket service reads them). */
     internal fun ticket(searchId: String, signature: String): Triple<JsonObject, JsonObject, JsonObject>? {
         val search = gson.fromJson(held[searchId] ?: return null, JsonObject::class.java)
-        val chunk = search.getAsJsonArray("chunks").map { it.asJsonObject }
-            .find { chunk -> chunk.getAsJsonArray("tickets").any { it.asJsonObject["signature"].asString == signature } } ?: return null
-        val ticket = chunk.getAsJsonArray("tickets").map { it.asJsonObject }.first { it["signature"].asString == signature }
-        return Triple(ticket, chunk.getAsJsonObject("agents"), search.getAsJsonObject("passengers"))
+        return search.getAsJsonArray("chunks").map { it.asJsonObject }.firstNotNullOfOrNull { chunk ->
+            chunk.getAsJsonArray("tickets").map { it.asJsonObject }.find { it["signature"].asString == signature }
+                ?.let { ticket -> Triple(ticket, chunk.getAsJsonObject("agents"), search.getAsJsonObject("passengers")) }
+        }
     }
 
     /** Direct flights on the day, then connections through a hub with 1 to 12 hours between them. */
