@@ -25,10 +25,8 @@ object SubscriptionsSorting {
                         subscriptions.maxByOrNull { subscription -> subscription.createdDate }?.createdDate
                     }
                     .flatMap { (_, subscriptions) ->
-                        // Newest first, direction and ticket items alike
-                        subscriptions.sortedWith { a, b ->
-                            b.createdDate.compareTo(a.createdDate)
-                        }
+                        // Newest first, direction and ticket items alike (a stable sort: ties keep their order)
+                        subscriptions.sortedByDescending { it.createdDate }
                     }
 
                 // Output is flat: one header per route, placed directly before that route's items.
