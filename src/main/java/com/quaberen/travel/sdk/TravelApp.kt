@@ -2,6 +2,7 @@ package com.quaberen.travel.sdk
 
 import android.app.Application
 import android.content.Intent
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.ixdelia.core.featureflags.FeatureFlagsDefaultValueStorage
 import com.ixdelia.core.featureflags.FeatureFlagsRepository
 import com.ixdelia.utils.AppBuildInfo
@@ -502,6 +503,8 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         RemoteConfigModule.remoteConfigInitializer(remoteConfig, remoteConfigLogger, abTestStates.keys)
                 .initialize().subscribe()
         registerActivityLifecycleCallbacks(baseActivityProvider)
+        // The screens' Fresco views (hotel room photos, carrier and airline logos) need it set up before they are inflated.
+        Fresco.initialize(this)
         tabsProvider = TravelAppTabsProvider(config.tabs)
         SearchEngineDependencies.init(this, buildInfo, abTestRepository, remoteConfigRepository, appPreferences)
         SearchFormGlobalDependencies.init(this, buildInfo)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.drawee.backends.pipeline.Fresco
 import cyvatix.flights.search.common.ui.BaggageDimensionsFormatter
 import cyvatix.flights.search.flightinfo.di.FlightBaggageComponent
 import cyvatix.flights.search.flightinfo.di.FlightInfoDependencies
@@ -38,8 +37,6 @@ class FlightInfoFragment : Fragment() {
     private var loading: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The carrier logo is a Fresco view, which needs Fresco set up before it is inflated.
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireContext().applicationContext)
         val dependencies = find<FlightInfoDependencies>()
         val router = dependencies.getRouter()
         val adapter = FlightInfoItemsAdapter(

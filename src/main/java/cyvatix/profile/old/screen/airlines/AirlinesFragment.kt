@@ -10,7 +10,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
-import com.facebook.drawee.backends.pipeline.Fresco
 import cyvatix.library.dependencies.find
 import cyvatix.library.eventbus.BusProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
@@ -25,11 +24,6 @@ class AirlinesFragment : Fragment(), AirlinesMvpView {
 
     private lateinit var presenter: AirlinesMosbyPresenter
     private lateinit var list: LinearLayout
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireContext().applicationContext)
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }

@@ -26,7 +26,6 @@ import com.calbelor.sdk.kotlin.roomPhotoIds
 import com.calbelor.ui.screen.hotel.offers.view.offer.GuestCountView
 import com.calbelor.ui.screen.hotel.offers.view.offer.RoomPhotosFragment
 import com.calbelor.ui.screen.hotel.offers.view.room.RoomHeaderView
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.jakewharton.rxrelay2.PublishRelay
 import cyvatix.library.dependencies.getDependenciesProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,8 +49,6 @@ class OffersFragment : Fragment() {
     private val uiActions = PublishRelay.create<OffersUiAction>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The rooms' preview photos are Fresco views, which need Fresco set up before they are inflated.
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireContext().applicationContext)
         return inflater.inflate(R.layout.hl_fragment_hotel_offers, container, false)
     }
 

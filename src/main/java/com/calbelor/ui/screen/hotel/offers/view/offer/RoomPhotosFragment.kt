@@ -11,7 +11,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.calbelor.api.ImageUrlProvider
 import com.calbelor.ui.view.image.ImageHierarchyFactory
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 
 /** A room's photos, one under another, as the offers screen's room header opens them (OnShowRoomPhotos). */
@@ -19,7 +18,6 @@ class RoomPhotosFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(context.applicationContext)
         val size = roomPreviewPhotoSize(context).let { it.copy(width = it.width * 4, height = it.height * 4) }
         val photos = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         requireArguments().getLongArray(ARG_PHOTOS)?.forEach { photoId ->
