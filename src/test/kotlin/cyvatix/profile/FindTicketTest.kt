@@ -1,10 +1,10 @@
 package cyvatix.profile
 
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.quaberen.travel.sdk.TravelApp

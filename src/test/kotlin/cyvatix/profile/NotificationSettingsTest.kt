@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.quaberen.travel.sdk.TravelAppActivity

@@ -2,10 +2,10 @@ package cyvatix.profile
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.quaberen.travel.sdk.TravelAppActivity

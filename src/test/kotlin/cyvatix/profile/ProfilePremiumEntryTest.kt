@@ -1,9 +1,8 @@
 package cyvatix.profile
 
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelAppActivity
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Runs the app as the Cyvatix app: the SDK app has no subscription profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +38,9 @@ class ProfilePremiumEntryTest {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == "Premium subscription" }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is PremiumSubscriptionFragment })
     }
 }

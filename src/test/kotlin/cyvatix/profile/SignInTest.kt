@@ -1,9 +1,9 @@
 package cyvatix.profile
 
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import cheap.air.tickets.flights.R
+import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.profile.auth.impl.ui.AuthFragment

@@ -1,14 +1,11 @@
 package cyvatix.context.premium.feature.subscription
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.ixdelia.utils.AppBuildInfo
 import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.context.premium.assertSoon
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionViewAction
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionViewState
 import cyvatix.context.premium.feature.subscription.ui.mapper.PremiumSubscriptionViewStateMapper
@@ -34,10 +31,10 @@ import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.Tier
 import cyvatix.context.premium.shared.subscription.domain.entity.Walk
+import cyvatix.context.premium.texts
 import cyvatix.library.android.resource.TextModel
 import cyvatix.shared.price.domain.entity.CurrencyCode
 import cyvatix.shared.price.domain.entity.Price
-import java.time.Duration
 import java.time.Instant
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -47,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import servers.SubscriptionStubServer
 
 /** Runs the app as the Cyvatix app: the SDK app has no subscription profile. */
@@ -123,21 +119,5 @@ class PremiumSubscriptionTest {
         val error = mapper.mapErrorState(isRefreshing = true)
         assertEquals(PremiumSubscriptionViewState.Error(true, error.logo, listOf(SupportModel, ErrorModel)), error)
         assertThrows(IllegalStateException::class.java) { PremiumSubscriptionViewStateMapper(AppBuildInfo(appType = BuildInfo.AppType.SDK)) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> assertSoon(expected: T, actual: () -> T) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (actual() != expected && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertEquals(expected, actual())
     }
 }

@@ -1,5 +1,6 @@
 package cyvatix.context.profile.feature.region
 
+import com.calbelor.ui.screen.views
 import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
@@ -92,7 +93,4 @@ class RegionDialogTest {
         assertFalse(shouldClarify("on", "de", "de"))
         assertFalse(shouldClarify("on", "de", null))
     }
-
-    private fun views(view: android.view.View): List<android.view.View> = listOf(view) +
-        ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }
