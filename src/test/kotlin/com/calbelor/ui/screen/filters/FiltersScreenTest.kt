@@ -3,25 +3,20 @@ package com.calbelor.ui.screen.filters
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
-import cheap.air.tickets.flights.R
 import com.calbelor.core.filters.DistanceTarget
 import com.calbelor.core.filters.Sort
 import com.calbelor.ui.screen.filters.districts.DistrictsFilterView
-import com.calbelor.ui.screen.idle
+import com.calbelor.ui.screen.searchHotels
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelApp
-import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.library.view.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import servers.HotelsStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class FiltersScreenTest {
@@ -81,13 +76,7 @@ class FiltersScreenTest {
 
     /** The Hotels tab's search, then its results' filters screen. */
     private fun openFilters(): View {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
-        waitFor(activity.window.decorView) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
+        val activity = searchHotels()
         activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
         return activity.window.decorView
     }

@@ -4,35 +4,25 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import cheap.air.tickets.flights.R
 import com.calbelor.ui.screen.hotel.offers.view.offer.RoomPreviewPhotoView
 import com.calbelor.ui.screen.idle
+import com.calbelor.ui.screen.searchHotels
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.quaberen.travel.sdk.TravelAppActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import servers.HotelsStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HotelScreensTest {
 
     @Test
     fun `A result opens its hotel screen, whose offers can be filtered and one selected for the booking confirmation`() {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val activity = searchHotels()
         val root = activity.window.decorView
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
-        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
         click(root) { it.startsWith("Hôtel du Louvre") }
 
         // The hotel screen: its best offer, where it is, its ratings, amenities, reviews and similar hotels.

@@ -2,26 +2,22 @@ package com.calbelor.ui.screen.search.map
 
 import android.view.View
 import android.widget.TextView
-import cheap.air.tickets.flights.R
 import com.calbelor.ui.screen.idle
+import com.calbelor.ui.screen.searchHotels
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calbelor.godHotel
 import com.calbelor.ui.screen.search.map.clustering.HotelsWithoutPriceClusterer
 import com.ixdelia.maps.clustering.Cluster
 import com.ixdelia.maps.model.LatLng
 import com.ixdelia.maps.model.LatLngBounds
 import com.ixdelia.maps.view.MapView
-import com.quaberen.travel.sdk.TravelAppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import servers.HotelsStubServer
 import com.calbelor.strings.R as StringsR
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +25,8 @@ class ResultsMapTest {
 
     @Test
     fun `Map shows the results' markers, clusters them when zoomed out, and a cluster opens its hotels, one of which opens the hotel`() {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val activity = searchHotels()
         val root = activity.window.decorView
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(StringsR.id.hl_search_form_search).performClick()
-        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
         activity.findViewById<View>(StringsR.id.hl_search_results_map).performClick()
         idle()
 
@@ -63,14 +53,8 @@ class ResultsMapTest {
 
     @Test
     fun `The POI zone selector shows a kind of place of the results' cities on the map`() {
-        HotelsStubServer.start()
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val activity = searchHotels()
         val root = activity.window.decorView
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
-            activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
-        idle()
-        activity.findViewById<View>(StringsR.id.hl_search_form_search).performClick()
-        waitFor(root) { "4 hotels" in it.joinToString() && "Searching" !in it.joinToString() }
         activity.findViewById<View>(StringsR.id.hl_search_results_map).performClick()
         waitFor(root) { texts -> texts.any { it.endsWith("hotels in view") } }
         val map = views(root).filterIsInstance<MapView>().single()
