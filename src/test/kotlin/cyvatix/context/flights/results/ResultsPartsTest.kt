@@ -10,6 +10,7 @@ import cyvatix.common.ui.widget.progressbutton.ProgressButton
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.GetBannerConfigurationUseCase
 import cyvatix.context.flights.general.shared.bannerconfiguration.api.model.BannerConfig
 import cyvatix.context.flights.general.shared.engine.EngineFixtures
+import cyvatix.context.flights.general.shared.engine.EngineFixtures.abTests
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.results.feature.results.domain.FindFirstTicketWithCashbackUseCase
 import cyvatix.context.flights.results.feature.results.domain.SortProposalsUseCase
@@ -48,9 +49,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import ru.cyvatix.abtests.AbTest
-import ru.cyvatix.abtests.AbTestRepository
-import ru.cyvatix.abtests.SerpBrandTicketCampaignSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -60,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.cyvatix.abtests.SearchV3
 
 @RunWith(RobolectricTestRunner::class)
 class ResultsPartsTest {
@@ -189,11 +188,7 @@ class ResultsPartsTest {
         brandTickets.set("s1", listOf(Success(BrandTicketData(GooglePlacement.BrandTicket, utm))))
         val campaignOf = GetBrandTicketCampaignUseCase(GetBrandTicketDataUseCase(brandTickets), results)
         fun fromSearch(on: Boolean) = SearchABTestConfig.init(object : SearchConfigDependencies {
-            override fun abTestRepository() = object : AbTestRepository {
-                @Suppress("UNCHECKED_CAST")
-                override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S =
-                    if (on && test == SerpBrandTicketCampaignSource) SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.SEARCH as S else test.default
-            }
+            override fun abTestRepository() = abTests(SearchV3.SearchEngineV3State.OFF, brandFromSearch = on)
         })
         fromSearch(true)
         assertEquals("spring", campaignOf("s1", BrandTicketPlacement.TOP, GooglePlacement.BrandTicket))

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cheap.air.tickets.flights.R
 import com.quaberen.travel.sdk.TravelAppActivity
 import androidx.fragment.app.Fragment
+import cyvatix.context.flights.general.shared.engine.EngineFixtures.abTests
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.feature.details.presentation.view.TicketFragment
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
@@ -60,8 +61,6 @@ import org.junit.runner.RunWith
 import com.calbelor.ui.screen.views
 import cyvatix.context.flights.general.shared.starter.SearchABTestConfig
 import cyvatix.context.flights.general.shared.starter.SearchConfigDependencies
-import ru.cyvatix.abtests.AbTest
-import ru.cyvatix.abtests.AbTestRepository
 import ru.cyvatix.abtests.SearchV3
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -242,11 +241,7 @@ class ResultsScreenTest {
         val old = direct()
         assertTrue(old, "stop in Berlin" in old && "Baggage for" in old && "Northwind Air" in old)
         SearchABTestConfig.init(object : SearchConfigDependencies {
-            override fun abTestRepository() = object : AbTestRepository {
-                @Suppress("UNCHECKED_CAST")
-                override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S =
-                    if (test == SearchV3) SearchV3.SearchEngineV3State.ON as S else test.default
-            }
+            override fun abTestRepository() = abTests(SearchV3.SearchEngineV3State.ON)
         })
         val v3 = try {
             direct()

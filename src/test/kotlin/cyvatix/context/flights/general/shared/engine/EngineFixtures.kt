@@ -26,6 +26,10 @@ import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
 import java.time.Duration
 import java.time.ZonedDateTime
+import ru.cyvatix.abtests.AbTest
+import ru.cyvatix.abtests.AbTestRepository
+import ru.cyvatix.abtests.SearchV3
+import ru.cyvatix.abtests.SerpBrandTicketCampaignSource
 
 /** Tickets for the engine's rules: flights "FROM-TO@2030-05-01T10:00/12:00" on a carrier. */
 internal object EngineFixtures {
@@ -70,4 +74,15 @@ internal object EngineFixtures {
             rating, 0.0, mutableListOf(), mutableListOf(), mutableListOf(), "chunk")
 
     fun price(value: Double) = Price(value, Currency("usd"))
+
+    /** The A/B tests with the search engine's V3 state and the brand ticket's campaign source set. */
+    fun abTests(v3: SearchV3.SearchEngineV3State, brandFromSearch: Boolean = false) = object : AbTestRepository {
+        @Suppress("UNCHECKED_CAST")
+        override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S = when (test) {
+            SearchV3 -> v3 as S
+            SerpBrandTicketCampaignSource -> (if (brandFromSearch) SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.SEARCH
+                else SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.GAM) as S
+            else -> test.default
+        }
+    }
 }

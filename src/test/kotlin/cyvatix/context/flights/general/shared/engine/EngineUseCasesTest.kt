@@ -9,6 +9,7 @@ import cyvatix.context.flights.general.shared.bannerconfiguration.impl.usecase.G
 import cyvatix.context.flights.general.shared.bannerconfiguration.impl.usecase.GetBannerConfigurationUseCaseImpl
 import cyvatix.context.flights.general.shared.directticketgrouping.domain.model.DirectTicketsGrouping
 import cyvatix.context.flights.general.shared.directticketgrouping.domain.usecase.GetDirectTicketsGroupingUseCase
+import cyvatix.context.flights.general.shared.engine.EngineFixtures.abTests
 import cyvatix.context.flights.general.shared.engine.EngineFixtures.flight
 import cyvatix.context.flights.general.shared.engine.EngineFixtures.proposal
 import cyvatix.context.flights.general.shared.engine.EngineFixtures.segment
@@ -53,10 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.cyvatix.abtests.AbTest
-import ru.cyvatix.abtests.AbTestRepository
 import ru.cyvatix.abtests.SearchV3
-import ru.cyvatix.abtests.SerpBrandTicketCampaignSource
 import ru.cyvatix.shared.region.domain.entity.CountryIso
 import ru.cyvatix.shared.region.domain.repository.UserRegionRepository
 import servers.SearchStubServer
@@ -195,14 +193,4 @@ class EngineUseCasesTest {
     private fun emptyResult(): SearchResult = java.lang.reflect.Proxy.newProxyInstance(
         SearchResult::class.java.classLoader, arrayOf(SearchResult::class.java),
     ) { _, method, _ -> if (method.name == "getId") cyvatix.context.flights.general.shared.engine.model.result.SearchResultId("r") else null } as SearchResult
-
-    private fun abTests(v3: SearchV3.SearchEngineV3State, brandFromSearch: Boolean = false) = object : AbTestRepository {
-        @Suppress("UNCHECKED_CAST")
-        override fun <S : AbTest.AbState> getTestState(test: AbTest<S>): S = when (test) {
-            SearchV3 -> v3 as S
-            SerpBrandTicketCampaignSource -> (if (brandFromSearch) SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.SEARCH
-                else SerpBrandTicketCampaignSource.SerpBrandTicketCampaignSourceState.GAM) as S
-            else -> test.default
-        }
-    }
 }
