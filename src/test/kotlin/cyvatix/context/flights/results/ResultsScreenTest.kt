@@ -12,6 +12,7 @@ import com.quaberen.travel.sdk.TravelAppActivity
 import androidx.fragment.app.Fragment
 import cyvatix.context.flights.general.shared.engine.EngineFixtures.abTests
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
+import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
 import cyvatix.context.flights.ticket.feature.details.presentation.view.TicketFragment
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
@@ -50,7 +51,6 @@ import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.shared.statistics.Feature
 import io.reactivex.schedulers.Schedulers
-import java.time.Duration
 import java.time.LocalDate
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -284,15 +284,6 @@ class ResultsScreenTest {
         assertSoon(true) { rows().any { it.text == row } }
         rows().first { it.text == row }.performClick()
         assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
-    }
-
-    private fun <T> assertSoon(expected: T, actual: () -> T) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (actual() != expected && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertEquals(expected, actual())
     }
 
     companion object {

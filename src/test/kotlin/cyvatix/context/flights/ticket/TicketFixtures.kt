@@ -1,5 +1,6 @@
 package cyvatix.context.flights.ticket
 
+import android.os.Looper
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
@@ -19,9 +20,24 @@ import cyvatix.shared.price.Currency
 import cyvatix.shared.price.Price
 import java.time.Duration
 import java.time.LocalDateTime
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 
-/** Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024. */
+/**
+ * Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024;
+ * and waiting for a screen.
+ */
 object TicketFixtures {
+
+    /** Runs the main looper until [actual] gives [expected], for at most 30 seconds, then asserts it. */
+    fun <T> assertSoon(expected: T, message: () -> String? = { null }, actual: () -> T) {
+        val deadline = System.currentTimeMillis() + 30000
+        while (actual() != expected && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertEquals(message(), expected, actual())
+    }
 
     fun airport(code: String) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(code)))
 

@@ -11,6 +11,7 @@ import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.context.flights.general.shared.engine.model.Baggage
 import cyvatix.context.flights.general.shared.engine.model.Equipment
 import cyvatix.context.flights.general.shared.engine.modelids.EquipmentCode
+import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.Carrier
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
 import cyvatix.flights.search.flightinfo.domain.FlightInfoInitialParams
@@ -69,7 +70,7 @@ class FlightInfoScreenTest {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         (activity.application as TravelApp).appRouter.openScreen(FlightInfoFragment.create(params))
         val texts = { texts(activity.window.decorView) }
-        assertSoon({ texts().toString() }) { texts().any { it.startsWith("Seat pitch") } }
+        assertSoon(true, { texts().toString() }) { texts().any { it.startsWith("Seat pitch") } }
         val shown = texts()
         assertTrue(shown.toString(), "Flight S7-1234" in shown)
         assertTrue(shown.toString(), "45 min on A320" in shown)
@@ -126,14 +127,5 @@ class FlightInfoScreenTest {
         this is TextView && this.text.toString() == text -> this
         this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { runCatching { getChildAt(it).findTextView(text) }.getOrNull() }.first()
         else -> throw NoSuchElementException(text)
-    }
-
-    private fun assertSoon(message: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertTrue(message(), condition())
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
 import cyvatix.context.flights.ticket.TicketFixtures.flight
 import cyvatix.context.flights.ticket.TicketFixtures.ticket
 import cyvatix.context.flights.ticket.feature.sharing.TicketSharingParams
@@ -54,7 +55,7 @@ class TicketSharingTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<TicketSharingFragment>().single()
-        assertSoon { shareButton(sheet).isEnabled }
+        assertSoon(true) { shareButton(sheet).isEnabled }
         val image = app.ticketSharedDependencies.ticketSharingRepository.getImage(ticket().sign, TicketSharingImageType.FULL)
         assertNotNull(image)
         assertTrue(image!!.exists() && image.parentFile!!.name == "ticket_screenshots" && image.name.startsWith("ticket_screenshot_T"))
@@ -64,13 +65,4 @@ class TicketSharingTest {
 
     private fun shareButton(sheet: Fragment): Button =
         (sheet.requireView() as android.view.ViewGroup).getChildAt(1) as Button
-
-    private fun assertSoon(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
 }

@@ -12,6 +12,7 @@ import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDepende
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.TicketFixtures
+import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
 import cyvatix.profile.home.di.ProfileFeatureDependencies
 import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowLog
 import ru.cyvatix.di.FragmentModule
 import servers.BookingStubServer
 import servers.SearchStubServer
-import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,14 +85,14 @@ class TicketScreenTest {
     fun `buy starts the booking on the gate's site, subscribe asks to sign in, a flight opens its info`() {
         val ticket = open(TicketProductTarget::Details)
         val buy = (ticket.requireView() as ViewGroup).getChildAt(2) as Button
-        waitFor { buy.isEnabled }
+        assertSoon(true) { buy.isEnabled }
         buy.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertSoon(true) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         assertEquals(1, events("Snowplow: event search.started.booking_redirect").size)
 
         ticket.presenter.onSubscribeClicked()
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertSoon(true) { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(1, events("Snowplow: event search.clicked.ticket_subscription").size)
         assertEquals(ticket.initialParams.ticketSign, app.ticketSharedDependencies.subscribeTicketPendingRepository.get())
 
@@ -147,10 +147,10 @@ class TicketScreenTest {
             listOf(Segment("MOW", "LED", LocalDate.now().plusDays(20))), Passengers(1, 0, 0), TripClass.ECONOMY,
         )
         val search = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
-        waitFor { engine.searchRepository.getStatus(search).isFinished() }
+        assertSoon(true) { engine.searchRepository.getStatus(search).isFinished() }
         val ticketSign = sign ?: TicketSign(engine.getSearchResultOrNull(search)!!.tickets.first().signature)
         app.appRouter.openScreen(TicketProductFragment.create(target(TicketInitialParams(search, ticketSign, TicketOpenSource.ListSource(0)))))
-        waitFor { fragments().any { it is TicketFragment && it.state != null } }
+        assertSoon(true) { fragments().any { it is TicketFragment && it.state != null } }
         return fragments().filterIsInstance<TicketFragment>().last()
     }
 
@@ -162,13 +162,4 @@ class TicketScreenTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertTrue(condition())
-    }
 }
