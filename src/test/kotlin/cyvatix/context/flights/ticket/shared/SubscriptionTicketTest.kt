@@ -106,7 +106,10 @@ class SubscriptionTicketTest {
     @Test
     fun `upsales need ten proposals and an extra cost within the price's band`() {
         val repository = TicketUpsaleRepository(app.priceUtil)
-        val proposals = List(9) { proposal(mapOf("20" to offer("1", 300))) }
+        // Each after the first costs more and takes less time, within its price's band: only their count of nine keeps them from the upsales.
+        val proposals = List(9) { index ->
+            proposal(mapOf("20" to offer("1", 300))).apply { price = 1000L + 100 * index; segments.first().flights.first().duration = 600 - 50 * index }
+        }
         assertEquals(emptyList<Any>(), repository.getForTicket(proposals, proposals.first()))
         assertTrue(repository.isProposalPassedByDelta(8000, 3000))
         assertFalse(repository.isProposalPassedByDelta(8000, 4001))
