@@ -4,12 +4,11 @@ import android.widget.TextView
 import cheap.air.tickets.flights.R
 import com.calbelor.ui.screen.views
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
-import org.junit.AfterClass
+import cyvatix.context.premium.runAsCyvatixApp
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,17 +19,9 @@ import org.robolectric.RobolectricTestRunner
 class ProfilePremiumEntryTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.ixdelia.utils.BuildInfo
 import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -33,4 +36,15 @@ internal fun <T> assertSoon(expected: T, actual: () -> T) {
 internal fun idle() {
     Thread.sleep(20)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+}
+
+/** Runs a test class as the Cyvatix app (the SDK app has no premium): the app type is set before the class and cleared after. */
+internal fun runAsCyvatixApp(): TestRule = object : ExternalResource() {
+    override fun before() {
+        System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
+    }
+
+    override fun after() {
+        System.clearProperty("travel.appType")
+    }
 }

@@ -3,7 +3,6 @@ package context.trap.shared.feed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import context.trap.shared.feed.data.dto.TwoPinGroupSourceDto
@@ -26,6 +25,7 @@ import cyvatix.common.ui.recycler.decoration.condition.ViewTypesCondition
 import cyvatix.context.premium.assertSoon
 import cyvatix.context.premium.feature.traplanding.ui.TrapLandingFragment
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
+import cyvatix.context.premium.runAsCyvatixApp
 import cyvatix.context.premium.shown
 import cyvatix.context.premium.texts
 import cyvatix.context.trap.shared.premium.model.data.dto.TabAvailabilityTypeDto
@@ -43,13 +43,12 @@ import java.time.LocalDate
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,17 +63,9 @@ import servers.TrapStubServer
 class TrapCityFeedTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     @After

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.common.ui.widget.button.ActionButton
@@ -15,15 +14,15 @@ import cyvatix.context.premium.feature.cashback.payout.ui.CashbackPayoutFragment
 import cyvatix.context.premium.feature.cashback.payoutsuccess.ui.CashbackPayoutSuccessFragment
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionFragment
 import cyvatix.context.premium.purchase.ui.PremiumPurchaseFragment
+import cyvatix.context.premium.runAsCyvatixApp
 import cyvatix.context.premium.shown
 import cyvatix.context.premium.texts
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,17 +35,9 @@ import servers.SubscriptionStubServer
 class CashbackScreensTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     private val activity by lazy { Robolectric.buildActivity(TravelAppActivity::class.java).setup().get() }

@@ -17,6 +17,7 @@ import cyvatix.context.premium.feature.subscription.ui.model.PaymentInfoModel
 import cyvatix.context.premium.feature.subscription.ui.model.SupportModel
 import cyvatix.context.premium.feature.subscription.ui.model.TrialInfoModel
 import cyvatix.context.premium.feature.subscription.ui.model.WalksModel
+import cyvatix.context.premium.runAsCyvatixApp
 import cyvatix.context.premium.shared.subscription.domain.entity.Cashback
 import cyvatix.context.premium.shared.subscription.domain.entity.CashbackBalance
 import cyvatix.context.premium.shared.subscription.domain.entity.Co2Info
@@ -36,10 +37,9 @@ import cyvatix.library.android.resource.TextModel
 import cyvatix.shared.price.domain.entity.CurrencyCode
 import cyvatix.shared.price.domain.entity.Price
 import java.time.Instant
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,17 +51,9 @@ import servers.SubscriptionStubServer
 class PremiumSubscriptionTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     private val mapper = PremiumSubscriptionViewStateMapper(AppBuildInfo(appType = BuildInfo.AppType.CYVATIX))

@@ -1,11 +1,11 @@
 package cyvatix.context.profile.feature.region
 
 import com.calbelor.ui.screen.views
-import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import com.quaberen.travel.sdk.di.module.RemoteConfigModule
 import cyvatix.context.premium.assertSoon
+import cyvatix.context.premium.runAsCyvatixApp
 import cyvatix.context.premium.shown
 import cyvatix.context.premium.texts
 import cyvatix.context.profile.feature.region.domain.usecase.RegionPresetTriedEarlierUseCase
@@ -15,12 +15,11 @@ import cyvatix.shared.flagr.domain.model.Variant
 import cyvatix.shared.flagr.domain.repository.FlagrRepository
 import cyvatix.shared.remoteconfig.flagr.FlagrRemoteConfig
 import io.reactivex.Completable
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,17 +39,9 @@ import ru.cyvatix.shared.region.domain.usecase.DetectUserRegionUseCase
 class RegionDialogTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     @Test
