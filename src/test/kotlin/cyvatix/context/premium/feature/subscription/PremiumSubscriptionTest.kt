@@ -1,14 +1,11 @@
 package cyvatix.context.premium.feature.subscription
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.ixdelia.utils.AppBuildInfo
 import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
+import cyvatix.context.premium.assertSoon
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionViewAction
 import cyvatix.context.premium.feature.subscription.ui.PremiumSubscriptionViewState
 import cyvatix.context.premium.feature.subscription.ui.mapper.PremiumSubscriptionViewStateMapper
@@ -20,6 +17,7 @@ import cyvatix.context.premium.feature.subscription.ui.model.PaymentInfoModel
 import cyvatix.context.premium.feature.subscription.ui.model.SupportModel
 import cyvatix.context.premium.feature.subscription.ui.model.TrialInfoModel
 import cyvatix.context.premium.feature.subscription.ui.model.WalksModel
+import cyvatix.context.premium.runAsCyvatixApp
 import cyvatix.context.premium.shared.subscription.domain.entity.Cashback
 import cyvatix.context.premium.shared.subscription.domain.entity.CashbackBalance
 import cyvatix.context.premium.shared.subscription.domain.entity.Co2Info
@@ -34,20 +32,18 @@ import cyvatix.context.premium.shared.subscription.domain.entity.Subscriber
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionProfile
 import cyvatix.context.premium.shared.subscription.domain.entity.Tier
 import cyvatix.context.premium.shared.subscription.domain.entity.Walk
+import cyvatix.context.premium.texts
 import cyvatix.library.android.resource.TextModel
 import cyvatix.shared.price.domain.entity.CurrencyCode
 import cyvatix.shared.price.domain.entity.Price
-import java.time.Duration
 import java.time.Instant
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import servers.SubscriptionStubServer
 
 /** Runs the app as the Cyvatix app: the SDK app has no subscription profile. */
@@ -55,17 +51,9 @@ import servers.SubscriptionStubServer
 class PremiumSubscriptionTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun cyvatixApp() {
-            System.setProperty("travel.appType", BuildInfo.AppType.CYVATIX.name)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun back() {
-            System.clearProperty("travel.appType")
-        }
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
     }
 
     private val mapper = PremiumSubscriptionViewStateMapper(AppBuildInfo(appType = BuildInfo.AppType.CYVATIX))
@@ -123,21 +111,5 @@ class PremiumSubscriptionTest {
         val error = mapper.mapErrorState(isRefreshing = true)
         assertEquals(PremiumSubscriptionViewState.Error(true, error.logo, listOf(SupportModel, ErrorModel)), error)
         assertThrows(IllegalStateException::class.java) { PremiumSubscriptionViewStateMapper(AppBuildInfo(appType = BuildInfo.AppType.SDK)) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> assertSoon(expected: T, actual: () -> T) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (actual() != expected && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        assertEquals(expected, actual())
     }
 }
