@@ -1,6 +1,16 @@
 package cyvatix.context.flights.ticket
 
 import android.os.Looper
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.SearchSource
+import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
+import cyvatix.flights.search.shared.searchparams.Passengers
+import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.flights.search.shared.searchparams.Segment
+import cyvatix.flights.search.shared.searchparams.TripClass
+import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
+import cyvatix.shared.statistics.Feature
+import java.time.LocalDate
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.engine.modelids.OrderId
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
@@ -25,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024;
- * and waiting for a screen.
+ * waiting for a screen, and a finished search of the search form.
  */
 object TicketFixtures {
 
@@ -37,6 +47,16 @@ object TicketFixtures {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         assertEquals(message(), expected, actual())
+    }
+
+    /** The search form's search from MOW to [destination] for two on 1 May 2030, once it has finished. */
+    fun finishedSearch(destination: String): SearchSign {
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", destination, LocalDate.of(2030, 5, 1))), Passengers(2, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        assertSoon(true) { SearchEngineDependencies.get().searchRepository.getStatus(sign).isFinished }
+        return sign
     }
 
     fun airport(code: String) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(code)))

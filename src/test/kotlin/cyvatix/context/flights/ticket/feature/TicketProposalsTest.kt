@@ -1,9 +1,7 @@
 package cyvatix.context.flights.ticket.feature
 
-import android.os.Looper
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
-import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.feature.proposals.ProposalsInitialParams
@@ -21,32 +19,24 @@ import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpire
 import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.flights.general.shared.filters.FilterTestData
-import cyvatix.flights.search.shared.searchparams.Passengers
-import cyvatix.flights.search.shared.searchparams.SearchParams
-import cyvatix.flights.search.shared.searchparams.Segment
-import cyvatix.flights.search.shared.searchparams.TripClass
-import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.profile.home.di.ProfileFeatureDependencies
 import cyvatix.shared.asyncresult.Fail
 import cyvatix.shared.asyncresult.Loading
 import cyvatix.shared.asyncresult.Success
 import cyvatix.shared.asyncresult.Uninitialized
 import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
-import cyvatix.shared.statistics.Feature
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cyvatix.context.flights.ticket.TicketFixtures
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.SearchFormStubServers
 import servers.SearchStubServer
 import java.io.IOException
-import java.time.Duration
-import java.time.LocalDate
 
 /** A searched ticket as the ticket screens see it, and its agencies list. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,17 +113,8 @@ class TicketProposalsTest {
         (state.content as ProposalsContentViewState.Items).items
 
     private fun searchedTicket(direct: Boolean = false): Pair<SearchSign, Ticket> {
-        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
-            SearchParams(listOf(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1))), Passengers(2, 0, 0), TripClass.ECONOMY),
-            SearchSource(feature = Feature.SearchForm),
-        )
-        val engine = SearchEngineDependencies.get()
-        val deadline = System.currentTimeMillis() + 10000
-        while (!engine.searchRepository.getStatus(sign).isFinished && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        val engineTicket = engine.getSearchResultOrNull(sign)!!.tickets.first { !direct || it.isDirect }
+        val sign = TicketFixtures.finishedSearch("PAR")
+        val engineTicket = SearchEngineDependencies.get().getSearchResultOrNull(sign)!!.tickets.first { !direct || it.isDirect }
         return sign to dependencies.findTicket(sign, TicketSign(engineTicket.signature))!!
     }
 }

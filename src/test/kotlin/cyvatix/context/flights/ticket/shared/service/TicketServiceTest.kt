@@ -1,10 +1,8 @@
 package cyvatix.context.flights.ticket.shared.service
 
-import android.os.Looper
 import com.apollographql.apollo.api.Input
 import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
-import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposal.GatesFilterGroup
@@ -12,15 +10,9 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
 import cyvatix.context.flights.ticket.shared.service.data.exception.SearchExpiredException
 import cyvatix.context.flights.ticket.shared.service.data.exception.TicketRequestException
-import cyvatix.flights.search.shared.searchparams.Passengers
-import cyvatix.flights.search.shared.searchparams.SearchParams
-import cyvatix.flights.search.shared.searchparams.Segment
-import cyvatix.flights.search.shared.searchparams.TripClass
-import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.shared.asyncresult.Fail
 import cyvatix.shared.asyncresult.Success
 import cyvatix.shared.asyncresult.Uninitialized
-import cyvatix.shared.statistics.Feature
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -28,15 +20,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import cyvatix.context.flights.ticket.TicketFixtures
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.SearchFormStubServers
 import servers.SearchStubServer
 import servers.TicketServiceStubServer
-import java.time.Duration
-import java.time.LocalDate
 
 /** A searched ticket's agencies list from the GraphQL ticket service (ApiBlet) under the search's filters. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,17 +43,8 @@ class TicketServiceTest {
     }
 
     private fun search(): Pair<SearchSign, TicketSign> {
-        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
-            SearchParams(listOf(Segment("MOW", "LED", LocalDate.of(2030, 5, 1))), Passengers(2, 0, 0), TripClass.ECONOMY),
-            SearchSource(feature = Feature.SearchForm),
-        )
-        val engine = SearchEngineDependencies.get()
-        val deadline = System.currentTimeMillis() + 10000
-        while (!engine.searchRepository.getStatus(sign).isFinished && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        return sign to TicketSign(engine.getSearchResultOrNull(sign)!!.tickets.first().signature)
+        val sign = TicketFixtures.finishedSearch("LED")
+        return sign to TicketSign(SearchEngineDependencies.get().getSearchResultOrNull(sign)!!.tickets.first().signature)
     }
 
     /** The ticket once the service has answered; its failure fails the test. */
