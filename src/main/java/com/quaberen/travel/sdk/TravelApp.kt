@@ -61,6 +61,9 @@ import cyvatix.shared.base.router.BaseActivityProvider
 import ru.cyvatix.di.LegacyAppComponent
 import ru.cyvatix.navigation.MainTabsProvider
 import cyvatix.profile.home.di.ProfileFeatureDependencies
+import cyvatix.profile.auth.api.domain.entity.LoginStatisticsSource
+import cyvatix.profile.auth.api.ui.model.AuthScreenPreset
+import cyvatix.profile.auth.impl.ui.AuthFragment
 import ru.cyvatix.shared.region.domain.usecase.GetUserRegionOrDefaultUseCase
 import java.lang.reflect.Proxy
 import cyvatix.search.shared.aircrafts.AircraftsRepository
@@ -254,6 +257,7 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
                 override fun authRepository(): AuthRepository = authRepository
                 override fun measureFormatterFactory(): MeasureFormatterFactory = measureFormatterFactory
                 override fun statisticsTracker(): StatisticsTracker = statisticsTracker
+                override fun authScreen() = AuthFragment.create(LoginStatisticsSource.PREMIUM, AuthScreenPreset.Premium)
             },
             ticketSharedDependencies,
         )

@@ -24,6 +24,8 @@ import context.premium.feature.trial.cancel.ui.TrialCancelViewEvent
 import context.premium.feature.trial.cancel.ui.TrialCancelViewModel
 import cyvatix.context.premium.feature.landing.v3.dialogs.ui.PremiumLandingDialogsFragment
 import cyvatix.context.premium.feature.landing.v3.ui.PremiumLandingFragment
+import cyvatix.context.premium.feature.payment.ui.PremiumPaymentFragment
+import cyvatix.profile.auth.impl.ui.AuthFragment
 import cyvatix.context.premium.feature.traplanding.ui.TrapLandingViewState
 import cyvatix.context.premium.feature.traplanding.ui.model.TrapItemModel
 import cyvatix.context.premium.purchase.PremiumScreens
@@ -69,7 +71,7 @@ class PremiumScreensTest {
     fun startServer() = SubscriptionStubServer.start()
 
     @Test
-    fun `the landing shows the server's sections, its call opens the tiers, and a signed-out user stays there`() {
+    fun `the landing shows the server's sections, its call opens the tiers, whose buy asks a signed-out user to sign in and stays there`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         (activity.application as TravelApp).premiumPurchaseNavigator.openLanding(PremiumScreenSource.HOTELS_SEARCH_FORM)
         assertSoon(true) { shown<PremiumLandingFragment>(activity)?.view?.let { "Cashback on hotels" in texts(it).joinToString() } == true }
@@ -85,8 +87,10 @@ class PremiumScreensTest {
         val tiers = shown<TierSelectorFragment>(activity)!!.requireView()
         assertEquals(listOf("Choose your plan", "1 month", "Cashback", "Up to 10% back", "Hotels", "Tours", "Support"), texts(tiers).take(7))
         click(tiers, "Buy for 39.99 USD")
-        idle()
-        assertTrue(shown<TierSelectorFragment>(activity) != null)
+        assertSoon(true) { shown<AuthFragment>(activity)?.view != null }
+        activity.onBackPressed()
+        assertSoon(null) { shown<AuthFragment>(activity) }
+        assertTrue(shown<TierSelectorFragment>(activity) != null && shown<PremiumPaymentFragment>(activity) == null)
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { "tier_chosen" in it.msg && "year" in it.msg })
     }
 

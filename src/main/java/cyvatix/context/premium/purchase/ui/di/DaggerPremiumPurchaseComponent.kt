@@ -25,7 +25,7 @@ class DaggerPremiumPurchaseComponent private constructor(
 
     override val navigationHolder = NavigationHolder()
 
-    private val navigation = PremiumPurchaseNavigation(navigationHolder, dependencies.appRouter()) { viewModel }
+    private val navigation = PremiumPurchaseNavigation(navigationHolder, dependencies.appRouter(), dependencies::authScreen) { viewModel }
 
     override val viewModel: PremiumPurchaseViewModel by lazy { PremiumPurchaseViewModel(navigation, source) }
 

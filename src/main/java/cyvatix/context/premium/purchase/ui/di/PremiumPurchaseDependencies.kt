@@ -1,5 +1,6 @@
 package cyvatix.context.premium.purchase.ui.di
 
+import androidx.fragment.app.Fragment
 import cyvatix.context.premium.shared.subscription.domain.repository.SubscriptionRepository
 import cyvatix.library.navigation.AppRouter
 import cyvatix.shared.auth.domain.repository.AuthRepository
@@ -13,4 +14,7 @@ interface PremiumPurchaseDependencies {
     fun authRepository(): AuthRepository
     fun measureFormatterFactory(): MeasureFormatterFactory
     fun statisticsTracker(): StatisticsTracker
+
+    /** The app's sign-in screen, opened when a signed-out user buys. */
+    fun authScreen(): Fragment
 }

@@ -18,14 +18,20 @@ import cyvatix.context.premium.shared.subscription.domain.entity.EasterEgg
 import cyvatix.context.premium.shared.subscription.domain.entity.PaySuccess
 import cyvatix.context.premium.shared.subscription.domain.entity.PaySuccessScreenType
 import cyvatix.context.premium.shared.subscription.domain.entity.SubscriptionOfferDetails
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import cyvatix.library.navigation.AppRouter
 import cyvatix.library.navigation.NavigationHolder
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlin.time.Duration.Companion.days
 
 /** Moves between the purchase graph's screens; back leaves the container from its first screen. */
 class PremiumPurchaseNavigation(
     private val navigationHolder: NavigationHolder,
     private val appRouter: AppRouter,
+    private val authScreen: () -> Fragment,
     private val viewModel: () -> PremiumPurchaseViewModel,
 ) : PremiumPurchaseRouter, PremiumNotificationRouter, PremiumLandingRouter, PremiumPaymentRouter, TierSelectorRouter,
     PremiumLandingDialogsRouter {
@@ -81,8 +87,14 @@ class PremiumPurchaseNavigation(
         )
     }
 
-    /** No sign-in screen is joined to the purchase yet: the user comes back as they left. */
-    override suspend fun openAuthScreen() = Unit
+    /** The sign-in screen over the purchase; returns once the user has left it. */
+    override suspend fun openAuthScreen() = suspendCancellableCoroutine<Unit> { continuation ->
+        val screen = authScreen()
+        screen.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && continuation.isActive) continuation.resume(Unit)
+        })
+        appRouter.addOverlay(screen)
+    }
 
     override fun openBuySubscriptionScreen(offerId: String) = openPayment(offerId)
 
