@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import ru.cyvatix.context.onboarding.premium.view.PremiumOnboardingFragment
 
 /** The AppInfo tab's profile and the screens that its entries open, through the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +26,24 @@ class ProfileScreensTest {
 
     private val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
 
-    private fun openProfileEntry(label: String): View {
+    private fun openProfile(): List<TextView> {
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigation.selectedItemId = navigation.menu.getItem(navigation.menu.size() - 1).itemId
         idle()
-        views(activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == label }.performClick()
+        return views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }
+    }
+
+    private fun openProfileEntry(label: String): View {
+        openProfile().first { it.text == label }.performClick()
         idle()
         return activity.supportFragmentManager.fragments.last { it.isVisible }.requireView()
+    }
+
+    @Test
+    fun `the SDK app's profile offers no premium subscription and opens no premium onboarding`() {
+        val labels = openProfile().map { it.text.toString() }
+        assertTrue(labels.toString(), "Sign in" in labels && "Premium subscription" !in labels)
+        assertFalse(activity.supportFragmentManager.fragments.any { it is PremiumOnboardingFragment })
     }
 
     @Test

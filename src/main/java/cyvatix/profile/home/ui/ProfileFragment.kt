@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
+import com.ixdelia.utils.BuildInfo
 import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
 import cyvatix.context.support.ui.SupportFragment
@@ -52,10 +53,11 @@ class ProfileFragment : Fragment() {
         return ScrollView(context).apply { addView(list) }
     }
 
-    /** The profile's entries: a label and what a click opens. */
-    private fun entries(): List<Pair<Int, () -> Unit>> = listOf(
+    /** The profile's entries: a label and what a click opens; premium only where it runs (not the SDK app). */
+    private fun entries(): List<Pair<Int, () -> Unit>> = listOfNotNull(
         R.string.profile_sign_in to { dependencies.openLogin(LoginStatisticsSource.PROFILE, AuthScreenPreset.General) },
-        R.string.profile_premium_subscription to { dependencies.openSubscriptionProfile() },
+        (R.string.profile_premium_subscription to { dependencies.openSubscriptionProfile() })
+            .takeIf { dependencies.appType != BuildInfo.AppType.SDK },
     ) + screens().map { (label, screen) -> label to { dependencies.appRouter.openOverlay(screen()) } }
 
     /** The entries that open a screen of the profile over the tabs. */
