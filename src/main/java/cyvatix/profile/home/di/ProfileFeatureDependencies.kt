@@ -30,6 +30,7 @@ import cyvatix.profile.auth.api.domain.entity.LoginStatisticsSource
 import cyvatix.profile.auth.api.ui.model.AuthScreenPreset
 import cyvatix.profile.auth.impl.di.LoginFeatureDependencies
 import cyvatix.profile.auth.impl.ui.AuthFragment
+import ru.cyvatix.context.onboarding.premium.view.PremiumOnboardingFragment
 
 /**
  * What the profile and the screens that it opens take from the app: its router, statistics and
@@ -49,6 +50,13 @@ class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorD
     /** The premium subscription's profile (its plan, renewal and cancel). */
     fun openSubscriptionProfile() {
         app.premiumScreens.openSubscriptionProfile()
+    }
+
+    /** The premium onboarding, over the tabs, until it was once shown (it marks itself), where premium runs (not the SDK app). */
+    fun openPremiumOnboardingOnce() {
+        if (appType != BuildInfo.AppType.SDK && !app.appPreferences.premiumOnboardingShown.value) {
+            app.appRouter.openOverlay(PremiumOnboardingFragment())
+        }
     }
 
     /** The sign-in screen, over the tabs. */

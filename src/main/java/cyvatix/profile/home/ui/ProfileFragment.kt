@@ -53,6 +53,11 @@ class ProfileFragment : Fragment() {
         return ScrollView(context).apply { addView(list) }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dependencies.openPremiumOnboardingOnce()
+    }
+
     /** The profile's entries: a label and what a click opens; premium only where it runs (not the SDK app). */
     private fun entries(): List<Pair<Int, () -> Unit>> = listOfNotNull(
         R.string.profile_sign_in to { dependencies.openLogin(LoginStatisticsSource.PROFILE, AuthScreenPreset.General) },
