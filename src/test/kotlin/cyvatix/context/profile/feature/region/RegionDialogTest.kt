@@ -10,7 +10,6 @@ import cyvatix.context.premium.shown
 import cyvatix.context.premium.texts
 import cyvatix.context.profile.feature.region.domain.usecase.RegionPresetTriedEarlierUseCase
 import cyvatix.context.profile.feature.region.domain.usecase.ShouldClarifiedRegionUseCase
-import cyvatix.shared.flagr.data.datasource.LocalFlagsDataSource
 import cyvatix.shared.flagr.domain.model.Variant
 import cyvatix.shared.flagr.domain.repository.FlagrRepository
 import cyvatix.shared.remoteconfig.flagr.FlagrRemoteConfig
@@ -19,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +33,9 @@ import ru.cyvatix.shared.region.domain.entity.Region
 import ru.cyvatix.shared.region.domain.repository.DeviceRegionRepository
 import ru.cyvatix.shared.region.domain.repository.UserRegionRepository
 import ru.cyvatix.shared.region.domain.usecase.DetectUserRegionUseCase
+import servers.FlagrStubServer
 
-/** The region dialog at start, as the Cyvatix app (the SDK app's remote config keeps its flag off). */
+/** The region dialog at start, as the Cyvatix app with the Flagr stand-in (the SDK app's remote config keeps its flag off). */
 @RunWith(RobolectricTestRunner::class)
 class RegionDialogTest {
 
@@ -42,12 +43,17 @@ class RegionDialogTest {
         @ClassRule
         @JvmField
         val cyvatixApp = runAsCyvatixApp()
+
+        @BeforeClass
+        @JvmStatic
+        fun startFlagr() = FlagrStubServer.start()
     }
 
     @Test
-    fun `with its flag on and no region set, the start asks for the region, and a pick ends the asking`() {
+    fun `the Flagr stand-in turns its flag on, so with no region set, a start after the fetch asks for the region, and a pick ends the asking`() {
         val app = RuntimeEnvironment.getApplication() as TravelApp
-        LocalFlagsDataSource(app).save(listOf(Variant("definition_region_dialog", "on")))
+        Robolectric.buildActivity(TravelAppActivity::class.java).setup()
+        app.remoteConfig.observeInitialized().blockingAwait()
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
         assertSoon(true) { shown<RegionFragment>(activity)?.view?.let { "Other regions" in texts(it) } == true }
         shown<RegionFragment>(activity)!!.requireView().let(::views).first { it is android.widget.TextView && it.text == "United States" }.performClick()
