@@ -110,8 +110,9 @@ class ResultsScreenTest {
     }
 
     @Test
-    fun `the results' subscribe button keeps a price subscription to the search's direction`() {
+    fun `the results' subscribe button keeps a price subscription to the search's direction, in the user's currency`() {
         val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        (activity.application as TravelApp).appPreferences.currency.value = "eur"
         val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-01")
         assertSoon(false) { results.viewModel.currentState.isProgressVisible }
         val button = results.requireView().findViewById<View>(R.id.results_subscribe)
@@ -119,6 +120,7 @@ class ResultsScreenTest {
         assertSoon(true) { shadowOf(Looper.getMainLooper()).idle(); button.isSelected }
         val direction = (activity.application as TravelApp).legacyAppComponent.directionSubscriptionsRepository.loadDirectionsSync().single()
         assertEquals(listOf("MOW", "PAR"), direction.getParsedSearchParams().segments.single().let { listOf(it.origin, it.destination) })
+        assertEquals("eur", direction.getParsedSearchParams().currency)
         val applied = ShadowLog.getLogsForTag("Analytics").map { it.msg }.single { it.startsWith("Snowplow: event price_alert.applied") }
         assertTrue(applied, applied.contains("subscription_id=${direction.directionId}") && applied.contains("source=serp"))
     }
