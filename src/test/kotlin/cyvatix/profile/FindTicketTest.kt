@@ -49,7 +49,7 @@ class FindTicketTest {
     }
 
     @Test
-    fun `got nothing, the seller is chosen, its instruction shows, and support gets the flow's log`() {
+    fun `got nothing, the seller is chosen, its instruction shows, a wrong email is refused on the screen, and support gets the flow's log`() {
         openFindTicket()
         click("I got nothing")
         click("Yes, I will choose the seller")
@@ -66,6 +66,7 @@ class FindTicketTest {
         shownViews().filterIsInstance<EditText>().single().setText("abc")
         click("Contact me")
         assertTrue(sent().last(), sent().last().contains("result=pattern_mismatch"))
+        assertTrue(shown("This is not an email address"))
         shownViews().filterIsInstance<EditText>().single().setText(" me@example.com ")
         click("Contact me")
         idle { FindTicketStubServer.requests[token].orEmpty().size == 2 }

@@ -37,6 +37,12 @@ class ContactSupportFragment : Fragment() {
             }.also(::addView)
             status = text("")
             proceed = button(R.string.find_ticket_contact_me) {
+                status.text = when (viewModel.isEmailValid(email.text.toString().trim())) {
+                    EmailValidationError.EMPTY -> getString(R.string.find_ticket_email_empty)
+                    EmailValidationError.PATTERN_MISMATCH -> getString(R.string.find_ticket_email_pattern_mismatch)
+                    EmailValidationError.USER_MISTAKE -> getString(R.string.find_ticket_email_user_mistake)
+                    null -> ""
+                }
                 viewModel.handleAction(ContactSupportViewAction.ProceedClicked(email.text.toString()))
             }
             button(R.string.find_ticket_back) { viewModel.handleAction(ContactSupportViewAction.BackClicked) }
