@@ -112,7 +112,7 @@ class LegacyAppComponent(private val app: TravelApp) {
             app.getSharedPreferences("subscriptions_update", 0),
             UpdateGatesUseCase(subscriptionsDBHandler),
             UpdateCarriersUseCase(subscriptionsDBHandler),
-            StartSearchAndObserveSearchEventsUseCase(engine.startSearchUseCase, engine.searchRepository, engine.searchResultRepository),
+            StartSearchAndObserveSearchEventsUseCase(engine.startSearchUseCase, engine.searchRepository, engine.searchResultRepository, app.currencyPriceConverter),
         )
     }
 

@@ -34,12 +34,13 @@ class AllSubscriptionsScreenTest {
         .segments(listOf(Segment("MOW", 1, "LED", 1, date.toString())))
         .passengers(Passengers(1, 0, 0))
         .tripClass("Y")
-        .currency("usd")
+        .currency("eur")
         .source("results")
         .build()
 
     @Test
-    fun `subscriptions are listed by route, refreshed by a search, and outdated ones removed`() {
+    fun `subscriptions are listed by route, refreshed by a search in the user's currency, and outdated ones removed`() {
+        app.appPreferences.currency.value = "eur"
         SearchFormStubServers.start(app.buildInfo)
         SearchStubServer.start(app.buildInfo)
         PriceAlertStubServer.start(app.buildInfo)
@@ -60,8 +61,9 @@ class AllSubscriptionsScreenTest {
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { updates.filter { it is SubscriptionsUpdateEvent.UpdateSuccess }.take(1).test().values().firstOrNull() }
-        val price = waitFor { rows(list)[1].takeIf { it.endsWith("USD ") } }
-        assertTrue(price, component.subscriptionsDBHandler.getDirections().any { it.minPrice > 0 })
+        waitFor { rows(list)[1].takeIf { it.endsWith("EUR ") } }
+        // The cheapest ticket, SVO → LED at 60 USD, at the search's rate of 0.92 EUR.
+        assertEquals(listOf(55L), component.subscriptionsDBHandler.getDirections().map { it.minPrice }.filter { it > 0 })
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor { rows(list).takeIf { it.size == 2 } }

@@ -22,20 +22,23 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Flight
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.Proposal
 import cyvatix.context.subscriptions.shared.legacyv1.model.`object`.SearchData
 import cyvatix.flights.search.shared.searchparams.SearchParams
+import cyvatix.shared.priceutils.CurrencyPriceConverter
 import cyvatix.shared.statistics.Feature
 import io.reactivex.Observable
 import java.time.Duration
 import java.time.format.DateTimeFormatter
+import kotlin.math.roundToLong
 
 /**
  * Runs a flight search for a price subscription and tells how it goes in the legacy form that the
  * subscriptions keep (the result migrated by the legacy mappers): an event of [SearchEvent.TYPE_PROGRESS] for each result so far, then one of
- * [SearchEvent.TYPE_FINISHED] with the whole result. A failed search ends the stream with its error.
+ * [SearchEvent.TYPE_FINISHED] with the whole result, its prices in the user's currency. A failed search ends the stream with its error.
  */
 class StartSearchAndObserveSearchEventsUseCase(
     private val startSearch: StartSearchUseCase,
     private val searchRepository: SearchRepository,
     private val searchResultRepository: SearchResultRepository,
+    private val currencyPriceConverter: CurrencyPriceConverter,
     private val airlinesMapper: LegacyAirlinesMapper = LegacyAirlinesMapper(LegacyAirlineMapper()),
     private val airportsMapper: LegacyAirportsMapper = LegacyAirportsMapper(LegacyAirportMapper()),
     private val gatesMapper: LegacyGatesMapper = LegacyGatesMapper(LegacyGateMapper()),
@@ -104,7 +107,7 @@ class StartSearchAndObserveSearchEventsUseCase(
         tags = ArrayList(this@toProposal.tags)
         rating = this@toProposal.rating.toFloat()
         popularity = this@toProposal.popularity
-        price = proposals.main.unifiedPrice.value.toLong()
+        price = currencyPriceConverter.convertFromDefault(proposals.main.unifiedPrice.value).roundToLong()
         purePrice = price
     }
 
