@@ -1,14 +1,14 @@
 package com.calbelor.utils
 
 /**
- * Converts a stay's total price into the price that is shown: the total itself, or the price of
- * one night when the profile shows prices per night ([totalPricePerNight] false).
+ * Converts a stay's total price into the price that is shown: the price of one night when the
+ * profile shows prices per night ([totalPricePerNight] true), else the total itself.
  */
 class DisplayPriceConverter(
     private val totalPricePerNight: Boolean,
     private val nightsCount: Int,
 ) {
-    private val divider: Int get() = if (totalPricePerNight) 1 else nightsCount.coerceAtLeast(1)
+    private val divider: Int get() = if (totalPricePerNight) nightsCount.coerceAtLeast(1) else 1
 
     fun displayPrice(totalPrice: Double): Double = totalPrice / divider
 

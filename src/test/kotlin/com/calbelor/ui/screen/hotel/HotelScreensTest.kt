@@ -57,6 +57,8 @@ class HotelScreensTest {
         val confirmation = waitFor(root) { texts -> texts.any { "Total $" in it } }.single { "Total $" in it }
         assertTrue("Check-in from 14:00" in confirmation && "Breakfast included: Free" in confirmation)
         assertTrue("Standard room · Agoda" in confirmation && "3 nights" in confirmation)
+        // Its total is the stay's: the three nights' line, not one night.
+        assertTrue(confirmation, "Total " + Regex("× 3 nights: (\\S+)").find(confirmation)!!.groupValues[1] in confirmation)
     }
 
     private fun click(root: View, which: (String) -> Boolean) {
