@@ -1,5 +1,6 @@
 package com.calbelor.ui.screen.filters
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -17,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
+/** Drawn as on a device (native graphics), so that the texts take their real widths on the 320 px wide screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class FiltersScreenTest {
 
@@ -74,11 +78,15 @@ class FiltersScreenTest {
         waitFor(root) { "4 hotels" in it && "Reset price" !in it }
     }
 
-    /** The Hotels tab's search, then its results' filters screen. */
+    /** The Hotels tab's search, then its results' filters screen, opened by a tap on the Filters button where it is drawn. */
     private fun openFilters(): View {
-        val activity = searchHotels()
-        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters).performClick()
-        return activity.window.decorView
+        val root = searchHotels().window.decorView
+        val filters = root.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_filters)
+        val at = IntArray(2).also(filters::getLocationInWindow)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + filters.width / 2f, at[1] + filters.height / 2f, 0))
+        }
+        return root
     }
 
     private fun toggle(root: View, title: String) =
