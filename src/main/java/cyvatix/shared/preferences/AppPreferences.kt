@@ -3,6 +3,11 @@ package cyvatix.shared.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import cyvatix.library.cache.keyvalue.KeyValue
+import cyvatix.library.cache.keyvalue.TypedValue
+import cyvatix.library.cache.keyvalue.delegate.PreferenceDelegate
+import cyvatix.library.cache.keyvalue.value.value
+import cyvatix.library.cache.keyvalue.withDefault
+import kotlinx.coroutines.MainScope
 
 /**
  * The user's app settings.
@@ -10,7 +15,8 @@ import cyvatix.library.cache.keyvalue.KeyValue
 class AppPreferences(context: Context) {
     private val preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
 
-    val currency = StringPreference(preferences, "currency", "usd")
+    /** The currency that prices are shown in (the currency picker's); the hotels read it too. */
+    val currency: TypedValue<String> = PreferenceDelegate(MainScope(), preferences).value<String>("currency").withDefault("usd")
     val appRegion = StringPreference(preferences, "app_region", "us")
     val citizenship = StringPreference(preferences, "citizenship", "")
     /** Prices are shown for all passengers together rather than per passenger. */

@@ -273,7 +273,12 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
     val hotelsApi by lazy { CalbelorApi(buildInfo.hotelsServerUrl, buildInfo.apiToken) }
     private val hotelsPreferences by lazy { PreferenceDelegate(appScope, getSharedPreferences("hotels", MODE_PRIVATE)) }
     val hotelsSearchPreferences by lazy { SearchPreferences(hotelsPreferences) }
-    val hotelsProfilePreferences by lazy { ProfilePreferencesImpl(this, appScope) }
+    /** Prices per night or per stay as the device's country shows them, in the app's currency. */
+    val hotelsProfilePreferences: ProfilePreferences by lazy {
+        object : ProfilePreferences by ProfilePreferencesImpl(this, appScope) {
+            override val currency = appPreferences.currency
+        }
+    }
     val hotelsCurrencyRepository: CurrencyRepository by lazy { CurrencyRepositoryImpl(hotelsApi) }
     val hotelsPriceFormatter by lazy { PriceFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }
     val hotelsCurrencySignFormatter by lazy { CurrencySignFormatterImpl(hotelsProfilePreferences, hotelsCurrencyRepository) }

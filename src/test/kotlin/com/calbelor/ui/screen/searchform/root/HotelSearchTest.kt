@@ -50,4 +50,14 @@ class HotelSearchTest {
         assertTrue(sent.any { it.startsWith("Firebase: event hotels_request") && "Search Type=user_location" in it })
         assertTrue(sent.any { it.startsWith("Firebase: event hotels_results") && "Results Items=4" in it && "Results Soldout=1" in it })
     }
+
+    @Test
+    fun `The next search asks for and shows the currency picked in Language and region`() {
+        val activity = searchHotels()
+        val app = RuntimeEnvironment.getApplication() as TravelApp
+        app.appPreferences.currency.value = "eur"
+        activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_form_search).performClick()
+        waitFor(activity.window.decorView) { texts -> texts.any { it.startsWith("Hôtel du Louvre") && "from €" in it } }
+        assertEquals("EUR", app.hotelsSearchRepository.searchStream.value!!.initialData.searchParams.additionalData.currency)
+    }
 }
