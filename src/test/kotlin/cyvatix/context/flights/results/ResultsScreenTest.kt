@@ -207,6 +207,17 @@ class ResultsScreenTest {
     }
 
     @Test
+    fun `a finished search without tickets shows the no-results state`() {
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "BKK", LocalDate.of(2030, 5, 1))), Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val viewModel = ResultsViewModel(sign, ResultsComponent(RuntimeEnvironment.getApplication() as TravelApp).features)
+        viewModel.start(Schedulers.trampoline())
+        assertSoon(ResultsViewState.Content.NoResults) { viewModel.currentState.content }
+    }
+
+    @Test
     fun `filters that leave none of a finished search's tickets show the too-hard-filters state`() {
         val app = RuntimeEnvironment.getApplication() as TravelApp
         val sign = SearchFormGlobalDependencies.get().startSearchUseCase(

@@ -51,7 +51,7 @@ class SearchResultsFeature(
                 )
             )
             .filter { (_, current) ->
-                current.pureResult?.getAllTickets().isNotNullNorEmpty()
+                current.pureResult?.getAllTickets().isNotNullNorEmpty() || current.status is SearchStatus.Finished
             }
             .flatMapSingle { (previous, current) ->
                 rxSingle {
