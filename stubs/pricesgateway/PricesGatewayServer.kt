@@ -1,26 +1,26 @@
 // Stand-in for the prices gateway, the GraphQL server behind MinPricesServiceImpl, which can't be
 // had here. It answers the OneWayPriceChartPrices and RoundTripPriceChartPrices queries on this
 // machine's loopback, working each price out from the query's variables; it knows no airport
-// coordinates, so every distance is null. Start it, then point the app's pricesGatewayUrl at url.
+// coordinates, so every distance is null. start() runs it at the app's pricesGatewayUrl.
 package pricesgateway
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.ixdelia.utils.AppBuildInfo
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URI
 import java.time.LocalDate
 import java.time.YearMonth
 
-class PricesGatewayServer : AutoCloseable {
+class PricesGatewayServer(port: Int, path: String) : AutoCloseable {
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/query", ::handle)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        createContext(path, ::handle)
         start()
     }
-
-    val url: String get() = "http://127.0.0.1:${server.address.port}/query"
 
     override fun close() = server.stop(0)
 
@@ -105,8 +105,18 @@ class PricesGatewayServer : AutoCloseable {
     private fun JsonObject.int(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asInt
     private fun JsonObject.bool(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
 
-    private companion object {
-        val gson = Gson().newBuilder().serializeNulls().create()
-        val IATA = Regex("[A-Z]{3}")
+    companion object {
+        private val gson = Gson().newBuilder().serializeNulls().create()
+        private val IATA = Regex("[A-Z]{3}")
+        private const val STARTED = "pricesgateway.PricesGatewayServer.started"
+
+        /** Starts one at the build's pricesGatewayUrl, once per process (a system property marks it for all Robolectric sandboxes). */
+        fun start(buildInfo: AppBuildInfo = AppBuildInfo()) {
+            synchronized(System.getProperties()) {
+                if (System.getProperty(STARTED) != null) return
+                URI(buildInfo.pricesGatewayUrl).let { PricesGatewayServer(it.port, it.path) }
+                System.setProperty(STARTED, "true")
+            }
+        }
     }
 }

@@ -23,8 +23,8 @@ data class AppBuildInfo(
         val placesServerUrl: String = System.getProperty("travel.placesServerUrl") ?: "http://127.0.0.1:18431/",
         /** The min-prices server; a loopback stand-in by default (stubs/). */
         val minPricesServerUrl: String = System.getProperty("travel.minPricesServerUrl") ?: "http://127.0.0.1:18432/",
-        /** Where the price-chart GraphQL queries go instead (system property "travel.pricesGatewayUrl"). */
-        val pricesGatewayUrl: String? = System.getProperty("travel.pricesGatewayUrl"),
+        /** Where the price-chart GraphQL queries go; a loopback stand-in by default (stubs/). */
+        val pricesGatewayUrl: String = System.getProperty("travel.pricesGatewayUrl") ?: "http://127.0.0.1:18433/",
         /** The FAQ page of the profile; the page shipped in the assets by default. */
         val faqUrl: String = System.getProperty("travel.faqUrl") ?: "file:///android_asset/faq.html",
         /** The premium subscription server; a loopback stand-in by default (stubs/). */

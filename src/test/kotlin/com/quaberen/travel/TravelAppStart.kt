@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import pricesgateway.PricesGatewayServer
 import servers.FlagrStubServer
 import servers.AircraftsStubServer
 import servers.HotelsStubServer
@@ -51,6 +52,7 @@ class TravelAppStart {
     fun start() {
         SearchFormStubServers.start()
         SearchStubServer.start()
+        PricesGatewayServer.start()
         HotelsStubServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

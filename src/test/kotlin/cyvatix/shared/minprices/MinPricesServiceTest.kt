@@ -1,7 +1,6 @@
 package cyvatix.shared.minprices
 
 import com.quaberen.travel.sdk.TravelApp
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -56,20 +55,8 @@ class MinPricesServiceTest {
     }
 
     companion object {
-        private lateinit var server: PricesGatewayServer
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = PricesGatewayServer()
-            System.setProperty("travel.pricesGatewayUrl", server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            System.clearProperty("travel.pricesGatewayUrl")
-            server.close()
-        }
+        fun startServer() = PricesGatewayServer.start()
     }
 }

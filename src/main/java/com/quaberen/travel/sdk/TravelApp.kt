@@ -462,10 +462,10 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
         IcuMeasureFormatterFactory(GetUserUnitSystemUseCase(), measureUnitsLocales = emptyMap())
     }
 
-    /** The price-chart prices; the build's pricesGatewayUrl, when set, is where its queries go. */
+    /** The price-chart prices; the build's pricesGatewayUrl is where its queries go. */
     val minPricesService: MinPricesService by lazy {
         val client = OkHttpClient.Builder().apply {
-            buildInfo.pricesGatewayUrl?.toHttpUrl()?.let { gateway ->
+            buildInfo.pricesGatewayUrl.toHttpUrl().let { gateway ->
                 addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(gateway).build()) }
             }
         }.build()

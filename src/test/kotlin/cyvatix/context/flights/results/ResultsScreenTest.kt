@@ -20,9 +20,7 @@ import cyvatix.context.flights.results.feature.pricechart.presentation.PriceChar
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
 import cyvatix.shared.pricechart.domain.PriceChartParams
 import cyvatix.shared.pricechart.filters.domain.PriceChartFilter
-import org.junit.AfterClass
 import org.robolectric.shadows.ShadowLog
-import org.junit.BeforeClass
 import pricesgateway.PricesGatewayServer
 import androidx.fragment.app.FragmentManager
 import cyvatix.context.flights.results.feature.filters.presentation.FiltersFragment
@@ -77,6 +75,7 @@ class ResultsScreenTest {
         SearchFormStubServers.start()
         SearchStubServer.start()
         PriceAlertStubServer.start()
+        PricesGatewayServer.start()
     }
 
     @Test
@@ -295,23 +294,5 @@ class ResultsScreenTest {
         assertSoon(true) { rows().any { it.text == row } }
         rows().first { it.text == row }.performClick()
         assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
-    }
-
-    companion object {
-        private lateinit var pricesGateway: PricesGatewayServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startPricesGateway() {
-            pricesGateway = PricesGatewayServer()
-            System.setProperty("travel.pricesGatewayUrl", pricesGateway.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopPricesGateway() {
-            System.clearProperty("travel.pricesGatewayUrl")
-            pricesGateway.close()
-        }
     }
 }
