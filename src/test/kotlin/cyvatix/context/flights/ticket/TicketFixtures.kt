@@ -1,6 +1,9 @@
 package cyvatix.context.flights.ticket
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.quaberen.travel.sdk.TravelApp
 import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.modelids.SearchSign
@@ -22,6 +25,11 @@ import cyvatix.context.flights.ticket.shared.details.model.domain.model.Ticket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketBaggage
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOffer
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.TicketOfferType
+import cyvatix.context.flights.ticket.feature.details.presentation.view.TicketFragment
+import cyvatix.context.flights.ticket.product.TicketProductFragment
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
+import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
+import cyvatix.context.flights.ticket.shared.navigation.TicketProductTarget
 import cyvatix.shared.contextstring.ContextString
 import cyvatix.shared.places.Airport
 import cyvatix.shared.places.City
@@ -35,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Tickets of the ticket screens' model for tests: flights of an hour each, from 10:00 on 1 May 2024;
- * waiting for a screen, and a finished search of the search form.
+ * waiting for a screen, a finished search of the search form, and a ticket of a search opened in its screen.
  */
 object TicketFixtures {
 
@@ -57,6 +65,26 @@ object TicketFixtures {
         )
         assertSoon(true) { SearchEngineDependencies.get().searchRepository.getStatus(sign).isFinished }
         return sign
+    }
+
+    /** Starts a search, then opens a ticket of it (or [sign]) in [activity] the way the results open one. */
+    fun openTicket(activity: FragmentActivity, target: (TicketInitialParams) -> TicketProductTarget, sign: TicketSign? = null): TicketFragment {
+        val engine = SearchEngineDependencies.get()
+        val params = SearchParams(
+            listOf(Segment("MOW", "LED", LocalDate.now().plusDays(20))), Passengers(1, 0, 0), TripClass.ECONOMY,
+        )
+        val search = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
+        assertSoon(true) { engine.searchRepository.getStatus(search).isFinished() }
+        val ticketSign = sign ?: TicketSign(engine.getSearchResultOrNull(search)!!.tickets.first().signature)
+        (activity.application as TravelApp).appRouter.openScreen(TicketProductFragment.create(target(TicketInitialParams(search, ticketSign, TicketOpenSource.ListSource(0)))))
+        assertSoon(true) { fragments(activity).any { it is TicketFragment && it.state != null } }
+        return fragments(activity).filterIsInstance<TicketFragment>().last()
+    }
+
+    /** The fragments shown in [activity], with theirs. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments)
     }
 
     fun airport(code: String) = Airport(LocationIata(code), ContextString(code, null, null, null, null), City(LocationIata(code)))

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.Fragment
+import android.widget.TextView
+import com.calbelor.ui.screen.views
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
-import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
-import cyvatix.context.flights.general.shared.engine.model.SearchSource
-import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import cyvatix.context.flights.ticket.TicketFixtures
 import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
+import cyvatix.context.flights.ticket.TicketFixtures.fragments
+import cyvatix.context.flights.ticket.TicketFixtures.openTicket
 import cyvatix.context.flights.ticket.shared.details.model.domain.model.BankCard
 import cyvatix.profile.home.di.ProfileFeatureDependencies
 import cyvatix.shared.guestia.domain.entity.paymentmethods.GuestiaBankCard
@@ -22,17 +22,8 @@ import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapt
 import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapteritem.TicketPriceItem
 import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapteritem.TicketSegmentFlightItem
 import cyvatix.context.flights.ticket.feature.details.presentation.adapter.adapteritem.TicketSegmentTitleItem
-import cyvatix.context.flights.ticket.feature.details.presentation.view.TicketFragment
-import cyvatix.context.flights.ticket.product.TicketProductFragment
-import cyvatix.context.flights.ticket.shared.details.model.params.TicketInitialParams
-import cyvatix.context.flights.ticket.shared.details.model.params.TicketOpenSource
 import cyvatix.context.flights.ticket.shared.navigation.TicketProductTarget
 import cyvatix.flights.search.flightinfo.FlightInfoFragment
-import cyvatix.flights.search.shared.searchparams.Passengers
-import cyvatix.flights.search.shared.searchparams.SearchParams
-import cyvatix.flights.search.shared.searchparams.Segment
-import cyvatix.flights.search.shared.searchparams.TripClass
-import cyvatix.shared.statistics.Feature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -48,7 +39,6 @@ import org.robolectric.shadows.ShadowLog
 import ru.cyvatix.di.FragmentModule
 import servers.BookingStubServer
 import servers.SearchStubServer
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class TicketScreenTest {
@@ -65,11 +55,13 @@ class TicketScreenTest {
 
     @Test
     fun `a ticket of a search opens its screen through the ticket component, with its rows, and the opened event goes once`() {
-        val ticket = open(TicketProductTarget::Details)
+        val ticket = openTicket(activity, TicketProductTarget::Details)
         val items = ticket.state!!.items
         assertTrue(items.first() is TicketPriceItem)
         assertTrue(items.any { it is TicketSegmentTitleItem } && items.any { it is TicketSegmentFlightItem })
         assertTrue(items.last() is TicketBuyItem)
+        // The price row under the toolbar draws the price, the toolbar not again.
+        assertEquals(1, views(ticket.requireView()).count { it is TextView && it.isShown && it.text.lines().first() == ticket.state!!.toolbar.price })
         assertEquals(1, events("IxreNia: event").count { "ticket" in it })
         ticket.presenter.onBaggageClicked()
         idle()
@@ -83,7 +75,7 @@ class TicketScreenTest {
 
     @Test
     fun `buy starts the booking on the gate's site, subscribe asks to sign in, a flight opens its info`() {
-        val ticket = open(TicketProductTarget::Details)
+        val ticket = openTicket(activity, TicketProductTarget::Details)
         val buy = (ticket.requireView() as ViewGroup).getChildAt(2) as Button
         assertSoon(true) { buy.isEnabled }
         buy.performClick()
@@ -99,14 +91,14 @@ class TicketScreenTest {
         val flight = ticket.state!!.items.filterIsInstance<TicketSegmentFlightItem>().first()
         ticket.presenter.onFlightClicked(flight.segmentIndex, flight.flightIndex)
         idle()
-        assertTrue(fragments().any { it is FlightInfoFragment })
+        assertTrue(fragments(activity).any { it is FlightInfoFragment })
     }
 
     @Test
     fun `a subscription's ticket opens through the subscription component, and stop following removes it`() {
         val fixture = TicketFixtures.ticket(sign = "SUB1")
         app.ticketSharedDependencies.subscriptionTickets.put(fixture)
-        val ticket = open(TicketProductTarget::SubscriptionDetails, fixture.sign)
+        val ticket = openTicket(activity, TicketProductTarget::SubscriptionDetails, fixture.sign)
         assertEquals(fixture, ticket.state!!.ticket)
         assertTrue(ticket.subscriptionComponent != null && ticket.state!!.toolbar.isSubscribed)
 
@@ -118,7 +110,7 @@ class TicketScreenTest {
     @Test
     fun `the agencies list's rows come from its state builder, its bank-card entry opens the chooser, whose taps toggle cards`() {
         runBlocking { ProfileFeatureDependencies(app).paymentMethodsRepository.updatePaymentMethods(listOf(GuestiaBankCard.WW_CARD)) }
-        val ticket = open(TicketProductTarget::Details)
+        val ticket = openTicket(activity, TicketProductTarget::Details)
         val component = ticket.component!!
         component.getUpdateTicketUseCase()() { t -> t.copy(offers = t.offers.mapIndexed { i, o -> o.copy(bankCards = listOf(if (i == 0) BankCard.WW_CARD else BankCard.RU_CARD)) }) }
         ticket.presenter.onProposalsClicked()
@@ -140,26 +132,7 @@ class TicketScreenTest {
         assertEquals(listOf(BankCard.WW_CARD), component.getGetBankCardsStateUseCase()().excludedBankCards)
     }
 
-    /** Starts a search, then opens a ticket of it (or [sign]) the way the results open one. */
-    private fun open(target: (TicketInitialParams) -> TicketProductTarget, sign: TicketSign? = null): TicketFragment {
-        val engine = SearchEngineDependencies.get()
-        val params = SearchParams(
-            listOf(Segment("MOW", "LED", LocalDate.now().plusDays(20))), Passengers(1, 0, 0), TripClass.ECONOMY,
-        )
-        val search = engine.startSearchUseCase(params, SearchSource(feature = Feature.SearchForm))
-        assertSoon(true) { engine.searchRepository.getStatus(search).isFinished() }
-        val ticketSign = sign ?: TicketSign(engine.getSearchResultOrNull(search)!!.tickets.first().signature)
-        app.appRouter.openScreen(TicketProductFragment.create(target(TicketInitialParams(search, ticketSign, TicketOpenSource.ListSource(0)))))
-        assertSoon(true) { fragments().any { it is TicketFragment && it.state != null } }
-        return fragments().filterIsInstance<TicketFragment>().last()
-    }
-
     private fun events(prefix: String) = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith(prefix) }
-
-    private fun fragments(): List<Fragment> {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        return all(activity.supportFragmentManager.fragments)
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

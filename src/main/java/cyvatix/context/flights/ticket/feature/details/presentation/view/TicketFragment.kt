@@ -161,7 +161,6 @@ class TicketFragment : Fragment(), TicketView, TicketRouter {
 
     override fun render(state: TicketContentState) {
         this.state = state
-        toolbarText.text = state.toolbar.price
         subscribeButton.visibility = if (state.toolbar.isSubscribeAvailable) View.VISIBLE else View.GONE
         subscribeButton.text = getString(if (state.toolbar.isSubscribed) R.string.ticket_details_unsubscribe else R.string.ticket_details_subscribe)
         shareButton.visibility = if (state.toolbar.isShareAvailable) View.VISIBLE else View.GONE
