@@ -43,6 +43,7 @@ object FlagrStubServer {
         Flag(6, "subscriptions_v2", listOf(Segment(7, emptyMap(), 50, listOf(on to 100)))),
         Flag(7, "serp-exp-deltaSearchResults", listOf(Segment(8, emptyMap(), 100, listOf(off to 50, on to 50)))),
         Flag(8, "badges_redesign_2", listOf(Segment(9, emptyMap(), 100, listOf(Variant("redesign") to 100)))),
+        Flag(9, "serp-exp-versusDrawer", listOf(Segment(10, emptyMap(), 100, listOf(on to 100)))),
     )
 
     private val gson = Gson()

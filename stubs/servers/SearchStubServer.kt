@@ -199,7 +199,7 @@ object SearchStubServer {
 
     /**
      * One chunk of tickets, each itinerary a ticket with two gates' proposals: gate 1 without
-     * baggage, gate 2 dearer with one bag of 23 kg.
+     * baggage, paid by Russian or Mir cards; gate 2 dearer with one bag of 23 kg, paid by worldwide cards.
      */
     private fun chunk(searchId: String, timestamp: Long, itineraries: List<List<List<Leg>>>, passengers: Int, business: Boolean): JsonObject {
         val legs = itineraries.flatten().flatten().distinctBy { it.signature }
@@ -224,6 +224,7 @@ object SearchStubServer {
                 "transfer_terms" to itinerary.map { way -> (1 until way.size).map { mapOf("tags" to emptyList<String>()) } },
                 "weight" to if (gate == 1) 0.5 else 0.8, "from_main_airline" to false,
                 "tags" to listOfNotNull(virtualInterline.takeIf { gate == 1 && selfTransfer }),
+                "accepted_cards" to (if (gate == 1) listOf("ru_card", "mir") else listOf("ww_card")).map { mapOf("type" to it) },
             )
             mapOf(
                 "signature" to signature,

@@ -1,0 +1,69 @@
+package cyvatix.context.flights.ticket.feature.details
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import com.quaberen.travel.sdk.TravelApp
+import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
+import cyvatix.context.flights.ticket.TicketFixtures.openTicket
+import cyvatix.context.flights.ticket.shared.navigation.TicketProductTarget
+import cyvatix.context.premium.runAsCyvatixApp
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.cyvatix.abtests.SerpVersusDrawer
+import servers.FlagrStubServer
+import servers.SearchStubServer
+
+/** The ticket screen of the full app, whose A/B tests come from the Flagr stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TicketScreenCyvatixTest {
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val cyvatixApp = runAsCyvatixApp()
+
+        /** The app fetches its flags at its start, so Flagr's stand-in runs first. */
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            FlagrStubServer.start()
+            SearchStubServer.start()
+        }
+    }
+
+    private lateinit var activity: TravelAppActivity
+    private val app get() = activity.application as TravelApp
+
+    @Before
+    fun start() {
+        activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun `the agencies list opens from the buy button, and its bank-cards button opens the chooser of the offers' cards`() {
+        assertSoon(SerpVersusDrawer.SerpVersusDrawerState.ENABLED) { app.abTestRepository.getTestState(SerpVersusDrawer) }
+        val buy = (openTicket(activity, TicketProductTarget::Details).requireView() as ViewGroup).getChildAt(2) as Button
+        assertEquals(app.getString(R.string.ticket_details_proposals), buy.text)
+        buy.performClick()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        val chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(app.getString(R.string.ticket_details_bank_cards), chooser.title)
+        // Gate Two takes worldwide cards, Gate One Russian ones.
+        assertEquals(chooser.items.joinToString(), 2, chooser.items.size)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
