@@ -1,7 +1,8 @@
 // Stand-in for the aircraft server behind AircraftsService (aircraft types, flight punctuality,
 // plane history and amenities), which can't be had here. It answers on this machine's loopback, at
 // the port of AppBuildInfo's aircraftsServerUrl, from what it is asked, out of a small table of
-// aircraft types; a flight's figures are worked out from its carrier, number and route.
+// aircraft types; a flight's figures are worked out from its carrier, number and route (the routes
+// of SearchStubServer's schedule).
 package servers
 
 import com.google.gson.Gson
@@ -15,14 +16,16 @@ import java.net.URLDecoder
 
 object AircraftsStubServer {
 
-    /** IATA code, ICAO code, model and row layout of each type. */
+    /** IATA code, ICAO code, model and row layout of each type (those that SearchStubServer's schedule flies among them). */
     private val aircrafts = listOf(
         listOf("320", "A320", "Airbus A320", "3-3"),
         listOf("321", "A321", "Airbus A321", "3-3"),
-        listOf("73H", "B738", "Boeing 737-800", "3-3"),
+        listOf("738", "B738", "Boeing 737-800", "3-3"),
         listOf("SU9", "SU95", "Sukhoi Superjet 100", "2-3"),
         listOf("333", "A333", "Airbus A330-300", "2-4-2"),
         listOf("77W", "B77W", "Boeing 777-300ER", "3-4-3"),
+        listOf("789", "B789", "Boeing 787-9", "3-3-3"),
+        listOf("319", "A319", "Airbus A319", "3-3"),
     )
 
     private val gson = Gson()
@@ -62,13 +65,13 @@ object AircraftsStubServer {
 
     private fun seed(text: String) = text.hashCode() and 0x7fffffff
 
-    /** One rating for the flight's route, as the flight is known by carrier and number alone. */
+    /** One rating for each route that the flight flies in the search stand-in's schedule; none for a flight it doesn't know. */
     private fun flightStats(carrier: String, number: String): Any? {
         val seed = seed(carrier + number)
-        return mapOf("ratings" to listOf(mapOf(
-            "departureAirportFsCode" to "VKO", "arrivalAirportFsCode" to "LED",
+        return mapOf("ratings" to SearchStubServer.waysOf(carrier, number).map { (from, to) -> mapOf(
+            "departureAirportFsCode" to from, "arrivalAirportFsCode" to to,
             "delayMean" to seed % 40, "allOntimeStars" to 1 + seed % 40 / 10f, "ontimePercent" to 50f + seed % 50,
-        )))
+        ) })
     }
 
     /** The asked aircraft flies most of the flight's days; a few others take the rest. */

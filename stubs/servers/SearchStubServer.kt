@@ -74,7 +74,7 @@ object SearchStubServer {
     private class Leg(val route: Route, val reverse: Boolean, val date: LocalDate) {
         val from get() = if (reverse) route.to else route.from
         val to get() = if (reverse) route.from else route.to
-        val number get() = "${route.carrier}${route.number + if (reverse) 1 else 0}"
+        val number get() = "${route.number + if (reverse) 1 else 0}"
         val departure: LocalDateTime = LocalDateTime.of(date, LocalTime.parse(route.time).plusHours(if (reverse) 6 else 0))
 
         /** Local time at [to]: the flight time plus the change of UTC offset. */
@@ -82,8 +82,13 @@ object SearchStubServer {
             .plusSeconds((offsetSeconds(to) - offsetSeconds(from)).toLong())
         val utcDeparture: LocalDateTime get() = departure.minusSeconds(offsetSeconds(from).toLong())
         val utcArrival: LocalDateTime get() = utcDeparture.plusMinutes(route.minutes)
-        val signature get() = "$number-$date"
+        val signature get() = "${route.carrier}$number-$date"
     }
+
+    /** Where the flight [carrier] [number] flies from and to, each way of it (the aircraft stand-in reads them). */
+    internal fun waysOf(carrier: String, number: String): List<Pair<String, String>> =
+        routes.filter { it.carrier == carrier }.flatMap { listOf(Leg(it, false, LocalDate.EPOCH), Leg(it, true, LocalDate.EPOCH)) }
+            .filter { it.number == number }.map { it.from to it.to }
 
     /**
      * Each search's chunks and passengers as JSON, kept in the system properties, where every

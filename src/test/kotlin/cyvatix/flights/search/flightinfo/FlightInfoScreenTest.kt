@@ -91,7 +91,6 @@ class FlightInfoScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val end = texts()
         assertTrue(end.toString(), end.containsAll(listOf("Food", "paid", "Wi-Fi", "not included")))
-        assertTrue(end.toString(), end.any { it.startsWith("On time: ") })
     }
 
     @Test

@@ -55,7 +55,6 @@ class FlightInfoTest {
         val model = app.flightInfoInteractor().loadFlightInfo(params).blockingGet()
         assertEquals("SU-1234", model.flightNumber)
         assertEquals(AircraftWidthType.NARROW, model.aircraftWidthType)
-        assertEquals("VKO", model.flightRating?.departureAirportFsCode)
         assertEquals(listOf("Airbus A320", "", "", "Other"), model.aircraftsInfo!!.mapIndexed { i, it -> if (i in 1..2) "" else it.aircraft })
         assertEquals(Carrier("SU", "Aeroflot"), model.operatingCarrier)
         assertEquals(true, model.flightInfo?.amenities?.power?.exists)

@@ -46,7 +46,7 @@ class SearchEngineTest {
 
         val result = engine.getSearchResultOrNull(sign)!!
         val direct = result.tickets.single { it.isDirect }
-        assertEquals(listOf("XA20", "XA21"), direct.allFlights.map { it.number })
+        assertEquals(listOf("20", "21"), direct.allFlights.map { it.number })
         assertEquals(Duration.ofHours(8), direct.duration)
         assertEquals(GateId("1"), direct.proposals.main.gateId)
         assertEquals(GateId("2"), direct.proposals.baggage!!.gateId)
