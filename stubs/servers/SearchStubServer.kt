@@ -74,7 +74,7 @@ object SearchStubServer {
     private class Leg(val route: Route, val reverse: Boolean, val date: LocalDate) {
         val from get() = if (reverse) route.to else route.from
         val to get() = if (reverse) route.from else route.to
-        val number get() = "${route.carrier}${route.number + if (reverse) 1 else 0}"
+        val number get() = "${route.number + if (reverse) 1 else 0}"
         val departure: LocalDateTime = LocalDateTime.of(date, LocalTime.parse(route.time).plusHours(if (reverse) 6 else 0))
 
         /** Local time at [to]: the flight time plus the change of UTC offset. */
@@ -82,8 +82,13 @@ object SearchStubServer {
             .plusSeconds((offsetSeconds(to) - offsetSeconds(from)).toLong())
         val utcDeparture: LocalDateTime get() = departure.minusSeconds(offsetSeconds(from).toLong())
         val utcArrival: LocalDateTime get() = utcDeparture.plusMinutes(route.minutes)
-        val signature get() = "$number-$date"
+        val signature get() = "${route.carrier}$number-$date"
     }
+
+    /** Where the flight [carrier] [number] flies from and to, each way of it (the aircraft stand-in reads them). */
+    internal fun waysOf(carrier: String, number: String): List<Pair<String, String>> =
+        routes.filter { it.carrier == carrier }.flatMap { listOf(Leg(it, false, LocalDate.EPOCH), Leg(it, true, LocalDate.EPOCH)) }
+            .filter { it.number == number }.map { it.from to it.to }
 
     /**
      * Each search's chunks and passengers as JSON, kept in the system properties, where every
@@ -199,7 +204,7 @@ object SearchStubServer {
 
     /**
      * One chunk of tickets, each itinerary a ticket with two gates' proposals: gate 1 without
-     * baggage, gate 2 dearer with one bag of 23 kg.
+     * baggage, paid by Russian or Mir cards; gate 2 dearer with one bag of 23 kg, paid by worldwide cards.
      */
     private fun chunk(searchId: String, timestamp: Long, itineraries: List<List<List<Leg>>>, passengers: Int, business: Boolean): JsonObject {
         val legs = itineraries.flatten().flatten().distinctBy { it.signature }
@@ -224,6 +229,7 @@ object SearchStubServer {
                 "transfer_terms" to itinerary.map { way -> (1 until way.size).map { mapOf("tags" to emptyList<String>()) } },
                 "weight" to if (gate == 1) 0.5 else 0.8, "from_main_airline" to false,
                 "tags" to listOfNotNull(virtualInterline.takeIf { gate == 1 && selfTransfer }),
+                "accepted_cards" to (if (gate == 1) listOf("ru_card", "mir") else listOf("ww_card")).map { mapOf("type" to it) },
             )
             mapOf(
                 "signature" to signature,

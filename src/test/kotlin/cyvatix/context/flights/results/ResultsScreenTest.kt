@@ -20,9 +20,7 @@ import cyvatix.context.flights.results.feature.pricechart.presentation.PriceChar
 import cyvatix.context.profile.feature.paymentmethods.ui.PaymentMethodsFragment
 import cyvatix.shared.pricechart.domain.PriceChartParams
 import cyvatix.shared.pricechart.filters.domain.PriceChartFilter
-import org.junit.AfterClass
 import org.robolectric.shadows.ShadowLog
-import org.junit.BeforeClass
 import pricesgateway.PricesGatewayServer
 import androidx.fragment.app.FragmentManager
 import cyvatix.context.flights.results.feature.filters.presentation.FiltersFragment
@@ -77,6 +75,7 @@ class ResultsScreenTest {
         SearchFormStubServers.start()
         SearchStubServer.start()
         PriceAlertStubServer.start()
+        PricesGatewayServer.start()
     }
 
     @Test
@@ -209,6 +208,17 @@ class ResultsScreenTest {
     }
 
     @Test
+    fun `a finished search without tickets shows the no-results state`() {
+        val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
+            SearchParams(listOf(Segment("MOW", "BKK", LocalDate.of(2030, 5, 1))), Passengers(1, 0, 0), TripClass.ECONOMY),
+            SearchSource(feature = Feature.SearchForm),
+        )
+        val viewModel = ResultsViewModel(sign, ResultsComponent(RuntimeEnvironment.getApplication() as TravelApp).features)
+        viewModel.start(Schedulers.trampoline())
+        assertSoon(ResultsViewState.Content.NoResults) { viewModel.currentState.content }
+    }
+
+    @Test
     fun `filters that leave none of a finished search's tickets show the too-hard-filters state`() {
         val app = RuntimeEnvironment.getApplication() as TravelApp
         val sign = SearchFormGlobalDependencies.get().startSearchUseCase(
@@ -286,23 +296,5 @@ class ResultsScreenTest {
         assertSoon(true) { rows().any { it.text == row } }
         rows().first { it.text == row }.performClick()
         assertSoon(row) { activity.findViewById<TextView>(field).text.toString() }
-    }
-
-    companion object {
-        private lateinit var pricesGateway: PricesGatewayServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startPricesGateway() {
-            pricesGateway = PricesGatewayServer()
-            System.setProperty("travel.pricesGatewayUrl", pricesGateway.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopPricesGateway() {
-            System.clearProperty("travel.pricesGatewayUrl")
-            pricesGateway.close()
-        }
     }
 }
