@@ -52,9 +52,12 @@ class ProfileFeatureDependencies(private val app: TravelApp) : LanguageSelectorD
         app.premiumScreens.openSubscriptionProfile()
     }
 
-    /** The premium onboarding, over the tabs, until it was once shown (it marks itself), where premium runs (not the SDK app). */
+    /** Whether premium runs in this app: the SDK app's premium code refuses it. */
+    val isPremiumAvailable: Boolean get() = appType != BuildInfo.AppType.SDK
+
+    /** The premium onboarding, over the tabs, until it was once shown (it marks itself), where premium runs. */
     fun openPremiumOnboardingOnce() {
-        if (appType != BuildInfo.AppType.SDK && !app.appPreferences.premiumOnboardingShown.value) {
+        if (isPremiumAvailable && !app.appPreferences.premiumOnboardingShown.value) {
             app.appRouter.openOverlay(PremiumOnboardingFragment())
         }
     }

@@ -10,7 +10,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cheap.air.tickets.flights.R
-import com.ixdelia.utils.BuildInfo
 import cyvatix.context.profile.feature.confidentiality.ui.ConfidentialityFragment
 import cyvatix.context.profile.feature.faq.ui.FaqFragment
 import cyvatix.context.support.ui.SupportFragment
@@ -58,11 +57,11 @@ class ProfileFragment : Fragment() {
         dependencies.openPremiumOnboardingOnce()
     }
 
-    /** The profile's entries: a label and what a click opens; premium only where it runs (not the SDK app). */
+    /** The profile's entries: a label and what a click opens; premium only where it runs. */
     private fun entries(): List<Pair<Int, () -> Unit>> = listOfNotNull(
         R.string.profile_sign_in to { dependencies.openLogin(LoginStatisticsSource.PROFILE, AuthScreenPreset.General) },
         (R.string.profile_premium_subscription to { dependencies.openSubscriptionProfile() })
-            .takeIf { dependencies.appType != BuildInfo.AppType.SDK },
+            .takeIf { dependencies.isPremiumAvailable },
     ) + screens().map { (label, screen) -> label to { dependencies.appRouter.openOverlay(screen()) } }
 
     /** The entries that open a screen of the profile over the tabs. */
