@@ -15,14 +15,14 @@ import java.net.URI
 import java.time.LocalDate
 import java.time.YearMonth
 
-class PricesGatewayServer(port: Int, path: String) : AutoCloseable {
+class PricesGatewayServer(port: Int, path: String) {
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-        createContext(path, ::handle)
-        start()
+    init {
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+            createContext(path, ::handle)
+            start()
+        }
     }
-
-    override fun close() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) = exchange.use {
         if (exchange.requestHeaders.getFirst("X-Mobile-Token").isNullOrEmpty()) {

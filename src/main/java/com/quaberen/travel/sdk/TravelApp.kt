@@ -473,11 +473,10 @@ abstract class TravelApp : Application(), HasDependenciesProvider {
 
     /** The price-chart prices; the build's pricesGatewayUrl is where its queries go. */
     val minPricesService: MinPricesService by lazy {
-        val client = OkHttpClient.Builder().apply {
-            buildInfo.pricesGatewayUrl.toHttpUrl().let { gateway ->
-                addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(gateway).build()) }
-            }
-        }.build()
+        val gateway = buildInfo.pricesGatewayUrl.toHttpUrl()
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(gateway).build()) }
+            .build()
         val version = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
         MinPricesServiceImpl(client, buildInfo.apiToken, version)
     }
