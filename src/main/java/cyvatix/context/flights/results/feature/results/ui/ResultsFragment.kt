@@ -164,7 +164,7 @@ class ResultsFragment : Fragment() {
         val app = requireActivity().application as TravelApp
         val contactDetails = dependenciesProvider.find<ProfileFeatureDependencies>().contactDetailsRepository
         viewLifecycleOwner.lifecycleScope.launch {
-            subscribeState = runCatching { app.legacyAppComponent.directionSubscriptionsRepository.addDirection(params.toV1(app.appPreferences.currency.value)) }
+            subscribeState = runCatching { app.legacyAppComponent.directionSubscriptionsRepository.addDirection(params.toV1(app.currenciesRepository.currentCurrencyCode)) }
                 .fold({ direction ->
                     TrackSubscriptionAppliedUseCase(app.statisticsTracker, contactDetails)(
                         sign, null, SUBSCRIPTION_SOURCE, direction.directionId, PriceAlertType.DIRECTION, direction.minPrice,
