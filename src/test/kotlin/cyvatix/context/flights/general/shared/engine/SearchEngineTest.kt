@@ -45,6 +45,10 @@ class SearchEngineTest {
         assertSoon(true) { engine.observeSearchStatus(sign).blockingFirst().isFinished() }
 
         val result = engine.getSearchResultOrNull(sign)!!
+        // The meta keeps the start and each poll, in order.
+        val requests = engine.observeSearchStatus(sign).blockingFirst().meta.requestsMeta.map { it.url.path }
+        assertEquals(listOf("/v3/search/start"), requests.take(1))
+        assertTrue(requests.toString(), requests.size > 1 && requests.drop(1).all { it == "/v3/search/results" })
         val direct = result.tickets.single { it.isDirect }
         assertEquals(listOf("20", "21"), direct.allFlights.map { it.number })
         assertEquals(Duration.ofHours(8), direct.duration)
@@ -62,8 +66,10 @@ class SearchEngineTest {
     fun `a search that the server refuses, or that can not reach it, ends with its error`() {
         val sign = search("MOW", "MOW", LocalDate.of(2030, 5, 1), null)
         assertSoon(true) { engine.observeSearchStatus(sign).blockingFirst() is SearchStatus.Error }
-        val error = (engine.observeSearchStatus(sign).blockingFirst() as SearchStatus.Error).error
+        val refused = engine.observeSearchStatus(sign).blockingFirst() as SearchStatus.Error
+        val error = refused.error
         assertTrue(error is SearchError.ServerError.InvalidSearchParamsError)
+        assertEquals(listOf(400), refused.meta.requestsMeta.map { it.responseCode })
         assertSoon(error) { engine.searchGlobalErrorHandler.getLastError()?.error }
 
         val app = RuntimeEnvironment.getApplication() as App

@@ -10,6 +10,8 @@ import com.calbelor.ui.screen.views
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.quaberen.travel.sdk.TravelApp
 import com.quaberen.travel.sdk.TravelAppActivity
+import cyvatix.context.flights.general.shared.engine.impl.di.SearchEngineDependencies
+import cyvatix.context.flights.general.shared.engine.model.lastRequestId
 import cyvatix.context.flights.ticket.TicketFixtures.assertSoon
 import cyvatix.context.flights.ticket.TicketFixtures.fragments
 import cyvatix.context.flights.ticket.TicketFixtures.openTicket
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import ru.cyvatix.abtests.SerpVersusDrawer
 import servers.AircraftsStubServer
 import servers.FlagrStubServer
@@ -64,6 +67,10 @@ class TicketScreenCyvatixTest {
     fun `the agencies list opens from the buy button, and its bank-cards button opens the chooser of the offers' cards`() {
         assertSoon(SerpVersusDrawer.SerpVersusDrawerState.ENABLED) { app.abTestRepository.getTestState(SerpVersusDrawer) }
         val buy = (openTicket(activity, TicketProductTarget::Details).requireView() as ViewGroup).getChildAt(2) as Button
+        // With the agencies list on, the ticket-info event names the search's last request.
+        val shown = ShadowLog.getLogsForTag("Analytics").map { it.msg }.single { "ticket_info" in it }
+        val sign = Regex("device_search_id=([^,}]+)").find(shown)!!.groupValues[1]
+        assertTrue(shown, "request_id=${SearchEngineDependencies.get().searchRepository.getStatus(sign).meta.lastRequestId}" in shown)
         assertEquals(app.getString(R.string.ticket_details_proposals), buy.text)
         buy.performClick()
         idle()

@@ -13,6 +13,7 @@ import cyvatix.context.flights.general.shared.engine.impl.processing.internal.me
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.model.SearchResultData
 import cyvatix.context.flights.general.shared.engine.impl.processing.internal.processor.post.clientbadges.ClientBadgesPostProcessor
 import cyvatix.context.flights.general.shared.engine.impl.service.SearchService
+import cyvatix.context.flights.general.shared.engine.impl.service.exception.SearchRequestException
 import cyvatix.context.flights.general.shared.engine.impl.service.exception.SearchTimeoutException
 import cyvatix.context.flights.general.shared.engine.impl.service.model.start.response.SearchStartResponse
 import cyvatix.context.flights.general.shared.engine.model.Meta
@@ -40,7 +41,8 @@ import java.util.UUID
 /**
  * Runs flight searches: each gets a sign and is stored, then, off the caller's thread, is started
  * on the server, whose chunks are asked for until it says the search is over. Each chunk is mapped,
- * merged into the result so far, given its client badges and stored; the status tells each step.
+ * merged into the result so far, given its client badges and stored; the status tells each step,
+ * and its meta keeps each request that the server answered.
  * A failure ends the search with its SearchError, which the global error handler hears of too.
  */
 internal class SearchEngine(
@@ -70,8 +72,8 @@ internal class SearchEngine(
         var meta = searchRepository.findStatus(sign)?.meta ?: return
         try {
             val settings = config()
-            val start = service.start(params, settings.language, settings.currency)
-            meta = meta.copy(startTimestamp = ZonedDateTime.now())
+            val (start, startRequest) = service.start(params, settings.language, settings.currency)
+            meta = meta.copy(startTimestamp = ZonedDateTime.now(), requestsMeta = meta.requestsMeta + startRequest)
             setStatus(sign, SearchStatus.Started(meta))
             val badges = createBadgesProcessor(params)
             val passengersCount = params.passengers.adults + params.passengers.children
@@ -81,6 +83,7 @@ internal class SearchEngine(
             while (searchRepository.contains(sign)) {
                 setStatus(sign, SearchStatus.ResultRequested(meta))
                 val answer = service.results(start.searchId, lastUpdateTimestamp, isSearchV3Enabled())
+                meta = meta.copy(requestsMeta = meta.requestsMeta + answer.requestMeta)
                 answer.chunks.forEach { chunk ->
                     val mapped = SearchResultMapper.map(chunk, sign, settings.language, passengersCount, settings.currency)
                     result = merger.merge(result.takeIf { it.tickets.isNotEmpty() || it.flights.isNotEmpty() }, mapped)
@@ -96,7 +99,8 @@ internal class SearchEngine(
             setStatus(sign, SearchStatus.Finished(meta.copy(terminateTimestamp = ZonedDateTime.now())))
         } catch (e: Exception) {
             val error = SearchErrorMapper.map(e)
-            setStatus(sign, SearchStatus.Error(meta, error))
+            val refused = (e as? SearchRequestException)?.requestMeta
+            setStatus(sign, SearchStatus.Error(meta.copy(requestsMeta = meta.requestsMeta + listOfNotNull(refused)), error))
             errorHandler.handleError(SearchGlobalError(sign, error))
         }
     }

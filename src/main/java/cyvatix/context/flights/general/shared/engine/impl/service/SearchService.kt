@@ -6,10 +6,12 @@ import cyvatix.context.flights.general.shared.engine.impl.service.model.start.re
 import cyvatix.context.flights.general.shared.engine.impl.service.model.start.request.SearchResultsRequest
 import cyvatix.context.flights.general.shared.engine.impl.service.model.start.request.SearchStartRequest
 import cyvatix.context.flights.general.shared.engine.impl.service.model.start.response.SearchStartResponse
+import cyvatix.context.flights.general.shared.engine.impl.service.util.createRequestMeta
 import cyvatix.context.flights.general.shared.engine.impl.service.util.getBodyOrThrow
 import cyvatix.context.flights.general.shared.engine.impl.service.util.getChunksListOrThrow
 import cyvatix.context.flights.general.shared.engine.impl.service.util.getResponseOrThrow
 import cyvatix.context.flights.general.shared.engine.impl.service.util.getStopMarker
+import cyvatix.context.flights.general.shared.engine.model.request.RequestMeta
 import cyvatix.flights.search.shared.searchparams.SearchParams
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
@@ -35,7 +37,8 @@ internal class SearchService(baseUrl: String, private val apiToken: String, clie
         .build()
         .create(SearchApi::class.java)
 
-    fun start(params: SearchParams, language: String, currency: String): SearchStartResponse = call {
+    /** The server's answer to the start, and the meta of that request. */
+    fun start(params: SearchParams, language: String, currency: String): Pair<SearchStartResponse, RequestMeta> = call {
         val request = SearchStartRequest(
             segments = params.segments.map { SearchStartRequest.SegmentRequestDto(it.origin, it.destination, it.date.toString()) },
             passengers = params.passengers.let { SearchStartRequest.PassengersDto(it.adults, it.children, it.infants) },
@@ -44,16 +47,17 @@ internal class SearchService(baseUrl: String, private val apiToken: String, clie
             currency = currency,
             features = FeaturesDto(badges = true, brandTicket = true, directFlights = true),
         )
-        api.start(apiToken, request).blockingGet().getResponseOrThrow().getBodyOrThrow()
+        val response = api.start(apiToken, request).blockingGet().getResponseOrThrow()
+        response.getBodyOrThrow() to response.createRequestMeta()
     }
 
-    /** The chunks that came after [lastUpdateTimestamp], and whether the search is over. */
+    /** The chunks that came after [lastUpdateTimestamp], whether the search is over, and the meta of the request. */
     fun results(searchId: String, lastUpdateTimestamp: Long, isV3Enabled: Boolean): Chunks = call {
         val response = api.results(SearchResultsRequest(searchId, lastUpdateTimestamp)).blockingGet().getResponseOrThrow()
-        Chunks(response.getChunksListOrThrow(isV3Enabled), isLast = response.getStopMarker() != null)
+        Chunks(response.getChunksListOrThrow(isV3Enabled), isLast = response.getStopMarker() != null, requestMeta = response.createRequestMeta())
     }
 
-    class Chunks(val chunks: List<ChunkDto>, val isLast: Boolean)
+    class Chunks(val chunks: List<ChunkDto>, val isLast: Boolean, val requestMeta: RequestMeta)
 
     private fun <T> call(block: () -> T): T = try {
         block()
