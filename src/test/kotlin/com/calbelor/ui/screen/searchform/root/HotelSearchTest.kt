@@ -23,8 +23,8 @@ class HotelSearchTest {
         val texts = waitFor(activity.window.decorView) { true }
 
         // The device stand-in stands at the Eiffel tower: Paris's hotels within 10 km, the sold-out
-        // one known for 2 adults.
-        assertTrue(texts.any { it.startsWith("Hôtel du Louvre") && "from $" in it && "Booking" in it })
+        // one known for 2 adults. The US locale shows one night's price of the three.
+        assertTrue(texts.joinToString(), texts.any { it.startsWith("Hôtel du Louvre") && "from $310 · Booking" in it })
         assertTrue(texts.any { it.startsWith("Gare du Nord Inn") && it.endsWith("Sold out") })
 
         activity.findViewById<View>(com.calbelor.strings.R.id.hl_search_results_hide_sold_out).performClick()
