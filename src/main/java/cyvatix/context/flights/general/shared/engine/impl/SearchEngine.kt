@@ -17,12 +17,14 @@ import cyvatix.context.flights.general.shared.engine.impl.service.exception.Sear
 import cyvatix.context.flights.general.shared.engine.impl.service.exception.SearchTimeoutException
 import cyvatix.context.flights.general.shared.engine.impl.service.model.start.response.SearchStartResponse
 import cyvatix.context.flights.general.shared.engine.model.Meta
+import cyvatix.context.flights.general.shared.engine.model.SearchMeta
 import cyvatix.context.flights.general.shared.engine.model.SearchSource
 import cyvatix.context.flights.general.shared.engine.model.SortType
 import cyvatix.context.flights.general.shared.engine.model.ads.BrandTicketCampaign
 import cyvatix.context.flights.general.shared.engine.model.ads.BrandTicketPlacement
 import cyvatix.context.flights.general.shared.engine.model.filters.boundaries.FilterBoundaries
 import cyvatix.context.flights.general.shared.engine.model.filters.state.FiltersState
+import cyvatix.context.flights.general.shared.engine.model.request.RequestMeta
 import cyvatix.context.flights.general.shared.engine.model.request.SearchResultParams
 import cyvatix.context.flights.general.shared.engine.model.result.SearchResult
 import cyvatix.context.flights.general.shared.engine.model.result.SearchResultId
@@ -73,7 +75,7 @@ internal class SearchEngine(
         try {
             val settings = config()
             val (start, startRequest) = service.start(params, settings.language, settings.currency)
-            meta = meta.copy(startTimestamp = ZonedDateTime.now(), requestsMeta = meta.requestsMeta + startRequest)
+            meta = meta.copy(startTimestamp = ZonedDateTime.now()) + startRequest
             setStatus(sign, SearchStatus.Started(meta))
             val badges = createBadgesProcessor(params)
             val passengersCount = params.passengers.adults + params.passengers.children
@@ -83,7 +85,7 @@ internal class SearchEngine(
             while (searchRepository.contains(sign)) {
                 setStatus(sign, SearchStatus.ResultRequested(meta))
                 val answer = service.results(start.searchId, lastUpdateTimestamp, isSearchV3Enabled())
-                meta = meta.copy(requestsMeta = meta.requestsMeta + answer.requestMeta)
+                meta += answer.requestMeta
                 answer.chunks.forEach { chunk ->
                     val mapped = SearchResultMapper.map(chunk, sign, settings.language, passengersCount, settings.currency)
                     result = merger.merge(result.takeIf { it.tickets.isNotEmpty() || it.flights.isNotEmpty() }, mapped)
@@ -99,13 +101,15 @@ internal class SearchEngine(
             setStatus(sign, SearchStatus.Finished(meta.copy(terminateTimestamp = ZonedDateTime.now())))
         } catch (e: Exception) {
             val error = SearchErrorMapper.map(e)
-            val refused = (e as? SearchRequestException)?.requestMeta
-            setStatus(sign, SearchStatus.Error(meta.copy(requestsMeta = meta.requestsMeta + listOfNotNull(refused)), error))
+            setStatus(sign, SearchStatus.Error(meta + (e as? SearchRequestException)?.requestMeta, error))
             errorHandler.handleError(SearchGlobalError(sign, error))
         }
     }
 
     private fun setStatus(sign: SearchSign, status: SearchStatus) = searchRepository.setStatus(sign, status)
+
+    /** The meta with [request], an answered one, kept after the others. */
+    private operator fun SearchMeta.plus(request: RequestMeta?): SearchMeta = copy(requestsMeta = requestsMeta + listOfNotNull(request))
 
     /** What the start answer gives the whole result: the server's search id, rates, tags, the results page and brand campaigns. */
     private fun SearchResult.withStartData(start: SearchStartResponse): SearchResult = SearchResultData.of(this).copy(
