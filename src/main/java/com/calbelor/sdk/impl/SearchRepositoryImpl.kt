@@ -43,6 +43,7 @@ internal class SearchRepositoryImpl(
 
     private val searchStream = BehaviorSubject.create<Search>()
     private var running: Disposable? = null
+    private var current: Search.InitialData? = null
 
     override fun getSearchStream(): BehaviorSubject<Search> = searchStream
 
@@ -54,7 +55,10 @@ internal class SearchRepositoryImpl(
         val flags = RequestFlags.citySearchFromSearchForm(appPreferences, developerPreferences, searchPreferences, params)
         searchPreferences.lastSearchSearchParams.value = params
         val initialData = Search.InitialData(params, System.currentTimeMillis())
-        searchStream.onNext(Search.Started(initialData))
+        synchronized(searchStream) {
+            current = initialData
+            searchStream.onNext(Search.Started(initialData))
+        }
         val destination = params.destinationData
         val isCity = destination is DestinationData.City || destination is DestinationData.Hotel
         running = api.hotels(
@@ -78,10 +82,15 @@ internal class SearchRepositoryImpl(
             }
             .flatMapObservable { hotels -> offers(hotels, params, flags).map { results(initialData, hotels, it) } }
             .subscribeOn(scheduler)
-            .subscribe(searchStream::onNext) { error ->
+            .subscribe({ emit(initialData, it) }) { error ->
                 Timber.w(error, "Hotel search failed")
-                searchStream.onNext(Search.Failed(initialData, error))
+                emit(initialData, Search.Failed(initialData, error))
             }
+    }
+
+    /** Passes [search] on only while [initialData] is still the current search. */
+    private fun emit(initialData: Search.InitialData, search: Search) = synchronized(searchStream) {
+        if (initialData === current) searchStream.onNext(search)
     }
 
     /** The offers' answers until the final one. */
