@@ -42,6 +42,7 @@ import io.reactivex.disposables.CompositeDisposable
 class FiltersFragment : Fragment(), FiltersComponent {
 
     private val disposables = CompositeDisposable()
+    private var userLocationAction: DistanceTargetPickerView.ViewAction.OnUserLocationClick? = null
     private val shimmerAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
         duration = 1000
         repeatCount = ValueAnimator.INFINITE
@@ -101,7 +102,9 @@ class FiltersFragment : Fragment(), FiltersComponent {
             DistanceTargetPickerOpenSource.FILTER, searchRepository(), filters(), checkNotNull(filtersRepository().sort), stringProvider(),
         )
         disposables.add(
-            targetPicker.viewModel().observeOn(AndroidSchedulers.mainThread())
+            getDependenciesProvider(this).find<LocationProvider>().lastLocation().onErrorComplete()
+                .doOnSuccess { userLocationAction = DistanceTargetPickerView.ViewAction.OnUserLocationClick(it.toCoordinates()) }
+                .ignoreElement().andThen(targetPicker.viewModel()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showDistanceTargets(view.findViewById(R.id.hl_filters_distance_targets), targetPicker, it) }
         )
         disposables.add(
@@ -126,9 +129,8 @@ class FiltersFragment : Fragment(), FiltersComponent {
                     item.target.title(stringProvider()) to DistanceTargetPickerView.ViewAction.OnSearchPointClick(item)
                 // Choosing a point on the map needs the map, which this screen has not.
                 is DistanceTargetPickerItemModel.DestinationPoint.MapPoint -> null to null
-                DistanceTargetPickerItemModel.UserLocation -> getDependenciesProvider(this).find<LocationProvider>().lastLocation()
-                    .onErrorComplete().blockingGet()?.let { location ->
-                        getString(R.string.hl_poi_my_location) to DistanceTargetPickerView.ViewAction.OnUserLocationClick(location.toCoordinates())
+                DistanceTargetPickerItemModel.UserLocation -> userLocationAction?.let { locationAction ->
+                        getString(R.string.hl_poi_my_location) to locationAction
                     } ?: (null to null)
             }
             title ?: return@forEach
