@@ -29,6 +29,9 @@ constructor(
 ) : FrameLayout(context, attrs) {
     private val binding: HlViewFilterMultiChoiceBinding by viewBinding(HlViewFilterMultiChoiceBinding::bind)
 
+    // Emitter whose listener is currently set on the reset button.
+    private var resetClickEmitter: Any? = null
+
     abstract val title: String?
 
     init {
@@ -127,8 +130,15 @@ constructor(
         return Observable.create {
             // Each subscription sets a new listener, replacing any earlier one, so only the latest
             // subscriber gets clicks.
+            resetClickEmitter = it
             binding.filterTag.setOnResetButtonClickListener { _ ->
                 it.onNext(Unit)
+            }
+            it.setCancellable {
+                if (resetClickEmitter === it) {
+                    resetClickEmitter = null
+                    binding.filterTag.setOnResetButtonClickListener { _ -> }
+                }
             }
         }
     }
