@@ -31,6 +31,7 @@ import com.calbelor.ui.screen.hotel.repo.entity.HotelReview
 import cyvatix.library.dependencies.getDependenciesProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 import com.calbelor.strings.R as StringsR
 
 /**
@@ -72,7 +73,7 @@ class HotelFragment : Fragment() {
     }
 
     private fun <T : Any> subscribe(stream: io.reactivex.Observable<T>, show: (T) -> Unit) {
-        disposables.add(stream.observeOn(AndroidSchedulers.mainThread()).subscribe(show, {}))
+        disposables.add(stream.observeOn(AndroidSchedulers.mainThread()).subscribe(show, { Timber.w(it) }))
     }
 
     private fun showHotel(view: View, info: HotelInfo) {
