@@ -56,7 +56,17 @@ class BookingConfirmFragment : Fragment() {
             profilePreferences = dependencies.profilePreferences(),
             stringProvider = dependencies.stringProvider(),
         )
-        disposables.add(interactor.viewModel().observeOn(AndroidSchedulers.mainThread()).subscribe({ show(it) }, {}))
+        load(interactor)
+    }
+
+    private fun load(interactor: BookingConfirmInteractor) {
+        disposables.add(interactor.viewModel().observeOn(AndroidSchedulers.mainThread()).subscribe({ show(it) }, { error ->
+            text.text = error.localizedMessage ?: error.toString()
+            text.setOnClickListener {
+                text.setOnClickListener(null)
+                load(interactor)
+            }
+        }))
     }
 
     private fun show(model: BookingConfirmViewModel) {
