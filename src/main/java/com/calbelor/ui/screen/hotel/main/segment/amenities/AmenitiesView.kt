@@ -39,18 +39,13 @@ class AmenitiesView(
     }
 
     fun HlHotelSegmentAmenitiesBinding.applyAmenities(data: List<Amenities.Amenity>, title: String) {
-        // The title is replaced on every bind, but the amenity views below it are kept from the
-        // first bind that added any.
+        // The title and the amenity views below it are replaced on every bind.
         header.text = title
-        // Amenity views are only filled in once
-        if (amenities.childCount == 0) {
-            // An empty first list adds no children, so childCount stays 0 and a later bind can
-            // still fill the list.
-            amenities.add(
-                data.map { AmenityViewFactory.createView(amenities, it) },
-                2
-            )
-        }
+        amenities.removeAllViews()
+        amenities.add(
+            data.map { AmenityViewFactory.createView(amenities, it) },
+            2
+        )
     }
 
     companion object {
