@@ -60,25 +60,30 @@ class HotelLocationInteractor(
     }
 
     /**
-     * Errors are only logged, and an RxJava error ends the subscription, so after one failure the
-     * relay stops getting updates for later hotel info.
+     * Errors are only logged. A failure for one hotel info is skipped, so the relay keeps getting
+     * updates for later hotel info.
      */
     fun observeHotelLocationModel() {
         // The fallback passed to Single.just is built eagerly on every emission, even when search
         // params arrive. That includes its blocking address lookup. It is used only when
         // getSearchParams completes empty.
         hotelInfoRepo.hotelInfo
-            .flatMapSingle { hotelInfo ->
-                hotelOffersRepository.getSearchParams().map { params ->
-                    toHotelLocationModel(hotelInfo, params)
-                }.switchIfEmpty(
-                    Single.just(
-                        toHotelLocationModel(
-                            hotelInfo,
-                            null,
+            .flatMapMaybe { hotelInfo ->
+                Single.defer {
+                    hotelOffersRepository.getSearchParams().map { params ->
+                        toHotelLocationModel(hotelInfo, params)
+                    }.switchIfEmpty(
+                        Single.just(
+                            toHotelLocationModel(
+                                hotelInfo,
+                                null,
+                            ),
                         ),
-                    ),
-                )
+                    )
+                }
+                    .toMaybe()
+                    .doOnError { Timber.e(it) }
+                    .onErrorComplete()
             }
             .subscribeBy(
                 onNext = hotelLocationModel::accept,
