@@ -60,7 +60,9 @@ internal class HotelSearchFormPremiumFragment : Fragment() {
             cashbackDescription?.text = getString(strings.hl_search_form_tab_free_premium_entry_point_refund)
 
             val cashbackTitle = view.findViewById<TextView?>(R.id.bookingCardTitle)
-            cashbackTitle?.text = getString(strings.hl_search_form_tab_my_percent_cashback, discountPercent)
+            discountPercent?.let { percent ->
+                cashbackTitle?.text = getString(strings.hl_search_form_tab_my_percent_cashback, percent)
+            }
         }
 
         view.findViewById<TextView>(R.id.openPremiumLandingButton)?.setOnClickListener(
@@ -145,7 +147,7 @@ internal class HotelSearchFormPremiumFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // force a fresh layout pass whenever the screen comes back
-        requireView().requestLayout()
+        view?.requestLayout()
     }
 
     companion object {
