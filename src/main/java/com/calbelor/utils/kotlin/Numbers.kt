@@ -7,9 +7,9 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /** Rounded half up to [decimals] places: 0.345.round(2) = 0.35. */
-fun Double.round(decimals: Int): Double = BigDecimal(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
+fun Double.round(decimals: Int): Double = BigDecimal.valueOf(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
 
-fun Float.round(decimals: Int): Float = toDouble().round(decimals).toFloat()
+fun Float.round(decimals: Int): Float = toString().toDouble().round(decimals).toFloat()
 
 /** A dimension resource that holds a plain number (e.g. an alpha), not a size. */
 fun Context.getFloatDimension(@DimenRes resId: Int): Float =
