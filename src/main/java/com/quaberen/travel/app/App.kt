@@ -23,16 +23,19 @@ class App : TravelApp() {
     override fun onCreate() {
         super.onCreate()
 
-        // Request code 100 with FLAG_UPDATE_CURRENT makes every onCreate reuse the same
-        // PendingIntent, so registering again replaces the earlier alarm instead of adding a
-        // second one.
+        // Request code 100 names one PendingIntent. It is made only when the alarm is set, so
+        // while an alarm holds it a later onCreate keeps that alarm and its first trigger.
         val intent = Intent(this, ApplyCardNotify::class.java)
-        val sender = PendingIntent.getBroadcast(
-                this,
-                100,
-                intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        )
+        // An alarm already holding this PendingIntent is kept as it is.
+        if (PendingIntent.getBroadcast(
+                        this,
+                        100,
+                        intent,
+                        PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+                ) != null
+        ) {
+            return
+        }
         // The first trigger is 20 minutes after process start; a start at 10:00 first fires at
         // 10:20.
         val calendar: Calendar = Calendar.getInstance()
@@ -45,6 +48,12 @@ class App : TravelApp() {
             val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             if (alarmManager.canScheduleExactAlarms()) {
                 val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                val sender = PendingIntent.getBroadcast(
+                        this,
+                        100,
+                        intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
                 // It repeats every 30 days (86,400,000 ms × 30 = 2,592,000,000 ms) in wall-clock
                 // time, waking the device.
                 alarmManager.setRepeating(

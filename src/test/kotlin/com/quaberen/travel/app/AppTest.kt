@@ -8,6 +8,7 @@ import android.os.Looper
 import com.quaberen.travel.app.applycard.ApplyCardNotify
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,9 @@ class AppTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val before = System.currentTimeMillis()
         app.onCreate()
+        val first = alarms.peekNextScheduledAlarm()
         app.onCreate()
+        assertSame(first, alarms.peekNextScheduledAlarm())
         val after = System.currentTimeMillis()
 
         assertEquals(1, alarms.scheduledAlarms.size)
