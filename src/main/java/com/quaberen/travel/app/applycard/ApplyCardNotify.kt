@@ -25,11 +25,11 @@ class ApplyCardNotify() : BroadcastReceiver() {
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntent(notificationIntent)
 
-        // Adding the flags equals `or` here because they are separate bits. FLAG_ONE_SHOT lets
-        // this PendingIntent be sent once, and the tap and the action button share it.
+        // Adding the flags equals `or` here because they are separate bits. This PendingIntent
+        // can be sent more than once, so the tap and the action button share it.
         val pendingIntent = stackBuilder.getPendingIntent(
                 0,
-                PendingIntent.FLAG_ONE_SHOT + PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT + PendingIntent.FLAG_IMMUTABLE
         )
 
         // A null context leaves the builder null, so the builder steps below are skipped.
