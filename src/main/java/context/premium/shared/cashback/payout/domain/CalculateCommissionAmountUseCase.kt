@@ -24,7 +24,7 @@ class CalculateCommissionAmountUseCase {
         commission.percent?.let { percent ->
             val absoluteCommission = BigDecimal(requestedCashback.value.toString())
                 .multiply(BigDecimal(percent.value.toString()))
-                .divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
+                .let { it.divide(BigDecimal.valueOf(100), it.scale().coerceAtLeast(0), RoundingMode.HALF_EVEN) }
             commissionPrice += absoluteCommission.toDouble()
         }
 
