@@ -33,8 +33,9 @@ class OnVisibleRangeChangeListener(
                 lastRange = range
             }
         } else {
-            // Null is reported on every such scroll, and lastRange keeps its previous value.
+            // Null is reported on every such scroll, and lastRange is cleared.
             rangeChangedAction(null)
+            lastRange = null
         }
     }
 }
