@@ -150,8 +150,8 @@ class StatusBarDecorator(
                 } else {
                     val index = decorations.indexOfFirst { it.type == Decoration.Type.NORMAL }
                     // indexOfFirst gives -1 when no normal entry exists, so the entry is inserted
-                    // at the front.
-                    decorations.add(index.coerceAtLeast(0), decoration)
+                    // at the end.
+                    decorations.add(if (index < 0) decorations.size else index, decoration)
                 }
                 // Collections sort is stable. Parents move after their descendants, and unrelated
                 // entries keep their insertion order.
