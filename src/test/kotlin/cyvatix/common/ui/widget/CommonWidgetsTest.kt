@@ -102,6 +102,13 @@ class CommonWidgetsTest {
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(ExpandableLayout.State.EXPANDED, layout.state)
         assertEquals(View.VISIBLE, layout.visibility)
+
+        // Setting the state without animation stops a running animation.
+        layout.collapse()
+        layout.setExpanded(true, false)
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(ExpandableLayout.State.EXPANDED, layout.state)
+        assertEquals(View.VISIBLE, layout.visibility)
     }
 
     @Test

@@ -58,6 +58,8 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (animate) {
             animateSize(target)
         } else {
+            animator?.cancel()
+            state = if (expand) State.EXPANDED else State.COLLAPSED
             setExpansion(target)
         }
     }
