@@ -52,8 +52,8 @@ class AirportsFilterGroup(
         )
 
     override fun match(item: List<TicketSegment>): Double {
-        // Departure, arrival and transfer filters are combined with AND. With none enabled, every
-        // item passes.
+        // Departure, arrival and transfer groups are combined with AND, and enabled filters within
+        // one group with OR. With none enabled, every item passes.
         val filters = childFilters.filter { it.isEnabled }
 
         if (filters.isEmpty()) {
@@ -61,7 +61,10 @@ class AirportsFilterGroup(
         }
 
         // Only an exact 1.0 counts, so a partial score from a child is treated as a miss.
-        val isMatch = filters.all { it.match(item) == 1.0 }
+        val isMatch = listOf(departures, arrivals, transfers)
+            .map { group -> group.filter { it.isEnabled } }
+            .filter { it.isNotEmpty() }
+            .all { group -> group.any { it.match(item) == 1.0 } }
 
         return if (isMatch) 1.0 else 0.0
     }
