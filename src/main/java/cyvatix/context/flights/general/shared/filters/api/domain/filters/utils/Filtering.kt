@@ -43,9 +43,9 @@ fun List<Ticket>.filter(
  */
 fun List<(Ticket) -> MatcherResult>.smallestMatch(ticket: Ticket): MatcherResult {
     var newTicket = ticket
-    // Every matcher gets the original ticket; the smallest value wins, the ticket of the last matcher is kept
+    // Each matcher gets the ticket as narrowed by the matchers before it; the smallest value wins
     val smallestMatchValue = minOfWithOrNull(naturalOrder<Double>()) { matcher ->
-        when (val result = matcher(ticket)) {
+        when (val result = matcher(newTicket)) {
             // This returns from smallestMatch itself, not just from the lambda.
             MatcherResult.Empty -> return MatcherResult.Empty
             is MatcherResult.Filled -> {
