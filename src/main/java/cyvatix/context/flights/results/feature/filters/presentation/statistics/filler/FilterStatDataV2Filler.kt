@@ -65,6 +65,7 @@ class FilterStatDataV2Filler(
             headFilter.returnFlightsFilters.isEnabled
 
         setPriceFilterStat(statData, headFilter.proposalFilters.priceFilter)
+        statData.stopoversFiltered = false
         setStopOverFilterStat(
             statData,
             headFilter.transfersDurationFilter,
@@ -114,7 +115,10 @@ class FilterStatDataV2Filler(
         statData.visaStopoverFiltered = headFilter.proposalFilters.visaRequiredTransferFilter.isEnabled
 
         // The overnight and time flags are OR-ed across segments, so one enabled segment is
-        // enough. Both must start false in statData for this to reflect only these filters.
+        // enough. Both start false here so this reflects only these filters.
+        statData.overnightFiltered = false
+        statData.timeFiltersApplied = false
+        statData.stopoversFiltered = false
         headFilter.segmentFilters.forEach { segmentHeadFilter: SegmentFilters ->
             with(segmentHeadFilter) {
                 if (!statData.overnightFiltered) statData.overnightFiltered = overnightFilter.isEnabled
