@@ -55,7 +55,7 @@ internal object AssistedTicketMapper {
         return AssistedBookingInitParams.Airport(
             name = airport.name.default.orEmpty(),
             cityName = airport.city.name.default.orEmpty(),
-            cityNameWhereForm = airport.name.whereOrDefault(),
+            cityNameWhereForm = airport.city.name.whereOrDefault(),
         )
     }
 }
