@@ -87,6 +87,7 @@ class BaggageView(
             baggageBinding.tvBaggage.text = baggageDescription.baggageInfo
             baggageDescription.baggageDimensions?.let {
                 // A null result from the formatter clears the text but keeps the line visible.
+                baggageBinding.tvBaggageDimensions.isVisible = true
                 baggageBinding.tvBaggageDimensions.text = baggageDimensionsFormatter.format(it)?.let(context.resources::get)
             } ?: run {
                 baggageBinding.tvBaggageDimensions.isVisible = false
@@ -131,6 +132,7 @@ class BaggageView(
         if (baggageDescription.handbagsInfo != null) {
             handbagsBinding.tvHandbags.text = baggageDescription.handbagsInfo
             baggageDescription.handbagsDimensions?.let {
+                handbagsBinding.tvHandbagsDimensions.isVisible = true
                 handbagsBinding.tvHandbagsDimensions.text = baggageDimensionsFormatter.format(it)?.let(context.resources::get)
             } ?: run {
                 handbagsBinding.tvHandbagsDimensions.isVisible = false
