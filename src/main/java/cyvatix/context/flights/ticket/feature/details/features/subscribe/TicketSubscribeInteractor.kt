@@ -11,6 +11,7 @@ import cyvatix.context.subscriptions.shared.common.domain.ticket.CreateTicketSub
 import cyvatix.context.subscriptions.shared.common.domain.ticket.NotAuthorizedException
 import cyvatix.flights.search.statistics.SearchStatistics
 import cyvatix.flights.search.statistics.event.TicketSubscriptionClickedEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import ru.cyvatix.repositories.subscriptions.LegacyTicketSubscriptionsRepository
 import ru.cyvatix.repositories.subscriptions.SubscriptionAvailabilityInteractor
@@ -54,6 +55,8 @@ class TicketSubscribeInteractor(
             Result.SUBSCRIBED
         } catch (e: NotAuthorizedException) {
             Result.NEEDS_SIGN_IN
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.FAILED
         } finally {
