@@ -71,6 +71,7 @@ internal class SubscriptionTicketMosbyPresenter(
 
     private var scope = newScope()
     private val disposables = CompositeDisposable()
+    private val updateDisposables = CompositeDisposable()
 
     private fun newScope() = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -92,8 +93,8 @@ internal class SubscriptionTicketMosbyPresenter(
     }
 
     private fun observeUpdates(ticket: Ticket) {
-        disposables.clear()
-        disposables.add(
+        updateDisposables.clear()
+        updateDisposables.add(
             subscriptionTicketUpdateInteractor.observeUpdatedTicket(ticket)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::render) { view?.showError(it) },
@@ -103,6 +104,7 @@ internal class SubscriptionTicketMosbyPresenter(
     override fun detachView(retainInstance: Boolean) {
         scope.cancel()
         disposables.clear()
+        updateDisposables.clear()
         super.detachView(retainInstance)
     }
 
