@@ -53,9 +53,10 @@ internal class TicketSharingRepositoryImpl(
 
     override suspend fun deleteImages(ticketSign: TicketSign) {
         updateSharedData(ticketSign) {
-            // Wipes the whole shared directory, so every ticket's files go, while only this
-            // ticket's map entry is emptied.
+            // Wipes the whole shared directory, so every ticket's files go, and every ticket's
+            // image entries are emptied with them.
             application.clearDir(dirName = "ticket_screenshots")
+            for (entry in cache.entries) entry.setValue(entry.value.copy(images = emptyMap()))
             it.copy(images = emptyMap())
         }
     }
