@@ -94,6 +94,10 @@ class SubscriptionTicketTest {
         assertEquals(listOf(TechnicalStop("BUD", "Budapest")), secondFlight.technicalStops)
         assertEquals(emptyList<Any>(), ticket.upsales)
         assertEquals(setOf(DestinationRestriction.Opened), ticket.travelRestrictions?.destination)
+
+        // An airline gate that lists no IATA codes sells under the first flight's carrier.
+        searchData.gatesInfo = mapOf("20" to GateData().apply { id = "20"; label = "Gate Twenty"; airline = true; airlineIatas = emptyList() })
+        assertEquals("SU", app.ticketSharedDependencies.subscriptionTicket(proposal, searchData, params).mainOffer.gateInfo.airlineCode)
     }
 
     @Test

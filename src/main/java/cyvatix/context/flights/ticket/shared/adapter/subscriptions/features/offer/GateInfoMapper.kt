@@ -18,7 +18,7 @@ class GateInfoMapper {
         val isAssisted = gateData?.isAssisted ?: false
         // This is used only for airline gates: the gate's first listed IATA code, otherwise the
         // first flight's carrier.
-        val airlineCarrier = gateData?.airlineIatas?.first() ?: firstFlightCarrier
+        val airlineCarrier = gateData?.airlineIatas?.firstOrNull() ?: firstFlightCarrier
         val airlineCode = when {
             gateData?.isAirline == true -> airlineCarrier
             else -> null
