@@ -30,6 +30,7 @@ internal class PaymentMethodsViewModel(
     private val trackSettingsApplied: TrackPaymentMethodsSettingsAppliedUseCase,
 ) : ViewModel() {
     private val _selectedType = MutableStateFlow<PaymentMethodsSelectedType?>(null)
+    private var selectVersion = 0
 
     /** The choice shown; null while it loads. */
     val selectedType = _selectedType.asStateFlow()
@@ -47,12 +48,13 @@ internal class PaymentMethodsViewModel(
         if (type == from) return
         val cards = GuestiaBankCardMapper.GuestiaBankCard(type)
         _selectedType.value = type
+        val version = ++selectVersion
         viewModelScope.launch {
             if (repository.updatePaymentMethods(cards).isSuccess) {
                 trackApplied(arguments.screenSource, cards)
                 trackSettingsApplied(GuestiaBankCardMapper.GuestiaBankCard(from), cards, arguments.screenSource)
             } else {
-                _selectedType.value = from
+                if (version == selectVersion) _selectedType.value = from
                 _updatingErrors.trySend(Unit)
             }
         }
