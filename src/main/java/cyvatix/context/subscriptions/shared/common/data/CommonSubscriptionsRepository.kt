@@ -3,6 +3,7 @@ package cyvatix.context.subscriptions.shared.common.data
 import cyvatix.context.flights.general.shared.engine.modelids.TicketSign
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 /** The tickets whose prices the user follows, by ticket sign, as the screens show them. */
 class CommonSubscriptionsRepository {
@@ -11,6 +12,6 @@ class CommonSubscriptionsRepository {
     val subscribedTickets: StateFlow<Set<TicketSign>> get() = tickets
 
     fun setSubscribed(ticketSign: TicketSign, isSubscribed: Boolean) {
-        tickets.value = if (isSubscribed) tickets.value + ticketSign else tickets.value - ticketSign
+        tickets.update { if (isSubscribed) it + ticketSign else it - ticketSign }
     }
 }
