@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import cyvatix.context.subscriptions.shared.pricealert.core.data.dto.ExtendedDirectionSubscriptionDto
 import cyvatix.context.subscriptions.shared.pricealert.core.data.dto.SegmentDto
 import cyvatix.context.subscriptions.shared.pricealert.core.data.dto.SubscriptionsRemovedDto
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -27,7 +28,9 @@ class PriceAlertRetrofitDataSource(baseUrl: String) {
         api.subscribeDirection(token, request)
 
     suspend fun removeDirection(token: String, id: String) {
-        api.removeDirection(token, id)
+        val response = api.removeDirection(token, id)
+        // A subscription that the server no longer knows (404) is gone there already.
+        if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
     }
 
     /** Removes every subscription whose dates have passed, and tells which. */
