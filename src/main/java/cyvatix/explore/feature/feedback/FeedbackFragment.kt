@@ -56,7 +56,7 @@ class FeedbackFragment : Fragment() {
             .putExtra(Intent.EXTRA_SUBJECT, getString(initialParams.topTitle.resId))
             .putExtra(Intent.EXTRA_TEXT, "$text\n\nsource: ${initialParams.feedbackSource.name.lowercase()}\n$context")
         runCatching { startActivity(email) }
-        externalNavigator?.closeFeedback()
+            .onSuccess { externalNavigator?.closeFeedback() }
     }
 
     companion object {
