@@ -88,6 +88,7 @@ internal class FlightAircraftDetailsDelegate :
                     return
                 }
             }
+            binding.cabinInfoText.isGone = false
             binding.cabinInfoText.text = getString(itemView, text)
         }
     }
