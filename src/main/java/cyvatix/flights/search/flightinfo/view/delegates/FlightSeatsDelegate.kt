@@ -60,18 +60,20 @@ internal class FlightSeatsDelegate(
 
     fun bind(item: FlightInfoViewItem.FlightSeatsDetails) {
       val seat = item.flightInfo.seat
-      // A null seat skips both pitch and width, so their visibility is not recomputed on this
-      // bind.
+      // A null seat skips both pitch and width, so both containers are hidden on this bind.
       if (seat != null) {
         showSeatsPitchContainer(seat)
         showSeatsWidthContainer(seat)
+      } else {
+        binding.pitchLayout.isVisible = false
+        binding.seatsWidthLayout.isVisible = false
       }
 
       val seatsLayout = item.flightInfo.amenities?.layout
 
       seatsLayout?.let {
         showSeatsSchemeContainer(it)
-      }
+      } ?: run { binding.seatsSchemeLayout.isVisible = false }
 
       // There are only three containers, so "> 2" means all three are visible. Exactly two visible
       // leaves the layout unchanged.
@@ -88,6 +90,9 @@ internal class FlightSeatsDelegate(
       val pitch = seat.pitch
       val pitchNotation = seat.pitchNotation
       val pitchDescription = seat.pitchDescription
+
+      binding.seatPitchSizeTextView.text = null
+      binding.seatPitchTypeTextView.text = null
 
       if (pitch != null &&
         pitch > 0 &&
@@ -129,6 +134,9 @@ internal class FlightSeatsDelegate(
       val width = seat.width
       val widthDescription = seat.widthDescription
       val widthNotation = seat.widthNotation
+
+      binding.seatWidthSizeTextView.text = null
+      binding.widthTypeTextView.text = null
 
       if (width != null &&
         width > 0 &&
@@ -188,6 +196,7 @@ internal class FlightSeatsDelegate(
      * icons. Spacers go only between groups, never before the first. An empty list adds nothing.
      */
     fun createSeatsPlan(seatsRowsColumnCount: List<Int>) {
+      binding.planView.removeAllViews()
       seatsRowsColumnCount.forEachIndexed { index, columnsCount ->
         if (index > 0) {
           binding.planView.addView(createPassView())
@@ -228,6 +237,7 @@ internal class FlightSeatsDelegate(
     }
 
     fun showSeatsScheme(seatsLayout: SeatsLayout) {
+      binding.seatsRowSchemeTextView.text = null
       seatsLayout.rowLayout?.let {
         binding.seatsRowSchemeTextView.text = it
       }
