@@ -16,7 +16,7 @@ public abstract class BaseTypedValue<T> implements TypedValue<T> {
     @Override
     public Observable<T> asObservable() {
         return delegate.changes()
-                .filter(changed -> changed.startsWith(key))
+                .filter(changed -> changed.equals(key) || changed.isEmpty())
                 .startWith(key)
                 .flatMapMaybe(changed -> {
                     T value = getValue();
