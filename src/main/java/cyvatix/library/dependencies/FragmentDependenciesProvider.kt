@@ -33,7 +33,13 @@ open class MutableDependenciesProvider(private val parent: (() -> DependenciesPr
     override fun <T : Any> find(type: KClass<T>): T {
         val own = synchronized(dependencies) { dependencies.lastOrNull { type.isInstance(it) } }
         if (own != null) return type.javaObjectType.cast(own)
-        parent?.invoke()?.let { provider -> return provider.find(type) }
+        parent?.invoke()?.let { provider ->
+            try {
+                return provider.find(type)
+            } catch (e: IllegalStateException) {
+                // The parent lacks it too, so the root is asked below.
+            }
+        }
         if (this !== RootDependenciesProvider) return root.find(type)
         throw IllegalStateException("No ${type.simpleName} is provided")
     }
