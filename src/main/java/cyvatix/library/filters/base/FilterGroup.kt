@@ -51,7 +51,7 @@ abstract class FilterGroup<T, out F : Filter<T>> : Filter<T> {
      * Changes within 25 ms collapse into one emission of the group, and startWith emits the group
      * once up front.
      */
-    override fun observe(): Observable<FilterGroup<T, @UnsafeVariance F>> = itemsStream.flatMap { childFilters ->
+    override fun observe(): Observable<FilterGroup<T, @UnsafeVariance F>> = itemsStream.switchMap { childFilters ->
         Observable.merge(childFilters.map { it.observe().skip(1) })
             .debounce(ONLY_FIRST_DEBOUNCE, TimeUnit.MILLISECONDS, Schedulers.computation())
             .map { this }
