@@ -9,9 +9,9 @@ object DateToStringFormatter {
         val endDateString: String
         val divider: String
 
-        // Only the month is compared, not the year, so the same month in different years still
+        // Both the month and the year are compared, so only a period within a single month
         // uses the compact "5–12 March" form.
-        if (startDate.month == endDate.month) {
+        if (startDate.month == endDate.month && startDate.year == endDate.year) {
             startDateString = startDate.dayOfMonth.toString()
             divider = "–"
             val pattern = when {
