@@ -13,7 +13,7 @@ import kotlin.math.round
  */
 fun Size.toMeters(): Size {
     return when (system) {
-        CENTIMETER -> Size(round(value / 100), METER)
+        CENTIMETER -> Size(value / 100, METER)
         METER -> this
         else -> throw IllegalArgumentException("Not supported yet $system")
     }
