@@ -10,7 +10,6 @@ import cyvatix.common.ui.util.disposeOnDestroy
 import cyvatix.common.ui.util.recyclerview.OnVisibleRangeChangeListener
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Duration
-import kotlin.math.abs
 import kotlin.math.min
 
 val SMART_RENDER_TIMER_DURATION_DEFAULT: Duration = Duration.ZERO
@@ -89,20 +88,17 @@ fun RecyclerView.countPercentageVisibilityForPosition(position: Int): Percentage
 }
 
 fun RecyclerView.countPercentageVisibilityForView(view: View): Percentage {
-    val parentRect = Rect()
     val viewRect = Rect()
-    getGlobalVisibleRect(parentRect)
-    // Zero-size views skip the division. Height runs from the parent's top to the view's visible
-    // bottom, capped at MAX: a 200px view whose visible bottom is 150px below the parent's top
-    // gives 0.75.
+    // Zero-size views skip the division. Height is the view's visible height, capped at MAX:
+    // a 200px view with 150px of it visible gives 0.75.
     val heightPercentage: Double = if (view.height > 0 && view.getGlobalVisibleRect(viewRect)) {
-        min(abs(viewRect.bottom - parentRect.top).toDouble() / view.height, Percentage.MAX.height)
+        min(viewRect.height().toDouble() / view.height, Percentage.MAX.height)
     } else {
         Percentage.MIN.height
     }
 
     val widthPercentage: Double = if (view.width > 0 && view.getGlobalVisibleRect(viewRect)) {
-        min(abs(viewRect.left - parentRect.right).toDouble() / view.width, Percentage.MAX.width)
+        min(viewRect.width().toDouble() / view.width, Percentage.MAX.width)
     } else {
         Percentage.MIN.width
     }
