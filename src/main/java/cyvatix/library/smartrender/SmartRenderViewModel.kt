@@ -17,6 +17,7 @@ class SmartRenderViewModel<ItemId> : ViewModel() {
     private val timers = mutableMapOf<String, MutableMap<ItemId, Disposable>>()
     private val renders = PublishRelay.create<Pair<String, ItemId>>()
 
+    @Synchronized
     fun onNewVisibleItems(listenerId: String, visibleItems: List<ItemId>, timerDuration: Duration) {
         val done = rendered.getOrPut(listenerId) { mutableSetOf() }
         val pending = timers.getOrPut(listenerId) { mutableMapOf() }
@@ -35,11 +36,13 @@ class SmartRenderViewModel<ItemId> : ViewModel() {
     fun observeRender(listenerId: String): Observable<ItemId & Any> =
         renders.filter { it.first == listenerId }.map { it.second!! }
 
+    @Synchronized
     fun removeObserver(listenerId: String) {
         timers.remove(listenerId)?.values?.forEach(Disposable::dispose)
         rendered.remove(listenerId)
     }
 
+    @Synchronized
     override fun onCleared() {
         timers.values.flatMap { it.values }.forEach(Disposable::dispose)
         timers.clear()
