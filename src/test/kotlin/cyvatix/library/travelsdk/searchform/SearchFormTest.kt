@@ -13,6 +13,8 @@ import com.ixdelia.utils.BuildInfo
 import com.quaberen.travel.sdk.TravelAppActivity
 import cyvatix.flights.search.shared.searchparams.TripClass
 import cyvatix.library.eventbus.BusProvider
+import cyvatix.common.places.service.autocomplete.entity.AutocompleteItem
+import cyvatix.common.places.service.autocomplete.entity.PlaceAutocompleteItem
 import cyvatix.library.travelsdk.searchform.di.SearchFormGlobalDependencies
 import cyvatix.explore.search.domain.usecase.GetFavouriteRouteUseCase
 import cyvatix.library.travelsdk.searchform.domain.usecase.WhereType
@@ -84,6 +86,10 @@ class SearchFormTest {
         search.performClick()
         assertSoon("No internet connection") { ShadowToast.getTextOfLatestToast() }
         assertTrue(started.isEmpty())
+        // Offline, the picker keeps the places that it finds on the device above its no-internet footer.
+        val types = arrayOf(PlaceAutocompleteItem.TYPE_CITY, PlaceAutocompleteItem.TYPE_AIRPORT)
+        val offline = SearchFormGlobalDependencies.get().selectAirportInteractor().loadPlaces("Mos", types, false).blockingLast()
+        assertEquals(listOf("MOW", "no_internet"), offline.map { (it as? AutocompleteItem.CityItem)?.city?.code ?: (it as AutocompleteItem.ServiceItem).kind })
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true))
         search.performClick()

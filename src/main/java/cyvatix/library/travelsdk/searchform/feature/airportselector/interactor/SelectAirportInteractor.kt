@@ -241,9 +241,9 @@ internal class SelectAirportInteractor(
 
     private fun loadClosestAirports(text: String): Maybe<List<AutocompleteItem>> {
         return Maybe.defer {
-            // Offline, this emits the no-internet footer instead of closest airports. Online, a
-            // failed request becomes an empty list. That list is then filtered out, so the caller
-            // falls back to the empty-results item.
+            // Offline, this emits the found places with the no-internet footer instead of closest
+            // airports. Online, a failed request becomes an empty list. That list is then filtered
+            // out, so the caller falls back to the empty-results item.
             if (deviceDataProvider.isInternetAvailable) {
                 autocompleteSearchRepository
                     .getClosestAirportsFromServer(text)
@@ -251,7 +251,7 @@ internal class SelectAirportInteractor(
                     .map(::mergeClosestAirportsWithServerPlaces)
                     .filter { it.isNotEmpty() }
             } else {
-                Maybe.just(arrayListOf(autocompleteItemsRepository.noInternetFooter()))
+                Maybe.just(mergeAirports(foundAirports, arrayListOf(autocompleteItemsRepository.noInternetFooter())))
             }
         }
     }
