@@ -52,7 +52,7 @@ public class ProgressDialogWindow extends DialogFragment {
         // Since the dialog is not cancelable, the back key is handed to the activity instead; with
         // no activity attached it returns false and default handling applies.
         getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-            if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+            if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                     return true;
