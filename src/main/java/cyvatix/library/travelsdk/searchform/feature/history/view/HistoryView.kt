@@ -56,8 +56,10 @@ class HistoryView(context: Context, attributeSet: AttributeSet? = null) :
     var callback: Callback? = null
 
     private fun setUp() {
-        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            .inflate(R.layout.history_view, this, true) as HistoryView
+        if (findViewById<SizeChangedRecyclerView>(R.id.recyclerView) == null) {
+            (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+                .inflate(R.layout.history_view, this, true) as HistoryView
+        }
         setUpRecyclerView()
         setUpComponent()
     }
