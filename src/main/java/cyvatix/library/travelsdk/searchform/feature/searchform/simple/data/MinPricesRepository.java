@@ -67,8 +67,12 @@ public class MinPricesRepository {
     }
 
     public void clear() {
-        departPrices.clear();
-        returnPrices.clear();
+        synchronized (departPrices) {
+            departPrices.clear();
+        }
+        synchronized (returnPrices) {
+            returnPrices.clear();
+        }
     }
 
     /**
