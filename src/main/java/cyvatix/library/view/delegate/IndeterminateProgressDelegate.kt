@@ -4,10 +4,9 @@ import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.animation.doOnRepeat
-import androidx.core.view.doOnAttach
-import androidx.core.view.doOnDetach
 import cyvatix.library.view.ProgressBar
 import cyvatix.library.view.animation.EaseInOutCubicInterpolator
 import kotlin.math.max
@@ -45,8 +44,11 @@ class IndeterminateProgressDelegate(
             progressBar.postInvalidateOnAnimation()
         }
 
-        progressBar.doOnAttach { start() }
-        progressBar.doOnDetach { cancel() }
+        if (progressBar.isAttachedToWindow) start()
+        progressBar.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) { start() }
+            override fun onViewDetachedFromWindow(v: View) { cancel() }
+        })
     }
 
     override fun setProgress(progress: Float) {
