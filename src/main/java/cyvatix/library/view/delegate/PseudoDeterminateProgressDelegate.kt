@@ -5,10 +5,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.os.bundleOf
 import androidx.core.view.doOnAttach
-import androidx.core.view.doOnDetach
 import cyvatix.library.view.ProgressBar
 import cyvatix.library.view.animation.EaseInOutCubicInterpolator
 import cyvatix.library.view.animation.EaseOutQuadInterpolator
@@ -56,7 +56,15 @@ class PseudoDeterminateProgressDelegate(
 
     init {
         progressBar.doOnAttach { animator.start() }
-        progressBar.doOnDetach { animator.cancel() }
+        progressBar.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (finishingAnimator.values == null) animator.resume()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animator.pause()
+            }
+        })
     }
 
     override fun setProgress(progress: Float) {
