@@ -105,9 +105,10 @@ open class DragTransientBottomBarBehavior(
                     dragHorizontal.clampOffset(child, child.width, diffPosition.x)
             }
 
-            // Final offset lies in [-maxStart, maxEnd]. With 100 and 50, an offset of 80 becomes
-            // 50.
-            return originPosition.x + offset.coerceIn(
+            // Final offset, in start/end terms, lies in [-maxStart, maxEnd]. With 100 and 50, an
+            // offset of 80 becomes 50.
+            val direction = if (child.layoutRtl) -1 else 1
+            return originPosition.x + direction * (direction * offset).coerceIn(
                 -dragHorizontal.getMaxOffsetStart(child, child.width),
                 dragHorizontal.getMaxOffsetEnd(child, child.width)
             )
