@@ -55,7 +55,7 @@ abstract class BaseTable(
         rowPairs().forEach { (previous, row) ->
             height += calculateSpaceBetween(previous, row)
             if (row != null) {
-                measureChildWithMargins(row, widthMeasureSpec, 0, heightMeasureSpec, height)
+                measureChildWithMargins(row, widthMeasureSpec, 0, heightMeasureSpec, height - paddingTop - paddingBottom)
                 height += row.measuredHeight + row.marginTop + row.marginBottom
                 width = maxOf(width, row.measuredWidth + row.marginLeft + row.marginRight)
             }
