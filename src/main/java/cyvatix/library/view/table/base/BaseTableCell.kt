@@ -83,12 +83,12 @@ abstract class BaseTableCell constructor(
 
     override fun addView(child: View, index: Int, params: LayoutParams) {
         val section = (params as BaseLayoutParams).section
-        // The insert index is the number of visible children in the sections listed before it.
+        // The insert index is the number of children in the sections listed before it.
         // Stopping at the view's own section for every section, not only weighted ones, lets the
         // check below find a view already in that section.
         val targetIndex = sectionViews
             .takeWhile { (itemSection, _) -> itemSection != section }
-            .filter { (_, view) -> view?.visibility == VISIBLE }
+            .filter { (_, view) -> view != null }
             .count()
 
         // Throws IllegalStateException if the child already at that index belongs to the same
