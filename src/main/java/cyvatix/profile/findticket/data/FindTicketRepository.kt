@@ -71,11 +71,19 @@ class FindTicketRepository(context: Context, baseUrl: String, private val token:
         api.contactSupport(token(), SupportRequest(email)).unauthorized().await()
     }
 
-    /** Sends the flow's log to support as the user's appeal; the log starts anew. */
+    /** Sends the flow's log to support as the user's appeal; the sent entries leave the log. */
     fun createAppeal(): Completable =
-        Completable.defer { api.createAppeal(token(), AppealRequest(log().map { "${it.tag}: ${it.text}" })) }
+        Completable.defer {
+            val sent = log()
+            api.createAppeal(token(), AppealRequest(sent.map { "${it.tag}: ${it.text}" }))
+                .doOnComplete {
+                    synchronized(this) {
+                        val rest = log().toMutableList().apply { sent.forEach { remove(it) } }
+                        preferences.edit().putString(KEY_LOG, gson.toJson(rest)).apply()
+                    }
+                }
+        }
             .unauthorized()
-            .doOnComplete { preferences.edit().remove(KEY_LOG).apply() }
 
     fun addToLog(events: List<LoggingEvent>): Completable = Completable.fromAction {
         synchronized(this) {
