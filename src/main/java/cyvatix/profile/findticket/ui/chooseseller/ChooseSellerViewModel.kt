@@ -79,6 +79,7 @@ class ChooseSellerViewModel(
         // query arrives, so a slow response never overwrites a newer list.
         searchRelay
             .debounce(DEBOUNCE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             // An empty query goes first so the full list of sellers loads right away
             .mergeWith(Single.just(""))
             .distinctUntilChanged()
@@ -101,6 +102,7 @@ class ChooseSellerViewModel(
                         createViewState(searchString)
                     }
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { prevSelectedItemId = null }
             .subscribe(stateRelay::accept)
             .addTo(getCompositeDisposable())
