@@ -83,6 +83,6 @@ class FormatterFactoriesTest {
         assertThrows(NoSuchElementException::class.java) { fromOneHour.format(MeasureMetric(30, DurationUnit.MINUTE)) }
 
         Locale.setDefault(Locale.US)
-        assertEquals("50.7#", factory.getInstance(app, MeasureToken.Mass.REGULAR, Locale.UK).format(MeasureMetric(23, MassUnit.KILOGRAM)))
+        assertEquals("50.7lb", factory.getInstance(app, MeasureToken.Mass.REGULAR, Locale.UK).format(MeasureMetric(23, MassUnit.KILOGRAM)))
     }
 }

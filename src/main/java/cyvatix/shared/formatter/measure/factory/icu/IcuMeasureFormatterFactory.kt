@@ -31,9 +31,9 @@ class IcuMeasureFormatterFactory(
             displayMode: MeasureDisplayMode,
             separator: String
         ): MeasureFormatter<U> {
-            // Each call builds its own formatter from the default locale, so the symbol changes
+            // Each call builds its own formatter from the requested locale, so the symbol changes
             // below affect only this formatter.
-            val numberFormatter = (NumberFormat.getInstance() as DecimalFormat).apply {
+            val numberFormatter = (NumberFormat.getInstance(locale) as DecimalFormat).apply {
                 val symbols: DecimalFormatSymbols = decimalFormatSymbols
                 symbols.setPatternSeparator('\u200A')
                 // A whitespace grouping separator becomes a narrow no-break space, so a grouped
