@@ -91,8 +91,7 @@ internal object DurationFormatterFactory {
         val rounded = when (minutes) {
             in 0 until 60 -> MeasureMetric(minutes, DurationUnit.MINUTE)
             in 60 until 90 -> MeasureMetric(1, DurationUnit.HOUR)
-            in 90 until 8 * 60 -> metric.convertTo(DurationUnit.HOUR)
-                .trim()
+            in 90 until 8 * 60 -> MeasureMetric(minutes / 60, DurationUnit.HOUR)
                 .plus(
                     when (minutes % 60) {
                         in 0 until 16 -> 0.0
