@@ -5,6 +5,7 @@ import cyvatix.common.places.service.params.PlaceParams
 import cyvatix.common.places.service.repository.PlacesRepository
 import cyvatix.shared.places.CountryCode
 import cyvatix.shared.places.LocationType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /**
@@ -15,8 +16,14 @@ class GetCountryCodeUseCase(private val placesRepository: PlacesRepository) {
 
     suspend operator fun invoke(iata: String, type: LocationType): CountryCode? {
         val placeType = if (type == LocationType.AIRPORT) PlaceAutocompleteItem.TYPE_AIRPORT else PlaceAutocompleteItem.TYPE_CITY
-        return placesRepository.getPlace(PlaceParams(iata, type == LocationType.AIRPORT, arrayOf(placeType)))
-            .awaitSingleOrNull()
-            ?.let { CountryCode(it.countryCode) }
+        return try {
+            placesRepository.getPlace(PlaceParams(iata, type == LocationType.AIRPORT, arrayOf(placeType)))
+                .awaitSingleOrNull()
+                ?.let { CountryCode(it.countryCode) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
     }
 }
