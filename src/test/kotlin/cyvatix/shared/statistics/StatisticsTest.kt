@@ -80,7 +80,7 @@ class StatisticsTest {
         assertEquals(
             listOf(
                 "Firebase: properties {sdk search=1}",
-                "Firebase: property search -1",
+                "Firebase: property sdk search -1",
                 "Firebase: properties {authed=false, auth_method=null, auth_user_id=null}",
                 "Firebase: properties {currency=USD}",
             ),

@@ -63,8 +63,8 @@ class CompositeTracker(
                 is StatisticsProperty.Operation.Increment -> +1
                 is StatisticsProperty.Operation.Decrement -> -1
             }
-            // The raw property name is used here, with no app prefix.
-            delegate.offerIncrementProperty(propertyOperation.property.name, value)
+            // The property name gets the app prefix the same way as in setProperties.
+            delegate.offerIncrementProperty(propertyOperation.property.processPropertyName(), value)
         }
     }
 
