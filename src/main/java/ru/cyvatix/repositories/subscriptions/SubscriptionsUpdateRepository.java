@@ -91,6 +91,9 @@ public class SubscriptionsUpdateRepository {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
+        if (updatingDisposable != null) {
+            updatingDisposable.dispose();
+        }
         // Set before subscribing, so that an event or a failure that the search sends at once
         // finds the update running and follows UpdateStart.
         searching = true;
