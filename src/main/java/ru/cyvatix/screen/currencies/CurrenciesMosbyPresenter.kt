@@ -31,10 +31,15 @@ internal class CurrenciesMosbyPresenter(
     override fun attachView(view: CurrenciesMvpView) {
         super.attachView(view)
 
-        // switchMapSingle drops the result of an older query once new text arrives, so stale
+        // switchMapMaybe drops the result of an older query once new text arrives, so stale
         // results never overwrite newer ones. Blank text shows the full list.
         searchQueryRelay
-            .switchMapSingle { if (it.isBlank()) getAllCurrencies() else getFilteredCurrencies(it) }
+            .switchMapMaybe {
+                (if (it.isBlank()) getAllCurrencies() else getFilteredCurrencies(it))
+                    .toMaybe()
+                    .doOnError(Timber::w)
+                    .onErrorComplete()
+            }
             .subscribe(viewModelRelay::accept, Timber::w)
             .addTo(disposables)
 
