@@ -23,7 +23,8 @@ internal class CurrenciesListAdapter(
             // code matches whatever item the holder shows now.
             itemView.setOnClickListener(object : MonkeySafeClickListener() {
                 override fun onSafeClick(v: View) {
-                    itemClickListener.invoke(getItem(adapterPosition).code)
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION) itemClickListener.invoke(getItem(position).code)
                 }
             })
         }
