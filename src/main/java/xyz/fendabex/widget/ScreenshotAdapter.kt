@@ -2,7 +2,6 @@ package xyz.fendabex.widget
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.net.Uri
@@ -47,6 +46,7 @@ internal class ScreenshotAdapter(fieldComponent: FieldComponent) :
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (adapterPosition in selectedPositions) {
                 // Пользователь снял чекбокс.
                 selectedPositions.remove(adapterPosition)
@@ -128,13 +128,16 @@ internal class ScreenshotAdapter(fieldComponent: FieldComponent) :
             LayerParamsBuilder().withDefaults().setSolidColor(design.controlBgColorActive.intValue)
                 .build()
 
-        val layers = ColorDrawable(Color.TRANSPARENT)
+        val layers = LayerDrawableBuilder().addLayer(backgroundLayerParams).build()
 
         val stateListDrawable = StateListDrawable()
         if (pressedLayerParams != null) {
-            stateListDrawable.addState(intArrayOf(android.R.attr.state_pressed), pressedLayerParams)
+            stateListDrawable.addState(
+                intArrayOf(android.R.attr.state_pressed),
+                LayerDrawableBuilder().addLayer(pressedLayerParams).build()
+            )
         }
-        stateListDrawable.addState(StateSet.WILD_CARD, backgroundLayerParams)
+        stateListDrawable.addState(StateSet.WILD_CARD, layers)
         return stateListDrawable
     }
 
