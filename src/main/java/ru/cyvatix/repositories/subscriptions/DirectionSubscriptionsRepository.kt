@@ -10,6 +10,7 @@ import cyvatix.context.subscriptions.shared.legacyv1.model.params.SearchParams
 import cyvatix.context.subscriptions.shared.pricealert.core.data.datasource.PriceAlertRetrofitDataSource
 import cyvatix.shared.device.DeviceDataProvider
 import io.reactivex.Observable
+import kotlinx.coroutines.CancellationException
 import ru.cyvatix.api.subscriptions.objects.SubscriptionApiConverter
 import ru.cyvatix.db.objects.subscriptions.DirectionSubscriptionDBModel
 import ru.cyvatix.ottoevents.subscriptions.DirectionEvent
@@ -74,6 +75,7 @@ class DirectionSubscriptionsRepository(
             taskEvents.accept(SubscriptionTaskSucceedEvent(task))
         } catch (e: Exception) {
             subscriptionTasksRepository.remove(task)
+            if (e is CancellationException) throw e
             taskEvents.accept(SubscriptionTaskFailedEvent(task, e))
         }
     }
