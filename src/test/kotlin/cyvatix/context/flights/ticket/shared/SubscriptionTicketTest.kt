@@ -83,7 +83,7 @@ class SubscriptionTicketTest {
         assertEquals("Gate Twenty", ticket.mainOffer.gateInfo.name)
         assertEquals(OrderId(100007), ticket.mainOffer.orderId)
         assertEquals(listOf("Gate Twenty", "30"), ticket.gatesInfo.map { it.name })
-        // Per bag 23 kg, both bags 46 kg (slip 5 mended), 55 + 40 + 20 cm.
+        // Per bag 23 kg, both bags 46 kg, 55 + 40 + 20 cm.
         assertEquals(TicketBaggage.Included(Baggage(2, 23.0, 46.0, 55.0, 40.0, 20.0, 115.0)), ticket.baggageOffer!!.baggage)
         // Abroad and no risk: a walk in Istanbul; the airport change of the way back drops the recheck and any sightseeing.
         assertEquals(

@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 30: how the matchers' values combine into the head filter's result. */
+/** How the matchers' values combine into the head filter's result. */
 class FilteringRulesTest {
 
     private val first = ticket(segment(flight("LED", "MOW", "2024-05-01T10:00", "2024-05-01T11:30")))

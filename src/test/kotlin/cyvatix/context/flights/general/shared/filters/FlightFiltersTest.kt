@@ -39,7 +39,7 @@ class FlightFiltersTest {
     }
 
     @Test
-    fun `a round trip gets the simple head filter, whose stops preset leaves only direct tickets (job 28)`() {
+    fun `a round trip gets the simple head filter, whose stops preset leaves only direct tickets`() {
         engine.filters.filterPresetsRepository.add("filter_stops", "0")
         val sign = search(Segment("MOW", "PAR", LocalDate.of(2030, 5, 1)), Segment("PAR", "MOW", LocalDate.of(2030, 5, 8)))
 
@@ -53,7 +53,7 @@ class FlightFiltersTest {
     }
 
     @Test
-    fun `a multi-city search gets the open-jaw head filter, one segment group per leg, proposals by gate (job 29)`() {
+    fun `a multi-city search gets the open-jaw head filter, one segment group per leg, proposals by gate`() {
         val sign = search(
             Segment("LED", "IST", LocalDate.of(2030, 6, 1)),
             Segment("IST", "ROM", LocalDate.of(2030, 6, 5)),
@@ -71,7 +71,7 @@ class FlightFiltersTest {
     }
 
     @Test
-    fun `a one-way search by airport counts the tickets that land at that airport apart (job 38)`() {
+    fun `a one-way search by airport counts the tickets that land at that airport apart`() {
         val sign = search(Segment("LED", "CDG", LocalDate.of(2030, 7, 1), destinationType = LocationType.AIRPORT))
 
         val kit = engine.filters.createFiltersKit(sign)

@@ -27,7 +27,7 @@ class ProposalFiltersAndStateRulesTest {
     private val gates = (1..3).associate { GateId("$it") to Gate(GateId("$it"), LocalizedName("Gate $it"), listOf(PaymentMethod("card"))) }
 
     @Test
-    fun `baggage, gates and payment methods (job 35)`() {
+    fun `baggage, gates and payment methods`() {
         val baggage = BaggageFilter.Creator().apply { record(proposal(baggage = true)) }.create(mapOf("filter_baggage" to "TRUE"))
         assertTrue(baggage.isEnabled)
         assertEquals(listOf(1.0, 0.0), listOf(proposal(baggage = true), proposal()).map(baggage::match))
@@ -45,7 +45,7 @@ class ProposalFiltersAndStateRulesTest {
     }
 
     @Test
-    fun `filters give the server their state only while enabled (job 36)`() {
+    fun `filters give the server their state only while enabled`() {
         val stops = TransfersCountFilter.Creator().create(mapOf(0 to FilterTestData.price, 1 to FilterTestData.price, 2 to FilterTestData.price, 3 to FilterTestData.price), null)
         assertNull(stops.filterState)
         stops.params = TransfersCountFilterParams(0, 2)
@@ -63,7 +63,7 @@ class ProposalFiltersAndStateRulesTest {
     }
 
     @Test
-    fun `presets become the first filter state of a search (job 37)`() {
+    fun `presets become the first filter state of a search`() {
         val repository = FilterPresetsRepositoryImpl()
         repository.add("a", "1")
         repository.clearAndAddAll(mapOf("filter_stops" to "0,x,2", "filter_visa_stopover" to "false", "filter_baggage" to "true"))

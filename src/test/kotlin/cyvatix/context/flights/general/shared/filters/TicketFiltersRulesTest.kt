@@ -56,7 +56,7 @@ class TicketFiltersRulesTest {
     )
 
     @Test
-    fun `carriers, alliances and equipments (job 31)`() {
+    fun `carriers, alliances and equipments`() {
         val carriers = mapOf(CarrierIata("SU") to carrier("SU", "SkyTeam"), CarrierIata("LH") to carrier("LH", "Star"))
         val preset = CarriersFilterGroup.Creator(carriers, isSearchV3Enabled = false).create(mapOf("filter_airlines" to "SU"))
         assertEquals(listOf(false, true), preset.childFilters.map { it.isEnabled })
@@ -80,7 +80,7 @@ class TicketFiltersRulesTest {
     }
 
     @Test
-    fun `airports by route, kind and snapshot, and the searched airport (job 32)`() {
+    fun `airports by route, kind and snapshot, and the searched airport`() {
         val creator = AirportsFilterGroup.Creator(isSearchV3Enabled = false)
         creator.record(listOf(viaIst))
         val group = creator.create()
@@ -113,7 +113,7 @@ class TicketFiltersRulesTest {
     }
 
     @Test
-    fun `departure time range and stops count, from records, presets and server state (job 33)`() {
+    fun `departure time range and stops count, from records, presets and server state`() {
         val at = { time: String -> LocalDateTime.parse("2024-05-01T$time") }
         val departure = DateRangeFilter(DateTimeFilterParams(at("10:00"), at("18:00")), "DepartureFilter", isDeparture = true)
         assertEquals(1.0, departure.match(listOf(segment(flight("LED", "MOW", "2024-05-01T12:00", "2024-05-01T13:00")))), 0.0)
@@ -132,7 +132,7 @@ class TicketFiltersRulesTest {
     }
 
     @Test
-    fun `overnight, sightseeing, lowcost, travel restrictions and one ticket per airline (job 34)`() {
+    fun `overnight, sightseeing, lowcost, travel restrictions and one ticket per airline`() {
         val overnight = OvernightTransferFilter.Creator(OvernightTransferHintDetector()).apply { record(listOf(viaIst)) }.create()
         assertEquals(Filter.State.AVAILABLE, overnight.state)
         assertEquals(0.5, overnight.match(listOf(viaIst, suOut)), 0.0)
