@@ -47,7 +47,6 @@ class App : TravelApp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             if (alarmManager.canScheduleExactAlarms()) {
-                val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val sender = PendingIntent.getBroadcast(
                         this,
                         100,

@@ -58,7 +58,7 @@ class HistoryView(context: Context, attributeSet: AttributeSet? = null) :
     private fun setUp() {
         if (findViewById<SizeChangedRecyclerView>(R.id.recyclerView) == null) {
             (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-                .inflate(R.layout.history_view, this, true) as HistoryView
+                .inflate(R.layout.history_view, this, true)
         }
         setUpRecyclerView()
         setUpComponent()
