@@ -43,7 +43,6 @@ internal class SearchRepositoryImpl(
 
     private val searchStream = BehaviorSubject.create<Search>()
     private var running: Disposable? = null
-    private var current: Search.InitialData? = null
 
     override fun getSearchStream(): BehaviorSubject<Search> = searchStream
 
@@ -55,10 +54,7 @@ internal class SearchRepositoryImpl(
         val flags = RequestFlags.citySearchFromSearchForm(appPreferences, developerPreferences, searchPreferences, params)
         searchPreferences.lastSearchSearchParams.value = params
         val initialData = Search.InitialData(params, System.currentTimeMillis())
-        synchronized(searchStream) {
-            current = initialData
-            searchStream.onNext(Search.Started(initialData))
-        }
+        synchronized(searchStream) { searchStream.onNext(Search.Started(initialData)) }
         val destination = params.destinationData
         val isCity = destination is DestinationData.City || destination is DestinationData.Hotel
         running = api.hotels(
@@ -88,9 +84,9 @@ internal class SearchRepositoryImpl(
             }
     }
 
-    /** Passes [search] on only while [initialData] is still the current search. */
+    /** Passes [search] on only while the stream's latest search is still the one of [initialData]. */
     private fun emit(initialData: Search.InitialData, search: Search) = synchronized(searchStream) {
-        if (initialData === current) searchStream.onNext(search)
+        if (searchStream.value?.initialData === initialData) searchStream.onNext(search)
     }
 
     /** The offers' answers until the final one. */
