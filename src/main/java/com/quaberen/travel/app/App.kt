@@ -26,7 +26,6 @@ class App : TravelApp() {
         // Request code 100 names one PendingIntent. It is made only when the alarm is set, so
         // while an alarm holds it a later onCreate keeps that alarm and its first trigger.
         val intent = Intent(this, ApplyCardNotify::class.java)
-        // An alarm already holding this PendingIntent is kept as it is.
         if (PendingIntent.getBroadcast(
                         this,
                         100,
