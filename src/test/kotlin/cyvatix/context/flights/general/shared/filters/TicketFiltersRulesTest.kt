@@ -90,22 +90,15 @@ class TicketFiltersRulesTest {
         val led = AirportFilter(airport("LED"), AirportFilter.Type.DEPARTURE, isSearchV3Enabled = true)
         assertEquals(1.0, led.match(listOf(viaIst)), 0.0)
         val v3 = AirportsFilterGroup.Creator(isSearchV3Enabled = true).create(
-            SegmentAirportFilterBoundaries(arrival = mapOf(LocationIata("PAR") to FilterTestData.price), departure = mapOf(LocationIata("LED") to FilterTestData.price)),
-            emptyMap(),
-            SegmentsFilterState.EMPTY.copy(airportsDeparture = setOf(LocationIata("LED"))),
-            null,
-            mapOf(LocationIata("LED") to airport("LED"), LocationIata("PAR") to airport("PAR")),
-        )
-        val snapshot = v3.takeSnapshot()["AirportsFilterGroup"] as Map<*, *>
-        assertEquals(mapOf("AirportFilter_PAR" to false), snapshot["AirportsFilterGroup_ARRIVALS"])
-        val twoDepartures = AirportsFilterGroup.Creator(isSearchV3Enabled = true).create(
             SegmentAirportFilterBoundaries(arrival = mapOf(LocationIata("PAR") to FilterTestData.price), departure = mapOf(LocationIata("LED") to FilterTestData.price, LocationIata("MOW") to FilterTestData.price)),
             emptyMap(),
             SegmentsFilterState.EMPTY.copy(airportsDeparture = setOf(LocationIata("LED"), LocationIata("MOW"))),
             null,
             mapOf(LocationIata("LED") to airport("LED"), LocationIata("MOW") to airport("MOW"), LocationIata("PAR") to airport("PAR")),
         )
-        assertEquals(1.0, twoDepartures.match(listOf(segment(flight("LED", "PAR", "2024-05-01T10:00", "2024-05-01T14:00")))), 0.0)
+        val snapshot = v3.takeSnapshot()["AirportsFilterGroup"] as Map<*, *>
+        assertEquals(mapOf("AirportFilter_PAR" to false), snapshot["AirportsFilterGroup_ARRIVALS"])
+        assertEquals(1.0, v3.match(listOf(segment(flight("LED", "PAR", "2024-05-01T10:00", "2024-05-01T14:00")))), 0.0)
 
         val toSvo = AirportIatasFilter(listOf(Segment("MOW", "SVO", LocalDate.MIN, LocationType.CITY, LocationType.AIRPORT)), true)
         assertEquals(1.0, toSvo.match(ticket(segment(flight("VKO", "SVO", "2024-05-01T10:00", "2024-05-01T11:00")))), 0.0)
