@@ -108,6 +108,9 @@ class ProfileScreensTest {
         }
         assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://scan#Intent;scheme=zxing;package=com.example.scanner;end")))
         assertEquals("market://details?id=com.example.scanner", shadowOf(activity).nextStartedActivity.dataString)
+        val own = activity.packageName
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://x#Intent;package=$own;component=$own/com.quaberen.travel.sdk.TravelAppActivity;end")))
+        assertEquals("market://details?id=$own", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(client.shouldOverrideUrlLoading(webView, request("intent://scan#Intent;scheme=zxing;end")))
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.com/faq")))
         assertEquals(null, shadowOf(activity).nextStartedActivity)

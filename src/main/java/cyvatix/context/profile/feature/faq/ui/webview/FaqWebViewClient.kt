@@ -45,7 +45,12 @@ internal class FaqWebViewClient(
 
         return if (url.startsWith(INTENT_PREFIX)) {
             // might be interpreted as external applications, such as Play Market
-            val intent: Intent? = runCatching { Intent.parseUri(url, URI_MODE) }.getOrNull()
+            // A web page may only open what a browser may: no named component or selector.
+            val intent: Intent? = runCatching { Intent.parseUri(url, URI_MODE) }.getOrNull()?.apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
             val packageName = intent?.`package`
             if (intent != null && packageName != null) {
                 if (intent.resolveActivity(context.packageManager) != null) {
