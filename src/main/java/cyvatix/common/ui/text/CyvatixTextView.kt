@@ -36,13 +36,14 @@ open class CyvatixTextView @JvmOverloads constructor(
 
     /**
      * Spacing already in the text is stripped before it is inserted again, so passing spaced text
-     * back in does not double its gaps. With spacing of zero or below, the text passes through
-     * unchanged.
+     * back in does not double its gaps. With spacing of zero or below, spacing already in the
+     * text is stripped and none is inserted.
      */
     override fun setText(text: CharSequence?, type: BufferType) {
         super.setText(
             (text?.takeIf { paragraphSpacing > 0 }
                 ?.let { insertParagraphSpacing(removeParagraphSpacing(it), paragraphSpacing) }
+                ?: (text as? Spanned)?.let(::removeParagraphSpacing)
                 ?: text),
             type
         )

@@ -43,7 +43,9 @@ class CommonWidgetsTest {
         assertEquals("a\nb\nc", view.getTextWithoutParagraphSpacing().toString())
         view.text = "a\n"
         assertEquals("a\n", view.text.toString())
+        view.text = "a\nb"
         view.paragraphSpacing = 0
+        assertEquals("a\nb", view.text.toString())
         view.text = "a\nb"
         assertEquals("a\nb", view.text.toString())
     }
