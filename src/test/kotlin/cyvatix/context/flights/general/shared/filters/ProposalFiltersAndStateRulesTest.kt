@@ -3,6 +3,7 @@ package cyvatix.context.flights.general.shared.filters
 import cyvatix.context.flights.general.shared.engine.model.Gate
 import cyvatix.context.flights.general.shared.engine.model.PaymentMethod
 import cyvatix.context.flights.general.shared.engine.model.filters.state.BaggageFilterState
+import cyvatix.context.flights.general.shared.engine.model.tags.TransferTag
 import cyvatix.context.flights.general.shared.engine.modelids.GateId
 import cyvatix.context.flights.general.shared.filters.FilterTestData.proposal
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.params.TransfersCountFilterParams
@@ -10,9 +11,11 @@ import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposa
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposal.GatesFilterGroup
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.proposal.PaymentMethodsFilterGroup
 import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.TransfersCountFilter
+import cyvatix.context.flights.general.shared.filters.api.domain.filters.transfer.VisaRequiredTransferFilter
 import cyvatix.context.flights.general.shared.filters.api.domain.mapper.FilterPresetsToFilterStateMapper
 import cyvatix.context.flights.general.shared.filters.api.domain.mapper.filterState
 import cyvatix.context.flights.general.shared.filters.impl.data.FilterPresetsRepositoryImpl
+import cyvatix.flights.search.transferhints.usecase.IsProposalHasVisaRequiredUseCase
 import cyvatix.library.filters.base.Filter
 import cyvatix.shared.places.LocalizedName
 import org.junit.Assert.assertEquals
@@ -31,6 +34,9 @@ class ProposalFiltersAndStateRulesTest {
         val baggage = BaggageFilter.Creator().apply { record(proposal(baggage = true)) }.create(mapOf("filter_baggage" to "TRUE"))
         assertTrue(baggage.isEnabled)
         assertEquals(listOf(1.0, 0.0), listOf(proposal(baggage = true), proposal()).map(baggage::match))
+        val visa = VisaRequiredTransferFilter.Creator(IsProposalHasVisaRequiredUseCase())
+            .apply { record(proposal(transferTags = listOf(TransferTag.VisaRequired))); record(proposal()) }.create()
+        assertEquals(Filter.State.AVAILABLE, visa.state)
 
         val v2Gates = GatesFilterGroup.Creator(gates, isSearchV3Enabled = false).create(mapOf("filter_gates" to "1,2"))
         assertTrue(v2Gates.isEnabled)

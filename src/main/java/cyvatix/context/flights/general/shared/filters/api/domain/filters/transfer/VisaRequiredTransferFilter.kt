@@ -41,6 +41,10 @@ class VisaRequiredTransferFilter(
 
         private var isThereAnyVisaCountry = false
 
+        override fun record(data: Proposal) {
+            if (!isThereAnyVisaCountry) isThereAnyVisaCountry = isProposalHasVisaRequired(data)
+        }
+
         /**
          * Availability is taken from isThereAnyVisaCountry at the moment of creation.
          */
