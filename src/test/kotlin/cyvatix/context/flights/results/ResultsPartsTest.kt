@@ -177,7 +177,7 @@ class ResultsPartsTest {
 
     @Test
     fun `the brand ticket's campaign and pixel come from the search result's campaign of the placement`() {
-        val campaign = BrandTicketCampaign(BrandTicketPlacement.TOP, GateId("9"), "spring", "https://p.example/x?a=1")
+        val campaign = BrandTicketCampaign(BrandTicketPlacement.TOP, GateId("9"), "spring", "https://p.example/x?a=1%26b%3D2")
         var campaigns = listOf(campaign)
         fun <T> fake(type: Class<T>, answer: (String) -> Any?): T =
             type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
@@ -211,7 +211,7 @@ class ResultsPartsTest {
         }
         track("s1", BrandTicketPlacement.MIDDLE).blockingAwait()
         assertEquals(2, tracked.size)
-        assertTrue(tracked[0], Regex("""https://p\.example/x\?a=1&rnd=\d+""").matches(tracked[0]))
+        assertTrue(tracked[0], Regex("""https://p\.example/x\?a=1%26b%3D2&rnd=\d+""").matches(tracked[0]))
         assertTrue(tracked[1], Regex("""https://p\.example/x\?rnd=\d+""").matches(tracked[1]))
     }
 }

@@ -26,20 +26,19 @@ class TrackPixelUrlFromSearchUseCase(
                 runCatching { URI(campaign.pixelUrl) }.getOrNull()
             }
             ?.let { uri ->
-                // Appends a random "rnd" parameter to the pixel url query
+                // Appends a random "rnd" parameter to the pixel url query. The raw parts keep the
+                // url's own escapes, such as an escaped "&" inside a value.
                 val uriWithRnd = URI(
-                    uri.scheme,
-                    uri.authority,
-                    uri.path,
-                    uri.query.let { query ->
+                    "${uri.scheme}://${uri.rawAuthority}${uri.rawPath}?" +
+                    uri.rawQuery.let { query ->
                         "rnd=${Random.nextInt(Int.MAX_VALUE)}"
                             .let { rnd ->
                                 query
                                     ?.let { "$query&$rnd" }
                                     ?: rnd
                             }
-                    },
-                    uri.fragment
+                    } +
+                    (uri.rawFragment?.let { "#$it" } ?: "")
                 )
                 // For example, query "a=1" becomes "a=1&rnd=42", and a URL with no query gets just
                 // "rnd=42". The value is in 0 until Int.MAX_VALUE.
