@@ -119,6 +119,10 @@ class TicketPreviewTest {
         assertEquals(8, (rows[1].layoutParams as LinearLayout.LayoutParams).topMargin)
         assertEquals(SegmentView.getWidthOf(app, TimeViewState("22:22")), rows[0].departureWidth)
         assertEquals(SegmentView.getWidthOf(app, TimeViewState("22:22", isNextDay = true)), rows[0].arrivalWidth)
+
+        ItineraryView(app).state = ItineraryViewState(listOf(segment), widestTimeCandidates = listOf(TimeViewState("1:1")))
+        view.state = ItineraryViewState(listOf(segment), widestTimeCandidates = listOf(TimeViewState("22:22")))
+        assertEquals(SegmentView.getWidthOf(app, TimeViewState("22:22")), (view.getChildAt(0) as SegmentView).departureWidth)
     }
 
     @Test

@@ -24,6 +24,12 @@ class ItineraryView @JvmOverloads constructor(
     @Px
     private var spacing: Int = 0
 
+    /**
+     * The widths cached for this view's own states. Declared above init, so that its initializer
+     * runs before the first render.
+     */
+    private var timesWidth: TimesWidth? = null
+
     var state: ItineraryViewState = INITIAL_STATE
         set(value) {
             // render runs before the field is updated, so inside render `state` still holds the
@@ -141,9 +147,5 @@ class ItineraryView @JvmOverloads constructor(
     companion object {
         val INITIAL_STATE = ItineraryViewState(emptyList())
         val PREVIEW_STATE = ItineraryViewState(listOf(SegmentView.PREVIEW_STATE))
-        /**
-         * Held in the companion, so the cached widths are shared by every ItineraryView.
-         */
-        private var timesWidth: TimesWidth? = null
     }
 }
