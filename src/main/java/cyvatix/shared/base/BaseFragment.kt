@@ -61,13 +61,13 @@ abstract class BaseFragment : Fragment(), BackPressable, OverlayListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs before isOverlay is read back from the bundle, so setUpToolbar sees the value held
-        // before this call.
-        attachToolbar(view)
-
         if (savedInstanceState != null) {
             isOverlay = savedInstanceState.getBoolean("saved_state_is_overlay")
         }
+
+        // Runs after isOverlay is read back from the bundle, so a recreated overlay's toolbar gets
+        // its navigation mode too.
+        attachToolbar(view)
 
         if (isOverlay) {
             // A clickable root consumes touches, so they don't fall through to views beneath the

@@ -118,6 +118,7 @@ class BaseUiTest {
         idle()
         val again = controller.get().supportFragmentManager.fragments.filterIsInstance<ToolbarScreen>().single()
         assertTrue(again.isOverlay)
+        assertEquals(2, again.toolbar!!.navigationMode)
         assertEquals(1, again.openedCount)
 
         again.requireView().performClick()
