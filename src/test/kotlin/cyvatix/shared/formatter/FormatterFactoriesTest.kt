@@ -77,6 +77,7 @@ class FormatterFactoriesTest {
         assertEquals("4.5 hrs", round.format(MeasureMetric(271, DurationUnit.MINUTE)))
         assertEquals("5 hrs", round.format(MeasureMetric(299, DurationUnit.MINUTE)))
         assertEquals("5 hrs", round.format(MeasureMetric(299.6, DurationUnit.MINUTE)))
+        assertEquals("-4.5 hrs", round.format(MeasureMetric(-271, DurationUnit.MINUTE)))
         assertEquals("500 m", factory.getInstance(app, MeasureToken.Distance.SHORT).format(MeasureMetric(0.5, DistanceUnit.KILOMETER)))
 
         val fromOneHour = CombinedMeasureFormatter(MeasureMetric(1, DurationUnit.HOUR) to duration)

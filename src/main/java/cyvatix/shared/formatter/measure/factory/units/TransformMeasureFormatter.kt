@@ -26,8 +26,8 @@ internal class TransformMeasureFormatter<U : MeasureUnit<U>>(
     }
 
     /**
-     * The transform receives the absolute metric. When no threshold matches or the transform
-     * returns null, the original signed metric is used.
+     * The transform receives the absolute metric, and its result takes the metric's sign. When no
+     * threshold matches or the transform returns null, the original signed metric is used.
      */
     fun applyTransform(metric: MeasureMetric<U>): MeasureMetric<U> {
         return metric
@@ -37,6 +37,7 @@ internal class TransformMeasureFormatter<U : MeasureUnit<U>>(
                     .firstOrNull { absMetric >= it.first }
                     ?.second
                     ?.invoke(absMetric)
+                    ?.withSign(metric.value)
             }
             ?: metric
     }
