@@ -6,13 +6,13 @@ import ru.cyvatix.abtests.ExploreAirportPickerSelectFirst.ExploreAirportPickerSe
 import ru.cyvatix.abtests.ExploreAirportPickerSelectFirst.ExploreAirportPickerSelectFirstState.TREATMENT
 
 /**
- * Passes the same statisticsProperty as ExploreAirportPickerHighlightAndSwap. The two tests differ
- * in name, while their states share the strings "control" and "treatment".
+ * Reports under its own statisticsProperty, apart from ExploreAirportPickerHighlightAndSwap, whose
+ * states share the strings "control" and "treatment".
  */
 object ExploreAirportPickerSelectFirst :
     AbTest<ExploreAirportPickerSelectFirst.ExploreAirportPickerSelectFirstState>(
         name = "ex-exp-airportPicker-select-first",
-        statisticsProperty = StatisticsProperty.AirportPickerHighlightAndSwapAB,
+        statisticsProperty = StatisticsProperty.AirportPickerSelectFirstAB,
         startEvent = AbTest.StartEvent.ExistentEvent,
         availableStates = setOf(CONTROL, TREATMENT),
         defaultState = CONTROL,

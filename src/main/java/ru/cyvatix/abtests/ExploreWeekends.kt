@@ -6,12 +6,12 @@ import ru.cyvatix.abtests.AbTest.StartEvent
 import ru.cyvatix.abtests.ExploreWeekends.ExploreWeekendsState
 
 /**
- * This test reports under StatisticsProperty.ExploreFlexibleCalendarAB. CONTROL is the default,
+ * This test reports under StatisticsProperty.ExploreWeekendsAB. CONTROL is the default,
  * and both constants are in the states set.
  */
 object ExploreWeekends : AbTest<ExploreWeekendsState>(
     name = "ex-feat-weekends",
-    property = StatisticsProperty.ExploreFlexibleCalendarAB,
+    property = StatisticsProperty.ExploreWeekendsAB,
     startEvent = StartEvent.ExistentEvent,
     states = setOf(
         ExploreWeekendsState.CONTROL,

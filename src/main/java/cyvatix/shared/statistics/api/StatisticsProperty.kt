@@ -59,6 +59,7 @@ abstract class StatisticsProperty(
 
     // The A/B tests' states, one property a test
     object AirportPickerHighlightAndSwapAB : StatisticsProperty("ab_airport_picker_highlight_and_swap", withAppPrefix = true)
+    object AirportPickerSelectFirstAB : StatisticsProperty("ab_airport_picker_select_first", withAppPrefix = true)
     object AsNationalParksAutocompleteAB : StatisticsProperty("ab_as_national_parks_autocomplete", withAppPrefix = true)
     object DirectTicketsSchedule : StatisticsProperty("ab_direct_tickets_schedule", withAppPrefix = true)
     object ExploreAA : StatisticsProperty("ab_explore_aa", withAppPrefix = true)
@@ -73,6 +74,7 @@ abstract class StatisticsProperty(
     object ExploreMainContentPricesAB : StatisticsProperty("ab_explore_main_content_prices", withAppPrefix = true)
     object ExploreNewPriceMapAB : StatisticsProperty("ab_explore_new_price_map", withAppPrefix = true)
     object ExploreTourBoardsPromoAB : StatisticsProperty("ab_explore_tour_boards_promo", withAppPrefix = true)
+    object ExploreWeekendsAB : StatisticsProperty("ab_explore_weekends", withAppPrefix = true)
     object HotelRoomSelect : StatisticsProperty("ab_hotel_room_select", withAppPrefix = true)
     object HotelsV2 : StatisticsProperty("ab_hotels_v2", withAppPrefix = true)
     object PremiumLandingV3AviacashbackOfferAB : StatisticsProperty("ab_premium_landing_v3_aviacashback_offer", withAppPrefix = true)
