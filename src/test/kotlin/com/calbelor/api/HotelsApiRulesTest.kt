@@ -8,8 +8,10 @@ import com.calbelor.core.search.priceformatter.CurrencySignFormatterImpl
 import com.calbelor.core.search.priceformatter.PriceFormatterImpl
 import com.calbelor.sdk.impl.CurrencyRepositoryImpl
 import com.ixdelia.utils.AppBuildInfo
+import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.MainScope
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -64,9 +66,13 @@ class HotelsApiRulesTest {
         assertEquals("₽2,500", prices.format(2500.0, "RUB", useSourceCurrencyOnly = true))
         assertEquals(50.0, currencies.convertPrice(100.0, currencies.getCurrency("USD")!!.copy(rate = 2.0), currencies.getCurrency("USD")!!.copy(rate = 4.0)), 0.0)
 
-        val unreachable = CurrencyRepositoryImpl(CalbelorApi("http://127.0.0.1:9/", "token"))
-        assertEquals(emptyList<Any>(), unreachable.observeCurrencies().blockingGet())
-        assertEquals(emptyList<Any>(), unreachable.observeCurrencies().blockingGet())
+        var down = true
+        val flaky = OkHttpClient.Builder().addInterceptor { if (down) throw IOException("down") else it.proceed(it.request()) }.build()
+        val retried = CurrencyRepositoryImpl(CalbelorApi(buildInfo.hotelsServerUrl, buildInfo.apiToken, flaky))
+        assertEquals(emptyList<Any>(), retried.observeCurrencies().blockingGet())
+        down = false
+        retried.observeCurrencies().blockingGet()
+        assertEquals("USD", retried.getCurrency("USD")!!.code)
     }
 
     @Test

@@ -17,14 +17,14 @@ internal class CurrencyRepositoryImpl(
         return if (cache != null) {
             Single.just(cache)
         } else {
-            // A failed request is turned into an empty list, and that empty list is cached too, so
-            // later calls return it without asking the API again.
+            // A failed request is turned into an empty list that is not cached, so the next call
+            // asks the API again.
             api.currencyList()
-                .onErrorReturnItem(emptyList())
                 .doOnSuccess { currencies ->
                     currencyCache = currencies
                     currencyMap = currencies.associateBy { it.code }
                 }
+                .onErrorReturnItem(emptyList())
         }
     }
 
