@@ -58,6 +58,7 @@ class EngineProcessingTest {
     private val chunk = """{"chunk_id":"c1","airlines":{"XA":{"name":{"default":"Northwind"}}},"agents":{"7":{"name":{"default":"Gate"}}},
         "places":{"countries":{"RU":{"name":{"default":"Russia"}}},"cities":{"MOW":{"name":{"default":"Moscow"},"country":"RU"}},
           "airports":{"SVO":{"name":{},"city":"MOW"},"DME":{"name":{},"city":"MOW"}}},
+        "equipments":{"320":{"name":"Airbus A320"}},
         "flight_legs":[
           {"signature":"f0","number":"XA1","operating_carrier":"XA","origin":"SVO","destination":"DME","local_departure_date_time":"2030-05-01T08:00:00","local_arrival_date_time":"2030-05-01T10:00:00","equipment":"320"},
           {"signature":"f1","number":"XA2","operating_carrier":"XA","origin":"DME","destination":"SVO","local_departure_date_time":"2030-05-01T13:30:00","local_arrival_date_time":"2030-05-01T15:00:00","equipment":"320"}],
@@ -82,6 +83,7 @@ class EngineProcessingTest {
         assertEquals(listOf("price"), (ticket as cyvatix.context.flights.general.shared.engine.impl.processing.internal.model.MutableTicket).filterTypes)
         assertEquals("Russia", result.airports.values.first().city.country.name.default)
         assertEquals(SortType.BEST, result.sortType)
+        assertEquals("Airbus A320", ticket.segments[0].flights[0].equipment.name)
         assertEquals(listOf("f1", "f0"), FlightsExtractor.extract(listOf(1, 0), result.flights).map { it.signature.origin })
         assertThrows(IndexOutOfBoundsException::class.java) { FlightsExtractor.extract(2, result.flights) }
         assertThrows(SerializationException::class.java) { json.decodeFromString<TicketDto>("""{"signature":"t","segments":[],"proposals":[]}""") }

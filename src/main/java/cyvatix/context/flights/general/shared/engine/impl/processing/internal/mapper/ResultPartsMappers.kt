@@ -71,6 +71,7 @@ internal object FlightsMapper {
         dto: List<FlightLegDto>,
         airlines: Map<CarrierIata, Carrier>,
         airports: Map<LocationIata, Airport>,
+        equipments: Map<EquipmentCode, Equipment>,
     ): List<Flight> = dto.map { leg ->
         fun airport(code: String) = airports[LocationIataMapper.map(code)]
             ?: throw MappingException("Search $searchSign: no airport $code of flight ${leg.signature}")
@@ -83,7 +84,7 @@ internal object FlightsMapper {
             destination = airport(leg.destination),
             departureDateTime = zoned(leg.localDepartureDateTime, leg.departureOffset),
             arrivalDateTime = zoned(leg.localArrivalDateTime, leg.arrivalOffset),
-            equipment = Equipment(EquipmentCodeMapper.map(leg.equipment), leg.equipment),
+            equipment = EquipmentCodeMapper.map(leg.equipment).let { equipments[it] ?: Equipment(it, leg.equipment) },
             technicalStops = leg.technicalStops.map { Flight.TechnicalStop(airport(it)) },
         )
     }

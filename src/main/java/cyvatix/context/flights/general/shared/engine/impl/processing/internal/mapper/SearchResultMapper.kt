@@ -59,7 +59,7 @@ internal object SearchResultMapper {
             searchSign, dto.places.airports, language, cities
         )
         val flights: MutableList<Flight> = FlightsMapper.map(
-            searchSign, dto.flightLegs, airlines, airports
+            searchSign, dto.flightLegs, airlines, airports, EquipmentsMapper.map(dto.equipments)
         ).toMutableList()
 
         // Every kind of ticket goes through this one lambda, so they all resolve against the same
@@ -92,7 +92,7 @@ internal object SearchResultMapper {
             // These are always empty here; nothing from the chunk fills them.
             override val requiredTickets: List<Ticket> = emptyList()
             override val flights: List<Flight> = FlightsMapper.map(
-                searchSign, dto.flightLegs, airlines, airports
+                searchSign, dto.flightLegs, airlines, airports, EquipmentsMapper.map(dto.equipments)
             )
             override val carriers: Map<CarrierIata, Carrier> = CarriersMapper.map(
                 searchSign, dto.airlines, language
