@@ -8,10 +8,12 @@ import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteAirport
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCity
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteDirectionType
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteInnerAirport
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteNationalPark
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace.Source
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteServiceType
 import cyvatix.explore.feature.autocomplete.domain.usecase.ComposeAutocompleteResultsUseCase
+import cyvatix.explore.feature.autocomplete.domain.usecase.toAutocompletePlace
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteContentState
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompleteEffect
 import cyvatix.explore.feature.autocomplete.mvi.model.AutocompletePoint
@@ -96,6 +98,8 @@ class AutocompleteTest {
         assertEquals(listOf(AutocompleteCity(Source.HISTORY, city), other), merged)
         assertEquals(listOf(AutocompleteInnerAirport(Source.HISTORY, airport)), (merged[0] as AutocompleteCity).airports)
         assertEquals(Source.HISTORY, (merged[0] as AutocompleteCity).airports[0].source)
+        val park = PlaceAutocompleteItem("YOS", "Yosemite", type = "national_park").toAutocompletePlace(Source.HISTORY)
+        assertEquals(AutocompleteNationalPark(Source.HISTORY, "YOS", "Yosemite"), park)
     }
 
     @Test

@@ -10,6 +10,7 @@ import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteAirport
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCity
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteCountry
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteDirectionType
+import cyvatix.explore.feature.autocomplete.domain.entity.AutocompleteNationalPark
 import cyvatix.explore.feature.autocomplete.domain.entity.AutocompletePlace
 import cyvatix.explore.feature.autocomplete.domain.entity.PlaceType
 import cyvatix.shared.places.LocationIata
@@ -22,6 +23,7 @@ internal fun PlaceAutocompleteItem.toAutocompletePlace(source: AutocompletePlace
     return when (type) {
         PlaceAutocompleteItem.TYPE_AIRPORT -> AutocompleteAirport(source, AutocompletePlace.Airport(LocationIata(code), name, city))
         PlaceType.COUNTRY.legacyName -> AutocompleteCountry(source, code, name)
+        PlaceType.NATIONAL_PARK.legacyName -> AutocompleteNationalPark(source, code, name)
         else -> AutocompleteCity(source, city)
     }
 }
