@@ -12,6 +12,8 @@ import com.calbelor.sdk.model.params.DestinationType
 import com.calbelor.sdk.model.params.GuestsData
 import com.calbelor.searchParams
 import cyvatix.library.cache.keyvalue.delegate.MapDelegate
+import cyvatix.library.cache.keyvalue.value.value
+import cyvatix.library.cache.keyvalue.withDefault
 import io.reactivex.subjects.PublishSubject
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -38,6 +40,12 @@ class SearchParamsRulesTest {
         assertEquals(emptyList<Int>(), read.guestsData.kids)
         assertEquals(listOf(3, 5), read.additionalData.selection)
         assertEquals(emptyList<Int>(), KidsSerializer.parse(""))
+
+        val withDefault = delegate.value<String>("k").withDefault("none")
+        val seen = withDefault.asObservable().test()
+        withDefault.value = "a"
+        delegate.remove("k")
+        seen.assertValues("none", "a", "none")
     }
 
     @Test

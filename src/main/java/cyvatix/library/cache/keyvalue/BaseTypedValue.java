@@ -13,11 +13,16 @@ public abstract class BaseTypedValue<T> implements TypedValue<T> {
         this.key = key;
     }
 
-    @Override
-    public Observable<T> asObservable() {
+    /** The key now and each time its value is written or removed, or the whole store cleared. */
+    public Observable<String> changes() {
         return delegate.changes()
                 .filter(changed -> changed.equals(key) || changed.isEmpty())
-                .startWith(key)
+                .startWith(key);
+    }
+
+    @Override
+    public Observable<T> asObservable() {
+        return changes()
                 .flatMapMaybe(changed -> {
                     T value = getValue();
                     return value == null ? io.reactivex.Maybe.<T>empty() : io.reactivex.Maybe.just(value);

@@ -1,14 +1,14 @@
 package cyvatix.library.cache.keyvalue
 
-/** [default] stands for an absent value; writing null removes the value. */
-fun <T : Any> TypedValue<T?>.withDefault(default: T): TypedValue<T> {
+/** [default] stands for an absent value, also when the stored one is removed. */
+fun <T : Any> BaseTypedValue<T?>.withDefault(default: T): TypedValue<T> {
     val source = this
     return object : TypedValue<T> {
         override fun getValue(): T = source.value ?: default
         override fun setValue(value: T) {
             source.value = value
         }
-        override fun asObservable() = source.asObservable().map { it }.startWith(value).distinctUntilChanged()
+        override fun asObservable() = source.changes().map { value }.distinctUntilChanged()
     }
 }
 

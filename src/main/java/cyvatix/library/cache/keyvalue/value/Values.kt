@@ -6,13 +6,13 @@ import cyvatix.library.cache.keyvalue.TypedValue
 import kotlin.reflect.KClass
 
 /** A value of type [T] (String, Int, Long, Boolean or Double) under [key]; null when absent. */
-inline fun <reified T : Any> KeyValueDelegate.value(key: String): TypedValue<T?> = value(key, T::class)
+inline fun <reified T : Any> KeyValueDelegate.value(key: String): BaseTypedValue<T?> = value(key, T::class)
 
 @JvmName("valueOf")
-inline fun <reified T : Any> value(delegate: KeyValueDelegate, key: String): TypedValue<T?> = delegate.value(key, T::class)
+inline fun <reified T : Any> value(delegate: KeyValueDelegate, key: String): BaseTypedValue<T?> = delegate.value(key, T::class)
 
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> KeyValueDelegate.value(key: String, kind: KClass<T>): TypedValue<T?> =
+fun <T : Any> KeyValueDelegate.value(key: String, kind: KClass<T>): BaseTypedValue<T?> =
     object : BaseTypedValue<T?>(this, key) {
         private val type = kind.javaObjectType
 
