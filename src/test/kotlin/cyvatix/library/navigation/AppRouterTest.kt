@@ -71,6 +71,15 @@ class AppRouterTest {
         assertTrue(router.back())
         idle()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(ModalBottomSheetFragment.TAG))
+
+        val dialogs = ModalBottomSheetDialogNavigation(R.id.overlay_container).apply { setupCloseCallback(activity) }
+        val events = dialogs.navigationEvents.test()
+        repeat(2) {
+            dialogs.openBottomSheet(activity, TabTextFragment.newInstance(R.string.tab_hotels), null, null, false, null, true, true)
+            idle()
+        }
+        val screenClass = TabTextFragment::class.java
+        events.assertValues(OpenOverlayEvent(screenClass), CloseOverlayEvent(screenClass), OpenOverlayEvent(screenClass))
     }
 
     @Test
