@@ -22,6 +22,7 @@ import cyvatix.flights.search.flightinfo.view.mapper.FlightPunctualityDetailsMap
 import cyvatix.flights.search.flightinfo.view.mapper.FlightSeatsDetailsMapper
 import cyvatix.flights.search.flightinfo.view.mapper.FlightWarningOperatingCarrierMapper
 import cyvatix.library.dependencies.find
+import cyvatix.library.fragmentargs.argument
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +34,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class FlightInfoFragment : Fragment() {
 
-    private lateinit var initialParams: FlightInfoInitialParams
+    /** Kept in the arguments, so that a recreated screen has them too. */
+    private var initialParams: FlightInfoInitialParams by argument()
     private var loading: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -154,7 +154,8 @@ class ResultsScreenTest {
 
     @Test
     fun `the price chart opens from the results as a bottom sheet with the search's route and its prices, and payment methods as an overlay`() {
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TravelAppActivity::class.java).setup()
+        val activity = controller.get()
         val results = search(activity, "Mos", "Moscow (MOW)", "Par", "Paris (PAR)", "2030-05-03")
         results.requireView().findViewById<View>(R.id.results_price_chart).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -171,6 +172,10 @@ class ResultsScreenTest {
         results.requireView().findViewById<View>(R.id.results_payment_methods).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, fragments(activity).filterIsInstance<PaymentMethodsFragment>().size)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chart.initialParams, fragments(controller.get()).filterIsInstance<PriceChartFragment>().single().initialParams)
     }
 
     @Test

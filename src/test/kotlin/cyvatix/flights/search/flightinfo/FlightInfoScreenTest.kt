@@ -67,7 +67,8 @@ class FlightInfoScreenTest {
 
     @Test
     fun `the flight info screen shows the flight, its baggage, the aircraft server's details and the carrier warning`() {
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TravelAppActivity::class.java).setup()
+        val activity = controller.get()
         (activity.application as TravelApp).appRouter.openScreen(FlightInfoFragment.create(params))
         val texts = { texts(activity.window.decorView) }
         assertSoon(true, { texts().toString() }) { texts().any { it.startsWith("Seat pitch") } }
@@ -91,6 +92,9 @@ class FlightInfoScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val end = texts()
         assertTrue(end.toString(), end.containsAll(listOf("Food", "paid", "Wi-Fi", "not included")))
+
+        controller.recreate()
+        assertSoon(true) { "Flight S7-1234" in texts(controller.get().window.decorView) }
     }
 
     @Test

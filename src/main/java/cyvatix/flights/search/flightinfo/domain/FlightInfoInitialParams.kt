@@ -21,4 +21,4 @@ data class FlightInfoInitialParams(
     val searchParams: SearchParams,
     val baggage: TicketBaggage? = null,
     val handbags: TicketBaggage? = null,
-)
+) : java.io.Serializable

@@ -7,7 +7,7 @@ data class Passengers(
     val adults: Int,
     val children: Int,
     val infants: Int,
-) {
+) : java.io.Serializable {
     /** Everybody who travels. */
     val all: Int get() = adults + children + infants
 

@@ -7,7 +7,7 @@ data class SearchParams(
     val segments: List<Segment>,
     val passengers: Passengers,
     val tripClass: TripClass,
-) {
+) : java.io.Serializable {
     /** One segment is one way, a segment and its way back a round trip, anything else complex. */
     val searchType: SearchType
         get() = when {

@@ -12,4 +12,4 @@ data class Segment(
     val date: LocalDate,
     val originType: LocationType = LocationType.CITY,
     val destinationType: LocationType = LocationType.CITY,
-)
+) : java.io.Serializable

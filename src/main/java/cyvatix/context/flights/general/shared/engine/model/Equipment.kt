@@ -4,7 +4,7 @@ import cyvatix.context.flights.general.shared.engine.modelids.EquipmentCode
 import cyvatix.context.flights.general.shared.engine.modelids.EquipmentType
 
 /** An aircraft type. */
-data class Equipment(val code: EquipmentCode, val name: String) {
+data class Equipment(val code: EquipmentCode, val name: String) : java.io.Serializable {
 
     /** Buses and trains have IATA equipment codes of their own; every other code is a plane. */
     val type: EquipmentType

@@ -15,6 +15,7 @@ import com.quaberen.travel.sdk.TravelApp
 import cyvatix.common.ui.widget.barchart.BarChartColumnItem
 import cyvatix.common.ui.widget.barchart.BarchartColumnAdapter
 import cyvatix.library.android.view.dpToPx
+import cyvatix.library.fragmentargs.argument
 import cyvatix.shared.minprices.PriceCalendarItem
 import cyvatix.shared.pricechart.filters.domain.PriceChartFilter
 import cyvatix.shared.pricechart.filters.domain.PriceChartFilters
@@ -34,7 +35,8 @@ import timber.log.Timber
  */
 class PriceChartFragment : Fragment() {
 
-    lateinit var initialParams: PriceChartInitialParams
+    /** Kept in the arguments, with the filters as they change, so that a recreated chart has them too. */
+    var initialParams: PriceChartInitialParams by argument()
         private set
 
     var chartFilters: PriceChartFilters

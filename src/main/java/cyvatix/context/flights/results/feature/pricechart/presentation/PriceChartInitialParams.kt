@@ -11,4 +11,4 @@ data class PriceChartInitialParams(
     val params: PriceChartParams,
     val currentFilters: PriceChartFilters,
     val currencyCode: String?,
-)
+) : java.io.Serializable

@@ -12,4 +12,4 @@ data class Baggage(
     val width: Double?,
     val height: Double?,
     val sumDimension: Double?,
-)
+) : java.io.Serializable

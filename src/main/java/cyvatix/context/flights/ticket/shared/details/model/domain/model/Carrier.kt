@@ -5,4 +5,4 @@ data class Carrier(
     val iata: String,
     val name: String,
     val color: Int? = null,
-)
+) : java.io.Serializable

@@ -1,7 +1,7 @@
 package cyvatix.context.flights.ticket.shared.details.model.domain.model
 
 /** The baggage (or hand luggage) of an offer. */
-sealed class TicketBaggage {
+sealed class TicketBaggage : java.io.Serializable {
     data class Included(val baggage: Baggage) : TicketBaggage()
-    object NotIncluded : TicketBaggage()
+    data object NotIncluded : TicketBaggage()
 }
