@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
 
-    private val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(TravelAppActivity::class.java).setup()
+    private val activity = controller.get()
 
     private fun openNotifications(): View {
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
@@ -95,6 +96,11 @@ class NotificationSettingsTest {
             listOf("showed.push_alert", "clicked.push_alert").map { "Snowplow: event notifications.$it {service=usercom, source=profile_settings}" },
             sent("push_alert"),
         )
+
+        controller.recreate()
+        idle { shown(controller.get().window.decorView, "Turn on") }
+        views(controller.get().window.decorView).filterIsInstance<TextView>().single { it.text == "Turn on" }.performClick()
+        assertEquals("marketing", shadowOf(activity).nextStartedActivity.getStringExtra(Settings.EXTRA_CHANNEL_ID))
     }
 
     @Test
