@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import cyvatix.explore.feature.feedback.model.FeedbackContextParamValueModel
 import cyvatix.explore.feature.feedback.model.FeedbackInitialParams
 import cyvatix.library.fragmentargs.argument
+import cyvatix.library.nonconfiguration.nonConfigurationInstance
 import ru.cyvatix.core.strings.R
 
 /**
@@ -25,8 +26,14 @@ class FeedbackFragment : Fragment() {
 
     var initialParams: FeedbackInitialParams by argument()
 
-    /** Kept in a field: the opener's navigator is no argument. */
+    /** The opener's navigator is no argument, so it is kept across configuration changes instead. */
     private var externalNavigator: FeedbackExternalNavigator? = null
+    private val keptNavigator by nonConfigurationInstance { listOfNotNull(externalNavigator) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        externalNavigator = keptNavigator.firstOrNull()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

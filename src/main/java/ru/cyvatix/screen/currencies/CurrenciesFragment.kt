@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quaberen.travel.sdk.TravelApp
+import cyvatix.library.nonconfiguration.nonConfigurationInstance
 import ru.cyvatix.core.strings.R
 import ru.cyvatix.screen.currencies.adapter.CurrenciesListAdapter
 
@@ -23,8 +24,16 @@ import ru.cyvatix.screen.currencies.adapter.CurrenciesListAdapter
 class CurrenciesFragment : Fragment(), CurrenciesMvpView {
 
     private var onCurrencySelected: ((String) -> Unit)? = null
+
+    /** The callback is no argument, so it is kept across configuration changes instead. */
+    private val keptCallback by nonConfigurationInstance { listOfNotNull(onCurrencySelected) }
     private lateinit var presenter: CurrenciesMosbyPresenter
     private val adapter = CurrenciesListAdapter { code -> presenter.onCurrencySelected(code) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onCurrencySelected = keptCallback.firstOrNull()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

@@ -8,6 +8,7 @@ import cheap.air.tickets.flights.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaberen.travel.sdk.TravelAppActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import servers.HotelsStubServer
 
@@ -24,10 +25,10 @@ internal fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> 
     error("Not shown: ${views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
 }
 
-/** The Hotels tab's search, once its four hotels show. */
-internal fun searchHotels(): TravelAppActivity {
+/** The Hotels tab's search, once its four hotels show (in [controller]'s activity, if given). */
+internal fun searchHotels(controller: ActivityController<TravelAppActivity>? = null): TravelAppActivity {
     HotelsStubServer.start()
-    val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+    val activity = (controller ?: Robolectric.buildActivity(TravelAppActivity::class.java)).setup().get()
     activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
         activity.tabs.indexOfFirst { it.fragmentTag == "Hotels" }
     idle()

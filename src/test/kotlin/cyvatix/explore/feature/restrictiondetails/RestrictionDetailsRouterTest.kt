@@ -22,12 +22,15 @@ class RestrictionDetailsRouterTest {
 
     @Test
     fun `the restriction feedback opens as a bottom sheet with the route's context, and sending closes it`() {
-        val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
-        val router = RestrictionDetailsRouter((activity.application as TravelApp).appRouter)
+        val controller = Robolectric.buildActivity(TravelAppActivity::class.java).setup()
+        val router = RestrictionDetailsRouter((controller.get().application as TravelApp).appRouter)
         router.openFeedback(RestrictionDetailsParams("MOW", RestrictionDetailsParams.Destination("PAR")))
         shadowOf(Looper.getMainLooper()).idle()
 
-        fun feedback() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+        // A rotation keeps the sheet, and the navigator that closes it.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun feedback() = controller.get().supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<FeedbackFragment>()
         val params = feedback().single().initialParams
         assertEquals(FeedbackSourceModel.EXPLORE, params.feedbackSource)

@@ -27,7 +27,7 @@ import ru.cyvatix.base.R
 class CurrenciesScreenTest {
 
     private val app = RuntimeEnvironment.getApplication() as TravelApp
-    private val activity = Robolectric.buildActivity(TravelAppActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(TravelAppActivity::class.java).setup()
     private var picked: String? = null
 
     private fun open(): CurrenciesFragment {
@@ -65,12 +65,15 @@ class CurrenciesScreenTest {
         assertTrue(found.toString(), found.isNotEmpty() && found.all { it.contains("franc", true) } && found == found.sorted())
 
         screen.requireView().findViewById<EditText>(R.id.currencySearch).setText("")
-        waitFor { rows(screen).takeIf { it.getOrNull(1)?.first == "EUR" } }
-        screen.requireView().findViewById<RecyclerView>(R.id.currenciesList).getChildAt(1).performClick()
+        // A rotation keeps the picker, and the caller that it tells the pick.
+        controller.recreate()
+        val again = controller.get().supportFragmentManager.fragments.filterIsInstance<CurrenciesFragment>().single()
+        waitFor { rows(again).takeIf { it.getOrNull(1)?.first == "EUR" } }
+        again.requireView().findViewById<RecyclerView>(R.id.currenciesList).getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("eur", picked)
         assertEquals("eur", app.appPreferences.currency.value)
-        assertFalse(screen.isAdded)
+        assertFalse(again.isAdded)
     }
 
     @Test

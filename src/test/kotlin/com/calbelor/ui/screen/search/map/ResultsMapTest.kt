@@ -7,6 +7,7 @@ import com.calbelor.ui.screen.searchHotels
 import com.calbelor.ui.screen.views
 import com.calbelor.ui.screen.waitFor
 import com.calbelor.godHotel
+import com.quaberen.travel.sdk.TravelAppActivity
 import com.calbelor.ui.screen.search.map.clustering.HotelsWithoutPriceClusterer
 import com.ixdelia.maps.clustering.Cluster
 import com.ixdelia.maps.model.LatLng
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import com.calbelor.strings.R as StringsR
@@ -25,7 +27,8 @@ class ResultsMapTest {
 
     @Test
     fun `Map shows the results' markers, clusters them when zoomed out, and a cluster opens its hotels, one of which opens the hotel`() {
-        val activity = searchHotels()
+        val controller = Robolectric.buildActivity(TravelAppActivity::class.java)
+        val activity = searchHotels(controller)
         val root = activity.window.decorView
         activity.findViewById<View>(StringsR.id.hl_search_results_map).performClick()
         idle()
@@ -44,11 +47,16 @@ class ResultsMapTest {
         assertTrue(cluster.label == "3 hotels")
         map.onMarkerClick!!(cluster)
         waitFor(root) { ShadowDialog.getLatestDialog() != null }
+        waitFor(ShadowDialog.getLatestDialog().window!!.decorView) { texts -> texts.any { it.startsWith("Marais Hostel") } }
+
+        // A rotation keeps the group's sheet with its hotels.
+        controller.recreate()
+        idle()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         val group = waitFor(sheet) { texts -> texts.any { it.startsWith("Marais Hostel") } && texts.any { it.startsWith("Eiffel") } }
         assertTrue(group.none { it.startsWith("Gare du Nord") })
         views(sheet).filterIsInstance<TextView>().first { it.isShown && it.text.startsWith("Hôtel du Louvre ·") }.performClick()
-        waitFor(root) { texts -> texts.any { it.startsWith("Best offer:") } }
+        waitFor(controller.get().window.decorView) { texts -> texts.any { it.startsWith("Best offer:") } }
     }
 
     @Test

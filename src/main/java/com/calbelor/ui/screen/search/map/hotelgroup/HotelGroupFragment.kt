@@ -10,6 +10,7 @@ import com.calbelor.ui.screen.search.map.hotelgroup.HotelGroupModel.ViewAction
 import com.calbelor.utils.DistanceFormatter
 import com.jakewharton.rxrelay2.PublishRelay
 import cyvatix.library.dependencies.getDependenciesProvider
+import cyvatix.library.nonconfiguration.nonConfigurationInstance
 import io.reactivex.Observable
 
 /**
@@ -19,7 +20,10 @@ import io.reactivex.Observable
  */
 class HotelGroupFragment : BaseMvpFragment<HotelGroupContract.View, HotelGroupPresenter>(), HotelGroupContract.View {
 
-    private lateinit var component: HotelGroupComponent
+    private var createdComponent: HotelGroupComponent? = null
+
+    /** The component is no argument, so it is kept across configuration changes instead. */
+    private val component: HotelGroupComponent by nonConfigurationInstance { createdComponent!! }
     private val viewActions = PublishRelay.create<ViewAction>()
 
     override fun getLayoutId(): Int = R.layout.hl_fragment_hotel_group
@@ -57,6 +61,6 @@ class HotelGroupFragment : BaseMvpFragment<HotelGroupContract.View, HotelGroupPr
     }
 
     companion object {
-        fun create(component: HotelGroupComponent) = HotelGroupFragment().apply { this.component = component }
+        fun create(component: HotelGroupComponent) = HotelGroupFragment().apply { createdComponent = component }
     }
 }
