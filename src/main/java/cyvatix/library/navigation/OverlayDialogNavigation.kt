@@ -18,13 +18,17 @@ class OverlayDialogNavigation {
 
     val navigationEvents: PublishRelay<NavigationEvent> = PublishRelay.create<NavigationEvent>()
 
+    /** Dialogs closed all at once here, whose close is reported then rather than when destroyed. */
+    private val reported = mutableSetOf<Fragment>()
+
     /** Reports a dialog that the user closed by itself (back key) as closed too. */
     fun setupCloseCallback(activity: FragmentActivity) {
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                    val wasReported = reported.remove(f)
                     val overlay = (f as? OverlayDialogFragment)?.overlay ?: return
-                    if (!activity.isChangingConfigurations) {
+                    if (!activity.isChangingConfigurations && !wasReported) {
                         navigationEvents.accept(CloseOverlayEvent(overlay::class.java))
                     }
                 }
@@ -54,6 +58,14 @@ class OverlayDialogNavigation {
     fun closeAll(activity: FragmentActivity): Boolean {
         val dialogs = dialogs(activity)
         dialogs.forEach { it.dismissAllowingStateLoss() }
+        // The dialogs go only when the dismissals run, after an overlay that replaces them has
+        // reported itself open; their close is reported now, before that.
+        dialogs.forEach { dialog ->
+            dialog.overlay?.let { overlay ->
+                reported += dialog
+                navigationEvents.accept(CloseOverlayEvent(overlay::class.java))
+            }
+        }
         return dialogs.isNotEmpty()
     }
 

@@ -54,6 +54,16 @@ class AppRouterTest {
         assertEquals(emptyList<Any>(), overlays())
 
         assertFalse(router.back())
+
+        val dialogs = OverlayDialogNavigation().apply { setupCloseCallback(activity) }
+        dialogs.navigationEvents.subscribe { events += it }
+        repeat(2) {
+            dialogs.replace(activity, TabTextFragment.newInstance(R.string.tab_hotels), false)
+            idle()
+        }
+        val screen = TabTextFragment::class.java
+        assertEquals(listOf(OpenOverlayEvent(screen), CloseOverlayEvent(screen), OpenOverlayEvent(screen)), events)
+
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
