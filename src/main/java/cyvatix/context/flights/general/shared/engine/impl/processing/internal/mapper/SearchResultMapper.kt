@@ -58,8 +58,9 @@ internal object SearchResultMapper {
         val airports: Map<LocationIata, Airport> = AirportsMapper.map(
             searchSign, dto.places.airports, language, cities
         )
+        val equipments: Map<EquipmentCode, Equipment> = EquipmentsMapper.map(dto.equipments)
         val flights: MutableList<Flight> = FlightsMapper.map(
-            searchSign, dto.flightLegs, airlines, airports, EquipmentsMapper.map(dto.equipments)
+            searchSign, dto.flightLegs, airlines, airports, equipments
         ).toMutableList()
 
         // Every kind of ticket goes through this one lambda, so they all resolve against the same
@@ -92,7 +93,7 @@ internal object SearchResultMapper {
             // These are always empty here; nothing from the chunk fills them.
             override val requiredTickets: List<Ticket> = emptyList()
             override val flights: List<Flight> = FlightsMapper.map(
-                searchSign, dto.flightLegs, airlines, airports, EquipmentsMapper.map(dto.equipments)
+                searchSign, dto.flightLegs, airlines, airports, equipments
             )
             override val carriers: Map<CarrierIata, Carrier> = CarriersMapper.map(
                 searchSign, dto.airlines, language
@@ -109,9 +110,10 @@ internal object SearchResultMapper {
             override var diff: SearchResultDiff? = null
             override val tags: List<SearchTag> = emptyList()
             // Alliances, equipments, meta, filter state and sort type are each mapped straight
-            // from their DTO field, with no search sign or language.
+            // from their DTO field, with no search sign or language; the equipments are the ones
+            // that the flights took their names from.
             override val alliances: Map<AllianceId, AllianceInfo> = AlliancesMapper.map(dto.alliances)
-            override val equipments: Map<EquipmentCode, Equipment> = EquipmentsMapper.map(dto.equipments)
+            override val equipments: Map<EquipmentCode, Equipment> = equipments
             override val meta: Meta = MetaMapper.map(dto.meta)
             override val brandTickets: Map<GateId, Ticket> = brandTickets
             override val brandTicketCampaigns: List<BrandTicketCampaign> = emptyList()
